@@ -1,0 +1,8 @@
+package com.elnenix.yangfan.event.bean;
+
+/**
+ * 热门搜索词事件
+ */
+
+public class HotSearchResultEvent {
+}
