@@ -224,7 +224,7 @@ public class MediaFile {
 
     public static SpannableString getSpanString(Context context, int res) {
         Bitmap b = BitmapFactory.decodeResource(context.getResources(), res);
-        VerticalImageSpan span = new VerticalImageSpan(context, b);
+        VerticalImageSpanNew span = new VerticalImageSpanNew(context, b);
         // The four characters "icon" are only a placeholder that the image span covers, as [0,4).
         SpannableString spanString = new SpannableString("icon");
         spanString.setSpan(span, 0, 4, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -234,10 +234,10 @@ public class MediaFile {
 
     public static SpannableString getSpanString(Context context, int res_head, int res_tail) {
         Bitmap b1 = BitmapFactory.decodeResource(context.getResources(), res_head);
-        VerticalImageSpan span1 = new VerticalImageSpan(context, b1);
+        VerticalImageSpanNew span1 = new VerticalImageSpanNew(context, b1);
 
         Bitmap b2 = BitmapFactory.decodeResource(context.getResources(), res_tail);
-        VerticalImageSpan span2 = new VerticalImageSpan(context, b2);
+        VerticalImageSpanNew span2 = new VerticalImageSpanNew(context, b2);
 
         // The head image covers [0,4) and the tail covers [6,10), with the two spaces left showing
         // between them.
@@ -254,15 +254,15 @@ public class MediaFile {
         if(TextUtils.isEmpty(content))
             return new SpannableString("");
 
-        VerticalImageSpan span1 = null;
-        VerticalImageSpan span2 = null;
+        VerticalImageSpanNew span1 = null;
+        VerticalImageSpanNew span2 = null;
 
         // Only a positive resource id adds an icon. The head adds 6 characters, "icon" plus two
         // spaces.
         if(res_head > 0) {
             content = "icon  " + content;
             Bitmap b1 = BitmapFactory.decodeResource(context.getResources(), res_head);
-            span1 = new VerticalImageSpan(context, b1);
+            span1 = new VerticalImageSpanNew(context, b1);
         }
 
         if(res_tail > 0) {
@@ -270,7 +270,7 @@ public class MediaFile {
             // "icon  abicon": 12 characters, with the tail span at [8,12).
             content += "icon";
             Bitmap b2 = BitmapFactory.decodeResource(context.getResources(), res_tail);
-            span2 = new VerticalImageSpan(context, b2);
+            span2 = new VerticalImageSpanNew(context, b2);
         }
 
         SpannableString spanString = new SpannableString(content);

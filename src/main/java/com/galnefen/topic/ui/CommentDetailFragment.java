@@ -145,6 +145,18 @@ public class CommentDetailFragment extends BaseTopicFragment{
     protected int getPageSize() {
         return 20;
     }
+
+    @Override
+    protected boolean supportLoadMore() {
+        return true;
+    }
+
+    @Override
+    protected boolean supportRefresh() {
+        // The comment sits in a head view, and like CommentFragment with a head there is no pull
+        // to refresh.
+        return false;
+    }
     @Override
     protected void initView(View rootView){
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(getActivity());

@@ -15,6 +15,7 @@ import com.galnefen.android.util.DateUtil;
 import com.galnefen.topic.R;
 import com.galnefen.topic.commonUtil.TopicTools;
 import com.galnefen.topic.http.bean.AccessoriesBean;
+import com.galnefen.topic.http.bean.SenderBean;
 import com.galnefen.topic.http.bean.SubMsgBean;
 
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class ViewHolderHelper {
      */
     public static String getChildCommentFormatString(Context context, SubMsgBean bean) {
         if(bean == null) return null;
-        String senderAppId = bean.getSender();
+        SenderBean senderAppId = bean.getSender();
         String userName = TopicTools.getSenderName(senderAppId);
         String replyContent = bean.getContent();
         return "<font color='#4486CF'>" +
@@ -148,7 +149,7 @@ public class ViewHolderHelper {
 
     public static SpannableString getChildCommentSpannableString(Context context, SubMsgBean bean) {
         if(bean == null) return null;
-        String senderAppId = bean.getSender();
+        SenderBean senderAppId = bean.getSender();
         String userName = TopicTools.getSenderName(senderAppId);
         String replyContent = bean.getContent();
         KLog.d(userName + ":" + replyContent);

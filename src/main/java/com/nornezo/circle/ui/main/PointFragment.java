@@ -625,6 +625,7 @@ public class PointFragment extends LazyFragment {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     if (JsonUtils.IsJSONObject(response)) {
                         categoryInfo = JsonUtils.parseJSONObject(response, MixCategoryRoot.class);
+                        list = categoryInfo.getRsm();
                     }
                 }
             }

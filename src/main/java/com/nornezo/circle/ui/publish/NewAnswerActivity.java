@@ -121,7 +121,7 @@ public class NewAnswerActivity extends AppCompatActivity {
         myReceiver = new UploadReceiver();
         // Registered as not exported, so only broadcasts from within the app arrive. It is
         // unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, myReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void bindListeners() {

@@ -105,6 +105,7 @@ public class HttpRequest {
 
                     byte[] data = params.getBytes("UTF-8");
 
+                    conn.setDoOutput(true);
                     OutputStream os = conn.getOutputStream();
 
                     os.write(data, 0, data.length);

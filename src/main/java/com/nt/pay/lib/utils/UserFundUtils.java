@@ -524,12 +524,12 @@ public class UserFundUtils {
     }
 
     public String getAppid(){
-        CommonUtils.host="https://ucenter.pay.example";
+        CommonUtils.host=CommonUtils.serverHost();
 
         return "YOUR_APP_ID"; //正式
     }
     public String getAppidTest(){
-        CommonUtils.host="https://uctest.pay.example";
+        CommonUtils.host=CommonUtils.serverHost();
         return "YOUR_TEST_APP_ID";
     }
     public void validatePayPwd(String str_token, String str_pay_password,String appid) {
@@ -695,7 +695,6 @@ public class UserFundUtils {
 
     public void balancepayNotify(String token,String out_trade_no,String created_time,String appid,String _pwd,String sign_key) {
         String pay_password =  CommonUtils.MD5( _pwd);
-        token = "Basic "+token;
         Map map = new HashMap<>();
         map.put("appid", String.valueOf(appid));
         map.put("created_time", String.valueOf(created_time));

@@ -238,7 +238,7 @@ public class MyNewAQActivity extends AppCompatActivity {
         // The upload result arrives as a broadcast on "com.nornezo.circle.uploadresult". Not
         // exporting the receiver limits it to broadcasts from this app. It is unregistered in
         // onDestroy.
-        ContextCompat.registerReceiver(this, myReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
 
     }

@@ -1,0 +1,32 @@
+package com.elnenix.yangfan.http.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 频道实时消息列表
+ */
+public class ChannelRealtimeMsgBean implements Serializable {
+    @JSONField(name = "currentTime")
+    private String currentTime;
+    @JSONField(name = "beanlist")
+    private List<ChannelMsgBean> beanlist;
+
+    public String getCurrentTime() {
+        return currentTime;
+    }
+
+    public void setCurrentTime(String currentTime) {
+        this.currentTime = currentTime;
+    }
+
+    public List<ChannelMsgBean> getBeanlist() {
+        return beanlist;
+    }
+
+    public void setBeanlist(List<ChannelMsgBean> beanlist) {
+        this.beanlist = beanlist;
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.elnenix.yangfan.http.bean.js;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.elnenix.yangfan.http.bean.ShareDataBean;
+import java.io.Serializable;
+
+/**
+ * 外链消息
+ */
+public class H5ExterLinkBean implements Serializable {
+    @JSONField(name = "msgTitle")
+    private String msgTitle;
+    @JSONField(name = "url")
+    private String url;
+    @JSONField(name = "contentId")
+    private String contentId;
+    @JSONField(name = "channelId")
+    private String channelId;
+    @JSONField(name = "channelName")
+    private String channelName;
+    @JSONField(name = "shareDataBean")
+    private ShareDataBean shareDataBean;
+
+    public String getMsgTitle() {
+        return msgTitle;
+    }
+
+    public void setMsgTitle(String msgTitle) {
+        this.msgTitle = msgTitle;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getContentId() {
+        return contentId;
+    }
+
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
+
+    public ShareDataBean getShareDataBean() {
+        return shareDataBean;
+    }
+
+    public void setShareDataBean(ShareDataBean shareDataBean) {
+        this.shareDataBean = shareDataBean;
+    }
+
+}
