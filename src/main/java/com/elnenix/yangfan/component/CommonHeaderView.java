@@ -26,17 +26,11 @@ public class CommonHeaderView extends LinearLayout {
     }
 
     public void setAdapter(CommonHeaderViewAdapter<?> adapter) {
-        if (mAdapter != null) {
-            mAdapter.attach(null);
-        }
         mAdapter = adapter;
-        if (mAdapter != null) {
-            mAdapter.attach(this);
-        }
         reloadViews();
     }
 
-    void reloadViews() {
+    private void reloadViews() {
         removeAllViews();
         if (mAdapter == null) {
             return;

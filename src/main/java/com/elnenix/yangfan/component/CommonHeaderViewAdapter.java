@@ -11,7 +11,6 @@ import java.util.List;
 public abstract class CommonHeaderViewAdapter<T> {
 
     private final List<T> mModels;
-    private CommonHeaderView mHeaderView;
 
     public CommonHeaderViewAdapter(List<T> models) {
         mModels = models == null ? new ArrayList<T>() : models;
@@ -26,15 +25,4 @@ public abstract class CommonHeaderViewAdapter<T> {
     }
 
     public abstract View getView(CommonHeaderView parent, int position, T model);
-
-    void attach(CommonHeaderView headerView) {
-        mHeaderView = headerView;
-    }
-
-    /** Builds the header's views again from the models. */
-    public void notifyDataSetChanged() {
-        if (mHeaderView != null) {
-            mHeaderView.reloadViews();
-        }
-    }
 }

@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.component;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -129,6 +130,14 @@ public class TitleBar {
         enableRightBtn(btnTxt, icon, clickListener);
         if (rightBtn != null && textColor != -1) {
             rightBtn.setTextColor(textColor);
+        }
+    }
+
+    /** As above, with a text colour list for the button's states. */
+    public void enableRightBtn(String btnTxt, int icon, ColorStateList textColors, View.OnClickListener clickListener) {
+        enableRightBtn(btnTxt, icon, clickListener);
+        if (rightBtn != null && textColors != null) {
+            rightBtn.setTextColor(textColors);
         }
     }
 

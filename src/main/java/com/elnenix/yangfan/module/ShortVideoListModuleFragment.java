@@ -293,7 +293,7 @@ public class ShortVideoListModuleFragment extends BaseChannelListFragment
         if (getActivity() != null) {
             getActivity().getPackageName().contains("elnenix");
         }
-        String url = "https://api.example/wxapp.php";
+        String url = HttpRequestManager.getInstance().getHttpIpPort() + "/wxapp.php";
         // requestType: 1 为下拉刷新，2 为加载更多
         String postParam = HttpRequestManager.addRequestParamsLocal(
                 "yangfanping.ping_lists",

@@ -26,4 +26,9 @@ public interface UpdateIfNewVersionCallback {
      * @param content     更新内容
      */
     void autoShowDialogIfNewVersion(boolean forceUpdate, String content);
+
+    /**
+     * 用户点击“检查新版本”
+     */
+    void doClickEventifNewVersion();
 }

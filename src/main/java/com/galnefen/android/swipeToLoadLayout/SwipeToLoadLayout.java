@@ -91,6 +91,20 @@ public class SwipeToLoadLayout extends ViewGroup {
         updateFooterLoadAll();
     }
 
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        int id = child.getId();
+        if (id == R.id.swipe_refresh_header) {
+            mHeaderView = child;
+        } else if (id == R.id.swipe_target) {
+            mTargetView = child;
+        } else if (id == R.id.swipe_load_more_footer) {
+            mFooterView = child;
+            updateFooterLoadAll();
+        }
+    }
+
     public void setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
     }

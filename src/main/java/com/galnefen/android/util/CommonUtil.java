@@ -277,10 +277,11 @@ public class CommonUtil {
     }
 
     /**
-     * 标题、内容、确认、取消的确认对话框，确认时回调 listener
+     * 标题、内容、确认、取消的确认对话框：确认时回调 listener，取消时回调 cancelListener（可为 null）
      */
     public static void showConfirmDialog(Context context, String title, String message, String ok, String cancel,
-                                         CommonDialog.BtnClickedListener listener) {
+                                         CommonDialog.BtnClickedListener listener,
+                                         final CommonDialog.BtnClickedListener cancelListener) {
         final CommonDialog dialog = new CommonDialog(context);
         dialog.setTitle(title);
         dialog.setMessage(message);
@@ -288,7 +289,9 @@ public class CommonUtil {
         dialog.setCancleButton(new CommonDialog.BtnClickedListener() {
             @Override
             public void onBtnClicked() {
-                dialog.dismiss();
+                if (cancelListener != null) {
+                    cancelListener.onBtnClicked();
+                }
             }
         }, cancel);
         dialog.showDialog();

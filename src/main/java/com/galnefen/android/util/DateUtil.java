@@ -127,6 +127,13 @@ public class DateUtil {
     }
 
     /**
+     * 开始、结束时间（毫秒数）之间的秒数
+     */
+    public static long getSearchDiffSecTime(long startMs, long endMs) {
+        return (endMs - startMs) / 1000;
+    }
+
+    /**
      * 两个日期之间相隔的自然天数（按日历日期，不按 24 小时）
      */
     public static int realDateIntervalDay(Date startDate, Date endDate) {
@@ -197,6 +204,13 @@ public class DateUtil {
     }
 
     /**
+     * 同 getSearchDateTimeStr(String)，参数为毫秒数
+     */
+    public static String getSearchDateTimeStr(long ms) {
+        return getSearchDateTimeStr(formatMs2String(ms, SERVER_FORMAT));
+    }
+
+    /**
      * 聊天消息时间：今天“HH:mm”，今年“MM-dd HH:mm”，更早“yyyy-MM-dd HH:mm”
      */
     public static String getLiveChatDateTimeStr(long ms) {
@@ -231,6 +245,13 @@ public class DateUtil {
             return "99:59:59";
         }
         return unitFormat(hour) + ":" + unitFormat(minute % 60) + ":" + unitFormat(second % 60);
+    }
+
+    /**
+     * 同 formatSec2HHMMSS(int, boolean)，参数为 long 秒数
+     */
+    public static String formatSec2HHMMSS(long second, boolean alwaysShowH) {
+        return formatSec2HHMMSS((int) Math.min(second, Integer.MAX_VALUE), alwaysShowH);
     }
 
     /**

@@ -15,18 +15,19 @@ package com.nornezo.circle.entity;
  * url-encoded form, or a multipart form for the two attachment uploads. What {@code rsm} holds is
  * the bean the screens parse it into (com.nornezo.circle.ui.bean):
  * <ul>
- * <li>circles and topics (a circle is a topic holding topics): get_topic_list (type hot|choice|new|focus;
+ * <li>circles and topics (a circle is a topic holding topics): get_topic_list (type hot|new|choice;
  * TopicRootArray or HttpBean&lt;AllSquareDate&gt;), get_circle_recommend, get_circle_follow (TopicRootArray),
  * get_single_topic_info (id; TopicRootObject), get_circle_topic (topic_id, type; TopicRootArray),
  * select_recom_squal, select_all_squal, square_to_topic (topic_id; HttpBean&lt;AllSquareDate&gt;);</li>
  * <li>feeds of articles and questions (ArticleQuestionRoot): get_circle_article_question (topic_id,
  * sort_type, type), get_mix_point, topicfiy (type), get_mix_article_question (category_id, sort_type);
- * get_mix_category (MixCategoryRoot);</li>
+ * get_mix_category (MixCategoryRoot, rsm a plain list of categories);</li>
  * <li>details: get_acqu_detail (id, type article|question; ArticleRoot or QuestionRoot),
  * get_question_comment (question_id; QuestionCommentRoot), get_reply_comment (answer_id; ReplyCommentRoot);</li>
  * <li>publishing (POST; ResultInfo): publish_article (title, message, topics, attach_access_key,
- * attach_type), publish_question (question_content, question_detail, ...), publish_answer
- * (question_id, answer_content, ...), publish_article_comment (article_id, message, at_id),
+ * attach_type; for a video also vodvframe, filepath, duration), publish_question (question_content,
+ * question_detail, the same others), publish_answer (question_id, answer_content, attach_access_key,
+ * attach_type, ...), publish_article_comment (article_id, message, at_id),
  * publish_question_comment (question_id, message, at_id), publish_reply_comment (answer_id, message,
  * at_id); publish_single_attach / publish_multi_attach (multipart "qqfile" / "qqfile[]", id,
  * attach_access_key; UploadAttachRoot);</li>
@@ -38,9 +39,11 @@ package com.nornezo.circle.entity;
  * invitations: show_invite, search_invite (question_id, q; InviteRoot), invite_user (POST question_id,
  * uid; InviteInfo);</li>
  * <li>users: mine_info (MineUserRoot), mine_unread (UnreadRoot), clear_notification (action_type),
- * mine_dynamic (action_type; DynamicRoot), mine_action (action_type), mine_collect (UserMixRoot),
- * mine_points (MinePointsRoot), points_rule (PointsRuleRoot), mine_circle, mine_topic,
- * mine_attention_fans (type) and yf_user_circle, yf_user_topic, yf_user_attention_fans (uid),
+ * mine_dynamic (action_type; DynamicRoot), mine_action (action_type post|answer), mine_collect (both
+ * UserMixRoot),
+ * mine_points (MinePointsRoot), points_rule (PointsRuleRoot), mine_circle, mine_topic (TopicRootArray),
+ * mine_attention_fans (type follows|fans; AttentionFansInfo) and yf_user_circle, yf_user_topic,
+ * yf_user_attention_fans (the same, for the user uid),
  * get_friend_userinfo (uid; FriendUserRoot), get_friend_aq_list (uid, action_type; UserMixRoot),
  * get_id_by_yangfan (yangfan_id; YanfanIdBean), check_user_focus (uid; FoucsRoot);</li>
  * <li>private messages: private_message_list (MessageListRoot), message_chat (uid; MessageChatRoot),

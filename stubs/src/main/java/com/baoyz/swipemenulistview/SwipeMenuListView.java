@@ -63,7 +63,7 @@ public class SwipeMenuListView extends ListView {
     }
 
     /** Closes the row whose menu is open, if any. */
-    public void smoothCloseMenu() {
+    private void smoothCloseMenu() {
         if (mOpenRow != null) {
             mOpenRow.setOffset(0);
             mOpenRow = null;

@@ -93,7 +93,7 @@ public class CollectionEntity extends BaseEntity {
         programname = bean.getTitle();
         source = bean.getSource();
         comments = bean.getComments();
-        starttime = bean.getSortTime();
+        starttime = String.valueOf(bean.getSortTime());
         modelid = bean.getModelId();
         contenturl = bean.getModelUrl();
         thumb = bean.getThumb();
@@ -153,7 +153,11 @@ public class CollectionEntity extends BaseEntity {
         bean.setTitle(programname);
         bean.setSource(source);
         bean.setComments(comments);
-        bean.setSortTime(starttime);
+        try {
+            bean.setSortTime(Long.parseLong(starttime));
+        } catch (NumberFormatException e) {
+            KLog.e(e);
+        }
         bean.setModelId(modelid);
         bean.setModelUrl(contenturl);
         bean.setThumb(thumb);

@@ -1,9 +1,11 @@
 package com.elnenix.yangfan.http.bean;
 
 import android.text.TextUtils;
+
 import com.alibaba.fastjson.annotation.JSONField;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

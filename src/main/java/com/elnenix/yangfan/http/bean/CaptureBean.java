@@ -1,14 +1,15 @@
 package com.elnenix.yangfan.http.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
- * 扫码结果
+ * 扫码结果：type 1 频道 2 节目 3 直播 5 图文 6 视频 7 专辑 8 专题
  */
 public class CaptureBean implements Serializable {
     @JSONField(name = "type")
-    private int type;
+    private String type;
     @JSONField(name = "id")
     private String id;
     @JSONField(name = "url")
@@ -18,11 +19,11 @@ public class CaptureBean implements Serializable {
     @JSONField(name = "newsId")
     private String newsId;
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 

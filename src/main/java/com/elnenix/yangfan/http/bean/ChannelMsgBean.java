@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.http.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -18,19 +19,19 @@ public class ChannelMsgBean implements Serializable {
     @JSONField(name = "picUrl")
     private String picUrl;
     @JSONField(name = "location")
-    private String location;
+    private int location;
     @JSONField(name = "clientPageUrl")
     private String clientPageUrl;
     @JSONField(name = "newClientPageUrl")
     private String newClientPageUrl;
     @JSONField(name = "startTime")
-    private String startTime;
+    private long startTime;
     @JSONField(name = "endTime")
-    private String endTime;
+    private long endTime;
     @JSONField(name = "duration")
-    private String duration;
+    private int duration;// 播放时长
     @JSONField(name = "intervals")
-    private String intervals;
+    private int intervals;// 播放间隔
     @JSONField(name = "actionType")
     private int actionType;
     @JSONField(name = "actionUrl")
@@ -92,11 +93,11 @@ public class ChannelMsgBean implements Serializable {
         this.picUrl = picUrl;
     }
 
-    public String getLocation() {
+    public int getLocation() {
         return location;
     }
 
-    public void setLocation(String location) {
+    public void setLocation(int location) {
         this.location = location;
     }
 
@@ -116,35 +117,35 @@ public class ChannelMsgBean implements Serializable {
         this.newClientPageUrl = newClientPageUrl;
     }
 
-    public String getStartTime() {
+    public long getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(String startTime) {
+    public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
-    public String getEndTime() {
+    public long getEndTime() {
         return endTime;
     }
 
-    public void setEndTime(String endTime) {
+    public void setEndTime(long endTime) {
         this.endTime = endTime;
     }
 
-    public String getDuration() {
+    public int getDuration() {
         return duration;
     }
 
-    public void setDuration(String duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 
-    public String getIntervals() {
+    public int getIntervals() {
         return intervals;
     }
 
-    public void setIntervals(String intervals) {
+    public void setIntervals(int intervals) {
         this.intervals = intervals;
     }
 

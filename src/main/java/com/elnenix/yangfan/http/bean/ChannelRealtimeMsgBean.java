@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.http.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,15 +10,15 @@ import java.util.List;
  */
 public class ChannelRealtimeMsgBean implements Serializable {
     @JSONField(name = "currentTime")
-    private String currentTime;
+    private long currentTime;
     @JSONField(name = "beanlist")
     private List<ChannelMsgBean> beanlist;
 
-    public String getCurrentTime() {
+    public long getCurrentTime() {
         return currentTime;
     }
 
-    public void setCurrentTime(String currentTime) {
+    public void setCurrentTime(long currentTime) {
         this.currentTime = currentTime;
     }
 

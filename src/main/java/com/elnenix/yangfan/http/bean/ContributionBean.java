@@ -1,13 +1,14 @@
 package com.elnenix.yangfan.http.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * 投稿：服务器上的投稿信息，以及本地上传中的进度。vSubType 1、2 为视频/音频，3 为图片
  */
-public class ContributionBean implements Serializable {
+public class ContributionBean implements Serializable, Comparable<ContributionBean> {
     @JSONField(name = "id")
     private String id;
     @JSONField(name = "name")
@@ -244,5 +245,15 @@ public class ContributionBean implements Serializable {
         boolean changed = this.uploadIndex != uploadIndex;
         this.uploadIndex = uploadIndex;
         return changed;
+    }
+
+    /**
+     * 按投稿时间（yyyyMMddHHmmss）从新到旧排列，没有时间的排在最后
+     */
+    @Override
+    public int compareTo(ContributionBean other) {
+        String mine = contributeTime == null ? "" : contributeTime;
+        String theirs = other.contributeTime == null ? "" : other.contributeTime;
+        return theirs.compareTo(mine);
     }
 }

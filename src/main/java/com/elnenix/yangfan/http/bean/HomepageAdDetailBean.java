@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.http.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -12,7 +13,7 @@ public class HomepageAdDetailBean implements Serializable {
     @JSONField(name = "name")
     private String name;
     @JSONField(name = "type")
-    private String type;
+    private int type;// 1 弹窗广告 2 悬浮广告
     @JSONField(name = "sign")
     private String sign;
     @JSONField(name = "picUrl")
@@ -48,11 +49,11 @@ public class HomepageAdDetailBean implements Serializable {
         this.name = name;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

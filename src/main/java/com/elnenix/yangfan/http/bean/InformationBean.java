@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.http.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class InformationBean implements Serializable {
     @JSONField(name = "comments")
     private int comments;
     @JSONField(name = "sortTime")
-    private String sortTime;
+    private long sortTime;
     @JSONField(name = "modelId")
     private int modelId;
     @JSONField(name = "modelUrl")
@@ -67,11 +68,11 @@ public class InformationBean implements Serializable {
         this.comments = comments;
     }
 
-    public String getSortTime() {
+    public long getSortTime() {
         return sortTime;
     }
 
-    public void setSortTime(String sortTime) {
+    public void setSortTime(long sortTime) {
         this.sortTime = sortTime;
     }
 

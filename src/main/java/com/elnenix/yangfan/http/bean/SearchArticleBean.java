@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.http.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class SearchArticleBean implements Serializable {
     @JSONField(name = "channelName")
     private String channelName;
     @JSONField(name = "displayTime")
-    private String displayTime;
+    private long displayTime;
     @JSONField(name = "coverType")
     private int coverType;
     @JSONField(name = "thumb")
@@ -63,11 +64,11 @@ public class SearchArticleBean implements Serializable {
         this.channelName = channelName;
     }
 
-    public String getDisplayTime() {
+    public long getDisplayTime() {
         return displayTime;
     }
 
-    public void setDisplayTime(String displayTime) {
+    public void setDisplayTime(long displayTime) {
         this.displayTime = displayTime;
     }
 

@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.http.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class SearchAtlasBean implements Serializable {
     @JSONField(name = "channelName")
     private String channelName;
     @JSONField(name = "displayTime")
-    private String displayTime;
+    private long displayTime;
     @JSONField(name = "modelurl")
     private String modelurl;
     @JSONField(name = "images")
@@ -55,11 +56,11 @@ public class SearchAtlasBean implements Serializable {
         this.channelName = channelName;
     }
 
-    public String getDisplayTime() {
+    public long getDisplayTime() {
         return displayTime;
     }
 
-    public void setDisplayTime(String displayTime) {
+    public void setDisplayTime(long displayTime) {
         this.displayTime = displayTime;
     }
 

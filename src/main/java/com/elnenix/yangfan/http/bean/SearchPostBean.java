@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.http.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -18,7 +19,7 @@ public class SearchPostBean implements Serializable {
     @JSONField(name = "userName")
     private String userName;
     @JSONField(name = "publishTime")
-    private String publishTime;
+    private long publishTime;
 
     public String getContentId() {
         return contentId;
@@ -60,11 +61,11 @@ public class SearchPostBean implements Serializable {
         this.userName = userName;
     }
 
-    public String getPublishTime() {
+    public long getPublishTime() {
         return publishTime;
     }
 
-    public void setPublishTime(String publishTime) {
+    public void setPublishTime(long publishTime) {
         this.publishTime = publishTime;
     }
 

@@ -159,6 +159,10 @@ public class ShareDataBean extends CollectResourceBean implements Serializable, 
         this.time = time;
     }
 
+    public void setTime(long time) {
+        this.time = String.valueOf(time);
+    }
+
     public void setChannelId(String channelId) {
         this.channelId = channelId;
     }

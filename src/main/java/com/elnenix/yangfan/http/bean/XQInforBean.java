@@ -1,7 +1,9 @@
 package com.elnenix.yangfan.http.bean;
 
 import android.text.TextUtils;
+
 import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**

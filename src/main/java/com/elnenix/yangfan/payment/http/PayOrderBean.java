@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.payment.http;
 
 import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**

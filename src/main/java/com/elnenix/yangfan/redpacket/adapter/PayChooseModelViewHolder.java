@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One payment choice: the whole row is tapped, with the choice's icon and name in it (the first
- * picture and the first text of the row).
+ * picture and the first text of the row layout, added to the row when the layout has none).
  */
 public class PayChooseModelViewHolder extends RecyclerView.ViewHolder {
 
@@ -22,6 +22,20 @@ public class PayChooseModelViewHolder extends RecyclerView.ViewHolder {
         payChooseModel = itemView;
         payChooseModelIcon = findFirst(itemView, ImageView.class);
         payChooseModelName = findFirst(itemView, TextView.class);
+        // A row layout without them gets them added, so every choice shows its icon and name.
+        if (itemView instanceof ViewGroup) {
+            ViewGroup row = (ViewGroup) itemView;
+            if (payChooseModelIcon == null) {
+                payChooseModelIcon = new ImageView(itemView.getContext());
+                row.addView(payChooseModelIcon, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            if (payChooseModelName == null) {
+                payChooseModelName = new TextView(itemView.getContext());
+                row.addView(payChooseModelName, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+        }
     }
 
     private static <T extends View> T findFirst(View view, Class<T> type) {

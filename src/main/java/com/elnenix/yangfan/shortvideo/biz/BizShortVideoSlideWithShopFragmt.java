@@ -130,10 +130,10 @@ public class BizShortVideoSlideWithShopFragmt extends BaseFragmentBiz {
         }
         isRequesting = true;
 
-        // Builds whose package name contains "elnenix" use the first host; every other build uses
-        // the test host.
+        // Builds whose package name contains "elnenix" use the configured server address; every
+        // other build uses the test host.
         String debugFlag = context.getPackageName().contains("elnenix") ?
-                "https://api.example/wxapp.php" :
+                HttpRequestManager.getInstance().getHttpIpPort() + "/wxapp.php" :
                 "https://api-test.example/wxapp.php";
 
         // Defaults to 0 when the setting was never stored.

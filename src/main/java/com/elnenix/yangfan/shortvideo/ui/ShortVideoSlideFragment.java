@@ -26,6 +26,7 @@ import com.solnenia.remotescreen.pop.SelectRemoteScreenPop;
 import com.elnenix.library.base.BaseActivity;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.component.ViewPagerLayoutManager;
+import com.elnenix.yangfan.http.bean.ColumnContentBean;
 import com.elnenix.yangfan.http.bean.VideoBean;
 import com.elnenix.yangfan.http.bean.VideoDetailBean;
 import com.elnenix.yangfan.http.bean.js.H5CollectProgramBean;
@@ -170,10 +171,10 @@ public class ShortVideoSlideFragment extends BaseVideoFragment implements OnVedi
     protected void handleFragmentMessage(Message msg) {
         super.handleFragmentMessage(msg);
         switch (msg.what) {
-            // This message carries the next batch of videos as a List<VideoBean>. The new rows are
+            // This message carries the next batch of videos as a List<ColumnContentBean>. The new rows are
             // appended and counts are fetched again for the updated topic list.
             case 4660:
-                List<VideoBean> moreList = (List<VideoBean>)msg.obj;
+                List<ColumnContentBean> moreList = (List<ColumnContentBean>)msg.obj;
                 slideAdapter.addData(moreList);
                 getTopicsMsgCount(mBiz.getTopicIds());
 

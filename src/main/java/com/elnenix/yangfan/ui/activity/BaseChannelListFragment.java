@@ -1030,5 +1030,10 @@ public abstract class BaseChannelListFragment extends BaseModuleListFragment imp
         onRefresh();
     }
 
+    @Override
+    protected int getPageSize() {
+        // The same unit of 16 as the module positions in cacheAndRefreshFirstPageData.
+        return 16;
+    }
 
 }

@@ -1605,6 +1605,13 @@ public class LiveDetailActivity extends BaseIPlayerActivity
         });
     }
 
+    /** Shows the program's heart count on the player's action bar. */
+    private void updateHeadCount(int count) {
+        if (mLiveAcionView != null) {
+            mLiveAcionView.updateLoveCount(count);
+        }
+    }
+
     private void h5SetHeart(final H5HeartBean subscribeBean) {
         runOnUiThread(new Runnable() {
             @Override
@@ -3368,6 +3375,11 @@ public class LiveDetailActivity extends BaseIPlayerActivity
     @Override
     public void h5close() {
 
+    }
+
+    @Override
+    public boolean userLogin() {
+        return false;
     }
 
 

@@ -122,10 +122,10 @@ public class NavigationMapActivity extends BaseActivity {
     private void downFile(){
         //下载配置文件
         String fileUrl;
-        // Builds with a package name containing "elnenix" use the fixed share host. All others use
-        // the configured server address.
+        // Both read from the configured server address; builds with a package name containing
+        // "elnenix" use the /AppMap path, all others /yf/appMap.
         if (getPackageName().contains("elnenix")) {
-            fileUrl = "https://share.navmap.example/AppMap/AppMap.conf";
+            fileUrl = HttpRequestManager.getInstance().getHttpIpPort() + "/AppMap/AppMap.conf";
         }else {
             fileUrl = HttpRequestManager.getInstance().getHttpIpPort()+"/yf/appMap/AppMap.conf";
         }

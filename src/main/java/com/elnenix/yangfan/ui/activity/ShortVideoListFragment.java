@@ -258,7 +258,7 @@ public class ShortVideoListFragment extends BehaviorColumnFragmt implements OnLo
 
 		// the server is chosen by the app's package name
 		if (getActivity() != null && getActivity().getPackageName().contains("elnenix")){
-			murl = urlElnenix;
+			murl = HttpRequestManager.getInstance().getHttpIpPort() + "/wxapp.php";
 		}else {
 			murl = urlGalnefen;
 		}
@@ -305,7 +305,7 @@ public class ShortVideoListFragment extends BehaviorColumnFragmt implements OnLo
 				tryToStopLoad();
 				if (JsonUtils.IsJSONObject(response)) {
 
-					BaseRespPhpBean<ArrayList<ShortVideoBean>> baseRespBean = JsonUtils.parseJSONObject(response, BaseRespPhpBean.class);
+					BaseRespPhpBean baseRespBean = JsonUtils.parseJSONObject(response, BaseRespPhpBean.class);
 					ArrayList<ShortVideoBean> list = baseRespBean.getData();
 					// A null data list leaves the view state, the list and the page index
 					// unchanged.

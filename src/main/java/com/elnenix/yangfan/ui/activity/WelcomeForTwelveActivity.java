@@ -1155,7 +1155,7 @@ public class WelcomeForTwelveActivity extends GalnefenNoCompatActivity {
         String currentVersion = com.elnenix.library.util.CommonUtil.getPackageInfo().versionName;
 
         if (!TextUtils.isEmpty(lastVersion)) {
-            int result = ApkDownloadManager.isDownLoadPackage(lastVersion, currentVersion);
+            int result = ApkDownloadManager.isDownLoadPackage(lastVersion, currentVersion) ? 1 : 0;
             if (verNeedShowGuide) {
                 if (result == 1) {
                     showGuideThisTime = true;

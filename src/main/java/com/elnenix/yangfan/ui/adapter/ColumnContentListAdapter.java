@@ -1361,8 +1361,28 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 		this.itemViewClicker = itemViewClicker;
 	}
 	
+	/** The list this adapter shows in, for refreshView. */
+	private RecyclerView attachedRecyclerView;
+
+	/**
+	 * Pull-to-refresh: the module rows on screen (focus pictures, menus, ...) load their data
+	 * again.
+	 */
+	public void refreshView() {
+		if (attachedRecyclerView == null) {
+			return;
+		}
+		for (int i = 0; i < attachedRecyclerView.getChildCount(); i++) {
+			RecyclerView.ViewHolder vh = attachedRecyclerView.getChildViewHolder(attachedRecyclerView.getChildAt(i));
+			if (vh instanceof ModuleBaseViewHolder) {
+				((ModuleBaseViewHolder) vh).refreshView();
+			}
+		}
+	}
+
 	@Override
 	public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
+		attachedRecyclerView = recyclerView;
 		RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
 		if (manager instanceof GridLayoutManager) {
 			// Set once when attached to a grid and never cleared. UncompDataViewHolder receives it

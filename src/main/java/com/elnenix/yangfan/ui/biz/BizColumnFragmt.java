@@ -132,4 +132,8 @@ public class BizColumnFragmt extends BaseFragmentBiz {
         }
         return DateUtil.getComDateTimeStr(sortTime);
     }
+
+    public static String getDispNewsDateLineStr(long sortTime) {
+        return sortTime <= 0 ? "" : DateUtil.getComDateTimeStr(sortTime);
+    }
 }

@@ -27,7 +27,7 @@ public class BizMyCollectionFragment extends BaseFragmentBiz {
      */
     public void deleteCollection(Map<String, MyCollectionBean> selected){
         // Only the map values are sent; the keys play no part in the request.
-        List<MyCollectionBean> mclist = new ArrayList<MyCollectionBean>();
+        ArrayList<MyCollectionBean> mclist = new ArrayList<MyCollectionBean>();
         for(MyCollectionBean bean : selected.values()){
             mclist.add(bean);
         }

@@ -346,7 +346,7 @@ public class BizShowFullScreenShortVideoAct extends BizBaseIPlayerAct {
         // A package name containing "elnenix" selects the first host; every other package uses the
         // test host.
         if (pack.contains("elnenix")) {
-            host = "https://app.example";
+            host = HttpRequestManager.getInstance().getHttpIpPort();
         } else {
             host = "https://apptest.example";
         }

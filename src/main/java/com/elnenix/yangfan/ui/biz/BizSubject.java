@@ -954,7 +954,7 @@ public class BizSubject extends BaseFragmentBiz {
     }
 
     @Override
-    public void destroyed() {
+    public void onFragmtDestroyed() {
         //如果有停止服务的请求需要求 就写停止的请求
     }
 

@@ -18,6 +18,5 @@ public class BizLoadingFooter extends LoadingFooter {
         super(context, attrs);
         setLoadingHint("正在加载...");
         setNoMoreHint("没有更多了");
-        setNoNetWorkHint("网络不给力，点击重试");
     }
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -108,12 +107,6 @@ public class LRecyclerView extends RecyclerView {
         }
     }
 
-    public void setLoadingMoreProgressStyle(int style) {
-        if (mLoadMoreFooter instanceof LoadingFooter) {
-            ((LoadingFooter) mLoadMoreFooter).setProgressStyle(style);
-        }
-    }
-
     public void setArrowImageView(int resId) {
         if (mRefreshHeader instanceof ArrowRefreshHeader) {
             ((ArrowRefreshHeader) mRefreshHeader).setArrowImageView(resId);
@@ -146,14 +139,6 @@ public class LRecyclerView extends RecyclerView {
             f.setLoadingHint(loading);
             f.setNoMoreHint(noMore);
         }
-    }
-
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    public boolean isLoadingMore() {
-        return mLoadingData;
     }
 
     /**
@@ -295,10 +280,5 @@ public class LRecyclerView extends RecyclerView {
                 }
             });
         }
-    }
-
-    @NonNull
-    public LRecyclerViewAdapter getLAdapter() {
-        return mWrapAdapter;
     }
 }

@@ -88,16 +88,6 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    public void removeHeaderView(View view) {
-        if (mHeaderViews.remove(view)) {
-            notifyDataSetChanged();
-        }
-    }
-
-    public int getHeaderViewsCount() {
-        return mHeaderViews.size();
-    }
-
     /** Rows before the wrapped adapter's first row: the refresh header and the added headers. */
     private int getHeadersCount() {
         return (mRefreshHeader != null ? 1 : 0) + mHeaderViews.size();

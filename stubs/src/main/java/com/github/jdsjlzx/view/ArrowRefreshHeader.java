@@ -75,10 +75,6 @@ public class ArrowRefreshHeader extends LinearLayout implements IRefreshHeader {
         setBackgroundColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
-    public int getState() {
-        return mState;
-    }
-
     private void setState(int state) {
         mState = state;
         mArrow.setVisibility(state == STATE_REFRESHING || state == STATE_DONE ? GONE : VISIBLE);

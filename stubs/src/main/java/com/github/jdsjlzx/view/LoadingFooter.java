@@ -27,7 +27,6 @@ public class LoadingFooter extends LinearLayout implements ILoadMoreFooter {
     private final TextView mHint;
     private String loadingHint = "正在加载...";
     private String noMoreHint = "已经全部为你呈现了";
-    private State mState = State.Normal;
 
     public LoadingFooter(Context context) {
         this(context, null);
@@ -71,12 +70,7 @@ public class LoadingFooter extends LinearLayout implements ILoadMoreFooter {
         noMoreHint = hint;
     }
 
-    public State getState() {
-        return mState;
-    }
-
     public void setState(State state) {
-        mState = state;
         mProgress.setVisibility(state == State.Loading ? VISIBLE : GONE);
         mHint.setVisibility(state == State.Normal ? GONE : VISIBLE);
         mHint.setText(state == State.Loading ? loadingHint : noMoreHint);

@@ -11,7 +11,6 @@ import java.util.List;
 public abstract class TagAdapter<T> {
 
     private final List<T> datas;
-    private TagFlowLayout attached;
 
     public TagAdapter(List<T> datas) {
         this.datas = datas != null ? datas : new ArrayList<T>();
@@ -26,15 +25,4 @@ public abstract class TagAdapter<T> {
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);
-
-    /** Rebuilds the tags of the layout showing this adapter. */
-    public void notifyDataChanged() {
-        if (attached != null) {
-            attached.changeAdapter();
-        }
-    }
-
-    void attach(TagFlowLayout layout) {
-        attached = layout;
-    }
 }

@@ -38,27 +38,16 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setAdapter(TagAdapter adapter) {
         mAdapter = adapter;
-        if (adapter != null) {
-            adapter.attach(this);
-        }
         mSelected.clear();
         changeAdapter();
-    }
-
-    public TagAdapter getAdapter() {
-        return mAdapter;
     }
 
     public void setOnTagClickListener(OnTagClickListener listener) {
         mOnTagClickListener = listener;
     }
 
-    public Set<Integer> getSelectedList() {
-        return new HashSet<>(mSelected);
-    }
-
     @SuppressWarnings("unchecked")
-    void changeAdapter() {
+    private void changeAdapter() {
         removeAllViews();
         if (mAdapter == null) {
             return;

@@ -1,10 +1,12 @@
 package com.elnenix.yangfan.http.bean.js;
 
 import android.os.Build;
+
 import com.alibaba.fastjson.annotation.JSONField;
 import com.elnenix.library.tools.ToolPhoneInfo;
 import com.elnenix.library.util.CommonUtil;
 import com.galnefen.android.base.GalnefenApplication;
+
 import java.io.Serializable;
 
 /**

@@ -2,6 +2,7 @@ package com.elnenix.yangfan.http.bean.js;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.elnenix.yangfan.http.bean.ShareDataBean;
+
 import java.io.Serializable;
 
 /**
@@ -18,8 +19,16 @@ public class H5ExterLinkBean implements Serializable {
     private String channelId;
     @JSONField(name = "channelName")
     private String channelName;
-    @JSONField(name = "shareDataBean")
-    private ShareDataBean shareDataBean;
+    @JSONField(name = "shareTitle")
+    private String shareTitle;
+    @JSONField(name = "shareContent")
+    private String shareContent;
+    @JSONField(name = "shareImg")
+    private String shareImg;
+    @JSONField(name = "shareBigImg")
+    private String shareBigImg;
+    @JSONField(name = "shareUrl")
+    private String shareUrl;
 
     public String getMsgTitle() {
         return msgTitle;
@@ -61,12 +70,30 @@ public class H5ExterLinkBean implements Serializable {
         this.channelName = channelName;
     }
 
+    public void setShareTitle(String shareTitle) {
+        this.shareTitle = shareTitle;
+    }
+
+    public void setShareContent(String shareContent) {
+        this.shareContent = shareContent;
+    }
+
+    public void setShareImg(String shareImg) {
+        this.shareImg = shareImg;
+    }
+
+    public void setShareBigImg(String shareBigImg) {
+        this.shareBigImg = shareBigImg;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+
+    /**
+     * 由分享字段组成的分享数据
+     */
     public ShareDataBean getShareDataBean() {
-        return shareDataBean;
+        return new ShareDataBean(shareTitle, shareContent, shareUrl, shareImg, shareBigImg, channelId, contentId);
     }
-
-    public void setShareDataBean(ShareDataBean shareDataBean) {
-        this.shareDataBean = shareDataBean;
-    }
-
 }

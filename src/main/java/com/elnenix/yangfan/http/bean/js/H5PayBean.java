@@ -1,26 +1,27 @@
 package com.elnenix.yangfan.http.bean.js;
 
 import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
- * H5发起支付
+ * H5发起支付：type 支付方式，contentid 为内容（游戏）id，contenttype 为内容类型
  */
 public class H5PayBean implements Serializable {
     @JSONField(name = "type")
-    private int type;
+    private String type;
     @JSONField(name = "channelid")
     private String channelid;
     @JSONField(name = "contentid")
     private String contentid;
     @JSONField(name = "contenttype")
-    private int contenttype;
+    private String contenttype;
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 
@@ -40,11 +41,11 @@ public class H5PayBean implements Serializable {
         this.contentid = contentid;
     }
 
-    public int getContenttype() {
+    public String getContenttype() {
         return contenttype;
     }
 
-    public void setContenttype(int contenttype) {
+    public void setContenttype(String contenttype) {
         this.contenttype = contenttype;
     }
 

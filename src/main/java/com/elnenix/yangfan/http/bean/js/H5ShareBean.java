@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.http.bean.js;
 
 import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -40,9 +41,9 @@ public class H5ShareBean implements Serializable {
     @JSONField(name = "userName")
     private String userName;
     @JSONField(name = "price")
-    private int price;
+    private String price;
     @JSONField(name = "oldPrice")
-    private int oldPrice;
+    private String oldPrice;
 
     public int getContentType() {
         return contentType;
@@ -172,19 +173,19 @@ public class H5ShareBean implements Serializable {
         this.userName = userName;
     }
 
-    public int getPrice() {
+    public String getPrice() {
         return price;
     }
 
-    public void setPrice(int price) {
+    public void setPrice(String price) {
         this.price = price;
     }
 
-    public int getOldPrice() {
+    public String getOldPrice() {
         return oldPrice;
     }
 
-    public void setOldPrice(int oldPrice) {
+    public void setOldPrice(String oldPrice) {
         this.oldPrice = oldPrice;
     }
 

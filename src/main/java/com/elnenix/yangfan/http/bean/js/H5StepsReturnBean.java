@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.http.bean.js;
 
 import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -11,6 +12,8 @@ public class H5StepsReturnBean implements Serializable {
     private int state;
     @JSONField(name = "totalSteps")
     private long totalSteps;
+    @JSONField(name = "imei")
+    private String imei;
 
     public int getState() {
         return state;
@@ -26,6 +29,14 @@ public class H5StepsReturnBean implements Serializable {
 
     public void setTotalSteps(long totalSteps) {
         this.totalSteps = totalSteps;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
     }
 
 }

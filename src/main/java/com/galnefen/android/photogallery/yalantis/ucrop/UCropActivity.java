@@ -16,6 +16,7 @@ import com.galnefen.android.task.BackgroudTaskManager;
 import com.galnefen.android.util.ToastUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -128,29 +129,72 @@ public class UCropActivity extends Activity {
     }
 
     private boolean writeRegion(Rect rect, Bitmap.CompressFormat format) {
-        InputStream in = null;
+        Bitmap region = decodeRegion(rect);
+        if (region == null) {
+            return false;
+        }
         OutputStream out = null;
+        try {
+            if ("file".equals(mOutputUri.getScheme())) {
+                File file = new File(mOutputUri.getPath());
+                File dir = file.getParentFile();
+                if (dir != null && !dir.exists()) {
+                    dir.mkdirs();
+                }
+                out = new FileOutputStream(file);
+            } else {
+                out = getContentResolver().openOutputStream(mOutputUri);
+            }
+            return out != null && region.compress(format, 90, out);
+        } catch (Exception e) {
+            return false;
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
+     * 从原图解码出裁剪区域：先按区域解码，不支持时解码整张图再截取
+     */
+    private Bitmap decodeRegion(Rect rect) {
+        InputStream in = null;
         try {
             in = getContentResolver().openInputStream(mInputUri);
             BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(in, false);
             Bitmap region = decoder.decodeRegion(rect, null);
             decoder.recycle();
-            if ("file".equals(mOutputUri.getScheme())) {
-                File dir = new File(mOutputUri.getPath()).getParentFile();
-                if (dir != null && !dir.exists()) {
-                    dir.mkdirs();
-                }
+            if (region != null) {
+                return region;
             }
-            out = getContentResolver().openOutputStream(mOutputUri);
-            return region != null && out != null && region.compress(format, 90, out);
-        } catch (Exception e) {
-            return false;
+        } catch (Exception ignored) {
         } finally {
-            try {
-                if (in != null) in.close();
-                if (out != null) out.close();
-            } catch (Exception ignored) {
+            closeQuietly(in);
+        }
+        try {
+            in = getContentResolver().openInputStream(mInputUri);
+            Bitmap full = BitmapFactory.decodeStream(in);
+            if (full == null) {
+                return null;
             }
+            Rect bounds = new Rect(rect);
+            if (!bounds.intersect(0, 0, full.getWidth(), full.getHeight())) {
+                return null;
+            }
+            return Bitmap.createBitmap(full, bounds.left, bounds.top, bounds.width(), bounds.height());
+        } catch (Exception | OutOfMemoryError e) {
+            return null;
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        try {
+            if (in != null) in.close();
+        } catch (Exception ignored) {
         }
     }
 }

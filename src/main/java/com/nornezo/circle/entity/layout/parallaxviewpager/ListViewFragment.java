@@ -32,10 +32,6 @@ public abstract class ListViewFragment extends LazyFragment {
         mScrollTabHolder = null;
     }
 
-    public void setScrollTabHolder(ScrollTabHolder holder) {
-        mScrollTabHolder = holder;
-    }
-
     /** How far the list has scrolled from its top, in pixels (0 before it is shown). */
     public int getScrollY() {
         return ParallaxViewPagerBaseActivity.listScrollY(mListView);

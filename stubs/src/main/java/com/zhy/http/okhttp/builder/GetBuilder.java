@@ -16,16 +16,12 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
     public RequestCall build() {
         HttpUrl parsed = HttpUrl.parse(url);
         if (parsed == null) {
-            return new RequestCall(null, id, new IllegalArgumentException("bad url: " + url));
+            return new RequestCall(null, new IllegalArgumentException("bad url: " + url));
         }
         HttpUrl.Builder b = parsed.newBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             b.addQueryParameter(e.getKey(), e.getValue());
         }
-        Request.Builder rb = new Request.Builder().url(b.build()).get().tag(tag);
-        for (Map.Entry<String, String> e : headers.entrySet()) {
-            rb.addHeader(e.getKey(), e.getValue());
-        }
-        return new RequestCall(rb.build(), id, null);
+        return new RequestCall(new Request.Builder().url(b.build()).get().build(), null);
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for okhttputils' request builders: url, parameters, headers and an id handed back in
- * the callbacks.
+ * Stand-in for okhttputils' request builders: the url and the parameters.
  */
 package com.zhy.http.okhttp.builder;
 
@@ -12,26 +11,11 @@ import java.util.Map;
 public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
 
     protected String url;
-    protected Object tag;
-    protected int id;
     protected final Map<String, String> params = new LinkedHashMap<>();
-    protected final Map<String, String> headers = new LinkedHashMap<>();
 
     @SuppressWarnings("unchecked")
     public T url(String url) {
         this.url = url;
-        return (T) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public T tag(Object tag) {
-        this.tag = tag;
-        return (T) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public T id(int id) {
-        this.id = id;
         return (T) this;
     }
 
@@ -44,20 +28,6 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
                 }
             }
         }
-        return (T) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public T addParams(String key, String value) {
-        if (key != null && value != null) {
-            params.put(key, value);
-        }
-        return (T) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public T addHeader(String key, String value) {
-        headers.put(key, value);
         return (T) this;
     }
 

@@ -34,7 +34,7 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     @Override
     public RequestCall build() {
         if (url == null || HttpUrl.parse(url) == null) {
-            return new RequestCall(null, id, new IllegalArgumentException("bad url: " + url));
+            return new RequestCall(null, new IllegalArgumentException("bad url: " + url));
         }
         RequestBody body;
         if (files.isEmpty()) {
@@ -56,10 +56,6 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
             }
             body = mb.build();
         }
-        Request.Builder rb = new Request.Builder().url(url).post(body).tag(tag);
-        for (Map.Entry<String, String> e : headers.entrySet()) {
-            rb.addHeader(e.getKey(), e.getValue());
-        }
-        return new RequestCall(rb.build(), id, null);
+        return new RequestCall(new Request.Builder().url(url).post(body).build(), null);
     }
 }

@@ -17,17 +17,17 @@ import okhttp3.Response;
 
 public class RequestCall {
 
+    /** okhttputils hands every callback a request id; this stand-in has no ids to tell apart. */
+    private static final int id = 0;
+
     private final Request request;
-    private final int id;
     private final Exception buildError;
     private long connTimeOut;
     private long readTimeOut;
     private long writeTimeOut;
-    private Call call;
 
-    public RequestCall(Request request, int id, Exception buildError) {
+    public RequestCall(Request request, Exception buildError) {
         this.request = request;
-        this.id = id;
         this.buildError = buildError;
     }
 
@@ -44,16 +44,6 @@ public class RequestCall {
     public RequestCall writeTimeOut(long millis) {
         writeTimeOut = millis;
         return this;
-    }
-
-    public Call getCall() {
-        return call;
-    }
-
-    public void cancel() {
-        if (call != null) {
-            call.cancel();
-        }
     }
 
     public <T> void execute(final Callback<T> callback) {
@@ -77,8 +67,7 @@ public class RequestCall {
             if (writeTimeOut > 0) b.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
             client = b.build();
         }
-        call = client.newCall(request);
-        call.enqueue(new okhttp3.Callback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(final Call c, final IOException e) {
                 fail(utils, callback, c, e);

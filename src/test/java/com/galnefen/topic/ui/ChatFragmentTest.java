@@ -1,0 +1,127 @@
+package com.galnefen.topic.ui;
+
+import static com.galnefen.topic.TopicTestServer.await;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galnefen.android.base.GalnefenApplication;
+import com.galnefen.topic.TopicTestServer;
+import com.galnefen.topic.http.bean.ReformDataBean;
+import com.galnefen.topic.tencentIM.manager.TopicImManager;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/**
+ * J58: the programme chat (ChatFragment on BaseTopicFragment) shows its history, then the
+ * messages the IM group gets, each once, including the ones the user sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GalnefenApplication.class)
+public class ChatFragmentTest {
+
+    private TopicTestServer server;
+    private ActivityController<FragmentActivity> activity;
+    private ChatFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        Field instance = TopicImManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server = new TopicTestServer();
+        server.registerCallbacks(RuntimeEnvironment.getApplication(), "u1");
+        server.answer("/webapi/account/authorize", 200, "{\"state\":{\"rc\":0},\"result\":{\"usersig\":\"sig-u1\"}}");
+        server.answer("/webapi/message/count", 200, "{\"state\":{\"rc\":0},\"result\":[{\"topicid\":\"room-7\",\"msgcount\":2}]}");
+        server.answer("/webapi/message/getlist", 200, "{\"state\":{\"rc\":0},\"result\":{\"rows\":["
+                + "{\"msgid\":\"h1\",\"msgtype\":\"text2\",\"content\":\"早\",\"timestamp\":100,\"sender\":{\"uid\":\"u2\",\"nickname\":\"乙\"}},"
+                + "{\"msgid\":\"h2\",\"msgtype\":\"text2\",\"content\":\"早上好\",\"timestamp\":200,\"sender\":{\"uid\":\"u3\",\"nickname\":\"丙\"}}]}}");
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup();
+        fragment = new ChatFragment();
+        Bundle args = new Bundle();
+        args.putString(BaseTopicFragment.KEY_TOPIC_ID, "room-7");
+        args.putString(ChatFragment.KEY_PROGRAM_NAME, "早间新闻");
+        fragment.setArguments(args);
+        activity.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    @After
+    public void tearDown() {
+        // Destroying the screen leaves the chat group and stops its listener, as on the device.
+        activity.pause().stop().destroy();
+        server.stop();
+    }
+
+    private static int push(String groupId, String msgId, String content) throws Exception {
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(("{\"msgid\":\"" + msgId + "\",\"msgtype\":\"text2\",\"content\":\"" + content
+                + "\",\"timestamp\":300,\"sender\":{\"uid\":\"u4\",\"nickname\":\"丁\"}}").getBytes("UTF-8"));
+        TIMMessage message = new TIMMessage();
+        message.addElement(elem);
+        final int[] code = {-1};
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId).sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+            public void onError(int c, String desc) { code[0] = c; }
+            public void onSuccess(TIMMessage m) { code[0] = 0; }
+        });
+        await(() -> code[0] != -1);
+        return code[0];
+    }
+
+    private int count(String msgId) {
+        int n = 0;
+        for (ReformDataBean row : fragment.getAdapterDataSource()) {
+            if (row.getMsgBean() != null && msgId.equals(row.getMsgBean().getMsgid())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void historyThenEachGroupMessageOnce() throws Exception {
+        await(() -> count("h2") == 1);
+        assertEquals("早", fragment.getAdapterDataSource().get(0).getMsgBean().getContent());
+        assertEquals("8", server.last("/webapi/message/getlist").params().get("pagesize"));
+
+        // Pushed until the chat has joined the group and listens.
+        await(() -> push("room-7", "p1", "大家好") == 0 && count("p1") == 1);
+        push("room-7", "p1", "大家好");
+        assertEquals(1, count("p1"));
+        assertEquals("p1", fragment.getAdapterDataSource().get(2).getMsgBean().getMsgid());
+
+        final boolean[] joined = new boolean[1];
+        TopicImManager.getInstance().topicJoinGroup("room-8", new TIMCallBack() {
+            public void onError(int code, String desc) { }
+            public void onSuccess() { joined[0] = true; }
+        });
+        await(() -> joined[0]);
+        push("room-8", "o1", "别的节目");
+        assertEquals(0, count("o1"));
+
+        // The user's own message shows once, whether the reply or the group's copy comes first.
+        server.answer("/webapi/message/send", 200, "{\"state\":{\"rc\":0},\"result\":{\"msgid\":\"s1\"}}");
+        fragment.sendChatMessage("我来了");
+        await(() -> count("s1") == 1);
+        push("room-7", "s1", "我来了");
+        assertEquals(1, count("s1"));
+        assertEquals(4, fragment.getAdapterDataSource().size());
+    }
+}

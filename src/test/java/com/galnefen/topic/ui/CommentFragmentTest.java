@@ -1,0 +1,132 @@
+package com.galnefen.topic.ui;
+
+import static com.galnefen.topic.TopicTestServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.galnefen.android.base.GalnefenApplication;
+import com.galnefen.topic.R;
+import com.galnefen.topic.TopicTestServer;
+import com.galnefen.topic.http.bean.MsgBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * J55: the comment list of an article or video (CommentFragment on BaseTopicFragment,
+ * CommentAdapter, BizGalnefenTopic): pages going back in time, the end of the list, praise.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GalnefenApplication.class)
+public class CommentFragmentTest {
+
+    private TopicTestServer server;
+    private ActivityController<FragmentActivity> activity;
+    private CommentFragment fragment;
+
+    /** A page of text comments, newest first, with timestamps from `from` down. */
+    private static String page(int from, int count) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            long time = from - i;
+            if (i > 0) {
+                rows.append(',');
+            }
+            rows.append("{\"msgid\":\"m").append(time).append("\",\"topicid\":\"t1\",\"msgtype\":\"text2\",")
+                    .append("\"content\":\"评论").append(time).append("\",\"timestamp\":").append(time)
+                    .append(",\"sender\":{\"uid\":\"u").append(time).append("\",\"nickname\":\"网友").append(time).append("\"}}");
+        }
+        return "{\"state\":{\"rc\":0},\"result\":{\"rows\":[" + rows + "]}}";
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TopicTestServer();
+        server.registerCallbacks(RuntimeEnvironment.getApplication(), "u1");
+        server.answer("/webapi/message/count", 200, "{\"state\":{\"rc\":0},\"result\":[{\"topicid\":\"t1\",\"msgcount\":25}]}");
+        server.answer("/webapi/message/getlist", 200, page(1000, 20));
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup();
+        fragment = new CommentFragment();
+        Bundle args = new Bundle();
+        args.putString(BaseTopicFragment.KEY_TOPIC_ID, "t1");
+        fragment.setArguments(args);
+        activity.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    @After
+    public void tearDown() {
+        activity.pause().stop().destroy();
+        server.stop();
+    }
+
+    private int rows() {
+        return fragment.getAdapterDataCnt();
+    }
+
+    @Test
+    public void pagesGoBackFromTheOldestShownCommentUntilAShortPage() throws Exception {
+        await(() -> rows() == 20 && !fragment.getAdapterDataSource().get(0).getMsgBean().getMsgid().isEmpty());
+        assertEquals("m1000", fragment.getAdapterDataSource().get(0).getMsgBean().getMsgid());
+        assertNull(server.last("/webapi/message/getlist").params().get("time"));
+        assertFalse(fragment.hasLoadAllData);
+
+        server.answer("/webapi/message/getlist", 200, page(980, 5));
+        fragment.onLoadMore();
+        await(() -> rows() == 25);
+        assertEquals("981", server.last("/webapi/message/getlist").params().get("time"));
+        assertEquals("m976", fragment.getAdapterDataSource().get(24).getMsgBean().getMsgid());
+        // A page shorter than 20 ends the list: no more queries.
+        assertTrue(fragment.hasLoadAllData);
+        fragment.onLoadMore();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.requests("/webapi/message/getlist").size());
+    }
+
+    @Test
+    public void praiseTogglesTheRowAndADoubleTapSendsOnce() throws Exception {
+        await(() -> rows() == 20);
+        server.answer("/webapi/message/operate", 200, "{\"state\":{\"rc\":0}}");
+        RecyclerView list = fragment.mRecyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
+        row.itemView.findViewById(R.id.view_upvote).performClick();
+        row.itemView.findViewById(R.id.view_upvote).performClick();
+        await(() -> fragment.getAdapterDataSource().get(2).getMsgBean().isPraised());
+        assertEquals(1, server.requests("/webapi/message/operate").size());
+        JSONObject praise = JSON.parseObject(server.last("/webapi/message/operate").body);
+        assertEquals("m998", praise.getJSONArray("msgids").getString(0));
+        assertTrue(praise.getBooleanValue("opttype"));
+        list.layout(0, 0, 1080, 4000);
+        TextView count = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_upvoteNum);
+        assertEquals("1", count.getText().toString());
+
+        Thread.sleep(600);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.view_upvote).performClick();
+        await(() -> !fragment.getAdapterDataSource().get(2).getMsgBean().isPraised());
+        assertFalse(JSON.parseObject(server.last("/webapi/message/operate").body).getBooleanValue("opttype"));
+        MsgBean other = fragment.getAdapterDataSource().get(3).getMsgBean();
+        assertFalse(other.isPraised());
+    }
+}
