@@ -47,10 +47,6 @@ public abstract class BaseDialogView implements View.OnClickListener {
         dialog.show();
     }
 
-    public boolean isShowing() {
-        return mDialog != null && mDialog.isShowing();
-    }
-
     /**
      * Closes the dialog, if one is open.
      */

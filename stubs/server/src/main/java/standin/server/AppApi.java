@@ -139,7 +139,7 @@ public class AppApi extends ApiBase {
             case "getLandscapeMenuList": {
                 JSONObject module = module(c.param("moduleId"));
                 JSONArray rows = new JSONArray();
-                if (module != null) rows.addAll(Store.list(module, "_menus"));
+                if (module != null) rows.addAll(pubAll(jsonObjects(Store.list(module, "_menus"))));
                 ok(obj("rows", rows));
                 return true;
             }
@@ -266,7 +266,7 @@ public class AppApi extends ApiBase {
                 JSONObject out = view(kind("channel"), channel);
                 JSONObject live = liveProgram(channel.getString("id"));
                 out.put("playUrl", live == null ? channel.getString("playUrl") : live.getString("playUrl"));
-                out.put("modules", Store.list(channel, "modules"));
+                out.putIfAbsent("modules", new JSONArray());
                 ok(out);
                 return true;
             }
@@ -775,10 +775,10 @@ public class AppApi extends ApiBase {
                         for (Object sub : Store.list(section, "modules")) {
                             JSONObject m = (JSONObject) sub;
                             if (module.getString("id").equals(m.getString("parentId")) && m.getIntValue("type") == 2) {
-                                menu.addAll(Store.list(m, "_menus"));
+                                menu.addAll(pubAll(jsonObjects(Store.list(m, "_menus"))));
                             }
                         }
-                        if (!menu.isEmpty()) menus.add(obj("id", store.newId("menu"), "parentId", module.getString("id"), "memu", menu));
+                        if (!menu.isEmpty()) menus.add(obj("id", "menu-" + module.getString("id"), "parentId", module.getString("id"), "memu", menu));
                     }
                 }
                 plates.add(obj("id", section.getString("id"), "name", section.getString("name"), "appMapModules", modules));
@@ -918,7 +918,7 @@ public class AppApi extends ApiBase {
     }
 
     private static String date(JSONObject row) {
-        for (String key : new String[]{"publishDate", "buildTime", "startTime", "updateDate", "createDate"}) {
+        for (String key : new String[]{"publishDate", "buildTime", "createDate", "startTime", "updateDate"}) {
             if (row.getString(key) != null) return row.getString(key);
         }
         return "";
@@ -962,6 +962,12 @@ public class AppApi extends ApiBase {
             out.add(view(kind, row));
         }
         return obj("totalCount", rows.size(), "rows", out);
+    }
+
+    static List<JSONObject> jsonObjects(JSONArray array) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : array) out.add((JSONObject) o);
+        return out;
     }
 
     static JSONArray pubAll(List<JSONObject> rows) {

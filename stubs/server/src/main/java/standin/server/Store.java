@@ -41,7 +41,7 @@ public class Store {
     /** uploaded files: path under /files/ -> bytes */
     public final Map<String, byte[]> files = new HashMap<>();
     private final Random random = new SecureRandom();
-    private long nextId = 1000;
+    private long nextId = 100000;
 
     public Store(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -163,18 +163,32 @@ public class Store {
     // ---------------------------------------------------------------- answers
 
     /**
-     * A copy of the record without the server's own "_" keys, for sending.
+     * A deep copy of the record without the server's own "_" keys (at any depth), for sending.
      */
     public static JSONObject pub(JSONObject row) {
         JSONObject out = new JSONObject(true);
         if (row != null) {
             for (Map.Entry<String, Object> entry : row.entrySet()) {
                 if (!entry.getKey().startsWith("_")) {
-                    out.put(entry.getKey(), entry.getValue());
+                    out.put(entry.getKey(), pubValue(entry.getValue()));
                 }
             }
         }
         return out;
+    }
+
+    private static Object pubValue(Object value) {
+        if (value instanceof JSONObject) {
+            return pub((JSONObject) value);
+        }
+        if (value instanceof JSONArray) {
+            JSONArray out = new JSONArray();
+            for (Object item : (JSONArray) value) {
+                out.add(pubValue(item));
+            }
+            return out;
+        }
+        return value;
     }
 
     /** The array under the key, created empty when the record has none. */

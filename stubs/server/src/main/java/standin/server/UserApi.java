@@ -704,13 +704,17 @@ public class UserApi extends ApiBase {
                 return;
             }
             case "getLiveRoomUserDetail": {
-                JSONObject user = store.user(c.param("programId"));
-                if (user == null) {
-                    fail(USER_UNKNOWN, "用户不存在");
+                // the anchor of the live program's channel may post in its live hall, others not
+                JSONObject program = store.find("programs", c.param("programId"));
+                JSONObject channel = program == null ? null : store.find("channels", program.getString("channelId"));
+                String owner = channel == null ? null : channel.getString("_ownerUid");
+                if (program == null && store.user(c.param("programId")) == null) {
+                    fail(NOT_FOUND, "直播间不存在");
                     return;
                 }
-                boolean anchor = store.findBy("channels", "_ownerUid", user.getString("id")) != null;
-                ok(obj("identity", anchor ? "2" : "1", "userSend", store.where("messages", "topicid", "").size()));
+                boolean anchor = me != null && (me.equals(owner)
+                        || (program == null && me.equals(c.param("programId")) && store.findBy("channels", "_ownerUid", me) != null));
+                ok(obj("identity", anchor ? "2" : "1", "userSend", anchor ? 1 : 0));
                 return;
             }
             // ------------------------------------------------ step counter and tags

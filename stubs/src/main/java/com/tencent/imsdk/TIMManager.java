@@ -163,8 +163,7 @@ public class TIMManager {
             } else {
                 deliver = conversation.getPeer().equals(loginUser);
             }
-            msg.stamp(loginUser + "-" + msgSeq.incrementAndGet(), loginUser,
-                    System.currentTimeMillis() / 1000, conversation);
+            msg.stamp(loginUser + "-" + msgSeq.incrementAndGet(), conversation);
         }
         final boolean delivered = deliver;
         mainHandler.post(new Runnable() {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Tencent IM SDK (com.tencent.imsdk): a message, a list of elements. The id,
- * sender, time and conversation are set when the message is sent.
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk): a message, a list of elements. The id and
+ * the conversation are set when the message is sent.
  */
 package com.tencent.imsdk;
 
@@ -10,8 +10,6 @@ import java.util.List;
 public class TIMMessage {
     private final List<TIMElem> elements = new ArrayList<>();
     private String msgId = "";
-    private String sender = "";
-    private long timestamp;
     private TIMConversation conversation;
 
     /** Adds an element; 0 when added, 1 for a null element. */
@@ -36,23 +34,12 @@ public class TIMMessage {
         return msgId;
     }
 
-    public String getSender() {
-        return sender;
-    }
-
-    /** Server time of the message, in seconds. */
-    public long timestamp() {
-        return timestamp;
-    }
-
     public TIMConversation getConversation() {
         return conversation;
     }
 
-    void stamp(String msgId, String sender, long timestamp, TIMConversation conversation) {
+    void stamp(String msgId, TIMConversation conversation) {
         this.msgId = msgId;
-        this.sender = sender;
-        this.timestamp = timestamp;
         this.conversation = conversation;
     }
 }
