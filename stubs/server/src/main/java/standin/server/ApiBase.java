@@ -63,20 +63,10 @@ abstract class ApiBase {
     protected boolean begin(Call call, String name) throws IOException {
         c = call;
         me = null;
-        if (!"getUserActionUrl".equals(name)) {
-            List<String[]> pairs = new ArrayList<>();
-            for (Map.Entry<String, List<String>> field : c.fields.entrySet()) {
-                for (String value : field.getValue()) {
-                    if (!"galnefenSign".equals(field.getKey())) {
-                        pairs.add(new String[]{field.getKey(), value});
-                    }
-                }
-            }
-            if (!sign(pairs, store.config.getString("appSecret")).equals(c.param("galnefenSign"))
-                    || !store.config.getString("appKey").equals(c.param("galnefenAppkey"))) {
-                fail(SIGN_ERROR, "签名错误");
-                return false;
-            }
+        // unsigned by design: the behaviour log and the PC login confirmation (BizPcLogin's own request)
+        if (!"getUserActionUrl".equals(name) && !"pcLogin".equals(name) && !signed()) {
+            fail(SIGN_ERROR, "签名错误");
+            return false;
         }
         String token = c.param("token", c.param("oauth_token", ""));
         if (!token.isEmpty()) {
@@ -87,6 +77,32 @@ abstract class ApiBase {
             }
         }
         return true;
+    }
+
+    /**
+     * True when galnefenSign signs the request's fields: those of the body when it has any, else
+     * those of the query string. An address that comes with a query of its own (a service URL from
+     * the data) carries fields the app did not sign; they stand first and are left out in turn.
+     */
+    private boolean signed() {
+        if (!store.config.getString("appKey").equals(c.param("galnefenAppkey"))) {
+            return false;
+        }
+        List<String[]> pairs = new ArrayList<>();
+        for (Map.Entry<String, List<String>> field : (c.bodyFields.isEmpty() ? c.queryFields : c.bodyFields).entrySet()) {
+            for (String value : field.getValue()) {
+                if (!"galnefenSign".equals(field.getKey())) {
+                    pairs.add(new String[]{field.getKey(), value});
+                }
+            }
+        }
+        String secret = store.config.getString("appSecret");
+        for (int skip = 0; skip < pairs.size(); skip++) {
+            if (sign(pairs.subList(skip, pairs.size()), secret).equals(c.param("galnefenSign"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** HttpRequestManager's signature of the pairs (see the class comment). */
@@ -206,8 +222,9 @@ abstract class ApiBase {
             out.put("praiseCount", count("praises", praiseType, id));
             out.put("praiseFlag", mine("praises", praiseType, id) ? 2 : 1);
             out.put("hissCount", count("hisses", praiseType, id));
-            out.put("hissFlag", mine("hisses", praiseType, id) ? 2 : 1);
-            out.put("userHissStatus", mine("hisses", praiseType, id) ? 2 : 1);
+            // the app reads the hiss flags the other way round: 1 hissed, 2 not
+            out.put("hissFlag", mine("hisses", praiseType, id) ? 1 : 2);
+            out.put("userHissStatus", mine("hisses", praiseType, id) ? 1 : 2);
         }
         int collectType = Integer.parseInt(kind[3]);
         if (collectType > 0) {
@@ -355,7 +372,8 @@ abstract class ApiBase {
         JSONObject out = Store.pub(user);
         out.put("uid", user.getString("id"));
         out.put("oauthToken", token == null ? "" : token);
-        out.put("exist_password", passwordMd5(user) == null ? "0" : "1");
+        // ModifyUserInfoActivity compares KEY_EXIST_PSW with "true"
+        out.put("exist_password", passwordMd5(user) == null ? "false" : "true");
         return out;
     }
 

@@ -4,8 +4,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -26,6 +28,9 @@ import static standin.server.Store.obj;
 public class AppApi extends ApiBase {
 
     public static final String ROOT = "/yf/api/";
+    /** The states the detail screens take for content that is gone (they close on them). */
+    static final int ARTICLE_GONE = 4003, ATLAS_GONE = 4004, LINK_GONE = 2064, PROGRAM_GONE = 2016,
+            MEDIA_GONE = 2056, SPECIAL_GONE = 2063;
 
     public AppApi(Store store) {
         super(store);
@@ -67,7 +72,8 @@ public class AppApi extends ApiBase {
             case "getChannelModuleConfig":
             case "getChannelSetConfig": {
                 String id = c.param("channelSetId", c.param("channelId", c.param("sectionId", "")));
-                JSONObject set = store.find("channelSets", id);
+                // a function block of a channel or channel set asks for its own section (sectionId)
+                JSONObject set = c.param("sectionId") == null ? store.find("channelSets", id) : null;
                 if (set != null) {
                     JSONArray channels = new JSONArray();
                     for (String channelId : strings(set.getJSONArray("_channels"))) {
@@ -80,7 +86,7 @@ public class AppApi extends ApiBase {
                     ok(out);
                     return true;
                 }
-                JSONObject section = store.find("sections", id);
+                JSONObject section = store.find("sections", c.param("sectionId", id));
                 JSONObject channel = store.find("channels", id);
                 if (section == null && channel != null) {
                     section = store.findBy("sections", "channelId", id);
@@ -189,14 +195,17 @@ public class AppApi extends ApiBase {
                 JSONArray rows = new JSONArray();
                 for (String ref : page) {
                     JSONObject row = columnRow(ref);
+                    // the content is the app's own column content (as in column lists), not a search index entry
                     rows.add(obj("type", kind(ref.substring(0, ref.indexOf(':')))[5], "contentId", row.getString("contentId"),
-                            "content", row.getString("content"), "topFlag", row.getIntValue("topFlag")));
+                            "content", row.getString("content"), "topFlag", row.getIntValue("topFlag"), "fromResCenter", false));
                 }
                 if ("getColumnHistoryContentList".equals(name)) {
                     ok(obj("totalCount", refs.size(), "more", idx() + page.size() < refs.size(), "style", 1, "rows", columnRows(page)));
                 } else {
-                    ok(obj("rows", rows, "topDataCount", 0, "timeNo", Store.stamp(), "computerMark", System.currentTimeMillis(),
-                            "totalCount", refs.size()));
+                    // one batch keeps its mark: a client that sends the mark of its batch pages on in it
+                    long mark = c.param("computerMark", "").matches("[1-9][0-9]*") ? Long.parseLong(c.param("computerMark")) : System.currentTimeMillis();
+                    String timeNo = c.param("timeNo", "0").matches("[1-9][0-9]*") ? c.param("timeNo") : Store.stamp();
+                    ok(obj("rows", rows, "topDataCount", 0, "timeNo", timeNo, "computerMark", mark, "totalCount", refs.size()));
                 }
                 return true;
             }
@@ -374,7 +383,7 @@ public class AppApi extends ApiBase {
             case "getProgramViewCount": {
                 JSONObject program = store.find("programs", c.param("programId"));
                 if (program == null) {
-                    fail(NOT_FOUND, "节目不存在");
+                    fail(PROGRAM_GONE, "节目不存在");
                     return true;
                 }
                 if (c.param("addView") != null) program.put("viewCount", program.getLongValue("viewCount") + 1);
@@ -419,7 +428,7 @@ public class AppApi extends ApiBase {
                 JSONObject video = store.find("videos", id);
                 JSONObject audio = store.find("audios", id);
                 if (video == null && audio == null) {
-                    fail(NOT_FOUND, "内容不存在");
+                    fail(MEDIA_GONE, "内容不存在");
                     return true;
                 }
                 JSONObject row = video != null ? video : audio;
@@ -432,7 +441,10 @@ public class AppApi extends ApiBase {
                 return true;
             }
             case "getAssociatedContent": {
-                JSONObject article = store.find("articles", c.param("id"));
+                // the detail page sends "<parentCategoryId>_<id>" (BizInforNative.getAssociatedContentId)
+                String id = c.param("id", "");
+                JSONObject article = store.find("articles", id.substring(id.lastIndexOf('_') + 1));
+                if (article == null) article = store.find("atlases", id.substring(id.lastIndexOf('_') + 1));
                 List<String> refs = new ArrayList<>();
                 if (article != null) {
                     for (JSONObject other : store.where("articles", "channelId", article.getString("channelId"))) {
@@ -507,7 +519,7 @@ public class AppApi extends ApiBase {
             case "getSpecialContentList": {
                 JSONObject special = store.find("specials", c.param("specialId"));
                 if (special == null) {
-                    fail(NOT_FOUND, "专题不存在");
+                    fail(SPECIAL_GONE, "专题不存在");
                     return true;
                 }
                 special.put("totalViewCount", special.getLongValue("totalViewCount") + 1);
@@ -725,7 +737,14 @@ public class AppApi extends ApiBase {
                     fail(3001, "已是最新版本");
                     return true;
                 }
-                ok(upgrade);
+                // the package's SHA1 is worked out from the file this server hands out at the url
+                JSONObject answer = (JSONObject) upgrade.clone();
+                String url = upgrade.getString("url");
+                if (answer.getString("sha1") == null || answer.getString("sha1").isEmpty()) {
+                    File file = url.startsWith("{base}/static/") ? new File(store.dataDir, url.substring("{base}/".length())) : null;
+                    answer.put("sha1", file != null && file.isFile() ? sha1(Files.readAllBytes(file.toPath())) : "");
+                }
+                ok(answer);
                 return true;
             }
             case "redpacketRule":
@@ -753,6 +772,18 @@ public class AppApi extends ApiBase {
             }
             default:
                 return false;
+        }
+    }
+
+    private static String sha1(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(bytes)) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -841,6 +872,9 @@ public class AppApi extends ApiBase {
         }
         for (JSONObject channel : store.table("channels")) {
             for (Object m : Store.list(channel, "modules")) out.add((JSONObject) m);
+        }
+        for (JSONObject set : store.table("channelSets")) {
+            for (Object m : Store.list(set, "modules")) out.add((JSONObject) m);
         }
         return out;
     }
@@ -945,7 +979,7 @@ public class AppApi extends ApiBase {
         String[] kind = kind(kindName);
         JSONObject row = store.find(kind[1], id);
         if (row == null) {
-            fail(NOT_FOUND, "内容不存在");
+            fail("article".equals(kindName) ? ARTICLE_GONE : "atlas".equals(kindName) ? ATLAS_GONE : LINK_GONE, "内容不存在");
             return;
         }
         row.put("pv", row.getLongValue("pv") + 1);

@@ -43,8 +43,10 @@ public class Call {
     public final byte[] body;
     /** Text fields of the query string and of a form or multipart body, in the order sent. */
     public final Map<String, List<String>> fields = new LinkedHashMap<>();
-    /** Names of the fields that came in the query string. */
+    /** The fields that came in the query string. */
     public final Map<String, List<String>> queryFields = new LinkedHashMap<>();
+    /** The text fields that came in the body (form or multipart). */
+    public final Map<String, List<String>> bodyFields = new LinkedHashMap<>();
     public final List<Part> files = new ArrayList<>();
     private boolean answered;
 
@@ -60,7 +62,10 @@ public class Call {
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
             parseMultipart(type);
         } else if (type != null && type.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
-            parseForm(bodyText(), fields);
+            parseForm(bodyText(), bodyFields);
+        }
+        for (Map.Entry<String, List<String>> field : bodyFields.entrySet()) {
+            fields.computeIfAbsent(field.getKey(), k -> new ArrayList<>()).addAll(field.getValue());
         }
     }
 
@@ -219,7 +224,7 @@ public class Call {
             if (fileName != null || headers.toLowerCase().contains("content-type: application/octet-stream")) {
                 files.add(new Part(name == null ? "" : name, fileName == null ? "file" : fileName, data));
             } else if (name != null) {
-                fields.computeIfAbsent(name, k -> new ArrayList<>()).add(new String(data, StandardCharsets.UTF_8));
+                bodyFields.computeIfAbsent(name, k -> new ArrayList<>()).add(new String(data, StandardCharsets.UTF_8));
             }
             pos = next;
         }

@@ -263,9 +263,11 @@ public class CircleApi {
             }
             case "send_message": {
                 if (me == null) { loginFirst(); return; }
-                String to = c.param("recipient");
+                // the recipient is named by user_name (userInfo's, the mobile)
+                JSONObject recipient = store.userByLogin(c.param("recipient"));
                 String text = c.param("message", "").trim();
-                if (store.user(to) == null) { refuse("收信人不存在"); return; }
+                if (recipient == null) { refuse("收信人不存在"); return; }
+                String to = recipient.getString("id");
                 if (text.isEmpty()) { refuse("请输入私信内容"); return; }
                 store.add("circleMessages", obj("id", store.newId(""), "dialog_id", dialogId(me, to), "sender", me,
                         "recipient", to, "message", text, "add_time", seconds(), "read", false));

@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
  * a billing stand-in, balance 0, nothing is ever paid;</li>
  * <li>the upload API of com.elnenix.yangfan.upload.http ({@link UploadApi}), the files it stores
  * ({@code /files/*}), the AppMap.conf file and the static files of data/static ({@code /static/*}).</li>
+ * <li>the lottery service of the shout / password red envelopes and the shake lottery ({@code /app/yf/*}, {@link LotteryApi}).</li>
  * </ul>
  * Start: {@code main(port)} (default 8080), or {@link #start(int)} from a test (port 0: a free one),
  * which returns the base URL to set as the app's {@code yangfan.server} setting.
@@ -37,6 +38,7 @@ public class StandInServer {
     private final CircleApi circleApi;
     private final WalletApi walletApi;
     private final UploadApi uploadApi;
+    private final LotteryApi lotteryApi;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -52,6 +54,7 @@ public class StandInServer {
         circleApi = new CircleApi(store);
         walletApi = new WalletApi(store);
         uploadApi = new UploadApi(store);
+        lotteryApi = new LotteryApi(store);
     }
 
     /** stubs/server/data under the working directory (the project root), or the standin.data setting. */
@@ -146,6 +149,8 @@ public class StandInServer {
                 appApi.handleOther(call);
             } else if (path.startsWith(CircleApi.ROOT)) {
                 circleApi.handle(call, path.substring(CircleApi.ROOT.length()));
+            } else if (path.startsWith(LotteryApi.ROOT)) {
+                lotteryApi.handle(call, path.substring(LotteryApi.ROOT.length()));
             } else if (path.startsWith("/v1/") || path.startsWith("/v2/")) {
                 walletApi.handle(call);
             } else if (!topicApi.handle(call)) {

@@ -256,12 +256,12 @@ public class TopicApi {
 
     /**
      * Transcoding is not done here: a file this server stores is its own transcoded file; anything
-     * else has none.
+     * else has none. The token is the PaaS app token the config hands out ("apptoken").
      */
     private void transcodeFiles(Call c) throws IOException {
         String url = c.param("url", "");
         String token = c.param("token");
-        if (token == null || token.isEmpty()) {
+        if (token == null || !token.equals(store.config.getJSONObject("params").getString("apptoken"))) {
             c.json(answer(401, "token无效", null));
             return;
         }

@@ -1,5 +1,6 @@
 package standin.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -94,13 +95,38 @@ public class UploadApi {
                     c.json(obj("success", false));
                     return;
                 }
-                String url = save((String) file[0], ((ByteArrayOutputStream) file[1]).toByteArray());
+                byte[] bytes = ((ByteArrayOutputStream) file[1]).toByteArray();
+                String url = save((String) file[0], bytes);
+                contribution(c.param("context", ""), url, bytes.length);
                 c.json(obj("success", true, "url", url));
                 return;
             }
             default:
                 c.json(obj("success", false, "message", "未知method"));
         }
+    }
+
+    /**
+     * A file closed with a user's context (uid, name, channelid, ...) and not marked "ignore" is a
+     * contribution of that user, waiting for review (status 1), as the contribution list shows it.
+     */
+    private void contribution(String contextText, String url, long size) {
+        JSONObject context;
+        try {
+            context = JSON.parseObject(contextText);
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (context == null || context.getBooleanValue("ignore") || store.user(context.getString("uid")) == null) {
+            return;
+        }
+        JSONObject channel = store.find("channels", context.getString("channelid"));
+        String id = store.newId("ct");
+        store.add("contributions", obj("id", id, "_uid", context.getString("uid"), "name", context.getString("name"),
+                "desp", context.getString("name"), "channelName", channel == null ? "" : channel.getString("name"),
+                "contributeTime", Store.now(), "contributeTimestamp", String.valueOf(System.currentTimeMillis()),
+                "vSubType", context.getString("vSubType"), "vLength", "0", "vSize", size, "stills", "", "playUrl", url,
+                "address", context.getString("address"), "oldUrl", url, "status", 1, "publishState", 0));
     }
 
     /** Keeps the bytes and returns the URL they are served at. */
@@ -127,7 +153,9 @@ public class UploadApi {
     }
 
     private boolean tokenOk(Call c) {
-        return store.uidOf(c.param("token")) != null;
+        // also the PaaS app token the config hands out ("apptoken": UploadManager's KEY_PASS_TOKEN)
+        String token = c.param("token");
+        return store.uidOf(token) != null || (token != null && token.equals(store.config.getJSONObject("params").getString("apptoken")));
     }
 
 }

@@ -155,8 +155,12 @@ public class UserApi extends ApiBase {
             case "getUserBindInfo": {
                 if (!self()) return;
                 JSONObject user = store.user(me);
-                ok(obj("weixin", empty(user.getString("user_weixin")) ? "0" : "1", "qq", empty(user.getString("user_qq")) ? "0" : "1",
-                        "sina", empty(user.getString("user_sina")) ? "0" : "1"));
+                // the profile too: BizMineAct.getUserInfo reads a UserBean (avatars, exist_password) from this path
+                JSONObject out = userBean(user, null);
+                out.put("weixin", empty(user.getString("user_weixin")) ? "0" : "1");
+                out.put("qq", empty(user.getString("user_qq")) ? "0" : "1");
+                out.put("sina", empty(user.getString("user_sina")) ? "0" : "1");
+                ok(out);
                 return;
             }
             case "appBind": {
@@ -212,7 +216,8 @@ public class UserApi extends ApiBase {
                         user.put(key, url);
                     }
                 }
-                ok(userBean(user, null));
+                // UserBaseActivity saves this answer as the account: it keeps the token it was sent with
+                ok(userBean(user, c.param("oauth_token")));
                 return;
             }
             case "updatePwd":
@@ -241,13 +246,19 @@ public class UserApi extends ApiBase {
                     fail(USER_EXISTS, "该手机号已被其他账号绑定");
                     return;
                 }
+                JSONObject user = store.user(me);
+                // changing the bound mobile asks for the current password
+                String old = passwordMd5(user);
+                if ("bindChangedMobile".equals(name) && (old == null || !old.equalsIgnoreCase(c.param("password", "")))) {
+                    fail(PASSWORD_WRONG, "密码不正确");
+                    return;
+                }
                 if (!store.checkSms(mobile, c.param("smscode", ""))) {
                     fail(SMS_WRONG, "验证码不正确");
                     return;
                 }
-                JSONObject user = store.user(me);
                 user.put("userMobile", mobile);
-                String pwd = c.param("newpwd", c.param("password", ""));
+                String pwd = c.param("newpwd", "");
                 if (!pwd.isEmpty()) user.put("_pwdMd5", pwd);
                 ok(null);
                 return;
@@ -274,7 +285,20 @@ public class UserApi extends ApiBase {
                 }
                 store.add("tvLogins", obj("uuid", uuid, "uid", me, "terminalType", c.param("terminalType", ""),
                         "token", store.issueToken(me), "time", Store.now()));
-                ok(obj("code", "1000"));
+                // BizTvLogin: code 0 = the TV is signed in
+                ok(obj("code", 0));
+                return;
+            }
+            case "pcLogin": {
+                // the pcLoginUrl setting: BizPcLogin fills id (the scanned code) and access_token,
+                // and reads {code} (0 = the PC is signed in)
+                String uid = store.uidOf(c.param("access_token", ""));
+                if (uid == null || c.param("id", "").isEmpty()) {
+                    c.json(obj("code", uid == null ? TOKEN_INVALID : PARAM_ERROR));
+                    return;
+                }
+                store.add("pcLogins", obj("uuid", c.param("id"), "uid", uid, "token", store.issueToken(uid), "time", Store.now()));
+                c.json(obj("code", 0));
                 return;
             }
             // ------------------------------------------------ collections, history, subscriptions
@@ -518,7 +542,8 @@ public class UserApi extends ApiBase {
                 String first = urls.split(",")[0];
                 store.add("contributions", obj("id", id, "_uid", me, "name", c.param("name", ""), "desp", c.param("name", ""),
                         "channelName", channelName(c.param("channelId")), "contributeTime", Store.now(),
-                        "contributeTimestamp", String.valueOf(System.currentTimeMillis()), "vSubType", "2", "stills", first,
+                        // the client's timestamp: MyContributionActivity joins its upload records to these rows by it
+                        "contributeTimestamp", c.param("timestamp", String.valueOf(System.currentTimeMillis())), "vSubType", "2", "stills", first,
                         "playUrl", "", "address", c.param("address", ""), "oldUrl", urls, "status", 1, "publishState", 0,
                         "uploadPathList", JSON.parseArray(JSON.toJSONString(urls.split(",")))));
                 ok(obj("id", id));

@@ -52,6 +52,25 @@ public class WalletApi {
             c.json(ok(obj("MONEY_MIN", 100, "MONEY_MAX", 500000, "FUND_POUNDAGE", "0.006", "MONEYRATE_MIN", 100)));
             return;
         }
+        if ("/v2/order/create".equals(c.path)) {
+            // an order for a tip or paid content (com.elnenix.yangfan.payment.http.PayOrderRequest:
+            // a JSON body carrying the login token, amount in cents): made and kept, never paid
+            JSONObject payer = store.user(store.uidOf(str(form.get("token"))));
+            long cents = parseLong(form.get("amount"));
+            if (payer == null) {
+                c.json(obj("code", INVALID_TOKEN, "msg", "登录已失效，请重新登录", "data", null));
+            } else if (cents <= 0) {
+                c.json(obj("code", 2001, "msg", "金额不正确", "data", null));
+            } else {
+                String channel = str(form.get("paychannel"));
+                JSONObject order = newOrder(payer.getString("id"), str(form.get("appid")),
+                        "alipay".equals(channel) ? "ALIPAY" : "wx".equals(channel) ? "WXPAY" : "BALANCEPAY", cents, str(form.get("subject")));
+                JSONObject answer = ok(order);
+                answer.put("out_trade_no", order.getString("out_trade_no"));
+                c.json(answer);
+            }
+            return;
+        }
         JSONObject user = user(c);
         if (user == null) {
             c.json(obj("code", INVALID_TOKEN, "msg", "登录已失效，请重新登录", "data", null));

@@ -1,8 +1,10 @@
 package com.elnenix.yangfan.http.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.elnenix.yangfan.constant.Constants;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -71,7 +73,8 @@ public class ALiRecommendBean implements Serializable {
     }
 
     /**
-     * 去掉空的行，并按行里的置顶标记重新统计置顶条数
+     * 去掉空的行，并按行里的置顶标记重新统计置顶条数；再把各行转成栏目列表的内容
+     * （类型按搜索类型换成数据类型，带上本批次的 timeNo 与 computerMark，同 ALiContentCacheDao 读出的缓存）
      */
     public void reCheckData() {
         if (rows == null) {
@@ -84,10 +87,20 @@ public class ALiRecommendBean implements Serializable {
             }
         }
         int count = 0;
+        columnContentList = new ArrayList<>();
         for (SearchContentBean bean : rows) {
             if (bean.isTopData()) {
                 count++;
             }
+            ColumnContentBean column = new ColumnContentBean();
+            column.setContent(bean.getContent());
+            column.setId(bean.getContentId());
+            column.setType(Constants.convertDataTypeFromSearch(bean.getType()));
+            column.setTimeNo(timeNo);
+            column.setComputerMark(computerMark);
+            column.setFromResCenter(bean.isFromResCenter());
+            column.setTopFlag(bean.getTopFlag());
+            columnContentList.add(column);
         }
         topDataCount = count;
     }

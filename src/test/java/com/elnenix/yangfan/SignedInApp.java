@@ -1,0 +1,57 @@
+package com.elnenix.yangfan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.elnenix.yangfan.db.dao.ConfigType;
+import com.elnenix.yangfan.db.dao.SettingDao;
+import com.elnenix.yangfan.http.ValueConstant;
+import com.elnenix.yangfan.ui.activity.WelcomeActivity;
+import com.elnenix.yangfan.ui.biz.BizLogin;
+import com.galnefen.android.util.SPUtil;
+import com.galnefen.android.base.BaseHandler;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+
+/**
+ * The app as its user has it for the library jobs: the stand-in server up, the app started through
+ * WelcomeActivity with the privacy terms agreed (library callbacks registered, settings fetched),
+ * and a user signed in with the login screen's request.
+ */
+public final class SignedInApp {
+
+    private SignedInApp() {
+    }
+
+    /** Starts the server and the app, signs the user in (mobile and password), returns the server. */
+    public static StandInServer start(String mobile, String password) throws Exception {
+        StandInServer server = StandInServer.startForTests();
+        SPUtil.put(RuntimeEnvironment.getApplication(), "declare_dialog_showed_agree", "1");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        await(() -> !SettingDao.getDao().getKeyValue(ConfigType.KEY_PAAS_IMSERVER_URL, "").isEmpty());
+        if (mobile != null) {
+            new BizLogin(new BaseHandler(server, null), RuntimeEnvironment.getApplication())
+                    .login(mobile, password, ValueConstant.USER_TYPE_NORMAL);
+            await(BizLogin::isLogin);
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.nornezo.circle.ui.article;
+
+import static com.elnenix.yangfan.SignedInApp.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.SignedInApp;
+import com.elnenix.yangfan.helper.GotoActivityHelper;
+import com.nornezo.circle.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+/**
+ * J65: a circle article opened from the app: its counts from the server, praise, collect and a
+ * comment that shows in the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SignedInApp.start("13800000002", "654321");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void praiseCollectAndCommentAnArticle() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        GotoActivityHelper.gotoArticleDetailActivity("103", from);
+        Intent open = shadowOf(from).getNextStartedActivity();
+        ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, open).setup().get();
+        TextView agrees = screen.findViewById(R.id.tv_agree_number);
+        await(() -> "1".equals(agrees.getText().toString()));
+
+        screen.findViewById(R.id.article_detail_agree_number).performClick();
+        await(() -> "2".equals(agrees.getText().toString()));
+        JSONObject article = server.store().find("circleArticles", "103");
+        assertTrue(article.getJSONArray("_votes").contains("10002"));
+
+        screen.findViewById(R.id.article_detail_collect_state).performClick();
+        await(() -> article.getJSONArray("_collect").contains("10002"));
+
+        screen.findViewById(R.id.article_detail_btn_comment).performClick();
+        EditText edit = ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialog_edit_content);
+        edit.setText("续航确实不错");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TextView comments = screen.findViewById(R.id.tv_comment_number);
+        await(() -> "1".equals(comments.getText().toString()));
+        assertEquals("续航确实不错", server.store().findBy("circleComments", "item_id", "103").getString("message"));
+    }
+}
