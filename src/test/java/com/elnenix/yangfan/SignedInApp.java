@@ -11,10 +11,12 @@ import com.elnenix.yangfan.ui.activity.WelcomeActivity;
 import com.elnenix.yangfan.ui.biz.BizLogin;
 import com.galnefen.android.util.SPUtil;
 import com.galnefen.android.base.BaseHandler;
+import com.galnefen.topic.helper.IMCommentCacheHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
@@ -32,6 +34,8 @@ public final class SignedInApp {
     /** Starts the server and the app, signs the user in (mobile and password), returns the server. */
     public static StandInServer start(String mobile, String password) throws Exception {
         StandInServer server = StandInServer.startForTests();
+        // a new run of the app: no comment sent yet (the library keeps this in a static field)
+        IMCommentCacheHelper.setLastSendSuccTime(0);
         SPUtil.put(RuntimeEnvironment.getApplication(), "declare_dialog_showed_agree", "1");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         await(() -> !SettingDao.getDao().getKeyValue(ConfigType.KEY_PAAS_IMSERVER_URL, "").isEmpty());
@@ -45,12 +49,28 @@ public final class SignedInApp {
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */
     public static void await(Callable<Boolean> condition) throws Exception {
+        until(condition, false);
+    }
+
+    /**
+     * Like await, the main looper's clock moving on 10 ms a turn, so that animations, frames and
+     * delayed posts run too.
+     */
+    public static void awaitTicking(Callable<Boolean> condition) throws Exception {
+        until(condition, true);
+    }
+
+    private static void until(Callable<Boolean> condition, boolean tick) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            if (tick) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Thread.sleep(10);
         }
     }

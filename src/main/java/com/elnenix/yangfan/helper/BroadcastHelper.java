@@ -53,6 +53,17 @@ public class BroadcastHelper {
     }
 
     /**
+     * 发送评论附件上传结果广播（NewCommentActivity 接收，地址在 "remoteurl"）
+     */
+    public static void sendTopicFileResultBroadcast(Context context, int eventCode, String recordKey, String url) {
+        Intent intent = new Intent("com.galnefen.topic.uploadresult");
+        intent.putExtra("eventcode", eventCode);
+        intent.putExtra("recordkey", recordKey);
+        intent.putExtra("remoteurl", url);
+        context.sendBroadcast(intent);
+    }
+
+    /**
      * 发送普通文件上传结果广播
      */
     public static void sendNormalFileResultBroadcast(Context context, int eventCode, String recordKey, String url) {

@@ -48,7 +48,10 @@ public class GalnefenTopicHelper {
             TopicApp.getInstance().registerCallback("upload_callback", new TopicUploadCallback() {
                 @Override
                 public String uploadFile(String folder, String infoFile) {
-                    return null;
+                    // folder is the local file (CallbackUtil.uploadFile); the result comes back as
+                    // the "com.galnefen.topic.uploadresult" broadcast under the returned record key
+                    String token = SettingDao.getDao().getKeyValue(ConfigType.KEY_PASS_TOKEN, "");
+                    return UploadManager.getInstance().putNormalFile(folder, "pinglun" + System.currentTimeMillis(), "comment", token, false);
                 }
 
                 @Override

@@ -101,14 +101,15 @@ public class MultiRecyclerView extends RecyclerView {
         return mViewState;
     }
 
+    /** Sets the state and redraws the list: callers set their data unnotified and then show it with this. */
     public void setViewState(ViewState state) {
         if (mViewState != state) {
             mViewState = state;
             if (state != ViewState.CONTENT) {
                 mLoadMoreStatus = LOAD_MORE_IDLE;
             }
-            notifyWrap();
         }
+        notifyWrap();
     }
 
     /**

@@ -343,7 +343,8 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
         if (target == mOffset) {
             if (end != null) {
-                end.run();
+                // posted like an animation's end: callers set their listeners after setRefreshing(true)
+                post(end);
             }
             return;
         }

@@ -236,6 +236,7 @@ public abstract class BaseTopicFragment extends Fragment implements OnRefreshLis
                 case 4104:
                     if (msg.obj == null) {
                         Toast.makeText(getContext(), R.string.topic_neterror_operate_fail, Toast.LENGTH_SHORT).show();
+                        mBiz.clearCurPraiseMsgId();
                         break;
                     }
                     // The praise target id is read from the business object and then cleared once

@@ -1,6 +1,6 @@
 package com.galnefen.topic.ui;
 
-import static com.elnenix.yangfan.SignedInApp.await;
+import static com.elnenix.yangfan.SignedInApp.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +70,7 @@ public class CommentThreadTest {
         args.putString(BaseTopicFragment.KEY_TOPIC_ID, "topic-a1");
         comments.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, comments).commitNow();
-        await(() -> comments.getAdapterDataCnt() == 2 && text(comments.getAdapterDataSource().get(0)) != null);
+        awaitTicking(() -> comments.getAdapterDataCnt() == 2 && text(comments.getAdapterDataSource().get(0)) != null);
         assertEquals("希望有更多餐饮岗位。", text(comments.getAdapterDataSource().get(0)));
 
         layout(comments.mRecyclerView);
@@ -81,22 +81,24 @@ public class CommentThreadTest {
         CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class, open).setup().get();
         CommentDetailFragment thread = (CommentDetailFragment) detail.getSupportFragmentManager()
                 .findFragmentByTag(CommentDetailFragment.class.getSimpleName());
-        await(() -> thread.getAdapterDataCnt() == 2 && text(thread.getChildComments().get(0)) != null);
+        awaitTicking(() -> thread.getAdapterDataCnt() == 2 && text(thread.getChildComments().get(0)) != null);
         assertEquals("餐饮企业有30多家，欢迎到场。", text(thread.getChildComments().get(0)));
 
         detail.findViewById(R.id.comment_hint_tv).performClick();
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.et_input_comment)).setText(" 周六几点开始？ ");
         box.findViewById(R.id.tv_release).performClick();
-        await(() -> "周六几点开始？".equals(text(thread.getChildComments().get(0))));
+        awaitTicking(() -> "周六几点开始？".equals(text(thread.getChildComments().get(0))));
         JSONObject reply = server.store().findBy("messages", "content", "周六几点开始？");
         assertEquals("m2", reply.getString("parentid"));
         assertEquals("10002", reply.getJSONObject("sender").getString("uid"));
 
+        // a tap within half a second of the last counts as a double tap (the library's real clock)
+        Thread.sleep(600);
         RecyclerView list = thread.mRecyclerView;
         layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_upvote).performClick();
-        await(() -> thread.getHeadData().isPraised());
+        awaitTicking(() -> thread.getHeadData().isPraised());
         assertTrue(server.store().findBy("messages", "msgid", "m2").getJSONArray("_praise").contains("10002"));
 
         detail.findViewById(R.id.back_btn).performClick();

@@ -812,7 +812,12 @@ public class AppApi extends ApiBase {
                         if (!menu.isEmpty()) menus.add(obj("id", "menu-" + module.getString("id"), "parentId", module.getString("id"), "memu", menu));
                     }
                 }
-                plates.add(obj("id", section.getString("id"), "name", section.getString("name"), "appMapModules", modules));
+                // a plate is a section of the app (not a channel's) with columns; the app adds its
+                // own "互动" and "我的" plates
+                String channelId = section.getString("channelId");
+                if (!modules.isEmpty() && (channelId == null || channelId.isEmpty())) {
+                    plates.add(obj("id", section.getString("id"), "name", section.getString("name"), "appMapModules", modules));
+                }
             }
             String text = JSON.toJSONString(obj("currTime", Store.stamp(), "data", obj("menus", menus, "plates", plates)));
             c.reply(200, "application/json; charset=utf-8", text.replace("{base}", c.base()).getBytes(StandardCharsets.UTF_8));
@@ -828,7 +833,13 @@ public class AppApi extends ApiBase {
             return;
         }
         if ("yangfanping.ping_detail".equals(c.param("service"))) {
-            c.json(obj("code", 0, "data", pubAll(store.where("goods", "_contentId", c.param("contentId", "")))));
+            // the cards of the goods bound to the video (ShortVideoGoodsBean; type "1" = goods)
+            JSONArray cards = new JSONArray();
+            for (JSONObject g : store.where("goods", "_contentId", c.param("contentId", ""))) {
+                cards.add(obj("id", g.getString("id"), "type", "1", "title", g.getString("name"), "pic", g.getString("image"),
+                        "price", g.getString("preferPrice"), "description", "", "url", g.getString("detailUrl"), "status", "1"));
+            }
+            c.json(obj("code", 0, "data", cards));
             return;
         }
         List<JSONObject> shorts = new ArrayList<>();

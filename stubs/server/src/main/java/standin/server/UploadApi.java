@@ -124,7 +124,9 @@ public class UploadApi {
         String id = store.newId("ct");
         store.add("contributions", obj("id", id, "_uid", context.getString("uid"), "name", context.getString("name"),
                 "desp", context.getString("name"), "channelName", channel == null ? "" : channel.getString("name"),
-                "contributeTime", Store.now(), "contributeTimestamp", String.valueOf(System.currentTimeMillis()),
+                "contributeTime", Store.now(),
+                // the upload record's timestamp: MyContributionActivity joins its records to these rows by it
+                "contributeTimestamp", context.getString("timestamp") == null ? String.valueOf(System.currentTimeMillis()) : context.getString("timestamp"),
                 "vSubType", context.getString("vSubType"), "vLength", "0", "vSize", size, "stills", "", "playUrl", url,
                 "address", context.getString("address"), "oldUrl", url, "status", 1, "publishState", 0));
     }

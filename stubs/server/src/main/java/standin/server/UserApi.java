@@ -473,17 +473,22 @@ public class UserApi extends ApiBase {
             // ------------------------------------------------ notices and messages
             case "getMyNoticeList":
             case "getUserNoticeMessages": {
-                int type = c.intParam("type", 1);
+                // without a type (the app's background fetch of everything new) all types come
+                String type = c.param("type", "");
                 List<JSONObject> rows = new ArrayList<>();
                 for (JSONObject n : Store.reversed(store.table("userNotices"))) {
                     String to = n.getString("userId");
                     boolean forMe = to == null || to.isEmpty() || to.equals(me);
-                    if (forMe && ("getMyNoticeList".equals(name) || n.getIntValue("messageType") == type)) rows.add(n);
+                    if (forMe && ("getMyNoticeList".equals(name) || type.isEmpty() || type.equals(n.getString("messageType")))) rows.add(n);
                 }
-                String last = c.param("lastTime", c.param("updateTime", ""));
+                // times compared as their digits: the app sends the answer's currTime (yyyyMMddHHmmss)
+                String last = c.param("lastTime", c.param("updateTime", "")).replaceAll("[^0-9]", "");
                 if (!last.isEmpty()) {
                     boolean newer = "2".equals(c.param("timeDirectionFlag"));
-                    rows.removeIf(n -> newer ? n.getString("startTime").compareTo(last) <= 0 : n.getString("startTime").compareTo(last) >= 0);
+                    rows.removeIf(n -> {
+                        int order = n.getString("startTime").replaceAll("[^0-9]", "").compareTo(last);
+                        return newer ? order <= 0 : order >= 0;
+                    });
                 }
                 JSONArray page = new JSONArray();
                 for (JSONObject n : Store.page(rows, idx(), size())) page.add(Store.pub(n));
@@ -745,15 +750,22 @@ public class UserApi extends ApiBase {
             // ------------------------------------------------ step counter and tags
             case "submitSportsData": {
                 if (!need()) return;
-                store.add("steps", obj("uid", me, "steps", c.intParam("steps", 0), "pedometer", c.param("pedometer", ""), "time", Store.now()));
+                store.add("steps", obj("uid", me, "steps", c.intParam("steps", 0), "pedometer", c.intParam("pedometer", 0), "time", Store.now()));
                 ok(String.valueOf(c.intParam("steps", 0)));
                 return;
             }
             case "getSportsData": {
                 if (!need()) return;
-                int total = 0;
-                for (JSONObject s : store.where("steps", "uid", me)) total = Math.max(total, s.getIntValue("steps"));
-                ok(String.valueOf(total));
+                // StepCounterTask reads {steps, pedometer} of the last upload and the user's totalSteps; nothing uploaded yet: no data
+                List<JSONObject> uploads = store.where("steps", "uid", me);
+                if (uploads.isEmpty()) {
+                    ok(null);
+                    return;
+                }
+                long total = 0;
+                for (JSONObject s : uploads) total += s.getIntValue("steps");
+                JSONObject last = uploads.get(uploads.size() - 1);
+                ok(obj("steps", last.getIntValue("steps"), "pedometer", last.getIntValue("pedometer"), "totalSteps", total));
                 return;
             }
             case "getSetsailUserTag": {

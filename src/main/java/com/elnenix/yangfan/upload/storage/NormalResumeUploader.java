@@ -111,6 +111,8 @@ public class NormalResumeUploader implements Runnable {
                         code, recorderKey, url);
                 BroadcastHelper.sendNormalFileResultBroadcast(AppApplication.getApp().getApplicationContext(),
                         code, recorderKey, url);
+                BroadcastHelper.sendTopicFileResultBroadcast(AppApplication.getApp().getApplicationContext(),
+                        code, recorderKey, url);
                 if (usercompletionHandler != null) {
                     usercompletionHandler.complete(recorderKey, code);
                 }

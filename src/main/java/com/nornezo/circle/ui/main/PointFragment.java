@@ -502,6 +502,7 @@ public class PointFragment extends LazyFragment {
         customRefreshFooterView = (CustomRefreshFooterView) view.findViewById(R.id.swipe_load_more_footer);
         returnTop = (ImageView) view.findViewById(R.id.point_return_top);
         pointListView = (ListView) view.findViewById(R.id.swipe_target);
+        loadView = (RelativeLayout) view.findViewById(R.id.load_view);
         // The header is inflated against the ListView without being attached, so it gets
         // list-appropriate layout params and is added only through addHeaderView.
         pointHeader = LayoutInflater.from(mContext).inflate(R.layout.point_header_mode_layout, pointListView, false);

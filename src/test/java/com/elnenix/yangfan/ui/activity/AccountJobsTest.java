@@ -141,7 +141,12 @@ public class AccountJobsTest {
         tap(apply.findViewById(R.id.check_box));
         tap(apply.findViewById(R.id.btn_next_step));
 
-        final ApplyConditionActivity condition = Robolectric.buildActivity(ApplyConditionActivity.class, next(apply)).setup().get();
+        final Intent conditions = next(apply);
+        final ApplyConditionActivity[] screen = new ApplyConditionActivity[1];
+        support.beforeTheAnswer(() -> screen[0] = Robolectric.buildActivity(ApplyConditionActivity.class, conditions).setup().get());
+        final ApplyConditionActivity condition = screen[0];
+        // "next" shows only once the server has said the account may be closed
+        assertEquals(View.GONE, condition.findViewById(R.id.btn_next_step).getVisibility());
         await(() -> condition.findViewById(R.id.btn_next_step).getVisibility() == View.VISIBLE);
         tap(condition.findViewById(R.id.btn_next_step));
 

@@ -1,6 +1,6 @@
 package com.nornezo.circle.ui.article;
 
-import static com.elnenix.yangfan.SignedInApp.await;
+import static com.elnenix.yangfan.SignedInApp.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,22 +52,22 @@ public class ArticleDetailTest {
         Intent open = shadowOf(from).getNextStartedActivity();
         ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, open).setup().get();
         TextView agrees = screen.findViewById(R.id.tv_agree_number);
-        await(() -> "1".equals(agrees.getText().toString()));
+        awaitTicking(() -> "1".equals(agrees.getText().toString()));
 
         screen.findViewById(R.id.article_detail_agree_number).performClick();
-        await(() -> "2".equals(agrees.getText().toString()));
+        awaitTicking(() -> "2".equals(agrees.getText().toString()));
         JSONObject article = server.store().find("circleArticles", "103");
         assertTrue(article.getJSONArray("_votes").contains("10002"));
 
         screen.findViewById(R.id.article_detail_collect_state).performClick();
-        await(() -> article.getJSONArray("_collect").contains("10002"));
+        awaitTicking(() -> article.getJSONArray("_collect").contains("10002"));
 
         screen.findViewById(R.id.article_detail_btn_comment).performClick();
         EditText edit = ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialog_edit_content);
         edit.setText("续航确实不错");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TextView comments = screen.findViewById(R.id.tv_comment_number);
-        await(() -> "1".equals(comments.getText().toString()));
+        awaitTicking(() -> "1".equals(comments.getText().toString()));
         assertEquals("续航确实不错", server.store().findBy("circleComments", "item_id", "103").getString("message"));
     }
 }

@@ -1,6 +1,6 @@
 package com.nornezo.circle.ui.invite;
 
-import static com.elnenix.yangfan.SignedInApp.await;
+import static com.elnenix.yangfan.SignedInApp.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,25 +54,25 @@ public class InviteTest {
         GotoActivityHelper.gotoQuestionActivity("202", from);
         QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        await(() -> question.findViewById(R.id.question_header_content_title) != null
+        awaitTicking(() -> question.findViewById(R.id.question_header_content_title) != null
                 && ((TextView) question.findViewById(R.id.question_header_content_title)).length() > 0);
         question.findViewById(R.id.question_btn_invite).performClick();
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class,
                 shadowOf(question).getNextStartedActivity()).setup().get();
         RecyclerView users = invite.findViewById(R.id.swipe_target);
-        await(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 2);
+        awaitTicking(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 2);
 
         EditText search = invite.findViewById(R.id.search_content);
         search.setText("李");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> users.getAdapter().getItemCount() == 1);
+        awaitTicking(() -> users.getAdapter().getItemCount() == 1);
         users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         users.layout(0, 0, 1080, 2000);
         View row = users.getChildAt(0);
         assertEquals("李明", ((TextView) row.findViewById(R.id.invite_name)).getText().toString());
         row.findViewById(R.id.btn_invite).performClick();
-        await(() -> !server.store().where("circleInvites", "question_id", "202").isEmpty());
+        awaitTicking(() -> !server.store().where("circleInvites", "question_id", "202").isEmpty());
         List<JSONObject> invites = server.store().where("circleInvites", "question_id", "202");
         assertEquals("10002", invites.get(0).getString("uid"));
         assertEquals("10003", invites.get(0).getString("sender"));

@@ -1,6 +1,6 @@
 package com.nornezo.circle.ui.question;
 
-import static com.elnenix.yangfan.SignedInApp.await;
+import static com.elnenix.yangfan.SignedInApp.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,29 +62,29 @@ public class QuestionTest {
         QuestionActivity question = Robolectric.buildActivity(QuestionActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         ListView answers = question.findViewById(R.id.swipe_target);
-        await(() -> rows(answers) == 1);
+        awaitTicking(() -> rows(answers) == 1);
         assertEquals("推荐科技馆，周末有亲子活动。",
                 ((TextView) row(answers, 0).findViewById(R.id.question_detailitem_reply_content)).getText().toString());
 
         question.findViewById(R.id.question_btn_thanks).performClick();
         JSONObject asked = server.store().findBy("circleQuestions", "question_id", "201");
-        await(() -> asked.getJSONArray("_thanks").contains("10003"));
+        awaitTicking(() -> asked.getJSONArray("_thanks").contains("10003"));
 
         question.findViewById(R.id.question_header_content_comments).performClick();
         QuestionCommentActivity comments = Robolectric.buildActivity(QuestionCommentActivity.class,
                 shadowOf(question).getNextStartedActivity()).setup().get();
         ListView commentList = comments.findViewById(R.id.swipe_target);
-        await(() -> rows(commentList) == 1);
+        awaitTicking(() -> rows(commentList) == 1);
 
         row(answers, 0).findViewById(R.id.question_detailitem_root).performClick();
         Intent open = shadowOf(question).getNextStartedActivity();
         assertEquals(ReplyDetailActivity.class.getName(), open.getComponent().getClassName());
         ReplyDetailActivity reply = Robolectric.buildActivity(ReplyDetailActivity.class, open).setup().get();
         ListView replyComments = reply.findViewById(R.id.swipe_target);
-        await(() -> rows(replyComments) == 1);
+        awaitTicking(() -> rows(replyComments) == 1);
         reply.findViewById(R.id.reply_detail_agree_number).performClick();
         TextView agrees = reply.findViewById(R.id.tv_agree_number);
-        await(() -> "2".equals(agrees.getText().toString()));
+        awaitTicking(() -> "2".equals(agrees.getText().toString()));
         assertTrue(server.store().findBy("circleAnswers", "answer_id", "301").getJSONArray("_votes").contains("10003"));
     }
 }

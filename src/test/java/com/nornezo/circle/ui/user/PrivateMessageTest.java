@@ -1,6 +1,6 @@
 package com.nornezo.circle.ui.user;
 
-import static com.elnenix.yangfan.SignedInApp.await;
+import static com.elnenix.yangfan.SignedInApp.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,13 +51,13 @@ public class PrivateMessageTest {
         UserMineActivity mine = Robolectric.buildActivity(UserMineActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         TextView unread = mine.findViewById(R.id.user_mine_message_number);
-        await(() -> "1".equals(unread.getText().toString()));
+        awaitTicking(() -> "1".equals(unread.getText().toString()));
 
         mine.findViewById(R.id.user_mine_message).performClick();
         MessageListActivity dialogs = Robolectric.buildActivity(MessageListActivity.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         ListView list = dialogs.findViewById(R.id.swipe_target);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        awaitTicking(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("你好，老街那家店几点开门？", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.message_item_content_content)).getText().toString());
 
@@ -65,10 +65,10 @@ public class PrivateMessageTest {
         MessageChatActivity chat = Robolectric.buildActivity(MessageChatActivity.class,
                 shadowOf(dialogs).getNextStartedActivity()).setup().get();
         ListView messages = chat.findViewById(R.id.swipe_target);
-        await(() -> messages.getAdapter().getCount() == 1);
+        awaitTicking(() -> messages.getAdapter().getCount() == 1);
         ((EditText) chat.findViewById(R.id.message_chat_edit_content)).setText(" 早上九点 ");
         chat.findViewById(R.id.message_chat_btn_send).performClick();
-        await(() -> messages.getAdapter().getCount() == 2);
+        awaitTicking(() -> messages.getAdapter().getCount() == 2);
 
         List<JSONObject> sent = server.store().where("circleMessages", "sender", "10003");
         assertEquals("10002", sent.get(0).getString("recipient"));

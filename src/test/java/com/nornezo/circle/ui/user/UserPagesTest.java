@@ -1,6 +1,6 @@
 package com.nornezo.circle.ui.user;
 
-import static com.elnenix.yangfan.SignedInApp.await;
+import static com.elnenix.yangfan.SignedInApp.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +40,7 @@ public class UserPagesTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         GotoActivityHelper.gotoUserMineActivity("10002", from);
         mine = Robolectric.buildActivity(UserMineActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        await(() -> "李明".equals(text(mine, R.id.user_mine_name)) && "1".equals(text(mine, R.id.user_mine_dynamic_number)));
+        awaitTicking(() -> "李明".equals(text(mine, R.id.user_mine_name)) && "1".equals(text(mine, R.id.user_mine_dynamic_number)));
     }
 
     @After
@@ -75,29 +75,29 @@ public class UserPagesTest {
         assertEquals("1", text(mine, R.id.user_mine_attention_count));
 
         DynamicActivity dynamic = open(mine, R.id.user_mine_dynamic, DynamicActivity.class);
-        await(() -> count(dynamic) == 1);
+        awaitTicking(() -> count(dynamic) == 1);
 
         PointsListActivity points = open(mine, R.id.user_mine_points, PointsListActivity.class);
-        await(() -> "23".equals(text(points, R.id.points_total)) && count(points) == 2);
+        awaitTicking(() -> "23".equals(text(points, R.id.points_total)) && count(points) == 2);
         PointsRuleActivity rules = open(points, R.id.points_list_btn_rule, PointsRuleActivity.class);
-        await(() -> "+20".equals(text(rules, R.id.rule_register)));
+        awaitTicking(() -> "+20".equals(text(rules, R.id.rule_register)));
         assertEquals("-2", text(rules, R.id.rule_answer_fold));
 
         UserMixActivity posts = open(mine, R.id.user_mine_post, UserMixActivity.class);
-        await(() -> count(posts) == 2);
+        awaitTicking(() -> count(posts) == 2);
     }
 
     @Test
     public void anotherUsersPageUnfollows() throws Exception {
         UserInfoItemActivity follows = open(mine, R.id.user_mine_attention, UserInfoItemActivity.class);
-        await(() -> count(follows) == 1);
+        awaitTicking(() -> count(follows) == 1);
         list(follows).getChildAt(0).findViewById(R.id.attention_item).performClick();
         UserFriendsActivity other = Robolectric.buildActivity(UserFriendsActivity.class,
                 shadowOf(follows).getNextStartedActivity()).setup().get();
-        await(() -> "王芳".equals(text(other, R.id.user_friend_username)) && "已关注".equals(text(other, R.id.user_other_footer_foucs)));
+        awaitTicking(() -> "王芳".equals(text(other, R.id.user_friend_username)) && "已关注".equals(text(other, R.id.user_other_footer_foucs)));
 
         other.findViewById(R.id.user_other_footer_foucs).performClick();
-        await(() -> "关注".equals(text(other, R.id.user_other_footer_foucs)));
+        awaitTicking(() -> "关注".equals(text(other, R.id.user_other_footer_foucs)));
         assertTrue(server.store().where("circleFollows", "uid", "10002").isEmpty());
     }
 }

@@ -1,0 +1,112 @@
+package com.elnenix.yangfan.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elnenix.yangfan.StartedApp;
+import com.elnenix.yangfan.db.dao.ConfigType;
+import com.elnenix.yangfan.db.dao.ModuleDao;
+import com.elnenix.yangfan.db.dao.SettingDao;
+import com.elnenix.yangfan.module.ListModuleFragment;
+import com.elnenix.yangfan.ui.adapter.SectionAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/** J7: the city column and the switch of the local column to where the user is. */
+@RunWith(RobolectricTestRunner.class)
+public class CityColumnTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartedApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void texts(View view, List<TextView> out) {
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<String> shown(View root) {
+        List<TextView> views = new ArrayList<>();
+        texts(root, views);
+        List<String> out = new ArrayList<>();
+        for (TextView view : views) {
+            if (view.isShown() && view.getText().length() > 0) out.add(view.getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void cityColumnListsTheUnionsCitiesAndSendsToAnAppNotInstalled() throws Exception {
+        HomePageSectionFragmentNew2 home = StartedApp.openHome();
+        CityUnionFragment city = (CityUnionFragment) StartedApp.showColumn(home, "m_city");
+        assertTrue(StartedApp.waitFor(() -> shown(city.getView()).contains("扬帆东区")));
+        // the city that is switched off is left out
+        assertTrue(shown(city.getView()).contains("扬帆西区"));
+        assertTrue(!shown(city.getView()).contains("扬帆新区"));
+
+        List<TextView> views = new ArrayList<>();
+        texts(city.getView(), views);
+        for (TextView view : views) {
+            if ("扬帆东区".contentEquals(view.getText())) {
+                ((View) view.getParent()).findViewById(com.elnenix.yangfan.R.id.channel).performClick();
+            }
+        }
+        assertEquals("APP暂未安装，请去应用市场下载", ShadowToast.getTextOfLatestToast());
+        Intent download = shadowOf(city.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertTrue(download.getDataString(), download.getDataString().endsWith("/static/html/city.html?east=1"));
+    }
+
+    @Test
+    public void localColumnSwitchesToTheColumnOfWhereTheUserIs() throws Exception {
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_LOCATION_CITY_NAME, "临江");
+        HomePageSectionFragmentNew2 home = StartedApp.openHome();
+        SectionAdapter columns = home.getChannelAdapter();
+        int at = columns.getLocColIndex("m_local");
+        ListModuleFragment local = (ListModuleFragment) StartedApp.showColumn(home, "m_local");
+        assertTrue(StartedApp.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(shown(ask.getWindow().getDecorView()).contains("系统定位到您在“临江”，需要切换到“临江”吗？"));
+        ask.findViewById(com.galnefen.android.R.id.confirm_btn).performClick();
+
+        // the column is now the local column of 临江, under its name, with its list
+        assertTrue(StartedApp.waitFor(() -> "临江".equals(String.valueOf(columns.getPageTitle(at)))));
+        assertNull(ModuleDao.getDao().getModuleEntities("m_local"));
+        assertNotNull(ModuleDao.getDao().getModuleEntities("m_local_lj"));
+        assertTrue(StartedApp.waitFor(() -> local.getDataSize() == 2));
+        assertEquals("m_local_lj", local.columnId);
+    }
+}

@@ -1,0 +1,75 @@
+package com.elnenix.yangfan.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.elnenix.yangfan.AppHost;
+import com.elnenix.yangfan.ShadowSplashActivity;
+import com.elnenix.yangfan.component.BottomTabView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * J2: the bottom tabs of the main screen, built from the downloaded sections, switch pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSplashActivity.class)
+public class MainTabsTest {
+
+    private AppHost host;
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void eachTabShowsItsSectionPageAndHidesTheOthers() throws Exception {
+        host = AppHost.boot();
+        MainFragmentActivity main = host.runToMain(null);
+        assertNotNull(main);
+        // the page each section type opens
+        Map<String, Class<?>> pages = new HashMap<>();
+        pages.put("首页", HomePageSectionFragmentNew2.class);
+        pages.put("直播", CommonSectionFragment.class);
+        pages.put("商城", ShoppingFragment.class);
+        pages.put("我的", MineFragment.class);
+
+        List<BottomTabView> tabs = AppHost.all(main.getWindow().getDecorView(), BottomTabView.class);
+        assertEquals(pages.size(), tabs.size());
+        for (int round = 0; round < 2; round++) {
+            for (BottomTabView tab : tabs) {
+                tab.performClick();
+                host.run(500);
+                for (BottomTabView other : tabs) {
+                    Fragment page = main.getSupportFragmentManager().findFragmentByTag(other.getTagId());
+                    boolean selected = other == tab;
+                    assertEquals(other.getTabTextView().getText() + " selected", selected, other.getTabTextView().isSelected());
+                    if (selected) {
+                        assertNotNull(page);
+                        assertEquals(pages.get(tab.getTabTextView().getText().toString()), page.getClass());
+                        assertTrue(page.isVisible());
+                    } else if (page != null) {
+                        assertTrue(page.isHidden());
+                    }
+                }
+            }
+        }
+        // the live page shows the live section's columns from the server
+        tabs.get(1).performClick();
+        host.run(1000);
+        List<String> texts = AppHost.texts(main.getSupportFragmentManager().findFragmentByTag(tabs.get(1).getTagId()).getView());
+        assertTrue(texts.toString(), texts.contains("电视") && texts.contains("广播"));
+    }
+}

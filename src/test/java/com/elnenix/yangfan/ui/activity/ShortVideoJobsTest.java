@@ -1,0 +1,150 @@
+package com.elnenix.yangfan.ui.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.helper.GotoActivityHelper;
+import com.elnenix.yangfan.shortvideo.ui.ShortVideoCommentDialog;
+import com.elnenix.yangfan.shortvideo.ui.ShortVideoSlideWithShopFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.dev.hi_library.aliyunvideo.AliyunVideoRecorder;
+import com.galnefen.android.satellitemenu.SatelliteMenu;
+import com.galnefen.android.satellitemenu.SatelliteMenuItem;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15 short videos, J16 shooting and publishing one. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoJobsTest {
+
+    private StandInServer server;
+    private Activity caller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DiscoverJobs.start();
+        caller = DiscoverJobs.caller();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    @Test
+    public void shortVideoColumnOpensTheSlidePlayerWithItsComments() throws Exception {
+        GotoActivityHelper.gotoChnModuleSubBlockActivity(caller, "b_tv", "板块", "c_tv");   // a channel block with a short-video column
+        final SubBlockActivity block = DiscoverJobs.open(caller, SubBlockActivity.class);
+        assertTrue(DiscoverJobs.waitFor(() -> find(block.getSupportFragmentManager(), ShortVideoListFragment.class) != null));
+        final ShortVideoListFragment shorts = find(block.getSupportFragmentManager(), ShortVideoListFragment.class);
+        assertTrue(DiscoverJobs.waitFor(() -> shorts.adapter.getListSize() == 1));
+        assertTrue(DiscoverJobs.waitFor(() -> firstItem(shorts.recyclerView) != null));
+        firstItem(shorts.recyclerView).performClick();
+
+        PlayVedioActivity player = DiscoverJobs.open(block, PlayVedioActivity.class);
+        assertTrue(DiscoverJobs.waitFor(() -> find(player.getSupportFragmentManager(), ShortVideoSlideWithShopFragment.class) != null));
+        ShortVideoSlideWithShopFragment slide = find(player.getSupportFragmentManager(), ShortVideoSlideWithShopFragment.class);
+        final RecyclerView pages = slide.getView().findViewById(R.id.swipe_target);
+        assertTrue(DiscoverJobs.waitFor(() -> pages.findViewHolderForAdapterPosition(0) != null));
+        final View page = pages.findViewHolderForAdapterPosition(0).itemView;
+        View send = page.findViewById(R.id.vertical_looking_send_comment).isShown()
+                ? page.findViewById(R.id.vertical_looking_send_comment) : page.findViewById(R.id.vertical_looked_send_comment);
+        send.performClick();
+        assertTrue(DiscoverJobs.waitFor(() -> find(player.getSupportFragmentManager(), ShortVideoCommentDialog.class) != null));
+    }
+
+    private static View firstItem(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (child.findViewById(R.id.video_name_tv) != null) return child;
+        }
+        return null;
+    }
+
+    /** The main screen's "拍小视频" entry of the centre menu, with the camera permissions granted. */
+    private MainFragmentActivity shootFromMainScreen() throws Exception {
+        DiscoverJobs.login(caller);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        final MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        SatelliteMenu menu = main.findViewById(R.id.menu_interactive);
+        menu.findViewById(com.galnefen.android.R.id.sat_main).performClick();
+        DiscoverJobs.settle();
+        for (Map.Entry<View, SatelliteMenuItem> item : menu.getViewToItemMap().entrySet()) {
+            if (item.getValue().getId() == 5) {
+                item.getKey().performClick();
+            }
+        }
+        DiscoverJobs.settle();
+        return main;
+    }
+
+    @Test
+    public void shootingWithoutACameraEndsInTheCancelledRecording() throws Exception {
+        final MainFragmentActivity main = shootFromMainScreen();
+        assertTrue(DiscoverJobs.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult record = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AliyunVideoRecorder.class.getName(), record.intent.getComponent().getClassName());
+        Activity recorder = Robolectric.buildActivity(AliyunVideoRecorder.class, record.intent).setup().get();
+        assertTrue(recorder.isFinishing());
+        shadowOf(main).receiveResult(record.intent, shadowOf(recorder).getResultCode(), new Intent());
+        assertEquals("用户取消录制", ShadowToast.getTextOfLatestToast());
+        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+            assertNotEquals(ContributionEditActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void anEditedClipOpensTheContributionEditorWithItsLengthInWholeSeconds() throws Exception {
+        final MainFragmentActivity main = shootFromMainScreen();
+        assertTrue(DiscoverJobs.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null));
+        ShadowActivity.IntentForResult record = shadowOf(main).getNextStartedActivityForResult();
+        File clip = new File(main.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[1024]);
+        shadowOf(main).receiveResult(record.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("result_type", 4001).putExtra("crop_path", clip.getPath()).putExtra("duration", 12400L));
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        while (!ContributionEditActivity.class.getName().equals(edit.getComponent().getClassName())) {
+            edit = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals("13", edit.getStringExtra("key.file.duration"));
+        assertEquals(clip.getPath(), edit.getStringExtra("key.contribution.filepath"));
+        assertTrue(edit.getBooleanExtra("key.pop.hit.save.video.copy", false));
+        assertNotNull(Robolectric.buildActivity(ContributionEditActivity.class, edit).setup().get());
+    }
+}

@@ -1,0 +1,149 @@
+package com.elnenix.yangfan.ui.activity;
+
+import static com.elnenix.yangfan.ServicesJobSupport.settle;
+import static com.elnenix.yangfan.SignedInApp.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.SignedInApp;
+import com.elnenix.yangfan.helper.GotoActivityHelper;
+import com.elnenix.yangfan.http.bean.ShakeLotteryBean;
+import com.elnenix.yangfan.ui.biz.BizShakeMobile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/** J45: the password red envelope (ShoutRedEnvelopesActivity) and the shake lottery (BizShakeMobile). */
+@RunWith(RobolectricTestRunner.class)
+public class ShoutLotteryJobTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SignedInApp.start("13800000002", "654321");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the shout page from the centre menu's entry and says the password into its dialog. */
+    private Activity sayPassword(String password) throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        GotoActivityHelper.gotoShoutRedEnvelopesActicity(main);
+        Activity shout = Robolectric.buildActivity(ShoutRedEnvelopesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shout.findViewById(R.id.kouling_Lin).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        find(root, EditText.class).setText(password);
+        find(root, Button.class).performClick();
+        return shout;
+    }
+
+    @Test
+    public void theRightPasswordWinsTheFirstPrize() throws Exception {
+        Activity shout = sayPassword("扬帆红包");
+        await(() -> shout.findViewById(R.id.rl_shout_success).getVisibility() == View.VISIBLE);
+        assertEquals(shout.getString(R.string.shout_red_get_cash_red), ((TextView) shout.findViewById(R.id.tv_shout_success_title)).getText().toString());
+        assertEquals(View.VISIBLE, shout.findViewById(R.id.money_tv).getVisibility());
+        assertEquals("扬帆新闻联播口令红包", ((TextView) shout.findViewById(R.id.tv_shout_success_sub_message)).getText().toString());
+        assertTrue(server.store().findBy("lotteries", "wid", "7").getJSONArray("_winners").contains("10002"));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServicesReason() throws Exception {
+        Activity shout = sayPassword("不是口令");
+        await(() -> shout.findViewById(R.id.rl_shout_failure).getVisibility() == View.VISIBLE);
+        assertEquals("口令不正确，请再试一次", ((TextView) shout.findViewById(R.id.tv_shout_failure_message)).getText().toString());
+        assertEquals(View.GONE, shout.findViewById(R.id.rl_shout_success).getVisibility());
+    }
+
+    @Test
+    public void shakingThePhoneDrawsOnceWhileARequestIsOpen() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadowSensors = shadowOf(sensors);
+        shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        List<ShakeLotteryBean> results = new ArrayList<>();
+        BizShakeMobile shake = new BizShakeMobile();
+        shake.setShakeCallback(new BizShakeMobile.ShakeCallback() {
+            @Override
+            public boolean onShake() {
+                return true;
+            }
+
+            @Override
+            public void onSuccess(ShakeLotteryBean bean) {
+                results.add(bean);
+            }
+
+            @Override
+            public void onFail() {
+                results.add(null);
+            }
+        });
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        shake.init(room, System.getProperty("yangfan.server") + "/app/yf/lottery?accesstoken={0}&wid=7");
+        shake.onPageResumed();
+
+        // two strong shakes in a row, the second a second later while the first draw is still open
+        float[][] moves = {{0, 0, 9.8f}, {30, 30, 9.8f}, {0, 0, 9.8f}, {30, 30, 9.8f}};
+        for (float[] move : moves) {
+            SensorEvent event = ShadowSensorManager.createSensorEvent(3);
+            System.arraycopy(move, 0, event.values, 0, 3);
+            shadowSensors.sendSensorEventToListeners(event);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        await(() -> !results.isEmpty());
+        settle();
+        assertEquals(1, results.size());
+        assertEquals(0, results.get(0).getCode());
+        assertEquals("扬帆新闻综合", results.get(0).getYfname());
+        shake.release();
+    }
+}

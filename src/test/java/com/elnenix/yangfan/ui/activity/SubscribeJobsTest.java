@@ -1,0 +1,124 @@
+package com.elnenix.yangfan.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.db.dao.SectionDao;
+import com.elnenix.yangfan.db.dao.SubscripteDao;
+import com.elnenix.yangfan.module.ChannelSetFragment;
+import com.elnenix.yangfan.helper.GotoActivityHelper;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J22 subscribe to channels, J23 function blocks and channel sets. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeJobsTest {
+
+    private StandInServer server;
+    private Activity caller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DiscoverJobs.start();
+        caller = DiscoverJobs.caller();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Number of rows of the subscription feed of the screen's YfSubscriptFragment. */
+    private static int feedRows(Activity screen) {
+        RecyclerView feed = screen.findViewById(R.id.swipe_target);
+        return ((LRecyclerViewAdapter) feed.getAdapter()).getInnerAdapter().getItemCount();
+    }
+
+    private static void tap(RecyclerView list, int position, int viewId) throws Exception {
+        assertTrue(DiscoverJobs.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    @Test
+    public void allChannelsListsChannelsByCategoryAndSubscribesOne() throws Exception {
+        DiscoverJobs.login(caller);
+        GotoActivityHelper.gotoAllChannelActivity(caller);
+        SubBlockActivity all = DiscoverJobs.open(caller, SubBlockActivity.class);
+        final RecyclerView categories = all.findViewById(R.id.category_list);
+        final RecyclerView channels = all.findViewById(R.id.channel_list);
+        assertTrue(DiscoverJobs.waitFor(() -> categories.getAdapter().getItemCount() == 3));
+        assertTrue(DiscoverJobs.waitFor(() -> channels.getAdapter().getItemCount() == 1));   // 电视: the TV channel
+        tap(categories, 2, R.id.content);                  // 自媒体: its channels come from the category's own data URL
+        assertTrue(DiscoverJobs.waitFor(() -> channels.findViewHolderForAdapterPosition(0) != null
+                && "芳芳美食".equals(((TextView) channels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.channel_name)).getText().toString())));
+        tap(channels, 0, R.id.subscribe_btn);
+        assertTrue(DiscoverJobs.waitFor(() -> SubscripteDao.getDao().getChannelList().size() == 1));
+        assertEquals("c_self", server.store().where("subscriptions", "uid", "10001").get(0).getString("channelId"));
+        assertTrue(DiscoverJobs.waitFor(() -> channels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.subscribe_btn).getVisibility() != android.view.View.VISIBLE));
+    }
+
+    @Test
+    public void guestPicksChannelsInTheGuideAndGetsTheirFeed() throws Exception {
+        GotoActivityHelper.gotoNewSubscriptActivity(caller);
+        final SubcriptEditActivity mine = DiscoverJobs.open(caller, SubcriptEditActivity.class);
+        DiscoverJobs.settle();
+        // the pager shows the page again (as when the user swipes back to it): a guest sees the guide once
+        mine.getSupportFragmentManager().getFragments().get(0).setUserVisibleHint(true);
+        Intent guideIntent = shadowOf(mine).getNextStartedActivity();
+        SubscriptionGuidActivity guide = org.robolectric.Robolectric.buildActivity(SubscriptionGuidActivity.class, guideIntent).setup().get();
+        final RecyclerView picks = guide.findViewById(R.id.subscription_guid_recyclerview);
+        assertTrue(DiscoverJobs.waitFor(() -> picks.getAdapter().getItemCount() == 2));   // the picked channels
+        assertTrue(DiscoverJobs.waitFor(() -> picks.findViewHolderForAdapterPosition(1) != null));
+        picks.findViewHolderForAdapterPosition(1).itemView.performClick();                   // 扬帆交通广播
+        guide.findViewById(R.id.taste_btn).performClick();
+        assertEquals(200, shadowOf(guide).getResultCode());
+
+        shadowOf(mine).receiveResult(guideIntent, 200, new Intent());
+        assertTrue(DiscoverJobs.waitFor(() -> feedRows(mine) > 0));
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    @Test
+    public void channelFunctionBlockLoadsItsSectionAndShowsItsColumns() throws Exception {
+        GotoActivityHelper.gotoChnModuleSubBlockActivity(caller, "b_tv", "板块", "c_tv");
+        final SubBlockActivity block = DiscoverJobs.open(caller, SubBlockActivity.class);
+        // the block's section is fetched, stored and shown as a column set whose only column is the short videos
+        assertTrue(DiscoverJobs.waitFor(() -> find(block.getSupportFragmentManager(), ShortVideoListFragment.class) != null));
+        assertEquals(6, SectionDao.getDao().getEntitiesBySectionID("b_tv").getType());
+    }
+
+    @Test
+    public void channelSetShowsItsNameAndListModule() throws Exception {
+        GotoActivityHelper.gotoChannelSetActivity(caller, "cs1", "频道集");
+        final SubBlockActivity set = DiscoverJobs.open(caller, SubBlockActivity.class);
+        final TextView title = set.findViewById(R.id.title_txt);
+        assertTrue(DiscoverJobs.waitFor(() -> "扬帆频道集".equals(title.getText().toString())));
+        final ChannelSetFragment list = find(set.getSupportFragmentManager(), ChannelSetFragment.class);
+        assertTrue(DiscoverJobs.waitFor(() -> list.getAdapterDataCnt() >= 3));
+    }
+}

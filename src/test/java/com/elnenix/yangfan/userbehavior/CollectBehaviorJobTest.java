@@ -1,0 +1,62 @@
+package com.elnenix.yangfan.userbehavior;
+
+import static com.elnenix.yangfan.SignedInApp.await;
+import static com.elnenix.yangfan.ServicesJobSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.SignedInApp;
+import com.elnenix.yangfan.db.dao.ActionDao;
+import com.elnenix.yangfan.userbehavior.bean.CollectClickBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+/** J54: a user action is stored, sent to the behaviour service and removed once sent. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectBehaviorJobTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SignedInApp.start("13800000002", "654321");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The behaviour of this type the service got, if any. */
+    private JSONObject reported(String actionType) {
+        for (JSONObject log : server.store().table("behaviourLogs")) {
+            JSONArray behaviours = JSON.parseObject(log.getString("body")).getJSONArray("behaviours");
+            for (int i = 0; i < behaviours.size(); i++) {
+                if (actionType.equals(behaviours.getJSONObject(i).getString("actiontype"))) {
+                    return behaviours.getJSONObject(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void clickIsReportedToTheBehaviourServiceAndLeavesNoRecord() throws Exception {
+        CollectBehaviorManager.getInstance().collectClickAction(new CollectClickBean("a1", "news", "article", "t1", "c_tv", "e1"));
+
+        await(() -> reported("click") != null && ActionDao.getDao().getAllUpLoadRecord().isEmpty());
+        JSONObject data = reported("click").getJSONObject("actioncontext").getJSONObject("data");
+        assertEquals("a1", data.getString("contentid"));
+        assertEquals("information", data.getString("contenttype"));
+        assertEquals("10002", data.getString("uid"));
+    }
+}
