@@ -2,6 +2,7 @@ package com.elnenix.yangfan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.elnenix.yangfan.db.dao.ConfigType;
@@ -15,6 +16,7 @@ import com.galnefen.topic.helper.IMCommentCacheHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -34,8 +36,10 @@ public final class SignedInApp {
     /** Starts the server and the app, signs the user in (mobile and password), returns the server. */
     public static StandInServer start(String mobile, String password) throws Exception {
         StandInServer server = StandInServer.startForTests();
-        // a new run of the app: no comment sent yet (the library keeps this in a static field)
+        // a new run of the app: no comment sent yet, and no tap within the double-tap guard's half
+        // second (the library keeps both in static fields, the guard by the real clock)
         IMCommentCacheHelper.setLastSendSuccTime(0);
+        Thread.sleep(500);
         SPUtil.put(RuntimeEnvironment.getApplication(), "declare_dialog_showed_agree", "1");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         await(() -> !SettingDao.getDao().getKeyValue(ConfigType.KEY_PAAS_IMSERVER_URL, "").isEmpty());
@@ -45,6 +49,20 @@ public final class SignedInApp {
             await(BizLogin::isLogin);
         }
         return server;
+    }
+
+    /**
+     * Ends the run: closes the dialogs left open and lets the last frames run while the app is
+     * still up (a frame left over would run in the next test's set-up), then stops the server.
+     */
+    public static void stop(StandInServer server) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

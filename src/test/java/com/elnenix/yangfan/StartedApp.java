@@ -3,21 +3,28 @@ package com.elnenix.yangfan;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.elnenix.yangfan.db.dao.ConfigType;
-import com.elnenix.yangfan.db.dao.SectionDao;
-import com.elnenix.yangfan.db.dao.SettingDao;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elnenix.yangfan.component.BottomTabView;
+import com.elnenix.yangfan.db.dao.ConfigType;
+import com.elnenix.yangfan.db.dao.SectionDao;
+import com.elnenix.yangfan.db.dao.SettingDao;
+import com.elnenix.yangfan.ui.activity.CommonSectionFragment;
 import com.elnenix.yangfan.ui.activity.HomePageSectionFragmentNew2;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.adapter.SectionAdapter;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -26,6 +33,9 @@ import standin.server.StandInServer;
  * columns of its home page.
  */
 public final class StartedApp {
+
+    /** The main screens opened, closed again by {@link #stop}. */
+    private static final List<ActivityController<MainFragmentActivity>> mains = new ArrayList<>();
 
     private StartedApp() {
     }
@@ -36,43 +46,81 @@ public final class StartedApp {
      */
     public static StandInServer start() throws Exception {
         StandInServer server = SignedInApp.start(null, null);
-        waitFor(() -> SectionDao.getDao().getMainPartsEntities() != null
+        SignedInApp.awaitTicking(() -> SectionDao.getDao().getMainPartsEntities() != null
                 && !SettingDao.getDao().getKeyValue(ConfigType.KEY_PASS_TOKEN, "").isEmpty());
         return server;
     }
 
+    /** Closes the main screens opened (the app no longer runs), then ends the run as SignedInApp does. */
+    public static void stop(StandInServer server) {
+        for (ActivityController<MainFragmentActivity> main : mains) {
+            main.pause().stop().destroy();
+        }
+        mains.clear();
+        SignedInApp.stop(server);
+    }
+
     /**
-     * Runs the main looper, its clock 20 ms on each turn, until the condition holds (network
-     * answers are posted to it).
+     * Lets the app run for a while with nothing to wait for: the main looper turns, its clock 20 ms
+     * a turn, while network answers come in (250 turns, about five seconds).
      */
-    public static boolean waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250; i++) {
+    public static void settle() throws Exception {
+        settle(250);
+    }
+
+    /** Lets the main looper take this many turns of 20 ms. */
+    public static void settle(int turns) throws Exception {
+        for (int i = 0; i < turns; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (Boolean.TRUE.equals(done.call())) {
-                return true;
-            }
             Thread.sleep(20);
         }
-        return false;
+    }
+
+    /** Opens the main screen, as the intent (or the launch, when null) asks. */
+    public static MainFragmentActivity openMain(Intent intent) {
+        ActivityController<MainFragmentActivity> controller =
+                Robolectric.buildActivity(MainFragmentActivity.class, intent).setup();
+        mains.add(controller);
+        return controller.get();
     }
 
     /** Opens the main screen and returns its home page once the home columns are loaded. */
     public static HomePageSectionFragmentNew2 openHome() throws Exception {
-        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         HomePageSectionFragmentNew2 home = (HomePageSectionFragmentNew2)
-                main.getSupportFragmentManager().findFragmentByTag("s_home");
-        waitFor(() -> home.getChannelAdapter() != null && home.getChannelAdapter().getCount() > 0);
+                openMain(null).getSupportFragmentManager().findFragmentByTag("s_home");
+        SignedInApp.awaitTicking(() -> home.getChannelAdapter() != null && home.getChannelAdapter().getCount() > 0);
         return home;
     }
 
-    /** Turns the home page to the column with this id and returns the column's page. */
-    public static Fragment showColumn(HomePageSectionFragmentNew2 home, String columnId) throws Exception {
-        SectionAdapter columns = home.getChannelAdapter();
-        ViewPager pager = home.getView().findViewById(R.id.view_pager);
+    /** The main screen opened last, as Android holds it (to hand it a new intent). */
+    public static ActivityController<MainFragmentActivity> main() {
+        return mains.get(mains.size() - 1);
+    }
+
+    /** Turns a column set (the home page, a section) to the column with this id and returns its page. */
+    public static Fragment showColumn(CommonSectionFragment set, String columnId) throws Exception {
+        SectionAdapter columns = set.getChannelAdapter();
+        ViewPager pager = set.getView().findViewById(R.id.view_pager);
         pager.setCurrentItem(columns.getLocColIndex(columnId));
-        waitFor(() -> columns.getCurrentPrimaryItem() != null
+        SignedInApp.awaitTicking(() -> columns.getCurrentPrimaryItem() != null
                 && columns.getCurrentPrimaryItem().getView() != null
                 && pager.getCurrentItem() == columns.getLocColIndex(columnId));
         return columns.getCurrentPrimaryItem();
+    }
+
+    /** Taps the main screen's bottom tab with this name. */
+    public static void selectTab(MainFragmentActivity main, String name) {
+        for (BottomTabView tab : AppHost.all(main.getWindow().getDecorView(), BottomTabView.class)) {
+            if (name.contentEquals(tab.getTabTextView().getText())) {
+                tab.performClick();
+            }
+        }
+    }
+
+    /** Taps the view and returns the screen the tap started, or null (earlier starts are dropped). */
+    public static Intent tap(View view) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        view.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -37,7 +37,7 @@ public class CreditsTaskJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     private List<JSONObject> logs(String task) {

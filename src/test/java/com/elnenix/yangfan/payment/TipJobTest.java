@@ -48,7 +48,7 @@ public class TipJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     private InforDetailFragment detail() {

@@ -35,7 +35,7 @@ public class RedPacketJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     /** Signs the user in and opens the live room of program p1, where packet 801 was sent. */

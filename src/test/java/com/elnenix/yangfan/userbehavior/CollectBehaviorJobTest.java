@@ -33,7 +33,7 @@ public class CollectBehaviorJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     /** The behaviour of this type the service got, if any. */

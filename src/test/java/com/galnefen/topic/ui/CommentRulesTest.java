@@ -61,7 +61,7 @@ public class CommentRulesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     /** Past the library's double-tap guard, which goes by the real clock. */

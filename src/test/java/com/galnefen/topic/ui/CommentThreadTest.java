@@ -49,7 +49,7 @@ public class CommentThreadTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     private static void layout(RecyclerView list) {

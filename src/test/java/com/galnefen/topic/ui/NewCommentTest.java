@@ -63,7 +63,7 @@ public class NewCommentTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     private static String picture(String name, int color) throws Exception {

@@ -48,7 +48,7 @@ public class ShortVideoCommentsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     /** Writes the comment in the box the hint opens and sends it. */

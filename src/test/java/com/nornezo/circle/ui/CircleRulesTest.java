@@ -40,7 +40,7 @@ public class CircleRulesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     private static <T extends Activity> T open(Class<T> screen, String id) {

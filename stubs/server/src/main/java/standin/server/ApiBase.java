@@ -251,14 +251,16 @@ abstract class ApiBase {
                 int n = store.where("videos", "albumId", id).size() + store.where("audios", "albumId", id).size();
                 out.put("contentCnt", n);
                 out.put("contentCntStr", "共" + n + "集");
-                out.put("purchaseState", row.getIntValue("isCharge") == 1 ? 2 : 1);
+                // not bought is 0 for every reader (detail beans: 0 unpaid, 2 bought; lists and play URL: 1 bought)
+                out.put("purchaseState", row.getIntValue("isCharge") == 1 ? 0 : 1);
                 break;
             }
             case "video":
             case "audio": {
                 JSONObject album = store.find("albums", row.getString("albumId"));
-                boolean charged = row.getIntValue("isCharge") == 1 || (album != null && album.getIntValue("isCharge") == 1);
-                out.put("purchaseState", charged ? 2 : 1);
+                // each item of a paid album says itself whether it is paid (free episodes stand beside paid ones)
+                boolean charged = row.getIntValue("isCharge") == 1;
+                out.put("purchaseState", charged ? 0 : 1);
                 if (album != null) {
                     out.put("albumName", album.getString("albumName"));
                     out.put("albumCharges", album.getIntValue("charges"));

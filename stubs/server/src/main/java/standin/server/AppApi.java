@@ -345,14 +345,11 @@ public class AppApi extends ApiBase {
                 return true;
             }
             case "getOtherAlbumContents": {
-                JSONObject album = store.find("albums", c.param("albumId"));
+                // the album's episodes, the one being played among them (AlbumItemView marks it
+                // and takes the next one from this list)
                 JSONArray rows = new JSONArray();
-                if (album != null) {
-                    for (JSONObject other : store.where("albums", "channelId", album.getString("channelId"))) {
-                        if (!other.getString("id").equals(album.getString("id"))) {
-                            rows.add(obj("id", other.getString("id"), "name", other.getString("albumName")));
-                        }
-                    }
+                for (JSONObject item : albumItems(c.param("albumId", ""))) {
+                    rows.add(obj("id", item.getString("id"), "name", item.getString("name")));
                 }
                 ok(obj("totalCount", rows.size(), "rows", rows));
                 return true;
@@ -500,10 +497,9 @@ public class AppApi extends ApiBase {
                     fail(NOT_FOUND, "内容不存在");
                     return true;
                 }
-                JSONObject album = store.find("albums", c.param("albumId", row.getString("albumId")));
-                boolean charged = row.getIntValue("isCharge") == 1 || (album != null && album.getIntValue("isCharge") == 1);
+                boolean charged = row.getIntValue("isCharge") == 1;
                 // paid content is never bought here: no address, not purchased
-                ok(obj("playUrl", charged ? "" : row.getString("playUrl"), "purchaseState", charged ? 2 : 1));
+                ok(obj("playUrl", charged ? "" : row.getString("playUrl"), "purchaseState", charged ? 0 : 1));
                 return true;
             }
             case "getGratuityRealtimeList": {

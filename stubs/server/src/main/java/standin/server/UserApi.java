@@ -657,6 +657,8 @@ public class UserApi extends ApiBase {
                     ch.put("streamUrl", "rtmp://" + c.hostPort().split(":")[0] + "/live/" + channel.getString("id"));
                     ch.put("channelId", channel.getString("id"));
                     ch.put("channelName", channel.getString("name"));
+                    // the owner is the channel's default (main) anchor: LiveConstants.ISMAINANCHOR_TRUE
+                    ch.put("defaultAnchorFlag", 2);
                     rows.add(ch);
                 }
                 if ("getCommonAnchorChannel".equals(name)) {
@@ -721,7 +723,8 @@ public class UserApi extends ApiBase {
                     return;
                 }
                 if ("overLive".equals(name)) program.put("status", 3);
-                if ("updateProgramStatus".equals(name)) program.put("status", c.intParam("status", program.getIntValue("status")));
+                // the anchor's pause flag (1 left the screen for a while, 0 goes on): the program stays live
+                if ("updateProgramStatus".equals(name)) program.put("pauseStatus", c.intParam("status", 0));
                 if ("updateProgramStills".equals(name)) program.put("stills", c.param("picUrl", program.getString("stills")));
                 ok(null);
                 return;

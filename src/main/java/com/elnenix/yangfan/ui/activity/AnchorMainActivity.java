@@ -350,9 +350,10 @@ public class AnchorMainActivity extends BaseActivity implements AnchorChannelAda
     @Override
     protected void onResume() {
         // Without camera permission the activity closes before any pusher is created or camera
-        // started. The return also skips super.onResume.
+        // started (super.onResume still runs: Android requires it).
         if (!XXPermissions.isGranted(this, Permission.CAMERA)){
             finish();
+            super.onResume();
             return;
         }
 

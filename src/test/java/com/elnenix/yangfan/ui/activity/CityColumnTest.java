@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elnenix.yangfan.AppHost;
+import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.StartedApp;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.ModuleDao;
@@ -26,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -45,47 +41,25 @@ public class CityColumnTest {
 
     @After
     public void tearDown() {
-        server.stop();
-    }
-
-    private static void texts(View view, List<TextView> out) {
-        if (view instanceof TextView) {
-            out.add((TextView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static List<String> shown(View root) {
-        List<TextView> views = new ArrayList<>();
-        texts(root, views);
-        List<String> out = new ArrayList<>();
-        for (TextView view : views) {
-            if (view.isShown() && view.getText().length() > 0) out.add(view.getText().toString());
-        }
-        return out;
+        StartedApp.stop(server);
     }
 
     @Test
     public void cityColumnListsTheUnionsCitiesAndSendsToAnAppNotInstalled() throws Exception {
         HomePageSectionFragmentNew2 home = StartedApp.openHome();
         CityUnionFragment city = (CityUnionFragment) StartedApp.showColumn(home, "m_city");
-        assertTrue(StartedApp.waitFor(() -> shown(city.getView()).contains("扬帆东区")));
+        SignedInApp.awaitTicking(() -> AppHost.texts(city.getView()).contains("扬帆东区"));
         // the city that is switched off is left out
-        assertTrue(shown(city.getView()).contains("扬帆西区"));
-        assertTrue(!shown(city.getView()).contains("扬帆新区"));
+        assertTrue(AppHost.texts(city.getView()).contains("扬帆西区"));
+        assertTrue(!AppHost.texts(city.getView()).contains("扬帆新区"));
 
-        List<TextView> views = new ArrayList<>();
-        texts(city.getView(), views);
-        for (TextView view : views) {
+        Intent download = null;
+        for (TextView view : AppHost.all(city.getView(), TextView.class)) {
             if ("扬帆东区".contentEquals(view.getText())) {
-                ((View) view.getParent()).findViewById(com.elnenix.yangfan.R.id.channel).performClick();
+                download = StartedApp.tap(((View) view.getParent()).findViewById(com.elnenix.yangfan.R.id.channel));
             }
         }
         assertEquals("APP暂未安装，请去应用市场下载", ShadowToast.getTextOfLatestToast());
-        Intent download = shadowOf(city.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertTrue(download.getDataString(), download.getDataString().endsWith("/static/html/city.html?east=1"));
     }
@@ -97,16 +71,15 @@ public class CityColumnTest {
         SectionAdapter columns = home.getChannelAdapter();
         int at = columns.getLocColIndex("m_local");
         ListModuleFragment local = (ListModuleFragment) StartedApp.showColumn(home, "m_local");
-        assertTrue(StartedApp.waitFor(() -> ShadowDialog.getLatestDialog() != null));
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(shown(ask.getWindow().getDecorView()).contains("系统定位到您在“临江”，需要切换到“临江”吗？"));
-        ask.findViewById(com.galnefen.android.R.id.confirm_btn).performClick();
+        SignedInApp.awaitTicking(() -> ShadowDialog.getLatestDialog() != null && AppHost.texts(ShadowDialog
+                .getLatestDialog().getWindow().getDecorView()).contains("系统定位到您在“临江”，需要切换到“临江”吗？"));
+        ShadowDialog.getLatestDialog().findViewById(com.galnefen.android.R.id.confirm_btn).performClick();
 
         // the column is now the local column of 临江, under its name, with its list
-        assertTrue(StartedApp.waitFor(() -> "临江".equals(String.valueOf(columns.getPageTitle(at)))));
+        SignedInApp.awaitTicking(() -> "临江".equals(String.valueOf(columns.getPageTitle(at))));
         assertNull(ModuleDao.getDao().getModuleEntities("m_local"));
         assertNotNull(ModuleDao.getDao().getModuleEntities("m_local_lj"));
-        assertTrue(StartedApp.waitFor(() -> local.getDataSize() == 2));
+        SignedInApp.awaitTicking(() -> local.getDataSize() == 2);
         assertEquals("m_local_lj", local.columnId);
     }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.StartedApp;
 import com.elnenix.yangfan.db.dao.ModuleDao;
 import com.elnenix.yangfan.http.bean.ColumnBean;
@@ -46,7 +47,7 @@ public class HomeFeedTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StartedApp.stop(server);
     }
 
     /** What a column page's list holds: module rows by module id, content rows by their text. */
@@ -71,7 +72,7 @@ public class HomeFeedTest {
         assertEquals("[头条, 视频, 订阅, 全部频道, 兴趣圈子, 本地, 推荐, 城市]", titles.toString());
 
         ListModuleFragment headlines = (ListModuleFragment) columns.getCurrentPrimaryItem();
-        assertTrue(StartedApp.waitFor(() -> contents(headlines).size() > 3));
+        SignedInApp.awaitTicking(() -> contents(headlines).size() > 3);
         List<String> feed = contents(headlines);
         // the column's focus pictures and menu first, a divider, then the rows of its list module
         assertEquals("[309:m_news_focus, 309:m_news_menu, 309:module.list.fgline.id]", feed.subList(0, 3).toString());
@@ -98,9 +99,9 @@ public class HomeFeedTest {
         }
         HomePageSectionFragmentNew2 home = StartedApp.openHome();
         ListModuleFragment headlines = (ListModuleFragment) home.getChannelAdapter().getCurrentPrimaryItem();
-        assertTrue(StartedApp.waitFor(() -> headlines.getDataSize() == 16));
+        SignedInApp.awaitTicking(() -> headlines.getDataSize() == 16);
         headlines.onLoadMore();
-        assertTrue(StartedApp.waitFor(() -> headlines.getDataSize() == 21));
+        SignedInApp.awaitTicking(() -> headlines.getDataSize() == 21);
     }
 
     private static ModuleDataBean module(String id, int type, int columnType, int dataType, String parentId) {
@@ -140,7 +141,7 @@ public class HomeFeedTest {
         section.setArguments(args);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, section).commitNow();
-        assertTrue(StartedApp.waitFor(() -> section.getChannelAdapter() != null));
+        SignedInApp.awaitTicking(() -> section.getChannelAdapter() != null);
 
         SectionAdapter columns = section.getChannelAdapter();
         List<String> pages = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.elnenix.yangfan.ui.activity;
 
+import static com.elnenix.yangfan.ServicesJobSupport.decodeQr;
 import static com.elnenix.yangfan.SignedInApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -21,11 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.LuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.URLDecoder;
 
 import standin.server.StandInServer;
 
@@ -46,14 +39,7 @@ public class InviteJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
-    }
-
-    private static String decodeQr(Bitmap bitmap) throws Exception {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        LuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return URLDecoder.decode(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText(), "UTF-8");
+        SignedInApp.stop(server);
     }
 
     /** Opens the invite page as the "mine" screen does, and returns its link tab. */

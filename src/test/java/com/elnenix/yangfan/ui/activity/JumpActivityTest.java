@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -35,7 +36,7 @@ public class JumpActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StartedApp.stop(server);
     }
 
     private static Uri link(String page, String params) {
@@ -44,6 +45,7 @@ public class JumpActivityTest {
 
     private static Intent open(Uri uri) {
         Intent view = new Intent(Intent.ACTION_VIEW, uri);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity jump = Robolectric.buildActivity(JumpActivity.class, view).setup().get();
         assertTrue(jump.isFinishing());
         return shadowOf(jump).getNextStartedActivity();

@@ -2,7 +2,6 @@ package com.elnenix.yangfan.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.StartedApp;
 import com.elnenix.yangfan.http.bean.ColumnOrderBean;
 import com.elnenix.yangfan.ui.adapter.SectionAdapter;
@@ -46,7 +46,7 @@ public class MenuOrderTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StartedApp.stop(server);
     }
 
     /** Drags the column at position from onto position to, as a finger would. */
@@ -69,17 +69,17 @@ public class MenuOrderTest {
         for (int step = 1; step <= 10; step++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE,
                     ax + (bx - ax) * step / 10, ay + (by - ay) * step / 10, 0));
-            StartedApp.waitFor(() -> true);
+            StartedApp.settle(1);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, bx, by, 0));
-        StartedApp.waitFor(() -> false);
+        StartedApp.settle();
     }
 
     private static ActivityController<FirstPageMenuOrderActivity> openOrderScreen(Intent intent) throws Exception {
         ActivityController<FirstPageMenuOrderActivity> order =
                 Robolectric.buildActivity(FirstPageMenuOrderActivity.class, intent).setup();
         RecyclerView list = order.get().findViewById(R.id.rv);
-        StartedApp.waitFor(() -> list.getChildCount() > 3);
+        SignedInApp.awaitTicking(() -> list.getChildCount() > 3);
         return order;
     }
 
@@ -99,8 +99,7 @@ public class MenuOrderTest {
     @Test
     public void draggedColumnOrderReordersTheHomePage() throws Exception {
         HomePageSectionFragmentNew2 home = StartedApp.openHome();
-        home.getView().findViewById(R.id.iv_first_page_menu_order).performClick();
-        Intent next = shadowOf(home.getActivity()).getNextStartedActivity();
+        Intent next = StartedApp.tap(home.getView().findViewById(R.id.iv_first_page_menu_order));
         assertEquals(FirstPageMenuOrderActivity.class.getName(), next.getComponent().getClassName());
 
         ActivityController<FirstPageMenuOrderActivity> order = openOrderScreen(next);
@@ -112,17 +111,17 @@ public class MenuOrderTest {
         // leaving the order screen reorders the home columns
         order.pause().stop().destroy();
         SectionAdapter[] columns = new SectionAdapter[1];
-        assertTrue(StartedApp.waitFor(() -> {
+        SignedInApp.awaitTicking(() -> {
             columns[0] = home.getChannelAdapter();
             return "订阅".equals(String.valueOf(columns[0].getPageTitle(1)));
-        }));
+        });
         assertEquals("视频", String.valueOf(columns[0].getPageTitle(2)));
     }
 
     @Test
     public void loggedInOrderIsKeptOnTheAccountAndComesBackAtTheNextLogin() throws Exception {
         new BizLogin(null, RuntimeEnvironment.getApplication()).login("13800000001", "123456", 1);
-        assertTrue(StartedApp.waitFor(BizLogin::isLogin));
+        SignedInApp.awaitTicking(BizLogin::isLogin);
         String uid = BizLogin.getUserId();
 
         ActivityController<FirstPageMenuOrderActivity> order = openOrderScreen(null);
@@ -131,14 +130,14 @@ public class MenuOrderTest {
         assertEquals("[m_news, m_sub, m_video]", ordered.subList(0, 3).toString());
         // sent to the server, and kept locally once it has taken it
         String joined = String.join(",", ordered);
-        assertTrue(StartedApp.waitFor(() -> joined.equals(server.store().user(uid).getString("moduleOrder"))));
-        assertTrue(StartedApp.waitFor(() -> savedOrder().startsWith(
-                "[{\"name\":\"头条\",\"id\":\"m_news\"},{\"name\":\"订阅\",\"id\":\"m_sub\"}")));
+        SignedInApp.awaitTicking(() -> joined.equals(server.store().user(uid).getString("moduleOrder")));
+        SignedInApp.awaitTicking(() -> savedOrder().startsWith(
+                "[{\"name\":\"头条\",\"id\":\"m_news\"},{\"name\":\"订阅\",\"id\":\"m_sub\"}"));
 
         // on another device (no local order) the login brings the account's order back
         RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit().clear().commit();
         new BizLogin(null, RuntimeEnvironment.getApplication()).login("13800000001", "123456", 1);
-        assertTrue(StartedApp.waitFor(() -> !savedOrder().isEmpty()));
+        SignedInApp.awaitTicking(() -> !savedOrder().isEmpty());
         assertTrue(savedOrder(), savedOrder().startsWith(
                 "[{\"name\":\"头条\",\"id\":\"m_news\"},{\"name\":\"订阅\",\"id\":\"m_sub\"},{\"name\":\"视频\",\"id\":\"m_video\"}"));
     }

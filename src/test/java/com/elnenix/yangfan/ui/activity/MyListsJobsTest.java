@@ -94,6 +94,30 @@ public class MyListsJobsTest {
         assertEquals(video.getName(), name.getText().toString());
     }
 
+    @Test
+    public void guestHistoryKeepsOneRowPerVideoNewestFirstAndDeletesPickedRows() throws Exception {
+        for (String id : new String[]{"v1", "v2", "v1"}) {             // v1 is watched again last
+            VideoDetailBean video = JSON.parseObject(JSON.toJSONString(server.store().find("videos", id)), VideoDetailBean.class);
+            HistoryDao.getDao().insertOrUpdate(new HistoryEntity(video, 1));
+            Thread.sleep(1100);                                            // the record time has seconds
+        }
+        assertEquals(2, HistoryDao.getDao().getHistoryList().size());
+        assertEquals("v1", HistoryDao.getDao().getHistoryList().get(0).getProgramId());
+
+        GotoActivityHelper.gotoMyHistoryActivity(caller);
+        MyHistoryActivity screen = DiscoverJobs.open(caller, MyHistoryActivity.class);
+        final HistoryFragment list = page(screen, HistoryFragment.class);
+        assertTrue(DiscoverJobs.waitFor(() -> list.getAdapterDataCnt() == 2));
+        screen.getTitleBar().getRightBtn().performClick();              // edit
+        assertTrue(DiscoverJobs.waitFor(() -> list.mRecyclerView.findViewHolderForAdapterPosition(1) != null));
+        list.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lt_main_view).performClick();
+        list.getView().findViewById(R.id.btn_delete).performClick();
+        DiscoverJobs.confirmDialog();
+        assertEquals(1, list.getAdapterDataCnt());
+        assertEquals("v1", HistoryDao.getDao().getHistoryList().get(0).getProgramId());
+        assertEquals(1, HistoryDao.getDao().getHistoryList().size());
+    }
+
     /** The tab of the listen list screen that shows the played (true) or the waiting (false) list. */
     private static PlayListFragment tab(MyPlayListActivity screen, boolean played) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {

@@ -1,8 +1,8 @@
 package com.elnenix.yangfan.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.StartedApp;
 import com.galnefen.android.util.SPUtil;
 
@@ -27,7 +27,7 @@ public class RecommendColumnTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        StartedApp.stop(server);
     }
 
     @Test
@@ -35,13 +35,13 @@ public class RecommendColumnTest {
         HomePageSectionFragmentNew2 home = StartedApp.openHome();
         ALiRecommendColumnFragment recommend =
                 (ALiRecommendColumnFragment) StartedApp.showColumn(home, "m_recommend");
-        assertTrue(StartedApp.waitFor(() -> recommend.getDataSize() == 8));
+        SignedInApp.awaitTicking(() -> recommend.getDataSize() == 8);
         assertEquals(8, (int) SPUtil.get(recommend.getContext(), "ali_index", 0));
 
         // a pull refresh asks for what follows in the same batch and puts it in front, with a
         // "read up to here" row between the new and the earlier content
         recommend.doRefresh();
-        assertTrue(StartedApp.waitFor(() -> recommend.getDataSize() == 8 + 1 + 8));
+        SignedInApp.awaitTicking(() -> recommend.getDataSize() == 8 + 1 + 8);
         assertEquals(16, (int) SPUtil.get(recommend.getContext(), "ali_index", 0));
     }
 }

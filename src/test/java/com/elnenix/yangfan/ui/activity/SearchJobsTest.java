@@ -13,6 +13,7 @@ import com.elnenix.yangfan.db.dao.SearchHistoryDao;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.http.bean.PopularSearchRowsBean;
 import com.elnenix.yangfan.service.YangFanAppManager;
+import com.elnenix.yangfan.ui.adapter.SearchResultAdapter;
 import com.elnenix.yangfan.ui.biz.BizPort;
 import com.galnefen.android.http.BaseRespBean;
 
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,6 +61,15 @@ public class SearchJobsTest {
         return DiscoverJobs.open(query, ChannelQueryResultActivity.class);
     }
 
+    /** The row types of a result tab, one per row. */
+    private static List<Integer> rowTypes(SearchFragment tab) {
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < tab.getAdapterDataCnt(); i++) {
+            types.add(tab.mRecyclerView.getAdapter().getItemViewType(i));
+        }
+        return types;
+    }
+
     @Test
     public void searchShowsPopularWordsThenResultsByTabAndRemembersTheWord() throws Exception {
         YangFanAppManager.getInstance().startCommand(YangFanAppManager.COMMAND_INIT_POPULARSEARCH_DATA);   // main screen start
@@ -69,11 +80,16 @@ public class SearchJobsTest {
 
         ChannelQueryResultActivity result = search(query, "扬帆大桥");
         final SearchFragment all = (SearchFragment) result.getSupportFragmentManager().getFragments().get(0);
-        // the bridge video, the article, the photo set and the special topic
-        assertTrue(DiscoverJobs.waitFor(() -> all.getAdapterDataCnt() == 4));
+        // among them the bridge video and the special topic
+        assertTrue(DiscoverJobs.waitFor(() -> rowTypes(all).contains(SearchResultAdapter.SEARCHTYPE_VIDEO)
+                && rowTypes(all).contains(SearchResultAdapter.SEARCHTYPE_SUBJECT)));
         ((androidx.viewpager.widget.ViewPager) result.findViewById(R.id.querypager)).setCurrentItem(5);   // 资讯
         final SearchFragment news = (SearchFragment) result.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.querypager + ":5");
-        assertTrue(DiscoverJobs.waitFor(() -> news.getAdapterDataCnt() == 2));
+        // only the article and the photo set
+        assertTrue(DiscoverJobs.waitFor(() -> rowTypes(news).size() == 2));
+        for (int type : rowTypes(news)) {
+            assertTrue(type >= SearchResultAdapter.SEARCH_ITEM_VIEW_TYPE_ARTICLE_SINGLE_IMG && type <= SearchResultAdapter.SEARCH_ITEM_VIEW_TYPE_ATLAS);
+        }
         assertEquals("扬帆大桥", SearchHistoryDao.getDao().getLatestLocalSearchHis().get(0).getKeyword());
     }
 

@@ -1,7 +1,7 @@
 package com.elnenix.yangfan.ui.activity;
 
 import static com.elnenix.yangfan.ServicesJobSupport.forget;
-import static com.elnenix.yangfan.SignedInApp.await;
+import static com.elnenix.yangfan.SignedInApp.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 
 import standin.server.StandInServer;
@@ -55,7 +56,7 @@ public class SettingJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     private SettingActivity open() {
@@ -84,10 +85,13 @@ public class SettingJobTest {
         ((SwitchButton) activity.findViewById(R.id.all_no_wifi_play_btn)).performClick();
         assertEquals("1", SettingDao.getDao().getKeyValue(ConfigType.KEY_ALLOWED_NO_WIFI_PLAY, "0"));
 
-        await(() -> text(activity, R.id.show_cache_size).equals("2.0 KB"));
+        awaitTicking(() -> text(activity, R.id.show_cache_size).equals("2.0 KB"));
         activity.findViewById(R.id.clear_cache).performClick();
         confirmLatestDialog();
-        await(() -> !cached.exists() && text(activity, R.id.show_cache_size).equals("0 K"));
+        awaitTicking(() -> !cached.exists());
+        // the page keeps its progress bar up for three seconds after the wipe
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        awaitTicking(() -> text(activity, R.id.show_cache_size).equals("0 K"));
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -100,13 +104,13 @@ public class SettingJobTest {
         SettingActivity activity = open();
 
         // the check after opening marks the new version; a tap on the version row offers it
-        await(() -> activity.findViewById(R.id.ic_new).getVisibility() == View.VISIBLE);
+        awaitTicking(() -> activity.findViewById(R.id.ic_new).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.version_view).performClick();
         shadowOf(activity.getMainLooper()).idle();
         confirmLatestDialog();
 
         Intent[] install = new Intent[1];
-        await(() -> {
+        awaitTicking(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
                 install[0] = next;
@@ -121,7 +125,7 @@ public class SettingJobTest {
     public void manualCheckOnTheNewestVersionSaysSo() throws Exception {
         SettingActivity activity = open();
         activity.findViewById(R.id.version_view).performClick();
-        await(() -> activity.getString(R.string.current_version_new).equals(ShadowToast.getTextOfLatestToast()));
+        awaitTicking(() -> activity.getString(R.string.current_version_new).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, activity.findViewById(R.id.ic_new).getVisibility());
         assertEquals("", SettingDao.getDao().getKeyValue(ConfigType.KEY_SERVER_SOFT_VERSION, ""));
     }
@@ -131,7 +135,7 @@ public class SettingJobTest {
         server.store().config.getJSONObject("upgrade").put("version", "2.0");
         server.store().config.getJSONObject("upgrade").put("isForce", "1");
         SettingActivity activity = open();
-        await(() -> activity.findViewById(R.id.ic_new).getVisibility() == View.VISIBLE);
+        awaitTicking(() -> activity.findViewById(R.id.ic_new).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.version_view).performClick();
         shadowOf(activity.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();

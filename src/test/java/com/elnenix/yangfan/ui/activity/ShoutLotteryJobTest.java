@@ -1,6 +1,5 @@
 package com.elnenix.yangfan.ui.activity;
 
-import static com.elnenix.yangfan.ServicesJobSupport.settle;
 import static com.elnenix.yangfan.SignedInApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -55,7 +54,7 @@ public class ShoutLotteryJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -105,10 +104,11 @@ public class ShoutLotteryJobTest {
     }
 
     @Test
-    public void shakingThePhoneDrawsOnceWhileARequestIsOpen() throws Exception {
+    public void shakingThePhoneDrawsOncePerUser() throws Exception {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadowSensors = shadowOf(sensors);
-        shadowSensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowSensors.addSensor(accelerometer);
         List<ShakeLotteryBean> results = new ArrayList<>();
         BizShakeMobile shake = new BizShakeMobile();
         shake.setShakeCallback(new BizShakeMobile.ShakeCallback() {
@@ -131,19 +131,17 @@ public class ShoutLotteryJobTest {
         shake.init(room, System.getProperty("yangfan.server") + "/app/yf/lottery?accesstoken={0}&wid=7");
         shake.onPageResumed();
 
-        // two strong shakes in a row, the second a second later while the first draw is still open
+        // two strong shakes a second apart
         float[][] moves = {{0, 0, 9.8f}, {30, 30, 9.8f}, {0, 0, 9.8f}, {30, 30, 9.8f}};
         for (float[] move : moves) {
-            SensorEvent event = ShadowSensorManager.createSensorEvent(3);
-            System.arraycopy(move, 0, event.values, 0, 3);
-            shadowSensors.sendSensorEventToListeners(event);
+            shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, move).build());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            Thread.sleep(600);
         }
-        await(() -> !results.isEmpty());
-        settle();
-        assertEquals(1, results.size());
+        await(() -> results.size() == 2);
         assertEquals(0, results.get(0).getCode());
         assertEquals("扬帆新闻综合", results.get(0).getYfname());
+        assertEquals("您已参与过本次活动", results.get(1).getMsg());
         shake.release();
     }
 }

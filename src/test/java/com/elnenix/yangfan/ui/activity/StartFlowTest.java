@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHost;
 import com.elnenix.yangfan.R;
@@ -19,7 +20,10 @@ import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SectionDao;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.db.entity.SectionEntity;
+import com.elnenix.yangfan.download.NoHttpDownLoadManager;
+import com.elnenix.yangfan.http.bean.BootAdsList;
 import com.elnenix.yangfan.ui.biz.BizLogin;
+import com.galnefen.android.util.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -115,6 +120,16 @@ public class StartFlowTest {
     @Test
     public void aLaterStartShowsTheBootAdInsteadOfTheGuide() throws Exception {
         assertNotNull(host.runToMain(null));
+        // the first run has fetched the boot ad and its picture
+        assertTrue(host.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String ads = (String) SPUtil.get(host.top(), "boot_ads_data", "");
+                BootAdsList list = JSON.parseObject(ads, BootAdsList.class);
+                return list != null && new File(NoHttpDownLoadManager.getDownloadFilePath(
+                        list.getRows().get(0).getContentRows().get(0).getDispPicUrl())).isFile();
+            }
+        }, 30000));
         host.closeAll();
         assertNull(host.top());
         int guides = count(GuidePageActivity.class);

@@ -2,6 +2,7 @@ package com.elnenix.yangfan.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -92,6 +93,15 @@ public class SubscribeJobsTest {
 
         shadowOf(mine).receiveResult(guideIntent, 200, new Intent());
         assertTrue(DiscoverJobs.waitFor(() -> feedRows(mine) > 0));
+
+        // signing in keeps the picks: they are stored and sent to the account
+        LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.edt_login_pwd)).setText("123456");
+        login.findViewById(R.id.checkbox).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(DiscoverJobs.waitFor(() -> server.store().where("subscriptions", "uid", "10001").size() == 1));
+        assertEquals("c_radio", server.store().where("subscriptions", "uid", "10001").get(0).getString("channelId"));
     }
 
     private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
@@ -120,5 +130,14 @@ public class SubscribeJobsTest {
         assertTrue(DiscoverJobs.waitFor(() -> "扬帆频道集".equals(title.getText().toString())));
         final ChannelSetFragment list = find(set.getSupportFragmentManager(), ChannelSetFragment.class);
         assertTrue(DiscoverJobs.waitFor(() -> list.getAdapterDataCnt() >= 3));
+    }
+
+    @Test
+    public void containerScreenShowsTheNamedFragmentUnderItsTitle() throws Exception {
+        GotoActivityHelper.gotoHotNewsActivity(caller);
+        SimpleContainerActivity container = DiscoverJobs.open(caller, SimpleContainerActivity.class);
+        assertEquals("最新播报", ((TextView) container.findViewById(R.id.title_txt)).getText().toString());
+        final HotNewsFragment news = (HotNewsFragment) container.getSupportFragmentManager().findFragmentByTag("SimpleContainerFragment");
+        assertTrue(DiscoverJobs.waitFor(() -> news.mListAdapter.getItemCount() > 0));
     }
 }

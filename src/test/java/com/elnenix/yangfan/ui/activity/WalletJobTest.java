@@ -40,7 +40,7 @@ public class WalletJobTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     private Activity openWallet() throws Exception {

@@ -42,7 +42,7 @@ public class ArticleDetailTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     @Test

@@ -45,7 +45,7 @@ public class InviteTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     @Test

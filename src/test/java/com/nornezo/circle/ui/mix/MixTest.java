@@ -40,7 +40,7 @@ public class MixTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     @Test

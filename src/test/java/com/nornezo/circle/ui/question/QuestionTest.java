@@ -42,7 +42,7 @@ public class QuestionTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     /** The row views of the list (headers and footers left out), as its adapter makes them. */

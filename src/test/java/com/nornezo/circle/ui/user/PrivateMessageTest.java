@@ -41,7 +41,7 @@ public class PrivateMessageTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     @Test

@@ -45,7 +45,7 @@ public class UserPagesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     private static String text(Activity screen, int id) {

@@ -104,7 +104,7 @@ public class PickPicturesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class CircleColumnsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        SignedInApp.stop(server);
     }
 
     private static ColumnBean column(int style, String name, String contentUrl) {

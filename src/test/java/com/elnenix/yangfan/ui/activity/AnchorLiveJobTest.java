@@ -1,0 +1,93 @@
+package com.elnenix.yangfan.ui.activity;
+
+import static com.elnenix.yangfan.SignedInApp.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.SignedInApp;
+import com.elnenix.yangfan.db.dao.ConfigType;
+import com.elnenix.yangfan.db.dao.SettingDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.server.StandInServer;
+
+/** J43: an anchor goes live on his channel (AnchorMainActivity, BizAnchorLiveMain, JSYAnchorVedioActivity) and ends it. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorLiveJobTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SignedInApp.start("13800000003", "abc12345");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_ALLOWED_NO_WIFI_LIVE, "1");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() {
+        SignedInApp.stop(server);
+    }
+
+    private List<JSONObject> liveOnOwnChannel() {
+        List<JSONObject> programs = server.store().where("programs", "channelId", "c_self");
+        programs.removeIf(p -> p.getIntValue("status") != 2);
+        return programs;
+    }
+
+    @Test
+    public void aUserWithoutAChannelOrACameraCannotGoLive() throws Exception {
+        server.store().find("channels", "c_self").remove("_ownerUid");
+        AnchorMainActivity noChannel = Robolectric.buildActivity(AnchorMainActivity.class).setup().get();
+        await(noChannel::isFinishing);
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        AnchorMainActivity noCamera = Robolectric.buildActivity(AnchorMainActivity.class).setup().get();
+        assertTrue(noCamera.isFinishing());
+    }
+
+    @Test
+    public void theAnchorBuildsALiveOnHisChannelAndEndsIt() throws Exception {
+        AnchorMainActivity main = Robolectric.buildActivity(AnchorMainActivity.class).setup().get();
+        String channelName = server.store().find("channels", "c_self").getString("name");
+        await(() -> channelName.equals(((CheckBox) main.findViewById(R.id.cb_channel)).getText().toString()));
+
+        main.findViewById(R.id.btn_startlive).performClick();
+        await(() -> main.getFragmentManager().findFragmentByTag("commentDialog") != null);
+        DialogFragment build = (DialogFragment) main.getFragmentManager().findFragmentByTag("commentDialog");
+        build.getView().findViewById(R.id.btn_livenow).performClick();
+
+        Intent[] live = new Intent[1];
+        await(() -> (live[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(JSYAnchorVedioActivity.class.getName(), live[0].getComponent().getClassName());
+        JSYAnchorVedioActivity room = Robolectric.buildActivity(JSYAnchorVedioActivity.class, live[0]).setup().get();
+        await(() -> liveOnOwnChannel().size() == 1);
+        JSONObject program = liveOnOwnChannel().get(0);
+        assertEquals(channelName + "直播", program.getString("programName"));
+
+        room.findViewById(R.id.btn_vedio_stop).performClick();
+        PopupWindow end = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        end.getContentView().findViewById(R.id.btn_confirm).performClick();
+        await(() -> program.getIntValue("status") == 3);
+        assertTrue(liveOnOwnChannel().isEmpty());
+    }
+}

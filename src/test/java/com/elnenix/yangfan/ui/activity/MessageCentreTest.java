@@ -1,0 +1,76 @@
+package com.elnenix.yangfan.ui.activity;
+
+
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.SignedInApp;
+import com.elnenix.yangfan.AppHost;
+import com.elnenix.yangfan.StartedApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+import standin.server.Store;
+
+/** J27: the message centre of a signed-in user: messages and notices. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SignedInApp.start("13800000002", "654321");
+    }
+
+    @After
+    public void tearDown() {
+        StartedApp.stop(server);
+    }
+
+    private static NotifyMainActivity openFromMine() throws Exception {
+        MainFragmentActivity main = (MainFragmentActivity) StartedApp.openHome().getActivity();
+        StartedApp.selectTab(main, "我的");
+        SignedInApp.awaitTicking(() -> main.findViewById(R.id.msg_view) != null);
+        Intent open = StartedApp.tap(main.findViewById(R.id.msg_view));
+        return Robolectric.buildActivity(NotifyMainActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void messageCentreShowsTheUsersMessagesAndTheNotices() throws Exception {
+        NotifyMainActivity centre = openFromMine();
+        ViewPager pages = centre.findViewById(R.id.view_pager);
+        pages.setCurrentItem(0);
+        SignedInApp.awaitTicking(() -> AppHost.texts(centre.getWindow().getDecorView())
+                .contains("您关注的频道“扬帆新闻综合”正在直播。"));
+        pages.setCurrentItem(1);
+        SignedInApp.awaitTicking(() -> AppHost.texts(centre.getWindow().getDecorView())
+                .contains("欢迎使用扬帆客户端！"));
+    }
+
+    @Test
+    public void aMessageSentAfterTheLastFetchArrivesOnTheNextRefresh() throws Exception {
+        NotifyMainActivity centre = openFromMine();
+        ViewPager pages = centre.findViewById(R.id.view_pager);
+        pages.setCurrentItem(0);
+        SignedInApp.awaitTicking(() -> AppHost.texts(centre.getWindow().getDecorView())
+                .contains("您关注的频道“扬帆新闻综合”正在直播。"));
+
+        Thread.sleep(1100);
+        server.store().add("userNotices", Store.obj("id", 3, "messageId", "un3", "messageType", 2,
+                "content", "{\"title\":\"您预约的节目即将开播。\",\"actionType\":0}", "userId", "10002", "startTime", Store.now(),
+                "endTime", "2099-12-31 23:59:59", "hasRead", 0, "isNewArrival", 1));
+        MessageListFragment messages = (MessageListFragment) centre.getSupportFragmentManager().getFragments().get(0);
+        messages.onRefresh();
+        SignedInApp.awaitTicking(() -> AppHost.texts(centre.getWindow().getDecorView())
+                .contains("您预约的节目即将开播。"));
+    }
+}

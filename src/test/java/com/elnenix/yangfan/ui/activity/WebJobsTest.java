@@ -1,0 +1,139 @@
+package com.elnenix.yangfan.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.elnenix.yangfan.db.dao.ConfigType;
+import com.elnenix.yangfan.db.dao.ListensDao;
+import com.elnenix.yangfan.db.dao.SettingDao;
+import com.elnenix.yangfan.helper.GotoActivityHelper;
+import com.elnenix.yangfan.ui.biz.YFJSInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24 web pages and the JS bridge ("yangfan"), WeChat mini programs, the step counter. */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+
+    private StandInServer server;
+    private Activity caller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = DiscoverJobs.start();
+        caller = DiscoverJobs.caller();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The system web view inside the screen's X5 web view. */
+    private static WebView webView(View root) {
+        if (root instanceof WebView) return (WebView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void webPageTalksToTheAppThroughTheBridge() throws Exception {
+        String page = System.getProperty("yangfan.server") + "/static/html/service.html";
+        GotoActivityHelper.gotoComWebPage(caller, page, true);
+        InformationYfHtmlActivity web = DiscoverJobs.open(caller, InformationYfHtmlActivity.class);
+        final ShadowWebView shadow = shadowOf(webView(web.getWindow().getDecorView()));
+        assertTrue(DiscoverJobs.waitFor(() -> (page + "?YFResponse=11111111").equals(shadow.getLastLoadedUrl())));
+        YFJSInterface bridge = (YFJSInterface) shadow.getJavascriptInterface("yangfan");
+
+        bridge.userLogin();                                 // a guest is sent to the login screen
+        assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        DiscoverJobs.login(caller);
+        bridge.userLogin();                                 // a signed-in user is handed to the page
+        assertTrue(DiscoverJobs.waitFor(() -> shadow.getLastLoadedUrl().startsWith("javascript:")
+                && shadow.getLastLoadedUrl().contains("10001")));
+        bridge.addPlayList("{\"contentTypeStr\":\"10\",\"contentid\":\"au1\",\"title\":\"早安扬帆 6月3日\",\"playUrl\":\"x.mp3\"}");
+        assertEquals("au1", ListensDao.getDao().getUnlistenList().get(0).getId());
+        bridge.h5close();
+        assertTrue(web.isFinishing());
+    }
+
+    private static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void h5ColumnLoadsItsPageWithTheAppMarkAndTheUsersToken() throws Exception {
+        DiscoverJobs.login(caller);
+        GotoActivityHelper.gotoChnModuleSubBlockActivity(caller, "b_tv", "板块", "c_tv");   // columns: short videos, 服务 (H5)
+        final SubBlockActivity block = DiscoverJobs.open(caller, SubBlockActivity.class);
+        assertTrue(DiscoverJobs.waitFor(() -> find(block.getWindow().getDecorView(), ViewPager.class) != null
+                && find(block.getWindow().getDecorView(), ViewPager.class).getAdapter() != null));
+        find(block.getWindow().getDecorView(), ViewPager.class).setCurrentItem(1);
+        final String expected = System.getProperty("yangfan.server") + "/static/html/service.html?YFResponse=11111111&yanfantoken="
+                + SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "");
+        assertTrue(DiscoverJobs.waitFor(() -> {
+            for (Fragment f : block.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+                if (f instanceof ColumnH5Fragment && f.getView() != null
+                        && expected.equals(shadowOf(webView(f.getView())).getLastLoadedUrl())) return true;
+            }
+            return false;
+        }));
+    }
+
+    @Test
+    public void stepCounterReportsTheStepsSinceTheLastUploadToThePage() throws Exception {
+        DiscoverJobs.login(caller);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        GotoActivityHelper.gotoComWebPage(caller, System.getProperty("yangfan.server") + "/static/html/credits.html", false);
+        InformationYfHtmlActivity web = DiscoverJobs.open(caller, InformationYfHtmlActivity.class);
+        final ShadowWebView page = shadowOf(webView(web.getWindow().getDecorView()));
+        YFJSInterface bridge = (YFJSInterface) page.getJavascriptInterface("yangfan");
+
+        bridge.getSportTotoalSteps("{\"startTime\":\"\",\"endTime\":\"\"}");      // first time: the counter reading is only recorded
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{1500}).build());
+        assertTrue(DiscoverJobs.waitFor(() -> page.getLastLoadedUrl().contains("\"totalSteps\":0")));
+        assertTrue(DiscoverJobs.waitFor(() -> server.store().table("steps").size() == 1));
+
+        bridge.getSportTotoalSteps("{\"startTime\":\"\",\"endTime\":\"\"}");      // 300 steps later
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{1800}).build());
+        assertTrue(DiscoverJobs.waitFor(() -> page.getLastLoadedUrl().contains("\"totalSteps\":300")));
+        assertTrue(DiscoverJobs.waitFor(() -> server.store().table("steps").size() == 2));
+        assertEquals(300, server.store().table("steps").get(1).getIntValue("steps"));
+    }
+}
