@@ -212,6 +212,8 @@ abstract class ApiBase {
             out.put("channelType", channel.getIntValue("channelType"));
             out.put("channelTopicid", channel.getString("channelTopicid"));
             out.put("channelIsSubscribed", subscribed(channel.getString("id")) ? 2 : 1);
+            // the channel's home page, which the detail pages build their reward list address from
+            out.putIfAbsent("channelDescPageUrl", channel.getString("channelDescPageUrl"));
         }
         String topicId = row.getString("topicid");
         if (topicId != null) {

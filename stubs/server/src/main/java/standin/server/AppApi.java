@@ -333,7 +333,9 @@ public class AppApi extends ApiBase {
                     return true;
                 }
                 List<JSONObject> items = albumItems(album.getString("id"));
-                if ("2".equals(c.param("sortOrder"))) items = Store.reversed(items);
+                // sortOrder 0 oldest first, 1 newest first (AlbumContentDataListFragment); without it the album's own order
+                boolean newestFirst = c.param("sortOrder") != null ? "1".equals(c.param("sortOrder")) : !album.getBooleanValue("sortByASC");
+                if (newestFirst) items = Store.reversed(items);
                 JSONArray rows = new JSONArray();
                 for (JSONObject item : Store.page(items, idx(), size())) {
                     rows.add(JSON.toJSONString(view(kind(store.table("audios").contains(item) ? "audio" : "video"), item)));

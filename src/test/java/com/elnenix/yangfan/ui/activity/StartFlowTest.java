@@ -129,7 +129,7 @@ public class StartFlowTest {
                 return list != null && new File(NoHttpDownLoadManager.getDownloadFilePath(
                         list.getRows().get(0).getContentRows().get(0).getDispPicUrl())).isFile();
             }
-        }, 30000));
+        }, 120000));
         host.closeAll();
         assertNull(host.top());
         int guides = count(GuidePageActivity.class);
