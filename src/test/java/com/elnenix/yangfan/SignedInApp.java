@@ -12,6 +12,7 @@ import com.elnenix.yangfan.ui.activity.WelcomeActivity;
 import com.elnenix.yangfan.ui.biz.BizLogin;
 import com.galnefen.android.util.SPUtil;
 import com.galnefen.android.base.BaseHandler;
+import com.galnefen.topic.TopicApp;
 import com.galnefen.topic.helper.IMCommentCacheHelper;
 
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ public final class SignedInApp {
         // second (the library keeps both in static fields, the guard by the real clock)
         IMCommentCacheHelper.setLastSendSuccTime(0);
         Thread.sleep(500);
+        // nor callbacks the app registers: it keeps a library callback already there (in this JVM,
+        // left by an earlier test)
+        for (String name : new String[]{TopicApp.UPLOADCALLBACK, TopicApp.COMMONCALLBACK, TopicApp.HTTPCONFIGCALLBACK}) {
+            TopicApp.getInstance().unRegisterCallback(name);
+        }
         SPUtil.put(RuntimeEnvironment.getApplication(), "declare_dialog_showed_agree", "1");
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         await(() -> !SettingDao.getDao().getKeyValue(ConfigType.KEY_PAAS_IMSERVER_URL, "").isEmpty());

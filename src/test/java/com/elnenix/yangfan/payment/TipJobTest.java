@@ -1,7 +1,7 @@
 package com.elnenix.yangfan.payment;
 
 import static com.elnenix.yangfan.ServicesJobSupport.settle;
-import static com.elnenix.yangfan.SignedInApp.await;
+import static com.elnenix.yangfan.SignedInApp.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +42,7 @@ public class TipJobTest {
         intent.putExtra("contentId", "a1");
         intent.putExtra("contentType", 22);
         article = Robolectric.buildActivity(InformationNativeActivity.class, intent).setup().get();
-        await(() -> detail() != null && detail().getView() != null);
+        awaitTicking(() -> detail() != null && detail().getView() != null);
         settle();
     }
 
@@ -66,7 +66,7 @@ public class TipJobTest {
         article.findViewById(R.id.tv_five).performClick();
         article.findViewById(R.id.alipay_pay).performClick();
 
-        await(() -> "支付失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        awaitTicking(() -> "支付失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, orders().size());
         assertEquals(500, orders().get(0).getIntValue("total"));
         assertEquals("ALIPAY", orders().get(0).getString("mode"));

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** J44: grabbing a red packet in a live room (BizGetRedPacket, its dialogs, RedPacketDao). */
+/** J44: red packets in a live room: grabbing one (BizGetRedPacket, its dialogs, RedPacketDao), sending one (BizSendRedPacket). */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketJobTest {
 
@@ -94,5 +96,46 @@ public class RedPacketJobTest {
         assertEquals(View.GONE, grab.findViewById(R.id.redpacket_open_on).getVisibility());
         assertEquals(View.VISIBLE, grab.findViewById(R.id.redpacket_look).getVisibility());
         assertEquals(8001, RedPacketDao.getDao().getState("801", "10003"));
+    }
+
+    private View menuItem(int id) {
+        return find(room.getWindow().getDecorView(), id);
+    }
+
+    private static View find(View view, int itemId) {
+        if (Integer.valueOf(itemId).equals(view.getTag(R.id.menue_item))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), itemId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSentPacketIsOrderedButTheChannelNeverPaysSoNoPacketAppears() throws Exception {
+        enterRoom("13800000002", "654321");
+        await(() -> menuItem(R.drawable.topic_local_redpacket_selector) != null);
+        menuItem(R.drawable.topic_local_redpacket_selector).performClick();
+        await(() -> dialog("SendRedPacketDialog") != null && dialog("SendRedPacketDialog").getView() != null);
+        View send = dialog("SendRedPacketDialog").getView();
+        ((EditText) send.findViewById(R.id.dialog_money_et)).setText("10");
+        ((EditText) send.findViewById(R.id.dialog_packet_num_et)).setText("5");
+        send.findViewById(R.id.dialog_packet_send_money).performClick();
+        await(() -> dialog("CheckPayDialog") != null && dialog("CheckPayDialog").getView() != null);
+        dialog("CheckPayDialog").getView().findViewById(R.id.check_pay_submit).performClick();
+
+        await(() -> !server.store().where("payOrders", "_uid", "10002").isEmpty());
+        JSONObject order = server.store().where("payOrders", "_uid", "10002").get(0);
+        assertEquals(1000, order.getIntValue("total"));
+        assertEquals("ALIPAY", order.getString("mode"));
+        settle();
+        assertEquals("UNPAID", order.getString("status"));
+        assertEquals(1, server.store().table("redPackets").size());
     }
 }

@@ -2,7 +2,7 @@ package com.elnenix.yangfan.share;
 
 import static com.elnenix.yangfan.ServicesJobSupport.decodeQr;
 import static com.elnenix.yangfan.ServicesJobSupport.settle;
-import static com.elnenix.yangfan.SignedInApp.await;
+import static com.elnenix.yangfan.SignedInApp.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +63,7 @@ public class ShareJobTest {
     private Dialog openShare() throws Exception {
         InforDetailFragment detail = (InforDetailFragment) article.getSupportFragmentManager()
                 .findFragmentByTag(InforDetailFragment.class.getSimpleName());
-        await(() -> {
+        awaitTicking(() -> {
             if (shareDialog() == null && detail != null && detail.getView() != null) {
                 detail.showShareDialog();
             }
@@ -105,7 +105,7 @@ public class ShareJobTest {
         Dialog share = openShare();
         settle(); // the builder asks the resource centre for the article's category meanwhile
         share.findViewById(R.id.share_qq_icon).performClick();
-        await(() -> sharesReported() != null);
+        awaitTicking(() -> sharesReported() != null);
         assertEquals("a1", sharesReported().getString("contentid"));
         assertEquals("cqq", sharesReported().getString("sharetype"));
         assertEquals("news", sharesReported().getString("type"));

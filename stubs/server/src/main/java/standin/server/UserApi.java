@@ -641,9 +641,12 @@ public class UserApi extends ApiBase {
                     fail(PARAM_ERROR, "红包金额或个数不符合规则");
                     return;
                 }
-                String mode = "1".equals(c.param("paychannel")) || "alipay".equalsIgnoreCase(c.param("paychannel")) ? "ALIPAY" : "WXPAY";
+                String channel = c.param("paychannel", "");
+                String mode = "1".equals(channel) || "alipay".equalsIgnoreCase(channel) ? "ALIPAY"
+                        : "balance".equalsIgnoreCase(channel) ? "BALANCEPAY" : "WXPAY";
                 JSONObject order = wallet.newOrder(me, c.param("gameid", "redpacket"), mode, amount, c.param("subject", "红包"));
-                ok(order);
+                // the app hands this data to the pay channel as it is: the pay service's order answer
+                ok(obj("code", 0, "msg", "ok", "out_trade_no", order.getString("out_trade_no"), "data", order));
                 return;
             }
             // ------------------------------------------------ anchor live streaming

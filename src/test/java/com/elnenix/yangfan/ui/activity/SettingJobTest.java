@@ -74,7 +74,7 @@ public class SettingJobTest {
     }
 
     @Test
-    public void switchesAreSavedAndClearingTheCacheEmptiesIt() throws Exception {
+    public void switchesAreSavedTheCacheIsClearedAndAboutOpens() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.cache");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
@@ -93,6 +93,11 @@ public class SettingJobTest {
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3));
         awaitTicking(() -> text(activity, R.id.show_cache_size).equals("0 K"));
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.about_yf).performClick();
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StaticHtmlActivity.class.getName(), about.getComponent().getClassName());
+        assertTrue(about.getStringExtra("yang_fan_url").startsWith(System.getProperty("yangfan.server") + "/static/html/about.html?t="));
     }
 
     @Test

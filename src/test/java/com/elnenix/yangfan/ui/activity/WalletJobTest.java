@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -73,11 +74,28 @@ public class WalletJobTest {
     }
 
     @Test
-    public void withdrawingWithoutAPayPasswordLeadsToSettingOne() throws Exception {
+    public void withdrawingNeedsAPayPasswordWhichIsSetTwiceTheSame() throws Exception {
         Activity wallet = openWallet();
         wallet.findViewById(R.id.tixian_view).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         Intent next = shadowOf(wallet).getNextStartedActivity();
         assertEquals(FundsSettingActivity.class.getName(), next.getComponent().getClassName());
+
+        GotoActivityHelper.gotoSetPayPasswordActivity(wallet);
+        Activity password = Robolectric.buildActivity(FundsPasswordActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        EditText digits = password.findViewById(R.id.password);
+        digits.setText("135790");
+        digits.setText("135790");
+        password.findViewById(R.id.complete_btn).performClick();
+        await(password::isFinishing);
+        assertEquals(password.getString(R.string.funds_password_bind_password_sucess), ShadowToast.getTextOfLatestToast());
+
+        // back on the wallet: withdrawing now goes to the cashing page
+        Activity again = openWallet();
+        await(() -> {
+            again.findViewById(R.id.tixian_view).performClick();
+            Intent cashing = shadowOf(again).getNextStartedActivity();
+            return cashing != null && FundsCashingActivity.class.getName().equals(cashing.getComponent().getClassName());
+        });
     }
 }

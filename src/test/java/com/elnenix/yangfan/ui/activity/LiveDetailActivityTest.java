@@ -1,0 +1,102 @@
+package com.elnenix.yangfan.ui.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.helper.GotoActivityHelper;
+import com.elnenix.yangfan.ui.adapter.LiveDetailAllListAdapter;
+import com.galnefen.topic.ui.ChatFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11: a live program's room: its tabs, hearts and key frames. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveDetailActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentJobs.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private LiveDetailActivity openProgram(String id) throws Exception {
+        Activity caller = ContentJobs.caller();
+        GotoActivityHelper.gotoProgramDetailAcitivity(caller, id);
+        final LiveDetailActivity page = ContentJobs.open(caller, LiveDetailActivity.class);
+        ContentJobs.waitFor(() -> page.isFinishing() || page.getSupportFragmentManager().getFragments().size() > 0);
+        ContentJobs.pass(1000);
+        return page;
+    }
+
+    @Test
+    public void liveRoomShowsItsTabsAndTakesHearts() throws Exception {
+        ContentJobs.login(server, "10002");
+        LiveDetailActivity page = openProgram("p1");
+        View root = page.getWindow().getDecorView();
+        for (String tab : new String[]{"直播", "聊天", "直播大厅", "相关直播", "答题"}) {
+            assertTrue(tab, ContentJobs.shows(root, tab));
+        }
+        List<String> shown = new ArrayList<>();
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            shown.add(f.getClass().getSimpleName());
+        }
+        assertTrue(shown.toString(), shown.contains(ChatFragment.class.getSimpleName()));
+
+        ContentJobs.tagged(root, R.id.menue_item, R.drawable.bottom_heart).performClick();
+        assertTrue(ContentJobs.waitFor(() -> server.store().find("programs", "p1").getLongValue("heartCount") == 121));
+    }
+
+    @Test
+    public void liveTabMarksTheStreamsKeyFrames() throws Exception {
+        LiveDetailActivity page = openProgram("p1");
+        LiveDetailAllFragment live = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveDetailAllFragment) {
+                live = (LiveDetailAllFragment) f;
+            }
+        }
+        final RecyclerView list = live.getView().findViewById(R.id.swipe_target);
+        assertTrue(ContentJobs.waitFor(() -> ((LiveDetailAllListAdapter) list.getAdapter()).getDotBeanList().size() == 2));
+        assertEquals("本地新闻", ((LiveDetailAllListAdapter) list.getAdapter()).getDotBeanList().get(1).getName());
+    }
+
+    @Test
+    public void guestIsSentToLoginInsteadOfGivingHearts() throws Exception {
+        LiveDetailActivity page = openProgram("p1");
+        ContentJobs.tagged(page.getWindow().getDecorView(), R.id.menue_item, R.drawable.bottom_heart).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        ContentJobs.pass(500);
+        assertEquals(120, server.store().find("programs", "p1").getLongValue("heartCount"));
+    }
+
+    @Test
+    public void goneProgramClosesTheRoom() throws Exception {
+        LiveDetailActivity page = openProgram("p404");
+        assertTrue(page.isFinishing());
+        assertEquals("节目不存在", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,101 @@
+package com.elnenix.yangfan.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.helper.GotoActivityHelper;
+import com.galnefen.player.view.BaseVideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J14: watching an on-demand video: play, related videos and goods, the charge check. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayVedioActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ContentJobs.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private PlayVedioActivity openVideo(String id) throws Exception {
+        Activity caller = ContentJobs.caller();
+        GotoActivityHelper.doLinkMsgRedirect(caller, 6, id, "", "", "", "", null);
+        final PlayVedioActivity page = ContentJobs.open(caller, PlayVedioActivity.class);
+        ContentJobs.waitFor(() -> page.isFinishing() || page.findViewById(R.id.video_title) != null);
+        ContentJobs.pass(1000);
+        return page;
+    }
+
+    private static String playing(Activity page) {
+        return ContentJobs.first(page.getWindow().getDecorView(), BaseVideoView.class).getPlayUrl();
+    }
+
+    @Test
+    public void videoPlaysWithItsRelatedVideos() throws Exception {
+        PlayVedioActivity page = openVideo("v1");
+        View root = page.getWindow().getDecorView();
+        assertTrue(ContentJobs.shows(root, "扬帆大桥今日通车"));
+        assertEquals(System.getProperty("yangfan.server") + "/static/media/v1.mp4", playing(page));
+        // the related list, first the other video of the channel
+        View row = (View) ContentJobs.text(root, "《城市味道》第1集：早茶").getParent();
+        row.findViewById(R.id.recommend_parent).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("v2", next.getStringExtra("videoId"));
+    }
+
+    @Test
+    public void paidVideoIsNotPlayedAndOffersTheAlbumForSale() throws Exception {
+        ContentJobs.login(server, "10002");
+        PlayVedioActivity page = openVideo("v4");
+        View root = page.getWindow().getDecorView();
+        assertTrue(ContentJobs.shows(root, "本视频为付费内容"));
+        assertTrue(ContentJobs.shows(root, "¥9.90"));
+        assertTrue(playing(page) == null || playing(page).isEmpty());
+
+        page.findViewById(R.id.charge_buy_btn).performClick();
+        Intent buy = shadowOf(page).getNextStartedActivity();
+        assertEquals(AlbumContentListActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("al1", buy.getStringExtra(AlbumContentListActivity.KEY_ALBUM_ID));
+        assertTrue(buy.getBooleanExtra(AlbumContentListActivity.KEY_SHOW_PURCHASE_FRAGMENT, false));
+    }
+
+    @Test
+    public void guestIsSentToLoginInsteadOfBuying() throws Exception {
+        PlayVedioActivity page = openVideo("v4");
+        page.findViewById(R.id.charge_buy_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void videoWithGoodsShowsThemBeside() throws Exception {
+        PlayVedioActivity page = openVideo("v1");
+        assertTrue(ContentJobs.waitFor(() -> ContentJobs.shows(page.getWindow().getDecorView(), "扬帆大桥纪念明信片")));
+    }
+
+    @Test
+    public void goneVideoClosesThePage() throws Exception {
+        PlayVedioActivity page = openVideo("v404");
+        assertTrue(page.isFinishing());
+        assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
+    }
+}
