@@ -61,9 +61,9 @@ public class ShareJobTest {
 
     /** The article's share button, once the article is loaded: returns the share dialog. */
     private Dialog openShare() throws Exception {
-        InforDetailFragment detail = (InforDetailFragment) article.getSupportFragmentManager()
-                .findFragmentByTag(InforDetailFragment.class.getSimpleName());
         awaitTicking(() -> {
+            InforDetailFragment detail = (InforDetailFragment) article.getSupportFragmentManager()
+                    .findFragmentByTag(InforDetailFragment.class.getSimpleName());
             if (shareDialog() == null && detail != null && detail.getView() != null) {
                 detail.showShareDialog();
             }

@@ -3,7 +3,12 @@ package com.elnenix.yangfan.userbehavior;
 import static com.elnenix.yangfan.SignedInApp.await;
 import static com.elnenix.yangfan.ServicesJobSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -17,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
@@ -58,5 +64,15 @@ public class CollectBehaviorJobTest {
         assertEquals("a1", data.getString("contentid"));
         assertEquals("information", data.getString("contenttype"));
         assertEquals("10002", data.getString("uid"));
+    }
+
+    @Test
+    public void offlineActionsAreNeitherKeptNorSent() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        CollectBehaviorManager.getInstance().collectClickAction(new CollectClickBean("a2", "news", "article", "t1", "c_tv", "e1"));
+        settle();
+        assertNull(reported("click"));
+        assertTrue(ActionDao.getDao().getAllUpLoadRecord().isEmpty());
     }
 }

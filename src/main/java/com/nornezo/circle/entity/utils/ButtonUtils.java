@@ -13,7 +13,8 @@ public class ButtonUtils {
     /** True when this tap follows the previous one too closely (the caller then ignores it). */
     public static synchronized boolean isDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClick < INTERVAL) {
+        // as CommonUtil.isFastDoubleClick: a clock behind the last tap (a new run) is no repeat
+        if (now - lastClick < INTERVAL && now >= lastClick) {
             return true;
         }
         lastClick = now;

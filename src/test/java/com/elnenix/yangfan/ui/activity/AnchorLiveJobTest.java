@@ -1,5 +1,6 @@
 package com.elnenix.yangfan.ui.activity;
 
+import static com.elnenix.yangfan.ServicesJobSupport.settle;
 import static com.elnenix.yangfan.SignedInApp.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +85,7 @@ public class AnchorLiveJobTest {
         JSONObject program = liveOnOwnChannel().get(0);
         assertEquals(channelName + "直播", program.getString("programName"));
 
+        settle(); // the room takes the answer in (program id, timer) before the anchor ends
         room.findViewById(R.id.btn_vedio_stop).performClick();
         PopupWindow end = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         end.getContentView().findViewById(R.id.btn_confirm).performClick();

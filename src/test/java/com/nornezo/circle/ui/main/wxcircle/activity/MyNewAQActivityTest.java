@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.nornezo.circle.CircleServer;
 import com.nornezo.circle.R;
+import com.nornezo.circle.ui.dialog.ReleaseDialog;
 import com.nornezo.circle.ui.main.wxcircle.entity.AllSquareBean;
 import com.nornezo.circle.ui.main.wxcircle.entity.MessageEvent;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -135,6 +137,7 @@ public class MyNewAQActivityTest {
         assertEquals(upload.params.get("attach_access_key"), post.params.get("attach_access_key"));
 
         // the success dialog stays two seconds, then the page closes and the feeds reload
+        CircleServer.await(() -> ShadowDialog.getLatestDialog() instanceof ReleaseDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
