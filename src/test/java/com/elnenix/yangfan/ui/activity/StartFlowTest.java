@@ -129,7 +129,7 @@ public class StartFlowTest {
                 return list != null && new File(NoHttpDownLoadManager.getDownloadFilePath(
                         list.getRows().get(0).getContentRows().get(0).getDispPicUrl())).isFile();
             }
-        }, 300000)); // the picture comes over the network in real time: 5 ms of it a step at least
+        }, 120000));
         host.closeAll();
         assertNull(host.top());
         int guides = count(GuidePageActivity.class);

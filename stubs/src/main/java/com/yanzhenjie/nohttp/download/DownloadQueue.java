@@ -47,8 +47,12 @@ public class DownloadQueue {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                // one download at a time into a file: a second one of the same file waits, then
+                // finds it there
                 try {
-                    download(what, request, listener);
+                    synchronized (request.getFile().getAbsolutePath().intern()) {
+                        download(what, request, listener);
+                    }
                 } finally {
                     mRunning.remove(request);
                 }
@@ -71,6 +75,15 @@ public class DownloadQueue {
             return;
         }
         final File target = request.getFile();
+        if (request.checkBeforeStatus() == DownloadRequest.STATUS_FINISH) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFinish(what, target.getAbsolutePath());
+                }
+            });
+            return;
+        }
         File temp = request.getTempFile();
         Connection connection = null;
         try {
