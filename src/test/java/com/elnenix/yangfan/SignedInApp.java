@@ -14,6 +14,7 @@ import com.galnefen.android.util.SPUtil;
 import com.galnefen.android.base.BaseHandler;
 import com.galnefen.topic.TopicApp;
 import com.galnefen.topic.helper.IMCommentCacheHelper;
+import com.yanzhenjie.nohttp.NoHttp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +70,8 @@ public final class SignedInApp {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         server.stop();
+        // what the app still has on the way answers no more, as when its process ends
+        NoHttp.initialize(NoHttp.getInitializeConfig());
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.ui.biz.BizLogin;
+import com.yanzhenjie.nohttp.NoHttp;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,6 +56,8 @@ public class AccountTestSupport {
 
     public void stop() {
         server.stop();
+        // what the app still has on the way answers no more, as when its process ends
+        NoHttp.initialize(NoHttp.getInitializeConfig());
         System.setOut(out);
     }
 

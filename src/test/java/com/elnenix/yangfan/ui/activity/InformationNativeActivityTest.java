@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,8 +81,10 @@ public class InformationNativeActivityTest {
         Intent photos = shadowOf(page).getNextStartedActivity();
         assertEquals(3, photos.getStringArrayListExtra(ViewPhotosActivity.KEY_IMAGE_LIST).size());
         int index = photos.getIntExtra(ViewPhotosActivity.KEY_IMAGE_SELECT_INDEX, -1);
-        ViewPhotosActivity viewer = Robolectric.buildActivity(ViewPhotosActivity.class, photos).setup().get();
-        assertEquals((index + 1) + "/3", ((TextView) viewer.findViewById(R.id.index)).getText().toString());
+        ActivityController<ViewPhotosActivity> controller = Robolectric.buildActivity(ViewPhotosActivity.class, photos).setup();
+        assertEquals((index + 1) + "/3", ((TextView) controller.get().findViewById(R.id.index)).getText().toString());
+        // closed, so that its pictures (sized for a GPU Robolectric has not) stop loading
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -23,6 +23,7 @@ public class RequestQueue {
     private final int mThreadPoolSize;
     private final Set<Request<?>> mRunning = ConcurrentHashMap.newKeySet();
     private ExecutorService mExecutor;
+    private volatile boolean mStopped;
 
     public RequestQueue(int threadPoolSize) {
         mThreadPoolSize = threadPoolSize;
@@ -70,12 +71,12 @@ public class RequestQueue {
         });
     }
 
-    private static void deliver(final Request<?> request, final Runnable callback) {
+    private void deliver(final Request<?> request, final Runnable callback) {
         if (callback == null) return;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (!request.isCanceled()) callback.run();
+                if (!request.isCanceled() && !mStopped) callback.run();
             }
         });
     }
@@ -139,7 +140,9 @@ public class RequestQueue {
         mRunning.clear();
     }
 
+    /** Cancels every request, also those whose answer is on its way to the main thread. */
     public synchronized void stop() {
+        mStopped = true;
         cancelAll();
         if (mExecutor != null) mExecutor.shutdownNow();
         mExecutor = null;
