@@ -71,7 +71,7 @@ public final class SignedInApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         server.stop();
         // what the app still has on the way answers no more, as when its process ends
-        NoHttp.initialize(NoHttp.getInitializeConfig());
+        NoHttp.getRequestQueueInstance().stop();
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

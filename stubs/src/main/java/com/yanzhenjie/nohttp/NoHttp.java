@@ -13,11 +13,8 @@ public class NoHttp {
     private static RequestQueue sRequestQueue;
     private static DownloadQueue sDownloadQueue;
 
-    /** A new start of the app: what an earlier start queued is stopped and answers no more. */
     public static synchronized void initialize(InitializationConfig config) {
         sConfig = config;
-        if (sRequestQueue != null) sRequestQueue.stop();
-        sRequestQueue = null;
     }
 
     /** The settings given to initialize, or the defaults when it has not run. */

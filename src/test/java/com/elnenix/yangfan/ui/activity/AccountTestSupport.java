@@ -57,7 +57,7 @@ public class AccountTestSupport {
     public void stop() {
         server.stop();
         // what the app still has on the way answers no more, as when its process ends
-        NoHttp.initialize(NoHttp.getInitializeConfig());
+        NoHttp.getRequestQueueInstance().stop();
         System.setOut(out);
     }
 

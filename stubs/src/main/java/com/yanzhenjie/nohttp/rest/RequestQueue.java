@@ -23,7 +23,8 @@ public class RequestQueue {
     private final int mThreadPoolSize;
     private final Set<Request<?>> mRunning = ConcurrentHashMap.newKeySet();
     private ExecutorService mExecutor;
-    private volatile boolean mStopped;
+    /** Grows at each stop: answers of requests added before it are dropped. */
+    private volatile int mGeneration;
 
     public RequestQueue(int threadPoolSize) {
         mThreadPoolSize = threadPoolSize;
@@ -43,6 +44,7 @@ public class RequestQueue {
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
         start();
+        final int generation = mGeneration;
         mRunning.add(request);
         mExecutor.execute(new Runnable() {
             @Override
@@ -51,7 +53,7 @@ public class RequestQueue {
                     mRunning.remove(request);
                     return;
                 }
-                deliver(request, listener == null ? null : new Runnable() {
+                deliver(request, generation, listener == null ? null : new Runnable() {
                     @Override
                     public void run() {
                         listener.onStart(what);
@@ -59,7 +61,7 @@ public class RequestQueue {
                 });
                 final Response<T> response = execute(request);
                 mRunning.remove(request);
-                deliver(request, listener == null ? null : new Runnable() {
+                deliver(request, generation, listener == null ? null : new Runnable() {
                     @Override
                     public void run() {
                         if (response.isSucceed()) listener.onSucceed(what, response);
@@ -71,12 +73,12 @@ public class RequestQueue {
         });
     }
 
-    private void deliver(final Request<?> request, final Runnable callback) {
+    private void deliver(final Request<?> request, final int generation, final Runnable callback) {
         if (callback == null) return;
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (!request.isCanceled() && !mStopped) callback.run();
+                if (!request.isCanceled() && generation == mGeneration) callback.run();
             }
         });
     }
@@ -142,7 +144,7 @@ public class RequestQueue {
 
     /** Cancels every request, also those whose answer is on its way to the main thread. */
     public synchronized void stop() {
-        mStopped = true;
+        mGeneration++;
         cancelAll();
         if (mExecutor != null) mExecutor.shutdownNow();
         mExecutor = null;
