@@ -11,6 +11,7 @@ import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.service.YangFanAppManager;
 import com.galnefen.topic.helper.IMCommentCacheHelper;
+import com.yanzhenjie.nohttp.NoHttp;
 
 import org.robolectric.Robolectric;
 
@@ -40,6 +41,8 @@ public final class ContentJobs {
         // a new run of the app: no comment sent yet, no tap made (both kept in static fields), so a
         // comment or tap of the test is not taken for a repeat of the test before
         IMCommentCacheHelper.setLastSendSuccTime(0);
+        // nor does an answer to the test before reach it (its tear-down stops only the server)
+        NoHttp.getRequestQueueInstance().stop();
         Thread.sleep(600);
         StandInServer server = StandInServer.startForTests();
         AppApplication.getApp().init();
