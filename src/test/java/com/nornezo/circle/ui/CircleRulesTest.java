@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.ui.activity.LoginActivity;
 import com.nornezo.circle.R;
@@ -59,14 +60,14 @@ public class CircleRulesTest {
         ArticleDetailActivity article = open(ArticleDetailActivity.class, "101");
         awaitTicking(() -> "1".equals(text(article, R.id.tv_agree_number)));
 
-        article.findViewById(R.id.article_detail_disagree_number).performClick();
+        Finger.tap(article.findViewById(R.id.article_detail_disagree_number));
         assertEquals("已经赞同过了", ShadowToast.getTextOfLatestToast());
-        article.findViewById(R.id.article_detail_agree_number).performClick();
+        Finger.tap(article.findViewById(R.id.article_detail_agree_number));
         awaitTicking(() -> server.store().find("circleArticles", "101").getJSONArray("_votes").isEmpty());
         // no agrees left: the count is hidden
         awaitTicking(() -> article.findViewById(R.id.tv_agree_number).getVisibility() == View.INVISIBLE);
 
-        article.findViewById(R.id.article_detail_disagree_number).performClick();
+        Finger.tap(article.findViewById(R.id.article_detail_disagree_number));
         awaitTicking(() -> "1".equals(text(article, R.id.tv_disagree_number)));
         assertTrue(server.store().find("circleArticles", "101").getJSONArray("_against").contains("10002"));
     }
@@ -77,9 +78,9 @@ public class CircleRulesTest {
         QuestionActivity question = open(QuestionActivity.class, "201");
         awaitTicking(() -> question.findViewById(R.id.question_header_content_title) != null
                 && text(question, R.id.question_header_content_title).length() > 0);
-        question.findViewById(R.id.question_btn_thanks).performClick();
+        Finger.tap(question.findViewById(R.id.question_btn_thanks));
         awaitTicking(() -> "1".equals(text(question, R.id.question_btn_thanks)));
-        question.findViewById(R.id.question_btn_thanks).performClick();
+        Finger.tap(question.findViewById(R.id.question_btn_thanks));
         assertEquals("已经感谢过了", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         // the server takes a second thanks as taking it back: still thanked means none was sent
@@ -92,7 +93,7 @@ public class CircleRulesTest {
         server = SignedInApp.start(null, null);
         ArticleDetailActivity article = open(ArticleDetailActivity.class, "103");
         awaitTicking(() -> "1".equals(text(article, R.id.tv_agree_number)));
-        article.findViewById(R.id.article_detail_btn_comment).performClick();
+        Finger.tap(article.findViewById(R.id.article_detail_btn_comment));
         assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
 
         UserMineActivity mine = Robolectric.buildActivity(UserMineActivity.class).setup().get();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.nornezo.circle.R;
@@ -54,15 +55,15 @@ public class ArticleDetailTest {
         TextView agrees = screen.findViewById(R.id.tv_agree_number);
         awaitTicking(() -> "1".equals(agrees.getText().toString()));
 
-        screen.findViewById(R.id.article_detail_agree_number).performClick();
+        Finger.tap(screen.findViewById(R.id.article_detail_agree_number));
         awaitTicking(() -> "2".equals(agrees.getText().toString()));
         JSONObject article = server.store().find("circleArticles", "103");
         assertTrue(article.getJSONArray("_votes").contains("10002"));
 
-        screen.findViewById(R.id.article_detail_collect_state).performClick();
+        Finger.tap(screen.findViewById(R.id.article_detail_collect_state));
         awaitTicking(() -> article.getJSONArray("_collect").contains("10002"));
 
-        screen.findViewById(R.id.article_detail_btn_comment).performClick();
+        Finger.tap(screen.findViewById(R.id.article_detail_btn_comment));
         EditText edit = ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialog_edit_content);
         edit.setText("续航确实不错");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.nornezo.circle.R;
@@ -56,7 +57,7 @@ public class InviteTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         awaitTicking(() -> question.findViewById(R.id.question_header_content_title) != null
                 && ((TextView) question.findViewById(R.id.question_header_content_title)).length() > 0);
-        question.findViewById(R.id.question_btn_invite).performClick();
+        Finger.tap(question.findViewById(R.id.question_btn_invite));
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class,
                 shadowOf(question).getNextStartedActivity()).setup().get();
         RecyclerView users = invite.findViewById(R.id.swipe_target);
@@ -65,13 +66,10 @@ public class InviteTest {
         EditText search = invite.findViewById(R.id.search_content);
         search.setText("李");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        awaitTicking(() -> users.getAdapter().getItemCount() == 1);
-        users.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        users.layout(0, 0, 1080, 2000);
+        awaitTicking(() -> users.getAdapter().getItemCount() == 1 && users.getChildCount() == 1);
         View row = users.getChildAt(0);
         assertEquals("李明", ((TextView) row.findViewById(R.id.invite_name)).getText().toString());
-        row.findViewById(R.id.btn_invite).performClick();
+        Finger.tap(row.findViewById(R.id.btn_invite));
         awaitTicking(() -> !server.store().where("circleInvites", "question_id", "202").isEmpty());
         List<JSONObject> invites = server.store().where("circleInvites", "question_id", "202");
         assertEquals("10002", invites.get(0).getString("uid"));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.ui.activity.ColumnTopicFragment;
 import com.nornezo.circle.R;
@@ -57,7 +58,7 @@ public class MixTest {
         awaitTicking(() -> host.findViewById(R.id.swipe_target) != null
                 && ((ListView) host.findViewById(R.id.swipe_target)).getAdapter().getCount() > 4);
         awaitTicking(() -> {
-            host.findViewById(R.id.topic_first).performClick();
+            Finger.tap(host.findViewById(R.id.topic_first));
             return shadowOf(host).peekNextStartedActivity() != null;
         });
         MixActivity mix = Robolectric.buildActivity(MixActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.nornezo.circle.R;
@@ -66,23 +67,26 @@ public class QuestionTest {
         assertEquals("推荐科技馆，周末有亲子活动。",
                 ((TextView) row(answers, 0).findViewById(R.id.question_detailitem_reply_content)).getText().toString());
 
-        question.findViewById(R.id.question_btn_thanks).performClick();
+        Finger.tap(question.findViewById(R.id.question_btn_thanks));
         JSONObject asked = server.store().findBy("circleQuestions", "question_id", "201");
         awaitTicking(() -> asked.getJSONArray("_thanks").contains("10003"));
 
-        question.findViewById(R.id.question_header_content_comments).performClick();
+        Finger.tap(question.findViewById(R.id.question_header_content_comments));
         QuestionCommentActivity comments = Robolectric.buildActivity(QuestionCommentActivity.class,
                 shadowOf(question).getNextStartedActivity()).setup().get();
         ListView commentList = comments.findViewById(R.id.swipe_target);
         awaitTicking(() -> rows(commentList) == 1);
 
-        row(answers, 0).findViewById(R.id.question_detailitem_root).performClick();
+        // the answer's row as the list shows it
+        answers.setSelection(answers.getHeaderViewsCount());
+        awaitTicking(() -> answers.findViewById(R.id.question_detailitem_root) != null);
+        Finger.tap(answers.findViewById(R.id.question_detailitem_root));
         Intent open = shadowOf(question).getNextStartedActivity();
         assertEquals(ReplyDetailActivity.class.getName(), open.getComponent().getClassName());
         ReplyDetailActivity reply = Robolectric.buildActivity(ReplyDetailActivity.class, open).setup().get();
         ListView replyComments = reply.findViewById(R.id.swipe_target);
         awaitTicking(() -> rows(replyComments) == 1);
-        reply.findViewById(R.id.reply_detail_agree_number).performClick();
+        Finger.tap(reply.findViewById(R.id.reply_detail_agree_number));
         TextView agrees = reply.findViewById(R.id.tv_agree_number);
         awaitTicking(() -> "2".equals(agrees.getText().toString()));
         assertTrue(server.store().findBy("circleAnswers", "answer_id", "301").getJSONArray("_votes").contains("10003"));

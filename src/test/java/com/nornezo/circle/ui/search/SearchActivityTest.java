@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elnenix.yangfan.Finger;
 import com.nornezo.circle.CircleServer;
 import com.nornezo.circle.R;
 import com.zhy.view.flowlayout.TagFlowLayout;
@@ -83,7 +84,7 @@ public class SearchActivityTest {
         assertEquals("[手机, 电视]", history(again).toString());
         assertEquals(View.VISIBLE, again.findViewById(R.id.rl_history).getVisibility());
 
-        again.findViewById(R.id.search_delete).performClick();
+        Finger.tap(again.findViewById(R.id.search_delete));
         assertEquals("[]", history(again).toString());
         SearchActivity later = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals(View.GONE, later.findViewById(R.id.rl_history).getVisibility());

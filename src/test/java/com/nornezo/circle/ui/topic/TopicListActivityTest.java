@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.elnenix.yangfan.Finger;
 import com.nornezo.circle.CircleServer;
 import com.nornezo.circle.R;
 
@@ -78,6 +79,13 @@ public class TopicListActivityTest {
         feed.layout(0, 0, 1080, 4000);
     }
 
+    /** A finger on the first row's view, the feed laid out in its window again. */
+    private void tapFirstRow(int id) throws InterruptedException {
+        feed.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Finger.tap(feed.getChildAt(0).findViewById(id));
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -121,13 +129,13 @@ public class TopicListActivityTest {
         open();
         assertEquals(R.mipmap.attention_normal, followIcon());
 
-        activity.findViewById(R.id.topic_btn_state).performClick();
+        Finger.tap(activity.findViewById(R.id.topic_btn_state));
         CircleServer.await(() -> text(R.id.topic_count).startsWith("13"));
         assertEquals(R.mipmap.attention_selected, followIcon());
         assertEquals("7", server.requests("focus_topic").get(0).params.get("topic_id"));
         assertEquals("tok", server.requests("focus_topic").get(0).params.get("access_token"));
 
-        activity.findViewById(R.id.topic_btn_state).performClick();
+        Finger.tap(activity.findViewById(R.id.topic_btn_state));
         CircleServer.await(() -> text(R.id.topic_count).startsWith("12"));
         assertEquals(R.mipmap.attention_normal, followIcon());
     }
@@ -137,7 +145,7 @@ public class TopicListActivityTest {
         server.answer("praise", OK).answer("cancel_praise", OK);
         open();
 
-        feed.getChildAt(0).findViewById(R.id.circle_btn_zan).performClick();
+        tapFirstRow(R.id.circle_btn_zan);
         CircleServer.await(() -> { layout(); return "5".equals(rowText(0, R.id.circle_btn_zan)); });
         CircleServer.Request praise = server.requests("praise").get(0);
         assertEquals("article", praise.params.get("type"));
@@ -145,13 +153,13 @@ public class TopicListActivityTest {
 
         // now rated: the next tap (a second later: quicker taps count as one) takes it back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        feed.getChildAt(0).findViewById(R.id.circle_btn_zan).performClick();
+        tapFirstRow(R.id.circle_btn_zan);
         CircleServer.await(() -> { layout(); return "4".equals(rowText(0, R.id.circle_btn_zan)); });
         assertEquals(1, server.requests("cancel_praise").size());
 
         server.answer("praise", "{\"errno\":-1,\"err\":\"操作太频繁\",\"rsm\":null}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        feed.getChildAt(0).findViewById(R.id.circle_btn_zan).performClick();
+        tapFirstRow(R.id.circle_btn_zan);
         CircleServer.await(() -> "操作太频繁".equals(ShadowToast.getTextOfLatestToast()));
         layout();
         assertEquals("4", rowText(0, R.id.circle_btn_zan));

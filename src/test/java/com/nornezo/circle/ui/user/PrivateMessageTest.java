@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.nornezo.circle.R;
@@ -53,7 +54,7 @@ public class PrivateMessageTest {
         TextView unread = mine.findViewById(R.id.user_mine_message_number);
         awaitTicking(() -> "1".equals(unread.getText().toString()));
 
-        mine.findViewById(R.id.user_mine_message).performClick();
+        Finger.tap(mine.findViewById(R.id.user_mine_message));
         MessageListActivity dialogs = Robolectric.buildActivity(MessageListActivity.class,
                 shadowOf(mine).getNextStartedActivity()).setup().get();
         ListView list = dialogs.findViewById(R.id.swipe_target);
@@ -67,7 +68,7 @@ public class PrivateMessageTest {
         ListView messages = chat.findViewById(R.id.swipe_target);
         awaitTicking(() -> messages.getAdapter().getCount() == 1);
         ((EditText) chat.findViewById(R.id.message_chat_edit_content)).setText(" 早上九点 ");
-        chat.findViewById(R.id.message_chat_btn_send).performClick();
+        Finger.tap(chat.findViewById(R.id.message_chat_btn_send));
         awaitTicking(() -> messages.getAdapter().getCount() == 2);
 
         List<JSONObject> sent = server.store().where("circleMessages", "sender", "10003");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.nornezo.circle.R;
@@ -52,8 +53,8 @@ public class UserPagesTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private <T extends Activity> T open(Activity from, int button, Class<T> screen) {
-        from.findViewById(button).performClick();
+    private <T extends Activity> T open(Activity from, int button, Class<T> screen) throws InterruptedException {
+        Finger.tap(from.findViewById(button));
         return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
@@ -91,12 +92,12 @@ public class UserPagesTest {
     public void anotherUsersPageUnfollows() throws Exception {
         UserInfoItemActivity follows = open(mine, R.id.user_mine_attention, UserInfoItemActivity.class);
         awaitTicking(() -> count(follows) == 1);
-        list(follows).getChildAt(0).findViewById(R.id.attention_item).performClick();
+        Finger.tap(list(follows).getChildAt(0).findViewById(R.id.attention_item));
         UserFriendsActivity other = Robolectric.buildActivity(UserFriendsActivity.class,
                 shadowOf(follows).getNextStartedActivity()).setup().get();
         awaitTicking(() -> "王芳".equals(text(other, R.id.user_friend_username)) && "已关注".equals(text(other, R.id.user_other_footer_foucs)));
 
-        other.findViewById(R.id.user_other_footer_foucs).performClick();
+        Finger.tap(other.findViewById(R.id.user_other_footer_foucs));
         awaitTicking(() -> "关注".equals(text(other, R.id.user_other_footer_foucs)));
         assertTrue(server.store().where("circleFollows", "uid", "10002").isEmpty());
     }

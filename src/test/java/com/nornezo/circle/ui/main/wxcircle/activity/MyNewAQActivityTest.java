@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.elnenix.yangfan.Finger;
 import com.nornezo.circle.CircleServer;
 import com.nornezo.circle.R;
 import com.nornezo.circle.ui.dialog.ReleaseDialog;
@@ -119,7 +120,7 @@ public class MyNewAQActivityTest {
         type(R.id.newaq_edit_title, "春游");
         type(R.id.newaq_edit_content, "去了公园");
         pickPicture();
-        activity.findViewById(R.id.newaq_btn_submit).performClick();
+        Finger.tap(activity.findViewById(R.id.newaq_btn_submit));
         CircleServer.await(() -> server.requests("publish_article").size() == 1);
 
         assertEquals("[publish_single_attach, publish_article]", server.names().toString());
@@ -149,7 +150,7 @@ public class MyNewAQActivityTest {
         server.answer("publish_single_attach", "{\"errno\":-1,\"err\":\"图片太大\",\"rsm\":null}");
         type(R.id.newaq_edit_title, "春游");
         pickPicture();
-        activity.findViewById(R.id.newaq_btn_submit).performClick();
+        Finger.tap(activity.findViewById(R.id.newaq_btn_submit));
         CircleServer.await(() -> "图片太大".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[publish_single_attach]", server.names().toString());
         assertFalse(activity.isFinishing());
