@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.AppHost;
+import com.elnenix.yangfan.Finger;
+import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.StartedApp;
 import com.elnenix.yangfan.db.dao.ModuleDao;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +85,22 @@ public class HomeFeedTest {
         assertEquals("[309:m_news_focus, 309:m_news_menu, 309:module.list.fgline.id]", feed.subList(0, 3).toString());
         assertTrue(feed.get(3), feed.get(3).contains("全市春季招聘会本周六举行"));
         assertEquals(3 + 10, feed.size());
+
+        // a finger on the row opens its article, once the pop-up ad over the home page is closed
+        View ad = home.getActivity().findViewById(R.id.adRootView);
+        SignedInApp.awaitTicking(ad::isShown);
+        home.getActivity().findViewById(R.id.colseIV).performClick();
+        View row = null;
+        for (TextView text : AppHost.all(headlines.getView(), TextView.class)) {
+            if ("全市春季招聘会本周六举行".contentEquals(text.getText())) row = text;
+        }
+        while (row.getId() != R.id.info_bg_ll) {
+            row = (View) row.getParent();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Finger.tap(row);
+        assertEquals(InformationNativeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.galnefen.player.view.BaseVideoView;
@@ -57,8 +58,11 @@ public class PlayVedioActivityTest {
         assertTrue(ContentJobs.shows(root, "扬帆大桥今日通车"));
         assertEquals(System.getProperty("yangfan.server") + "/static/media/v1.mp4", playing(page));
         // the related list, first the other video of the channel
-        View row = (View) ContentJobs.text(root, "《城市味道》第1集：早茶").getParent();
-        row.findViewById(R.id.recommend_parent).performClick();
+        View row = ContentJobs.text(root, "《城市味道》第1集：早茶");
+        while (row.getId() != R.id.recommend_parent) {
+            row = (View) row.getParent();
+        }
+        Finger.tap(row);
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals("v2", next.getStringExtra("videoId"));
     }

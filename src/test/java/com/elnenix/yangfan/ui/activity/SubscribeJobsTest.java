@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.db.dao.SectionDao;
 import com.elnenix.yangfan.db.dao.SubscripteDao;
@@ -54,7 +55,7 @@ public class SubscribeJobsTest {
 
     private static void tap(RecyclerView list, int position, int viewId) throws Exception {
         assertTrue(DiscoverJobs.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null));
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+        Finger.tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId));
     }
 
     @Test
@@ -87,8 +88,8 @@ public class SubscribeJobsTest {
         final RecyclerView picks = guide.findViewById(R.id.subscription_guid_recyclerview);
         assertTrue(DiscoverJobs.waitFor(() -> picks.getAdapter().getItemCount() == 2));   // the picked channels
         assertTrue(DiscoverJobs.waitFor(() -> picks.findViewHolderForAdapterPosition(1) != null));
-        picks.findViewHolderForAdapterPosition(1).itemView.performClick();                   // 扬帆交通广播
-        guide.findViewById(R.id.taste_btn).performClick();
+        Finger.tap(picks.findViewHolderForAdapterPosition(1).itemView);                      // 扬帆交通广播
+        Finger.tap(guide.findViewById(R.id.taste_btn));
         assertEquals(200, shadowOf(guide).getResultCode());
 
         shadowOf(mine).receiveResult(guideIntent, 200, new Intent());
