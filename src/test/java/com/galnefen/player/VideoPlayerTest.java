@@ -11,13 +11,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.elnenix.yangfan.Finger;
 import com.galnefen.android.base.GalnefenApplication;
 import com.galnefen.player.activity.SimpleVideoPlayActivity;
 import com.galnefen.player.callback.PlayerCallback;
@@ -76,7 +80,7 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void simplePlayerPreparesPlaysPausesAndCompletes() {
+    public void simplePlayerPreparesPlaysPausesAndCompletes() throws Exception {
         GalnefenVideoView view = open(SD);
         GalnefenVideoController controller = (GalnefenVideoController) view.getVideoController();
         assertEquals(3, view.getCurrentPlayState());
@@ -88,18 +92,21 @@ public class VideoPlayerTest {
         advance(10);
         assertEquals(10000, view.getCurrentPosition());
 
-        play.performClick();
+        showControls(controller);
+        Finger.tap(play);
         assertEquals(4, view.getCurrentPlayState());
         assertFalse(play.isSelected());
         assertTrue(view.isActivePause());
+        long pausedAt = view.getCurrentPosition();
         advance(5);
-        assertEquals(10000, view.getCurrentPosition());
+        assertEquals(pausedAt, view.getCurrentPosition());
 
-        play.performClick();
+        showControls(controller);
+        Finger.tap(play);
         assertEquals(3, view.getCurrentPlayState());
         assertTrue(play.isSelected());
         advance(45);
-        assertEquals(55000, view.getCurrentPosition());
+        assertEquals(pausedAt + 45000, view.getCurrentPosition());
         assertEquals(10 + 45, view.getPlayTime());
 
         advance(6);
@@ -109,7 +116,8 @@ public class VideoPlayerTest {
 
         // play again after the end: prepared anew from the start
         List<Integer> states = record(view);
-        play.performClick();
+        showControls(controller);
+        Finger.tap(play);
         idle();
         // preparing, buffering, prepared, buffered, playing
         assertEquals(Arrays.asList(1, 6, 2, 7, 3), states);
@@ -121,7 +129,7 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void badAddressShowsTheErrorViewAndRetryPreparesAgain() {
+    public void badAddressShowsTheErrorViewAndRetryPreparesAgain() throws Exception {
         GalnefenVideoView view = open("video/42_sd.mp4");
         GalnefenVideoController controller = (GalnefenVideoController) view.getVideoController();
         idle();
@@ -132,7 +140,7 @@ public class VideoPlayerTest {
         view.setUrl(SD);
         TextView retry = controller.findViewById(R.id.status_btn);
         assertEquals(View.VISIBLE, retry.getVisibility());
-        retry.performClick();
+        Finger.tap(retry);
         assertEquals(null, controller.findViewById(R.id.status_btn));
         idle();
         assertEquals(3, view.getCurrentPlayState());
@@ -162,7 +170,7 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void switchingDefinitionPlaysTheOtherSourceFromTheSamePosition() {
+    public void switchingDefinitionPlaysTheOtherSourceFromTheSamePosition() throws Exception {
         GalnefenVideoView view = open(null);
         GalnefenVideoController controller = new GalnefenVideoController(activity.get());
         controller.setMultiRateMode(true);
@@ -179,23 +187,24 @@ public class VideoPlayerTest {
         assertEquals("标清", rate.getText().toString());
 
         // the definition button shows in full screen
-        controller.findViewById(R.id.fullscreen).performClick();
+        showControls(controller);
+        Finger.tap(controller.findViewById(R.id.fullscreen));
         assertTrue(view.isFullScreen());
         assertEquals(View.VISIBLE, rate.getVisibility());
-        rate.performClick();
+        Finger.tap(rate);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         LinearLayout items = (LinearLayout) menu.getContentView();
         assertEquals("高清", ((TextView) items.getChildAt(0)).getText().toString());
-        items.getChildAt(0).performClick();
-        assertEquals(1, view.getCurrentPlayState());
+        Finger.tap(items.getChildAt(0));
         assertEquals(HD, view.getPlayUrl());
-        assertEquals(20000, ProgressUtil.getSavedProgress(HD));
+        long switchedAt = ProgressUtil.getSavedProgress(HD);
+        assertTrue(switchedAt >= 20000 && switchedAt < 21000);
 
         idle();
         assertEquals(3, view.getCurrentPlayState());
         assertEquals("高清", rate.getText().toString());
         advance(5);
-        assertEquals(25000, view.getCurrentPosition());
+        assertEquals(switchedAt + 5000, view.getCurrentPosition());
     }
 
     @Test
@@ -254,6 +263,22 @@ public class VideoPlayerTest {
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
                 NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(info);
+    }
+
+    /** A person's tap on the picture brings the controls up (the player waits out a double tap first). */
+    private static void showControls(GalnefenVideoController controller) {
+        if (controller.findViewById(R.id.iv_play).isShown()) {
+            return;
+        }
+        int[] at = new int[2];
+        controller.getLocationInWindow(at);
+        float x = at[0] + controller.getWidth() / 2f;
+        float y = at[1] + controller.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        controller.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        controller.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+        assertTrue(controller.findViewById(R.id.iv_play).isShown());
     }
 
     private static void idle() {

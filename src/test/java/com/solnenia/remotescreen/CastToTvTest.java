@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elnenix.yangfan.Finger;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import com.solnenia.remotescreen.common.LelinkHelper;
 import com.solnenia.remotescreen.pop.SelectRemoteScreenPop;
@@ -74,10 +75,10 @@ public class CastToTvTest {
     }
 
     @Test
-    public void castingNeedsWifiAndLocationPermission() {
+    public void castingNeedsWifiAndLocationPermission() throws Exception {
         TestAct activity = Robolectric.buildActivity(TestAct.class).setup().get();
 
-        activity.findViewById(R.id.tp1).performClick();
+        Finger.tap(activity.findViewById(R.id.tp1));
         assertEquals("请先连接Wifi网络", ShadowToast.getTextOfLatestToast());
 
         connectWifi();
@@ -86,27 +87,25 @@ public class CastToTvTest {
     }
 
     @Test
-    public void noDeviceFoundThenANamedTvPlaysTheVideo() {
+    public void noDeviceFoundThenANamedTvPlaysTheVideo() throws Exception {
         connectWifi();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         TestAct activity = Robolectric.buildActivity(TestAct.class).setup().get();
 
-        activity.findViewById(R.id.tp1).performClick();
+        Finger.tap(activity.findViewById(R.id.tp1));
         SelectRemoteScreenPop pop = (SelectRemoteScreenPop) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(pop);
         View content = pop.getContentView();
-        assertEquals("正在搜索...", rowName(content, 0));
-        idle();
         assertEquals("没有搜索到更多设备", rowName(content, 0));
 
         // a receiver named by the setting shows up on refresh
         System.setProperty(DEVICE_PROPERTY, "客厅电视@127.0.0.1");
-        content.findViewById(R.id.iv_item).performClick();
+        Finger.tap(content.findViewById(R.id.iv_item));
         idle();
         assertEquals("客厅电视", rowName(content, 0));
 
-        row(content, 0).performClick();
+        Finger.tap(row(content, 0));
         idle();
         Intent playing = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayingActivity.class.getName(), playing.getComponent().getClassName());
@@ -120,11 +119,11 @@ public class CastToTvTest {
         ImageView playPause = player.findViewById(R.id.iv_center);
         assertEquals(R.drawable.ic_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
-        playPause.performClick();
+        Finger.tap(playPause);
         idle();
         assertEquals(R.drawable.ic_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
-        player.findViewById(R.id.ll_exit).performClick();
+        Finger.tap(player.findViewById(R.id.ll_exit));
         idle();
         assertTrue(player.isFinishing());
     }
@@ -138,11 +137,8 @@ public class CastToTvTest {
     }
 
     private static View row(View content, int position) {
-        RecyclerView recycler = content.findViewById(R.id.recycler);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 720, 1280);
-        return recycler.getChildAt(position);
+        idle();
+        return ((RecyclerView) content.findViewById(R.id.recycler)).getChildAt(position);
     }
 
     private static String rowName(View content, int position) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.galnefen.android.base.GalnefenApplication;
 import com.galnefen.topic.R;
 import com.galnefen.topic.TopicTestServer;
@@ -107,23 +109,22 @@ public class CommentFragmentTest {
         await(() -> rows() == 20);
         server.answer("/webapi/message/operate", 200, "{\"state\":{\"rc\":0}}");
         RecyclerView list = fragment.mRecyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
-        row.itemView.findViewById(R.id.view_upvote).performClick();
-        row.itemView.findViewById(R.id.view_upvote).performClick();
+        // a second tap at once counts as a double tap
+        View upvote = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.view_upvote);
+        Finger.tap(upvote);
+        upvote.performClick();
         await(() -> fragment.getAdapterDataSource().get(2).getMsgBean().isPraised());
         assertEquals(1, server.requests("/webapi/message/operate").size());
         JSONObject praise = JSON.parseObject(server.last("/webapi/message/operate").body);
         assertEquals("m998", praise.getJSONArray("msgids").getString(0));
         assertTrue(praise.getBooleanValue("opttype"));
-        list.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
         TextView count = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_upvoteNum);
         assertEquals("1", count.getText().toString());
 
-        Thread.sleep(600);
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.view_upvote).performClick();
+        Finger.tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.view_upvote));
         await(() -> !fragment.getAdapterDataSource().get(2).getMsgBean().isPraised());
         assertFalse(JSON.parseObject(server.last("/webapi/message/operate").body).getBooleanValue("opttype"));
         MsgBean other = fragment.getAdapterDataSource().get(3).getMsgBean();

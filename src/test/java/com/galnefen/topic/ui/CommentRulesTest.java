@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.shortvideo.ui.ShortVideoCommentDialog;
 import com.galnefen.topic.R;
@@ -64,15 +65,7 @@ public class CommentRulesTest {
         SignedInApp.stop(server);
     }
 
-    /** Past the library's double-tap guard, which goes by the real clock. */
-    private static void pause() throws InterruptedException {
-        Thread.sleep(600);
-    }
-
     private static View praiseOfFirstRow(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 3000);
         return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_upvote);
     }
 
@@ -87,22 +80,21 @@ public class CommentRulesTest {
 
         int port = URI.create(System.getProperty("yangfan.server")).getPort();
         server.stop();
-        praiseOfFirstRow(comments.mRecyclerView).performClick();
+        Finger.tap(praiseOfFirstRow(comments.mRecyclerView));
         awaitTicking(() -> "网络异常，操作失败".equals(ShadowToast.getTextOfLatestToast()));
 
         server = new StandInServer();
         server.start(port);
-        pause();
-        praiseOfFirstRow(comments.mRecyclerView).performClick();
+        Finger.tap(praiseOfFirstRow(comments.mRecyclerView));
         awaitTicking(() -> comments.getAdapterDataSource().get(0).getMsgBean().isPraised());
         assertTrue(server.store().findBy("messages", "msgid", "m2").getJSONArray("_praise").contains("10002"));
     }
 
-    private static void comment(TextView hint, String text) {
-        hint.performClick();
+    private static void comment(TextView hint, String text) throws InterruptedException {
+        Finger.tap(hint);
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.et_input_comment)).setText(text);
-        box.findViewById(R.id.tv_release).performClick();
+        Finger.tap(box.findViewById(R.id.tv_release));
     }
 
     @Test
@@ -118,7 +110,6 @@ public class CommentRulesTest {
 
         comment(hint, "第一条评论内容");
         awaitTicking(() -> comments.getAdapterDataCnt() == 2);
-        pause();
         // the app's setting from the server: 10 seconds between comments
         comment(hint, "第二条评论内容");
         assertEquals("您发表评论过于频繁，请稍后再发", ShadowToast.getTextOfLatestToast());
@@ -140,16 +131,15 @@ public class CommentRulesTest {
     @Test
     public void theCommentPageRefusesNothingAndKeepsAPictureWhoseUploadFailed() throws Exception {
         NewCommentActivity page = commentPage();
-        page.findViewById(R.id.right_btn).performClick();
+        Finger.tap(page.findViewById(R.id.right_btn));
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        page.findViewById(R.id.rl_addimage).performClick();
+        Finger.tap(page.findViewById(R.id.rl_addimage));
         ArrayList<String> gone = new ArrayList<>();
         gone.add(new File(page.getFilesDir(), "deleted.jpg").getAbsolutePath());
         shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("data", gone));
-        pause();
-        page.findViewById(R.id.right_btn).performClick();
+        Finger.tap(page.findViewById(R.id.right_btn));
         awaitTicking(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_newattatch)).getAdapter().getItemCount());

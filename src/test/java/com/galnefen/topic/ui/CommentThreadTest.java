@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.SignedInApp;
 import com.galnefen.topic.R;
 import com.galnefen.topic.http.bean.MsgBean;
@@ -52,12 +52,6 @@ public class CommentThreadTest {
         SignedInApp.stop(server);
     }
 
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-    }
-
     private static String text(ReformDataBean row) {
         return row.getMsgBean() == null ? null : row.getMsgBean().getContent();
     }
@@ -73,8 +67,7 @@ public class CommentThreadTest {
         awaitTicking(() -> comments.getAdapterDataCnt() == 2 && text(comments.getAdapterDataSource().get(0)) != null);
         assertEquals("希望有更多餐饮岗位。", text(comments.getAdapterDataSource().get(0)));
 
-        layout(comments.mRecyclerView);
-        comments.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Finger.tap(comments.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.comment_tv));
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(CommentDetailActivity.class.getName(), open.getComponent().getClassName());
 
@@ -84,24 +77,21 @@ public class CommentThreadTest {
         awaitTicking(() -> thread.getAdapterDataCnt() == 2 && text(thread.getChildComments().get(0)) != null);
         assertEquals("餐饮企业有30多家，欢迎到场。", text(thread.getChildComments().get(0)));
 
-        detail.findViewById(R.id.comment_hint_tv).performClick();
+        Finger.tap(detail.findViewById(R.id.comment_hint_tv));
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.et_input_comment)).setText(" 周六几点开始？ ");
-        box.findViewById(R.id.tv_release).performClick();
+        Finger.tap(box.findViewById(R.id.tv_release));
         awaitTicking(() -> "周六几点开始？".equals(text(thread.getChildComments().get(0))));
         JSONObject reply = server.store().findBy("messages", "content", "周六几点开始？");
         assertEquals("m2", reply.getString("parentid"));
         assertEquals("10002", reply.getJSONObject("sender").getString("uid"));
 
-        // a tap within half a second of the last counts as a double tap (the library's real clock)
-        Thread.sleep(600);
         RecyclerView list = thread.mRecyclerView;
-        layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_upvote).performClick();
+        Finger.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_upvote));
         awaitTicking(() -> thread.getHeadData().isPraised());
         assertTrue(server.store().findBy("messages", "msgid", "m2").getJSONArray("_praise").contains("10002"));
 
-        detail.findViewById(R.id.back_btn).performClick();
+        Finger.tap(detail.findViewById(R.id.back_btn));
         Intent result = shadowOf(detail).getResultIntent();
         List<?> children = (List<?>) result.getSerializableExtra(CommentDetailActivity.KEY_CHILD_COMMENT);
         assertEquals(2, children.size());

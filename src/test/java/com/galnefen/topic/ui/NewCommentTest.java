@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.SignedInApp;
 import com.galnefen.android.photogallery.wq.photo.PhotoPickActivity;
 import com.galnefen.topic.R;
@@ -78,7 +79,7 @@ public class NewCommentTest {
 
     @Test
     public void aCommentWithTwoPicturesIsUploadedAndSent() throws Exception {
-        page.findViewById(R.id.rl_addimage).performClick();
+        Finger.tap(page.findViewById(R.id.rl_addimage));
         Intent pick = shadowOf(page).getNextStartedActivity();
         assertEquals(PhotoPickActivity.class.getName(), pick.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>();
@@ -88,7 +89,7 @@ public class NewCommentTest {
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_newattatch)).getAdapter().getItemCount() - 1);
 
         ((EditText) page.findViewById(R.id.comment_edit_content)).setText(" 现场照片 ");
-        page.findViewById(R.id.right_btn).performClick();
+        Finger.tap(page.findViewById(R.id.right_btn));
         awaitTicking(() -> page.isFinishing());
 
         JSONObject sent = server.store().findBy("messages", "content", "现场照片");

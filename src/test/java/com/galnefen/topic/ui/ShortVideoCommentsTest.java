@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.shortvideo.ui.ShortVideoCommentDialog;
 import com.elnenix.yangfan.shortvideo.ui.VideoGoodsCommentDialog;
@@ -52,11 +53,11 @@ public class ShortVideoCommentsTest {
     }
 
     /** Writes the comment in the box the hint opens and sends it. */
-    private static void comment(TextView hint, String text) {
-        hint.performClick();
+    private static void comment(TextView hint, String text) throws InterruptedException {
+        Finger.tap(hint);
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.et_input_comment)).setText(text);
-        box.findViewById(R.id.tv_release).performClick();
+        Finger.tap(box.findViewById(R.id.tv_release));
     }
 
     @Test

@@ -12,11 +12,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.ui.activity.ContributeActivity;
 import com.elnenix.yangfan.ui.activity.ContributionEditActivity;
@@ -116,15 +116,12 @@ public class PickPicturesTest {
         RecyclerView grid = picker.findViewById(R.id.base_pick_grid);
         // the camera first, then the three pictures
         awaitTicking(() -> grid.getAdapter().getItemCount() == 4);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 2000);
 
-        grid.getChildAt(3).performClick();
-        grid.getChildAt(1).performClick();
+        Finger.tap(grid.getChildAt(3));
+        Finger.tap(grid.getChildAt(1));
         TextView done = picker.findViewById(R.id.base_title_done);
         assertEquals("完成(2/12)", done.getText().toString());
-        done.performClick();
+        Finger.tap(done);
 
         shadowOf(contribute).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Intent edit = shadowOf(contribute).getNextStartedActivity();
