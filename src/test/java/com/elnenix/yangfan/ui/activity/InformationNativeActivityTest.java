@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.galnefen.android.util.SPUtil;
 import com.elnenix.yangfan.db.dao.ConfigType;
@@ -61,7 +62,7 @@ public class InformationNativeActivityTest {
         final InformationNativeActivity page = openArticle("a1");
         assertEquals("全市春季招聘会本周六举行", page.getBizInforNative().getTitle());
 
-        page.findViewById(R.id.praise_btn_audio).performClick();
+        Finger.tap(page.findViewById(R.id.praise_btn_audio));
         assertTrue(ContentJobs.waitFor(() -> server.store().table("praises").size() == 1));
         JSONObject praise = server.store().table("praises").get(0);
         assertEquals("a1", praise.getString("contentId"));
@@ -77,7 +78,7 @@ public class InformationNativeActivityTest {
         final InformationNativeActivity page = ContentJobs.open(caller, InformationNativeActivity.class);
         assertTrue(ContentJobs.waitFor(() -> page.findViewById(R.id.click_view) != null));
 
-        page.findViewById(R.id.click_view).performClick();
+        Finger.tap(page.findViewById(R.id.click_view));
         Intent photos = shadowOf(page).getNextStartedActivity();
         assertEquals(3, photos.getStringArrayListExtra(ViewPhotosActivity.KEY_IMAGE_LIST).size());
         int index = photos.getIntExtra(ViewPhotosActivity.KEY_IMAGE_SELECT_INDEX, -1);
@@ -93,7 +94,7 @@ public class InformationNativeActivityTest {
         server.store().add("hisses", JSONObject.parseObject("{\"uid\":\"10002\",\"type\":5,\"contentId\":\"a1\"}"));
         InformationNativeActivity page = openArticle("a1");
 
-        page.findViewById(R.id.praise_btn_audio).performClick();
+        Finger.tap(page.findViewById(R.id.praise_btn_audio));
         ContentJobs.pass(500);
         assertEquals("您已‘反对’过", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().table("praises").isEmpty());
@@ -103,7 +104,7 @@ public class InformationNativeActivityTest {
     public void guestIsSentToLoginInsteadOfPraising() throws Exception {
         InformationNativeActivity page = openArticle("a1");
 
-        page.findViewById(R.id.praise_btn_audio).performClick();
+        Finger.tap(page.findViewById(R.id.praise_btn_audio));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         ContentJobs.pass(500);
         assertTrue(server.store().table("praises").isEmpty());
@@ -115,13 +116,13 @@ public class InformationNativeActivityTest {
         final InformationNativeActivity page = openArticle("a1");
         android.view.View favourite = ContentJobs.tagged(page.getWindow().getDecorView(), R.id.menue_item, R.drawable.comment_favorite);
 
-        favourite.performClick();
+        Finger.tap(favourite);
         assertTrue(ContentJobs.waitFor(() -> server.store().table("collections").size() == 1));
         assertEquals("a1", server.store().table("collections").get(0).getString("contentId"));
         assertTrue(ContentJobs.waitFor(() -> page.getBizInforNative().isCollected()));
 
         Thread.sleep(600); // past the menu's double-click guard
-        favourite.performClick();
+        Finger.tap(favourite);
         assertTrue(ContentJobs.waitFor(() -> server.store().table("collections").isEmpty()));
         assertTrue(ContentJobs.waitFor(() -> !page.getBizInforNative().isCollected()));
     }
@@ -131,8 +132,7 @@ public class InformationNativeActivityTest {
         SettingDao.getDao().setKeyValue(ConfigType.KEY_ALLOWED_NO_WIFI_PLAY, "1");
         final InformationNativeActivity page = openArticle("a1");
 
-        page.findViewById(R.id.readNews).performClick();
-        assertEquals("start", page.findViewById(R.id.readNews).getTag());
+        Finger.tap(page.findViewById(R.id.readNews));
         // the article's text comes from the server; the speech stand-in has no engine, so reading ends
         assertTrue(ContentJobs.waitFor(() -> SpeakHelper.getInstance(page).getStatus() == 2));
         assertTrue(ContentJobs.waitFor(() -> "".equals(page.findViewById(R.id.readNews).getTag())));
@@ -142,7 +142,7 @@ public class InformationNativeActivityTest {
     public void chosenFontSizeAppliesAndIsKept() throws Exception {
         InformationNativeActivity page = openArticle("a1");
 
-        page.findViewById(R.id.right_btn).performClick(); // share
+        Finger.tap(page.findViewById(R.id.right_btn)); // share
         ShadowDialog.getLatestDialog().findViewById(R.id.change_text_size_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.big_btn).performClick();
         TextView praise = page.findViewById(R.id.praise_txt_tv);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.galnefen.player.view.BaseVideoView;
@@ -72,7 +73,7 @@ public class PlayVedioActivityTest {
         assertTrue(ContentJobs.shows(root, "¥9.90"));
         assertTrue(playing(page) == null || playing(page).isEmpty());
 
-        page.findViewById(R.id.charge_buy_btn).performClick();
+        Finger.tap(page.findViewById(R.id.charge_buy_btn));
         Intent buy = shadowOf(page).getNextStartedActivity();
         assertEquals(AlbumContentListActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("al1", buy.getStringExtra(AlbumContentListActivity.KEY_ALBUM_ID));
@@ -82,7 +83,7 @@ public class PlayVedioActivityTest {
     @Test
     public void guestIsSentToLoginInsteadOfBuying() throws Exception {
         PlayVedioActivity page = openVideo("v4");
-        page.findViewById(R.id.charge_buy_btn).performClick();
+        Finger.tap(page.findViewById(R.id.charge_buy_btn));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
