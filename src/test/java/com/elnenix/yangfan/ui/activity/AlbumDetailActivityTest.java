@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnenix.library.floatViewNew.FloatViewManager;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
@@ -48,7 +49,11 @@ public class AlbumDetailActivityTest {
         final AlbumDetailActivity page = ContentJobs.open(caller, AlbumDetailActivity.class);
         assertTrue(ContentJobs.waitFor(() -> ContentJobs.shows(page.getWindow().getDecorView(), "2集")));
         assertTrue(ContentJobs.clickText(page.getWindow().getDecorView(), "目录"));
-        ContentJobs.pass(500);
+        ContentJobs.pass(1000);
+        // the frames that end the pager's slide to the list (Robolectric draws none)
+        View pager = page.findViewById(R.id.view_pager);
+        pager.computeScroll();
+        pager.computeScroll();
         return page;
     }
 
@@ -64,8 +69,11 @@ public class AlbumDetailActivityTest {
         AlbumDetailActivity page = openEpisodes("al2");
         assertEquals("早安扬帆 6月4日", firstEpisode(page)); // the album lists newest first
 
-        View row = (View) ContentJobs.text(page.getWindow().getDecorView(), "早安扬帆 6月3日").getParent();
-        row.findViewById(R.id.rl_container).performClick();
+        View row = ContentJobs.text(page.getWindow().getDecorView(), "早安扬帆 6月3日");
+        while (row.getId() != R.id.rl_container) {
+            row = (View) row.getParent();
+        }
+        Finger.tap(row);
         // the episode plays on the page, through the floating player
         assertTrue(ContentJobs.waitFor(() -> "au1".equals(FloatViewManager.getInstance().getCurrentId())));
         assertTrue(FloatViewManager.getInstance().checkPageId("al2"));
@@ -90,9 +98,9 @@ public class AlbumDetailActivityTest {
         assertEquals(System.getProperty("yangfan.server") + "/static/media/au1.mp3",
                 ContentJobs.first(next, BaseVideoView.class).getPlayUrl());
 
-        page.findViewById(R.id.album_play_next).performClick();
+        Finger.tap(page.findViewById(R.id.album_play_next));
         assertEquals("au2", shadowOf(page).getNextStartedActivity().getStringExtra("audioId"));
-        page.findViewById(R.id.album_list).performClick();
+        Finger.tap(page.findViewById(R.id.album_list));
         final AlbumContentListActivity list = ContentJobs.open(page, AlbumContentListActivity.class);
         assertTrue(ContentJobs.waitFor(() -> ContentJobs.shows(list.getWindow().getDecorView(), "早安扬帆 6月4日")));
     }

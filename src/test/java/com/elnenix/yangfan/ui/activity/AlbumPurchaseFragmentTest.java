@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 
@@ -51,8 +52,8 @@ public class AlbumPurchaseFragmentTest {
         AlbumContentListActivity page = openPurchase("al1");
         assertTrue(ContentJobs.shows(page.getWindow().getDecorView(), "9.90"));
 
-        page.findViewById(R.id.zhifubao_view).performClick();
-        page.findViewById(R.id.pay_btn).performClick();
+        Finger.tap(page.findViewById(R.id.zhifubao_view));
+        Finger.tap(page.findViewById(R.id.pay_btn));
         assertTrue(ContentJobs.waitFor(() -> "支付失败，请重试！".equals(ShadowToast.getTextOfLatestToast())));
         JSONObject order = server.store().table("payOrders").get(0);
         assertEquals(990, order.getIntValue("total"));
@@ -68,9 +69,9 @@ public class AlbumPurchaseFragmentTest {
         assertTrue(ContentJobs.waitFor(() -> ContentJobs.shows(page.getWindow().getDecorView(), "扬帆余额：0.00元（余额不足）")));
         assertFalse(pay.isEnabled());
 
-        page.findViewById(R.id.yfye_view).performClick();
+        Finger.tap(page.findViewById(R.id.yfye_view));
         assertFalse(pay.isEnabled());
-        page.findViewById(R.id.zhifubao_view).performClick();
+        Finger.tap(page.findViewById(R.id.zhifubao_view));
         assertTrue(pay.isEnabled());
     }
 }
