@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 
@@ -53,7 +54,7 @@ public class SubjectDetailActivityTest {
         final SubjectDetailActivity page = openSubject("s1");
         assertTrue(ContentJobs.waitFor(() -> ContentJobs.shows(page.getWindow().getDecorView(), "最新报道")));
 
-        page.findViewById(R.id.comment_hint_tv).performClick();
+        Finger.tap(page.findViewById(R.id.comment_hint_tv));
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.et_input_comment)).setText("大桥真壮观");
         box.findViewById(R.id.tv_release).performClick();
@@ -63,7 +64,7 @@ public class SubjectDetailActivityTest {
     @Test
     public void guestIsSentToLoginInsteadOfChatting() throws Exception {
         SubjectDetailActivity page = openSubject("s1");
-        page.findViewById(R.id.comment_hint_tv).performClick();
+        Finger.tap(page.findViewById(R.id.comment_hint_tv));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
