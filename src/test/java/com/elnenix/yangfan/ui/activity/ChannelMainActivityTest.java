@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.module.OverScrollListModuleFragment;
@@ -61,14 +62,14 @@ public class ChannelMainActivityTest {
         ChannelMainActivity page = openChannel("c_radio");
         assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof ChannelMainFragment);
 
-        page.findViewById(R.id.iplayer_title_subscribe).performClick();
+        Finger.tap(page.findViewById(R.id.iplayer_title_subscribe));
         assertTrue(ContentJobs.waitFor(() -> !server.store().where("subscriptions", "channelId", "c_radio").isEmpty()));
 
         clickMenu(page, "专辑");
         final ChannelAlbumActivity albums = ContentJobs.open(page, ChannelAlbumActivity.class);
         assertTrue(ContentJobs.waitFor(() -> albums.findViewById(R.id.album_grid_title) != null));
         assertEquals("早安扬帆·精选", ((TextView) albums.findViewById(R.id.album_grid_title)).getText().toString());
-        albums.findViewById(R.id.click_view).performClick();
+        Finger.tap(albums.findViewById(R.id.click_view));
         assertEquals("al2", ContentJobs.open(albums, AlbumDetailActivity.class).getIntent().getStringExtra("key_album_id"));
     }
 
@@ -92,7 +93,7 @@ public class ChannelMainActivityTest {
     @Test
     public void guestIsSentToLoginInsteadOfSubscribing() throws Exception {
         ChannelMainActivity page = openChannel("c_radio");
-        page.findViewById(R.id.iplayer_title_subscribe).performClick();
+        Finger.tap(page.findViewById(R.id.iplayer_title_subscribe));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         ContentJobs.pass(500);
         assertTrue(server.store().where("subscriptions", "channelId", "c_radio").isEmpty());
