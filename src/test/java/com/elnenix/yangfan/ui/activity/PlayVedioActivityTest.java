@@ -76,7 +76,7 @@ public class PlayVedioActivityTest {
         assertTrue(ContentJobs.shows(root, "¥9.90"));
         assertTrue(playing(page) == null || playing(page).isEmpty());
 
-        page.findViewById(R.id.charge_buy_btn).performClick();
+        Finger.tap(page.findViewById(R.id.charge_buy_btn));
         Intent buy = shadowOf(page).getNextStartedActivity();
         assertEquals(AlbumContentListActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("al1", buy.getStringExtra(AlbumContentListActivity.KEY_ALBUM_ID));
@@ -86,7 +86,7 @@ public class PlayVedioActivityTest {
     @Test
     public void guestIsSentToLoginInsteadOfBuying() throws Exception {
         PlayVedioActivity page = openVideo("v4");
-        page.findViewById(R.id.charge_buy_btn).performClick();
+        Finger.tap(page.findViewById(R.id.charge_buy_btn));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
