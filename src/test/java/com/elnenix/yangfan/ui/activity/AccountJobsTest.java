@@ -3,7 +3,7 @@ package com.elnenix.yangfan.ui.activity;
 import static com.elnenix.yangfan.ui.activity.AccountTestSupport.await;
 import static com.elnenix.yangfan.ui.activity.AccountTestSupport.setting;
 import static com.elnenix.yangfan.ui.activity.AccountTestSupport.signIn;
-import static com.elnenix.yangfan.ui.activity.AccountTestSupport.tap;
+import static com.elnenix.yangfan.Finger.tap;
 import static com.elnenix.yangfan.ui.activity.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

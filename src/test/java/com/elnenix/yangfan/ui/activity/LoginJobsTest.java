@@ -2,7 +2,7 @@ package com.elnenix.yangfan.ui.activity;
 
 import static com.elnenix.yangfan.ui.activity.AccountTestSupport.await;
 import static com.elnenix.yangfan.ui.activity.AccountTestSupport.setting;
-import static com.elnenix.yangfan.ui.activity.AccountTestSupport.tap;
+import static com.elnenix.yangfan.Finger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

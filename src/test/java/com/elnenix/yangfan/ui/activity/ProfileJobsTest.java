@@ -3,7 +3,7 @@ package com.elnenix.yangfan.ui.activity;
 import static com.elnenix.yangfan.ui.activity.AccountTestSupport.await;
 import static com.elnenix.yangfan.ui.activity.AccountTestSupport.setting;
 import static com.elnenix.yangfan.ui.activity.AccountTestSupport.signIn;
-import static com.elnenix.yangfan.ui.activity.AccountTestSupport.tap;
+import static com.elnenix.yangfan.Finger.tap;
 import static com.elnenix.yangfan.ui.activity.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +68,8 @@ public class ProfileJobsTest {
         tap(info.findViewById(R.id.nick_name_view));
         Dialog menu = ShadowDialog.getLatestDialog();
         ((EditText) menu.findViewById(R.id.editTxt)).setText("扬帆编辑部");
-        tap(menu.findViewById(R.id.btn_ok));
+        // Robolectric lays the bottom sheet's floating window out with its content 0 wide
+        AccountTestSupport.tap(menu.findViewById(R.id.btn_ok));
         await(() -> "扬帆编辑部".equals(text(info, R.id.nick_name_txt)));
 
         assertEquals("扬帆编辑部", support.server.store().user("10001").getString("userNickname"));
