@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
@@ -57,13 +58,13 @@ public class WalletJobTest {
         Activity wallet = openWallet();
         assertEquals("0.00", ((TextView) wallet.findViewById(R.id.enable_count)).getText().toString());
 
-        wallet.findViewById(R.id.chongzhi_view).performClick();
+        Finger.tap(wallet.findViewById(R.id.chongzhi_view));
         Intent next = shadowOf(wallet).getNextStartedActivity();
         Activity recharge = Robolectric.buildActivity(FundsRechargeActivity.class, next).setup().get();
-        recharge.findViewById(R.id.tv_one).performClick();
-        recharge.findViewById(R.id.zhifubao_view).performClick();
+        Finger.tap(recharge.findViewById(R.id.tv_one));
+        Finger.tap(recharge.findViewById(R.id.zhifubao_view));
         assertTrue(recharge.findViewById(R.id.recharge_btn).isEnabled());
-        recharge.findViewById(R.id.recharge_btn).performClick();
+        Finger.tap(recharge.findViewById(R.id.recharge_btn));
 
         await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("充值失败"));
         List<JSONObject> orders = server.store().where("payOrders", "_uid", "10002");
@@ -76,8 +77,8 @@ public class WalletJobTest {
     @Test
     public void withdrawingNeedsAPayPasswordWhichIsSetTwiceTheSame() throws Exception {
         Activity wallet = openWallet();
-        wallet.findViewById(R.id.tixian_view).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Finger.tap(wallet.findViewById(R.id.tixian_view));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         Intent next = shadowOf(wallet).getNextStartedActivity();
         assertEquals(FundsSettingActivity.class.getName(), next.getComponent().getClassName());
 
@@ -86,14 +87,14 @@ public class WalletJobTest {
         EditText digits = password.findViewById(R.id.password);
         digits.setText("135790");
         digits.setText("135790");
-        password.findViewById(R.id.complete_btn).performClick();
+        Finger.tap(password.findViewById(R.id.complete_btn));
         await(password::isFinishing);
         assertEquals(password.getString(R.string.funds_password_bind_password_sucess), ShadowToast.getTextOfLatestToast());
 
         // back on the wallet: withdrawing now goes to the cashing page
         Activity again = openWallet();
         await(() -> {
-            again.findViewById(R.id.tixian_view).performClick();
+            Finger.tap(again.findViewById(R.id.tixian_view));
             Intent cashing = shadowOf(again).getNextStartedActivity();
             return cashing != null && FundsCashingActivity.class.getName().equals(cashing.getComponent().getClassName());
         });
