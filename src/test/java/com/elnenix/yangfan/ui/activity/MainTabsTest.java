@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 
 import com.elnenix.yangfan.AppHost;
+import com.elnenix.yangfan.Finger;
+import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.ShadowSplashActivity;
 import com.elnenix.yangfan.component.BottomTabView;
 
@@ -46,11 +48,15 @@ public class MainTabsTest {
         pages.put("商城", ShoppingFragment.class);
         pages.put("我的", MineFragment.class);
 
+        // a person first closes the pop-up ad laid over the main screen
+        if (main.findViewById(R.id.adRootView).isShown()) {
+            Finger.tap(main.findViewById(R.id.colseIV));
+        }
         List<BottomTabView> tabs = AppHost.all(main.getWindow().getDecorView(), BottomTabView.class);
         assertEquals(pages.size(), tabs.size());
         for (int round = 0; round < 2; round++) {
             for (BottomTabView tab : tabs) {
-                tab.performClick();
+                Finger.tap(tab);
                 host.run(500);
                 for (BottomTabView other : tabs) {
                     Fragment page = main.getSupportFragmentManager().findFragmentByTag(other.getTagId());
@@ -67,7 +73,7 @@ public class MainTabsTest {
             }
         }
         // the live page shows the live section's columns from the server
-        tabs.get(1).performClick();
+        Finger.tap(tabs.get(1));
         host.run(1000);
         List<String> texts = AppHost.texts(main.getSupportFragmentManager().findFragmentByTag(tabs.get(1).getTagId()).getView());
         assertTrue(texts.toString(), texts.contains("电视") && texts.contains("广播"));

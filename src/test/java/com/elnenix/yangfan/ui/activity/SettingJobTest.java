@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.db.dao.ConfigType;
@@ -68,9 +69,9 @@ public class SettingJobTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void confirmLatestDialog() {
+    private static void confirmLatestDialog() throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.confirm_btn).performClick();
+        Finger.tap(dialog.findViewById(R.id.confirm_btn));
     }
 
     @Test
@@ -82,11 +83,12 @@ public class SettingJobTest {
         SettingActivity activity = open();
         assertEquals("v1.0.0", text(activity, R.id.version));
 
+        // the switch draws itself, which Finger does not count as showing something
         ((SwitchButton) activity.findViewById(R.id.all_no_wifi_play_btn)).performClick();
         assertEquals("1", SettingDao.getDao().getKeyValue(ConfigType.KEY_ALLOWED_NO_WIFI_PLAY, "0"));
 
         awaitTicking(() -> text(activity, R.id.show_cache_size).equals("2.0 KB"));
-        activity.findViewById(R.id.clear_cache).performClick();
+        Finger.tap(activity.findViewById(R.id.clear_cache));
         confirmLatestDialog();
         awaitTicking(() -> !cached.exists());
         // the page keeps its progress bar up for three seconds after the wipe
@@ -94,7 +96,7 @@ public class SettingJobTest {
         awaitTicking(() -> text(activity, R.id.show_cache_size).equals("0 K"));
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(R.id.about_yf).performClick();
+        Finger.tap(activity.findViewById(R.id.about_yf));
         Intent about = shadowOf(activity).getNextStartedActivity();
         assertEquals(StaticHtmlActivity.class.getName(), about.getComponent().getClassName());
         assertTrue(about.getStringExtra("yang_fan_url").startsWith(System.getProperty("yangfan.server") + "/static/html/about.html?t="));
@@ -110,7 +112,7 @@ public class SettingJobTest {
 
         // the check after opening marks the new version; a tap on the version row offers it
         awaitTicking(() -> activity.findViewById(R.id.ic_new).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.version_view).performClick();
+        Finger.tap(activity.findViewById(R.id.version_view));
         shadowOf(activity.getMainLooper()).idle();
         confirmLatestDialog();
 
@@ -129,7 +131,7 @@ public class SettingJobTest {
     @Test
     public void manualCheckOnTheNewestVersionSaysSo() throws Exception {
         SettingActivity activity = open();
-        activity.findViewById(R.id.version_view).performClick();
+        Finger.tap(activity.findViewById(R.id.version_view));
         awaitTicking(() -> activity.getString(R.string.current_version_new).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, activity.findViewById(R.id.ic_new).getVisibility());
         assertEquals("", SettingDao.getDao().getKeyValue(ConfigType.KEY_SERVER_SOFT_VERSION, ""));
@@ -141,9 +143,9 @@ public class SettingJobTest {
         server.store().config.getJSONObject("upgrade").put("isForce", "1");
         SettingActivity activity = open();
         awaitTicking(() -> activity.findViewById(R.id.ic_new).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.version_view).performClick();
+        Finger.tap(activity.findViewById(R.id.version_view));
         shadowOf(activity.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn));
         shadowOf(activity.getMainLooper()).idle();
         assertTrue(BizMainFragmentAct.isQuitApp);
         assertTrue(activity.isFinishing());

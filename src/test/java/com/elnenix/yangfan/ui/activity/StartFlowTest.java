@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHost;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.ShadowSplashActivity;
 import com.elnenix.yangfan.db.dao.ConfigType;
@@ -150,11 +151,11 @@ public class StartFlowTest {
     }
 
     /** Presses the button of the dialog showing now and returns its text. */
-    private String press(int buttonId) {
+    private String press(int buttonId) throws InterruptedException {
         Dialog dialog = host.dialog();
         assertNotNull(dialog);
         TextView button = dialog.findViewById(buttonId);
-        button.performClick();
+        Finger.tap(button);
         host.run(300);
         return button.getText().toString();
     }
