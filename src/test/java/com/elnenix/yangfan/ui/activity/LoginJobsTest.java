@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.ui.biz.BizLogin;
@@ -183,5 +185,18 @@ public class LoginJobsTest {
         ForgetPwdActivity forgetScreen = Robolectric.buildActivity(ForgetPwdActivity.class, forget).setup().get();
         assertEquals(text(activity, R.string.string_find_pwd), title(forgetScreen));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMePageLeadsAGuestToTheLoginScreenAndTheSettings() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        shadowOf(host.getMainLooper()).idle();
+
+        tap(mine.getView().findViewById(R.id.mobile));
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        tap(mine.getView().findViewById(R.id.setting));
+        assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

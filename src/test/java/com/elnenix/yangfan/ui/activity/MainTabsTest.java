@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
 import com.elnenix.yangfan.AppHost;
@@ -11,6 +13,9 @@ import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.ShadowSplashActivity;
 import com.elnenix.yangfan.component.BottomTabView;
+import com.galnefen.android.satellitemenu.SatelliteMenu;
+import com.galnefen.android.satellitemenu.SatelliteMenuItem;
+import com.nornezo.circle.ui.circle.CircleListActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,10 +53,7 @@ public class MainTabsTest {
         pages.put("商城", ShoppingFragment.class);
         pages.put("我的", MineFragment.class);
 
-        // a person first closes the pop-up ad laid over the main screen
-        if (main.findViewById(R.id.adRootView).isShown()) {
-            Finger.tap(main.findViewById(R.id.colseIV));
-        }
+        closeTheAd(main);
         List<BottomTabView> tabs = AppHost.all(main.getWindow().getDecorView(), BottomTabView.class);
         assertEquals(pages.size(), tabs.size());
         for (int round = 0; round < 2; round++) {
@@ -77,5 +79,42 @@ public class MainTabsTest {
         host.run(1000);
         List<String> texts = AppHost.texts(main.getSupportFragmentManager().findFragmentByTag(tabs.get(1).getTagId()).getView());
         assertTrue(texts.toString(), texts.contains("电视") && texts.contains("广播"));
+    }
+
+    /** A person first closes the pop-up ad laid over the main screen. */
+    private static void closeTheAd(MainFragmentActivity main) throws InterruptedException {
+        if (main.findViewById(R.id.adRootView).isShown()) {
+            Finger.tap(main.findViewById(R.id.colseIV));
+        }
+    }
+
+    @Test
+    public void centreMenuOpensAnItemAndLeavesTheRestOfTheScreenToTheFinger() throws Exception {
+        host = AppHost.boot();
+        MainFragmentActivity main = host.runToMain(null);
+        closeTheAd(main);
+        SatelliteMenu menu = main.findViewById(R.id.menu_interactive);
+        Finger.tap(menu.findViewById(com.galnefen.android.R.id.sat_main));
+        host.run(1000);
+        assertTrue(menu.isExpand());
+
+        // the open menu covers its button and items only: a finger on a tab reaches the tab
+        BottomTabView mine = null;
+        for (BottomTabView tab : AppHost.all(main.getWindow().getDecorView(), BottomTabView.class)) {
+            if ("我的".contentEquals(tab.getTabTextView().getText())) {
+                mine = tab;
+            }
+        }
+        Finger.tap(mine);
+        host.run(500);
+        assertTrue(mine.getTabTextView().isSelected());
+
+        // the tip-off item opens the tip-off circle
+        for (Map.Entry<View, SatelliteMenuItem> item : menu.getViewToItemMap().entrySet()) {
+            if (item.getValue().getId() == 1 && item.getKey().isShown()) {
+                Finger.tap(item.getKey());
+            }
+        }
+        assertTrue(host.runUntilInFront(CircleListActivity.class, 5000));
     }
 }
