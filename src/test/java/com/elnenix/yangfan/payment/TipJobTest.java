@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.ui.activity.InforDetailFragment;
@@ -63,8 +64,8 @@ public class TipJobTest {
     @Test
     public void aTipIsOrderedForTheArticleAndTheChannelDoesNotPay() throws Exception {
         detail().doReward();
-        article.findViewById(R.id.tv_five).performClick();
-        article.findViewById(R.id.alipay_pay).performClick();
+        Finger.tap(article.findViewById(R.id.tv_five));
+        Finger.tap(article.findViewById(R.id.alipay_pay));
 
         awaitTicking(() -> "支付失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, orders().size());
@@ -78,8 +79,8 @@ public class TipJobTest {
     public void aBalanceTipAboveTheEmptyWalletIsStoppedBeforeAnyOrder() throws Exception {
         detail().doReward();
         settle();
-        article.findViewById(R.id.tv_one).performClick();
-        article.findViewById(R.id.balance_pay).performClick();
+        Finger.tap(article.findViewById(R.id.tv_one));
+        Finger.tap(article.findViewById(R.id.balance_pay));
         settle();
         assertEquals("可用余额不足", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
         assertTrue(orders().isEmpty());

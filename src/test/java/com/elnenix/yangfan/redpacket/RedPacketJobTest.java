@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.db.dao.RedPacketDao;
@@ -128,7 +129,7 @@ public class RedPacketJobTest {
         ((EditText) send.findViewById(R.id.dialog_packet_num_et)).setText("5");
         send.findViewById(R.id.dialog_packet_send_money).performClick();
         await(() -> dialog("CheckPayDialog") != null && dialog("CheckPayDialog").getView() != null);
-        dialog("CheckPayDialog").getView().findViewById(R.id.check_pay_submit).performClick();
+        Finger.tap(dialog("CheckPayDialog").getView().findViewById(R.id.check_pay_submit));
 
         await(() -> !server.store().where("payOrders", "_uid", "10002").isEmpty());
         JSONObject order = server.store().where("payOrders", "_uid", "10002").get(0);
