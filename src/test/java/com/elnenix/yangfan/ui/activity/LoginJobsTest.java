@@ -2,7 +2,7 @@ package com.elnenix.yangfan.ui.activity;
 
 import static com.elnenix.yangfan.ui.activity.AccountTestSupport.await;
 import static com.elnenix.yangfan.ui.activity.AccountTestSupport.setting;
-import static com.elnenix.yangfan.ui.activity.AccountTestSupport.tap;
+import static com.elnenix.yangfan.Finger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.db.dao.ConfigType;
@@ -183,5 +185,18 @@ public class LoginJobsTest {
         ForgetPwdActivity forgetScreen = Robolectric.buildActivity(ForgetPwdActivity.class, forget).setup().get();
         assertEquals(text(activity, R.string.string_find_pwd), title(forgetScreen));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMePageLeadsAGuestToTheLoginScreenAndTheSettings() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        shadowOf(host.getMainLooper()).idle();
+
+        tap(mine.getView().findViewById(R.id.mobile));
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        tap(mine.getView().findViewById(R.id.setting));
+        assertEquals(SettingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
