@@ -34,14 +34,16 @@ public class DateUtil {
     }
 
     /**
-     * 字符串解析为日期，失败时为 null
+     * 字符串解析为日期（严格按格式，不符合格式的不解析），失败时为 null
      */
     public static Date formatString2Date(String dateStr, String regex) {
         if (TextUtils.isEmpty(dateStr)) {
             return null;
         }
         try {
-            return new SimpleDateFormat(regex, Locale.CHINA).parse(dateStr);
+            SimpleDateFormat format = new SimpleDateFormat(regex, Locale.CHINA);
+            format.setLenient(false);
+            return format.parse(dateStr);
         } catch (ParseException | IllegalArgumentException e) {
             return null;
         }

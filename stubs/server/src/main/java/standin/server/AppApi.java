@@ -387,7 +387,7 @@ public class AppApi extends ApiBase {
                 }
                 if (c.param("addView") != null) program.put("viewCount", program.getLongValue("viewCount") + 1);
                 JSONObject out = view(kind("program"), program);
-                out.put("currTime", Store.now());
+                out.put("currTime", Store.stamp());
                 ok(out);
                 return true;
             }

@@ -26,7 +26,8 @@ import java.util.Random;
  * The stand-in server's state, all in memory: seeded at start from data/seed.json (each top-level
  * array becomes a table of JSON records, "config" the settings the app fetches), then changed by
  * the requests (logins, comments, praise, collections, history, subscriptions, posts, uploads).
- * Keys that start with "_" are the server's own and never sent. The text "{base}" in a value stands
+ * Keys that start with "_" are the server's own and never sent. Times the app reads are in its
+ * server format yyyyMMddHHmmss (DateUtil.SERVER_FORMAT). The text "{base}" in a value stands
  * for the server's address as the client reached it and is replaced in every answer.
  */
 public class Store {
@@ -232,6 +233,15 @@ public class Store {
 
     public static String stamp() {
         return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+    }
+
+    /** The milliseconds of a yyyyMMddHHmmss time, or 0 when it is not one. */
+    public static long ms(String stamp) {
+        try {
+            return stamp != null && stamp.matches("\\d{14}") ? new SimpleDateFormat("yyyyMMddHHmmss").parse(stamp).getTime() : 0;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     public static String md5(String text) {

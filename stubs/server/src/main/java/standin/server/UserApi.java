@@ -392,7 +392,7 @@ public class UserApi extends ApiBase {
                         if (channel.getString("id").equals(s.getString("channelId"))) sub = s;
                     }
                     if (subscribe && sub == null) {
-                        sub = store.add("subscriptions", obj("uid", me, "channelId", channel.getString("id"), "time", Store.now(),
+                        sub = store.add("subscriptions", obj("uid", me, "channelId", channel.getString("id"), "time", Store.stamp(),
                                 "isAcceptNotify", c.intParam("isAcceptNotify", 2)));
                     } else if (!subscribe && sub != null) {
                         store.table("subscriptions").remove(sub);
@@ -686,7 +686,7 @@ public class UserApi extends ApiBase {
                 JSONObject program = obj("id", id, "channelId", channel.getString("id"), "programName", c.param("programName", "直播"),
                         "stills", c.param("picUrl", channel.getString("logo")), "status", 2, "liveType", 1,
                         "interactive", c.intParam("interactive", 0), "hsvsFlag", c.intParam("hsvsFlag", 0),
-                        "startTime", Store.now(), "playUrl", channel.getString("playUrl"), "topicid", "topic-" + id,
+                        "startTime", Store.stamp(), "playUrl", channel.getString("playUrl"), "topicid", "topic-" + id,
                         "channelVerticalUrl", "", "viewCount", 0, "onlineCount", 0, "heartCount", 0);
                 store.add("programs", program);
                 JSONObject out = view(kind("program"), program);
@@ -846,7 +846,7 @@ public class UserApi extends ApiBase {
         JSONObject v = view(kind, row);
         store.add("history", obj("uid", uid, "contentId", contentId, "contentType", contentType,
                 "name", "program".equals(kind[0]) ? v.getString("programName") : v.getString("name"),
-                "channelName", v.getString("channelName"), "stills", v.getString("stills"), "createDate", Store.now(),
+                "channelName", v.getString("channelName"), "stills", v.getString("stills"), "createDate", Store.stamp(),
                 "duration", duration, "playDuration", playDuration, "channelId", channelId));
     }
 
