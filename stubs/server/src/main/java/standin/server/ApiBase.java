@@ -237,6 +237,8 @@ abstract class ApiBase {
                 int subscribers = store.where("subscriptions", "channelId", id).size();
                 out.put("subscriptionCount", row.getIntValue("subscriptionCount") + subscribers);
                 out.put("channelIsSubscribed", subscribed(id) ? 2 : 1);
+                // ChannelBean (channel pages, lists) reads the user's subscription as isBooked
+                out.put("isBooked", subscribed(id));
                 JSONObject live = liveProgram(id);
                 out.put("currentProgram", live == null ? null : view(kind("program"), live));
                 out.put("programName", live == null ? "" : live.getString("programName"));

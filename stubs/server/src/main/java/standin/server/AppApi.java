@@ -597,9 +597,8 @@ public class AppApi extends ApiBase {
                 }
                 JSONArray rows = new JSONArray();
                 for (String ref : Store.page(refs, idx(), size())) {
-                    JSONObject row = columnRow(ref);
-                    rows.add(obj("type", kind(ref.substring(0, ref.indexOf(':')))[5], "contentId", row.getString("contentId"),
-                            "content", row.getString("content")));
+                    String[] kind = kind(ref.substring(0, ref.indexOf(':')));
+                    rows.add(obj("type", kind[5], "contentId", ref(ref).getString("id"), "content", JSON.toJSONString(searchEntry(kind, ref(ref)))));
                 }
                 ok(obj("totalCount", refs.size(), "analyzeWord", keyword, "rows", rows));
                 return true;
@@ -871,6 +870,28 @@ public class AppApi extends ApiBase {
             modules.add(Store.pub((JSONObject) m));
         }
         out.put("modules", modules);
+        return out;
+    }
+
+    /**
+     * A search hit as the Search*Bean of its kind reads it (SearchResultAdapter): the content with
+     * its id as contentId, its name as title, its cover as pics, its text as summary and the
+     * times those beans hold as numbers in milliseconds (a program's and a link's dates stay text).
+     */
+    private JSONObject searchEntry(String[] kind, JSONObject row) {
+        JSONObject out = view(kind, row);
+        out.put("contentId", row.getString("id"));
+        out.put("title", title(kind, row));
+        for (String key : new String[]{"stills", "albumCover", "specialCover", "thumb", "linkCover", "logo", "image"}) {
+            if (!out.containsKey("pics") && row.getString(key) != null) out.put("pics", row.getString(key));
+        }
+        for (String key : new String[]{"summary", "description", "albumDesc", "specialDesc", "linkDesc"}) {
+            if (!out.containsKey("summary") && row.getString(key) != null) out.put("summary", row.getString(key));
+        }
+        boolean textDates = "program".equals(kind[0]) || "link".equals(kind[0]);
+        for (String key : new String[]{"displayTime", "buildTime", "startTime", "endTime", "createDate", "updateDate"}) {
+            if (Store.ms(out.getString(key)) > 0 && !(textDates && key.endsWith("Date"))) out.put(key, Store.ms(out.getString(key)));
+        }
         return out;
     }
 
