@@ -162,6 +162,18 @@ public class Call {
         reply(200, "application/json; charset=utf-8", text.replace("{base}", base()).replace("{host}", hostPort()).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Sends a plain HTML page with the title and the body (HTML), "{base}" replaced by this server's address. */
+    public void html(String title, String body) throws IOException {
+        String page = "<!DOCTYPE html>\n<html lang=\"zh-CN\"><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>"
+                + escape(title) + "</title></head>\n<body><h3>" + escape(title) + "</h3>" + body + "</body></html>";
+        reply(200, "text/html; charset=utf-8", page.replace("{base}", base()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The text with the characters HTML gives a meaning to escaped ("" for null). */
+    public static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     public void notFound() throws IOException {
         reply(404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
     }

@@ -179,8 +179,8 @@ public class CircleApi {
                 rsm.put("user_info", userInfo(answer.getString("uid")));
                 JSONObject reply = obj("add_time", answer.getLongValue("add_time"),
                         "collect_status", status(answer, "_collect"), "thanks_status", status(answer, "_thanks"),
-                        "agree_status", status(answer, "_votes"), "reply_url", "{base}/static/html/circle.html?answer=" + answer.getString("answer_id"),
-                        "share_url", "{base}/static/html/circle.html?answer=" + answer.getString("answer_id"),
+                        "agree_status", status(answer, "_votes"), "reply_url", page("answer", answer.getString("answer_id")),
+                        "share_url", page("answer", answer.getString("answer_id")),
                         "agree_count", count(answer, "_votes"), "against_count", count(answer, "_against"),
                         "thanks_count", count(answer, "_thanks"));
                 putAttachs(reply, answer);
@@ -301,7 +301,7 @@ public class CircleApi {
                 }
                 if (invited(questionId, uid)) { refuse("已经邀请过该用户"); return; }
                 store.add("circleInvites", obj("question_id", questionId, "uid", uid, "sender", me, "add_time", seconds()));
-                notice(uid, 118, "invites", obj("question_id", questionId));
+                notice(uid, 104, "invites", obj("question_id", questionId));
                 ok("邀请成功");
                 return;
             }
@@ -430,6 +430,10 @@ public class CircleApi {
                 ok(obj("type", "remove"));
                 return;
             }
+            // ------------------------------------------------ the page of an article, question or answer (url, share_url, reply_url)
+            case "page":
+                page();
+                return;
             default:
                 refuse("未知接口:" + name);
         }
@@ -458,6 +462,28 @@ public class CircleApi {
         JSONObject topic = firstTopic(article);
         ok(obj("article_info", articleInfo(article), "comments", comments,
                 "article_topic", topic == null ? null : topicInfo(topic), "article_quanzi", topic == null ? null : circleOf(topic)));
+    }
+
+    /** The address of the plain page of an article, question or answer. */
+    private static String page(String itemType, String id) {
+        return "{base}" + ROOT + "page?" + itemType + "=" + id;
+    }
+
+    /** A plain page built from the item: its title (an answer: its question's), its text and its attachments. */
+    private void page() throws IOException {
+        String itemType = c.param("article") != null ? "article" : c.param("question") != null ? "question" : "answer";
+        JSONObject item = item(itemType, c.param(itemType));
+        JSONObject question = item != null && "answer".equals(itemType) ? item("question", item.getString("question_id")) : item;
+        if (item == null || question == null) { c.notFound(); return; }
+        String text = "article".equals(itemType) ? item.getString("message") : item.getString(itemType + "_" + ("answer".equals(itemType) ? "content" : "detail"));
+        StringBuilder body = new StringBuilder("<p>").append(Call.escape(text)).append("</p>");
+        JSONObject attachs = new JSONObject();
+        putAttachs(attachs, item);
+        for (Object o : attachs.getJSONArray("attachs")) {
+            String url = Call.escape(((JSONObject) o).getString("attachment"));
+            body.append(((JSONObject) o).getIntValue("is_video") == 1 ? "<video controls src=\"" + url + "\"></video>" : "<p><img src=\"" + url + "\"></p>");
+        }
+        c.html("article".equals(itemType) ? item.getString("title") : question.getString("question_content"), body.toString());
     }
 
     private void publishPost(boolean article) throws IOException {
@@ -682,8 +708,7 @@ public class CircleApi {
                 "add_time", a.getLongValue("add_time"), "votes", count(a, "_votes"), "against_count", count(a, "_against"),
                 "comments", String.valueOf(comments("article", a.getString("id")).size()),
                 "collect_status", status(a, "_collect"), "ipaddress", "本地", "is_circle_operator", operator(a),
-                "share_url", "{base}/static/html/circle.html?article=" + a.getString("id"),
-                "url", "{base}/static/html/circle.html?article=" + a.getString("id"),
+                "share_url", page("article", a.getString("id")), "url", page("article", a.getString("id")),
                 "user_info", userInfo(a.getString("uid")), "vote_info", obj("rating", Store.list(a, "_votes").contains(me) ? "1"
                         : Store.list(a, "_against").contains(me) ? "-1" : "0"));
         putAttachs(out, a);
@@ -695,7 +720,7 @@ public class CircleApi {
             return null;
         }
         JSONObject topic = firstTopic(q);
-        String url = "{base}/static/html/circle.html?question=" + q.getString("question_id");
+        String url = page("question", q.getString("question_id"));
         JSONObject out = obj("question_id", q.getString("question_id"), "question_content", q.getString("question_content"),
                 "question_detail", q.getString("question_detail"), "add_time", q.getLongValue("add_time"), "url", url, "share_url", url,
                 "ipaddress", "本地", "is_circle_operator", operator(q),
@@ -769,7 +794,7 @@ public class CircleApi {
         JSONObject topic = firstTopic(question != null ? question : p);
         JSONObject out = obj("id", "answer".equals(itemType) ? p.getString("answer_id") : "article".equals(itemType) ? p.getString("id") : p.getString("question_id"),
                 "add_time", p.getLongValue("add_time"), "item_type", itemType, "post_type", "article".equals(itemType) ? "article" : "question",
-                "share_url", "{base}/static/html/circle.html", "is_circle_operator", operator(p), "ipaddress", "本地",
+                "share_url", page(itemType, p.getString(itemType.equals("article") ? "id" : itemType + "_id")), "is_circle_operator", operator(p), "ipaddress", "本地",
                 "user_info", userInfo(p.getString("uid")), "circle_info", topic == null ? null : circleOf(topic),
                 "topic_info", topic == null ? null : topicInfo(topic));
         if ("article".equals(itemType)) {
@@ -786,7 +811,7 @@ public class CircleApi {
         if ("answer".equals(itemType)) {
             JSONObject a = replyInfo(p);
             a.put("comment_count", String.valueOf(comments("answer", p.getString("answer_id")).size()));
-            a.put("reply_url", "{base}/static/html/circle.html?answer=" + p.getString("answer_id"));
+            a.put("reply_url", page("answer", p.getString("answer_id")));
             out.put("answer_info", a);
         }
         return out;
