@@ -839,23 +839,31 @@ public class AppApi extends ApiBase {
             c.json(obj("code", 0, "data", cards));
             return;
         }
-        List<JSONObject> shorts = new ArrayList<>();
-        for (JSONObject video : store.table("videos")) {
-            if (video.getIntValue("isSmallVideo") == 1) shorts.add(video);
+        // the short videos: videos, and programs (live replays, content type 2) marked as one
+        List<String> shorts = new ArrayList<>();
+        for (String kindName : new String[]{"video", "program"}) {
+            for (JSONObject row : store.table(kind(kindName)[1])) {
+                if (row.getIntValue("isSmallVideo") == 1) shorts.add(kindName + ":" + row.getString("id"));
+            }
         }
         int pageSize = c.intParam("pagesize", 0) <= 0 ? 10 : c.intParam("pagesize", 10);
         JSONArray data = new JSONArray();
-        for (JSONObject video : Store.pageNo(shorts, c.intParam("page", 1), pageSize)) {
-            JSONObject v = view(kind("video"), video);
-            JSONObject program = obj("id", v.getString("id"), "programName", v.getString("name"), "playUrl", v.getString("playUrl"),
+        for (String ref : Store.pageNo(shorts, c.intParam("page", 1), pageSize)) {
+            String[] kind = kind(ref.substring(0, ref.indexOf(':')));
+            JSONObject v = view(kind, ref(ref));
+            int contentType = Integer.parseInt(kind[2]);
+            // the content as ProgramBean reads it: a program is one already, a video is made one
+            JSONObject program = "program".equals(kind[0]) ? v : obj("id", v.getString("id"), "programName", v.getString("name"), "playUrl", v.getString("playUrl"),
                     "stills", v.getString("stills"), "channelId", v.getString("channelId"), "channelName", v.getString("channelName"),
                     "channelLogo", v.getString("channelLogo"), "viewCount", v.getLongValue("viewCount"), "topicid", v.getString("topicid"),
                     "praiseCount", v.getIntValue("praiseCount"), "praiseFlag", v.getIntValue("praiseFlag"), "shareUrl", v.getString("shareUrl"),
-                    "shareTitle", v.getString("shareTitle"), "description", v.getString("description"), "contentType", 5);
-            data.add(obj("contentId", v.getString("id"), "title", v.getString("name"), "pulishTime", v.getString("buildTime"),
+                    "shareTitle", v.getString("shareTitle"), "description", v.getString("description"));
+            program.put("contentType", contentType);
+            data.add(obj("contentId", v.getString("id"), "title", title(kind, v), "pulishTime", date(v),
                     "channelName", v.getString("channelName"), "showImg", v.getString("stills"), "isShop",
-                    store.where("goods", "_contentId", v.getString("id")).isEmpty() ? 0 : 1, "isSmallVideo", 1, "status", 1,
-                    "content", program, "viewCount", v.getLongValue("viewCount"), "contentType", 5, "isScreen", c.intParam("mode_flag", 0)));
+                    store.where("goods", "_contentId", v.getString("id")).isEmpty() ? 0 : 1, "isSmallVideo", v.getIntValue("isSmallVideo"),
+                    "hsvsFlag", v.getIntValue("hsvsFlag"), "status", contentType == 2 ? v.getIntValue("status") : 1,
+                    "content", program, "viewCount", v.getLongValue("viewCount"), "contentType", contentType, "isScreen", c.intParam("mode_flag", 0)));
         }
         c.json(obj("code", 0, "data", data));
     }
