@@ -86,9 +86,13 @@ public class StandInServer {
         return base;
     }
 
-    /** Starts on a free port, sets the yangfan.server setting to it and returns the base URL. */
+    /**
+     * Starts on a free port in the app's process (its chat lines go to the IM stand-in too), sets
+     * the yangfan.server setting to it and returns the server.
+     */
     public static StandInServer startForTests() throws IOException {
         StandInServer server = new StandInServer();
+        server.topicApi.publishToIm = true;
         System.setProperty("yangfan.server", server.start(0));
         return server;
     }

@@ -3,8 +3,12 @@ package standin.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -31,6 +35,12 @@ public class TopicApi {
     private static final String[] SIGN_FIELDS = {"appkey", "timestamp", "sign", "apiVersion"};
 
     private final Store store;
+    /**
+     * Set when the server runs in the app's process (tests, the start): each main message then
+     * also goes to its topic's group on the IM stand-in, as the backend sends a live room's chat
+     * lines to the room's group, so that the room's screens get the lines of other users.
+     */
+    boolean publishToIm;
 
     public TopicApi(Store store) {
         this.store = store;
@@ -100,6 +110,13 @@ public class TopicApi {
                         "source", body.getString("source"), "timestamp", now, "istop", false,
                         "_praise", new JSONArray(), "_catcall", new JSONArray());
                 store.add("messages", msg);
+                if (publishToIm && parentId.isEmpty()) {
+                    TIMMessage line = new TIMMessage();
+                    TIMCustomElem elem = new TIMCustomElem();
+                    elem.setData(JSON.toJSONString(view(msg)).getBytes(StandardCharsets.UTF_8));
+                    line.addElement(elem);
+                    TIMManager.getInstance().pushToGroup(topicId, line);
+                }
                 c.json(answer(0, "ok", obj("msgid", msg.getString("msgid"))));
                 return;
             }

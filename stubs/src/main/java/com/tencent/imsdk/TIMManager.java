@@ -3,8 +3,9 @@
  * Tencent's servers. This is an in-process message bus: init takes an app id, login takes an
  * identifier and a non-empty user sig (which cannot be checked here), groups are created on their
  * first join, and a message sent to a conversation reaches the message listeners of this process
- * only when the logged-in user is a member of that group (or the peer of that C2C conversation).
- * Nothing arrives that was not sent. Callbacks come on the main thread, as the SDK gives them.
+ * only when the logged-in user is a member of that group (or the peer of that C2C conversation);
+ * so does a message the service itself pushes to a group (pushToGroup: the stand-in server's chat
+ * lines). Nothing arrives that was not sent. Callbacks come on the main thread, as the SDK gives them.
  */
 package com.tencent.imsdk;
 
@@ -173,15 +174,40 @@ public class TIMManager {
                     callBack.onSuccess(msg);
                 }
                 if (delivered) {
-                    List<TIMMessage> msgs = Collections.unmodifiableList(new ArrayList<>(Collections.singletonList(msg)));
-                    for (TIMMessageListener listener : messageListeners) {
-                        if (listener.onNewMessages(msgs)) {
-                            break;
-                        }
-                    }
+                    deliver(msg);
                 }
             }
         });
+    }
+
+    /**
+     * The IM service's own message to a group (what a backend sends through its server API, e.g.
+     * a chat line posted over HTTP): it reaches this process's listeners when the logged-in user is
+     * a member of the group, and nothing happens otherwise.
+     */
+    public void pushToGroup(String groupId, final TIMMessage msg) {
+        synchronized (this) {
+            Set<String> members = groups.get(groupId);
+            if (loginUser == null || members == null || !members.contains(loginUser) || msg == null || msg.getElementCount() == 0) {
+                return;
+            }
+            msg.stamp("admin-" + msgSeq.incrementAndGet(), new TIMConversation(TIMConversationType.Group, groupId));
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(msg);
+            }
+        });
+    }
+
+    private void deliver(TIMMessage msg) {
+        List<TIMMessage> msgs = Collections.unmodifiableList(new ArrayList<>(Collections.singletonList(msg)));
+        for (TIMMessageListener listener : messageListeners) {
+            if (listener.onNewMessages(msgs)) {
+                break;
+            }
+        }
     }
 
     private boolean checkLogin(TIMCallBack callBack) {
