@@ -341,9 +341,8 @@ public class AppApi extends ApiBase {
                     rows.add(JSON.toJSONString(view(kind(store.table("audios").contains(item) ? "audio" : "video"), item)));
                 }
                 if ("2".equals(c.param("addView"))) album.put("totalViewCount", album.getLongValue("totalViewCount") + 1);
-                JSONObject out = obj("totalCount", items.size(), "rows", rows);
-                if (!"0".equals(c.param("detailTag", "1"))) out.put("albumDetail", view(kind("album"), album));
-                ok(out);
+                // the album's detail comes with every page: AlbumContentDataListFragment reads it from each answer
+                ok(obj("totalCount", items.size(), "rows", rows, "albumDetail", view(kind("album"), album)));
                 return true;
             }
             case "getOtherAlbumContents": {
