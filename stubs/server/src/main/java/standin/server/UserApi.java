@@ -664,8 +664,10 @@ public class UserApi extends ApiBase {
                     ch.put("defaultAnchorFlag", 2);
                     rows.add(ch);
                 }
-                if ("getCommonAnchorChannel".equals(name)) {
-                    ok(rows.isEmpty() ? null : rows.get(0));
+                if ("getCommonAnchorChannel".equals(name) && rows.isEmpty()) {
+                    fail(NOT_FOUND, "没有可用的直播频道");
+                } else if ("getCommonAnchorChannel".equals(name)) {
+                    ok(rows.get(0));
                 } else {
                     ok(obj("rows", rows));
                 }
