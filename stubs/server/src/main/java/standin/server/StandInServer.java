@@ -24,7 +24,8 @@ import java.util.concurrent.Executors;
  * a billing stand-in, balance 0, nothing is ever paid;</li>
  * <li>the upload API of com.elnenix.yangfan.upload.http ({@link UploadApi}), the files it stores
  * ({@code /files/*}), the AppMap.conf file and the static files of data/static ({@code /static/*}).</li>
- * <li>the lottery service of the shout / password red envelopes and the shake lottery ({@code /app/yf/*}, {@link LotteryApi}).</li>
+ * <li>the lottery service of the shout / password red envelopes and the shake lottery ({@code /app/yf/*}, {@link LotteryApi});</li>
+ * <li>the feedback pages and what is sent from them ({@link FeedbackApi}).</li>
  * </ul>
  * Start: {@code main(port)} (default 8080), or {@link #start(int)} from a test (port 0: a free one),
  * which returns the base URL to set as the app's {@code yangfan.server} setting.
@@ -39,6 +40,7 @@ public class StandInServer {
     private final WalletApi walletApi;
     private final UploadApi uploadApi;
     private final LotteryApi lotteryApi;
+    private final FeedbackApi feedbackApi;
     private HttpServer server;
     private ExecutorService executor;
 
@@ -55,6 +57,7 @@ public class StandInServer {
         walletApi = new WalletApi(store);
         uploadApi = new UploadApi(store);
         lotteryApi = new LotteryApi(store);
+        feedbackApi = new FeedbackApi(store);
     }
 
     /** stubs/server/data under the working directory (the project root), or the standin.data setting. */
@@ -138,6 +141,11 @@ public class StandInServer {
                 call.reply(200, contentType(path), bytes);
             }
             return;
+        }
+        synchronized (store) {
+            if (feedbackApi.handle(call)) {
+                return;
+            }
         }
         if (path.startsWith("/static/")) {
             serveStatic(call, path.substring("/static/".length()));
