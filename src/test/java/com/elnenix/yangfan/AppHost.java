@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -29,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -326,6 +330,27 @@ public class AppHost {
             }
         }
         return out;
+    }
+
+    /**
+     * The page the first web view under root shows, fetched from its last loaded address as the
+     * web view would fetch it (Robolectric's web view loads nothing itself); null before an http
+     * address.
+     */
+    public static String page(View root) throws IOException {
+        String url = root instanceof WebView ? shadowOf((WebView) root).getLastLoadedUrl() : null;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount() && url == null; i++) {
+            String page = page(((ViewGroup) root).getChildAt(i));
+            if (page != null) {
+                return page;
+            }
+        }
+        if (url == null || !url.startsWith("http")) {
+            return null;
+        }
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     public static <T extends View> List<T> all(View root, Class<T> cls) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -60,6 +61,7 @@ public class AnchorLiveJobTest {
         server.store().find("channels", "c_self").remove("_ownerUid");
         AnchorMainActivity noChannel = Robolectric.buildActivity(AnchorMainActivity.class).setup().get();
         await(noChannel::isFinishing);
+        assertEquals("没有可用的直播频道", ShadowToast.getTextOfLatestToast());   // told why
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         AnchorMainActivity noCamera = Robolectric.buildActivity(AnchorMainActivity.class).setup().get();

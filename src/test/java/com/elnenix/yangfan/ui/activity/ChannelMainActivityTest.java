@@ -62,7 +62,14 @@ public class ChannelMainActivityTest {
         assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof ChannelMainFragment);
 
         page.findViewById(R.id.iplayer_title_subscribe).performClick();
-        assertTrue(ContentJobs.waitFor(() -> !server.store().where("subscriptions", "channelId", "c_radio").isEmpty()));
+        assertTrue(ContentJobs.waitFor(() -> !server.store().where("subscriptions", "channelId", "c_radio").isEmpty()
+                && page.findViewById(R.id.iplayer_title_unsubscribe).isShown()));
+        ContentJobs.pass(1000);
+        // opened again, the channel shows itself subscribed, and a tap unsubscribes
+        ChannelMainActivity again = openChannel("c_radio");
+        assertTrue(again.findViewById(R.id.iplayer_title_unsubscribe).isShown());
+        again.findViewById(R.id.iplayer_title_unsubscribe).performClick();
+        assertTrue(ContentJobs.waitFor(() -> server.store().where("subscriptions", "channelId", "c_radio").isEmpty()));
 
         clickMenu(page, "专辑");
         final ChannelAlbumActivity albums = ContentJobs.open(page, ChannelAlbumActivity.class);

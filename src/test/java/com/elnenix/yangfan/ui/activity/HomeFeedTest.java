@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.AppHost;
+import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.StartedApp;
 import com.elnenix.yangfan.db.dao.ModuleDao;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +83,12 @@ public class HomeFeedTest {
         assertEquals("[309:m_news_focus, 309:m_news_menu, 309:module.list.fgline.id]", feed.subList(0, 3).toString());
         assertTrue(feed.get(3), feed.get(3).contains("全市春季招聘会本周六举行"));
         assertEquals(3 + 10, feed.size());
+        // its date is the one the server holds (20240603083000)
+        SignedInApp.awaitTicking(() -> AppHost.texts(headlines.getView()).contains("2024-06-03"));
+        // the column's menu entries open what they name
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((View) ContentJobs.text(headlines.getView(), "电视直播").getParent()).findViewById(R.id.item_ll).performClick();
+        assertEquals("c_tv", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("channelId"));
     }
 
     @Test

@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.ui.adapter.LiveDetailAllListAdapter;
+import com.galnefen.android.base.BaseHandler;
+import com.galnefen.topic.adapter.ChatAdapter;
+import com.galnefen.topic.biz.BizGalnefenTopic;
+import com.galnefen.topic.http.bean.ReformDataBean;
 import com.galnefen.topic.ui.ChatFragment;
+import com.galnefen.topic.ui.LiveHallFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a live program's room: its tabs, hearts and key frames. */
+/** J11: a live program's room: its tabs, hearts, chat (J58) and key frames. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
 
@@ -68,6 +74,39 @@ public class LiveDetailActivityTest {
 
         ContentJobs.tagged(root, R.id.menue_item, R.drawable.bottom_heart).performClick();
         assertTrue(ContentJobs.waitFor(() -> server.store().find("programs", "p1").getLongValue("heartCount") == 121));
+
+        // once the chat has its history, another user's line comes to the room through its IM group
+        ContentJobs.first(root, ViewPager.class).setCurrentItem(1);
+        ChatAdapter chat = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatFragment) chat = (ChatAdapter) ((RecyclerView) f.getView().findViewById(R.id.swipe_target)).getAdapter();
+        }
+        ChatAdapter lines = chat;
+        assertTrue(ContentJobs.waitFor(() -> says(lines, "大桥通车太好了")));
+        ContentJobs.login(server, "10003");
+        String line = "大桥的夜景真漂亮";
+        boolean arrived = false;
+        for (int i = 0; i < 3 && !arrived; i++) {     // sent again while the room is still joining its group
+            new BizGalnefenTopic(new BaseHandler(page, msg -> { }), "topic-p1").sendMainMsg("topic-p1", line, null, "text2", "", "");
+            arrived = ContentJobs.waitFor(() -> says(lines, line));
+        }
+        assertTrue(arrived);
+
+        // the live hall lists the room's clip
+        ContentJobs.first(root, ViewPager.class).setCurrentItem(2);
+        LiveHallFragment hall = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveHallFragment) hall = (LiveHallFragment) f;
+        }
+        final RecyclerView clips = hall.getView().findViewById(R.id.swipe_target);
+        assertTrue(ContentJobs.waitFor(() -> clips.getAdapter().getItemCount() == 1 && clips.getAdapter().getItemViewType(0) == 402));
+    }
+
+    private static boolean says(ChatAdapter chat, String line) {
+        for (ReformDataBean row : chat.getDataSource()) {
+            if (row.getMsgBean() != null && line.equals(row.getMsgBean().getContent())) return true;
+        }
+        return false;
     }
 
     @Test

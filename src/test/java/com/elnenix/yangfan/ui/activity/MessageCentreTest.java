@@ -2,6 +2,7 @@ package com.elnenix.yangfan.ui.activity;
 
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,11 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** J27: the message centre of a signed-in user: messages and notices. */
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J27: the message centre of a signed-in user: messages and notices; the pushed messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
@@ -54,6 +59,17 @@ public class MessageCentreTest {
         pages.setCurrentItem(1);
         SignedInApp.awaitTicking(() -> AppHost.texts(centre.getWindow().getDecorView())
                 .contains("欢迎使用扬帆客户端！"));
+    }
+
+    @Test
+    public void pushedMessagesShowTheirTitlesAndOpenTheirArticle() throws Exception {
+        HomePageSectionFragmentNew2 home = StartedApp.openHome();
+        Intent open = StartedApp.tap(home.getView().findViewById(R.id.left));          // 热门推送
+        SubBlockActivity pushed = Robolectric.buildActivity(SubBlockActivity.class, open).setup().get();
+        SignedInApp.awaitTicking(() -> AppHost.texts(pushed.getWindow().getDecorView()).contains("周末有雷阵雨"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((View) ContentJobs.text(pushed.getWindow().getDecorView(), "周末有雷阵雨").getParent()).findViewById(R.id.content).performClick();
+        assertEquals("a4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("contentId"));
     }
 
     @Test

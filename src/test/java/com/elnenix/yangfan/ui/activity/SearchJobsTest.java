@@ -83,6 +83,10 @@ public class SearchJobsTest {
         // among them the bridge video and the special topic
         assertTrue(DiscoverJobs.waitFor(() -> rowTypes(all).contains(SearchResultAdapter.SEARCHTYPE_VIDEO)
                 && rowTypes(all).contains(SearchResultAdapter.SEARCHTYPE_SUBJECT)));
+        // the bridge video's row shows its title and opens the video
+        assertTrue(DiscoverJobs.waitFor(() -> ContentJobs.shows(result.getWindow().getDecorView(), "扬帆大桥今日通车")));
+        ContentJobs.text(result.getWindow().getDecorView(), "扬帆大桥今日通车").performClick();
+        assertEquals("v1", shadowOf(result).getNextStartedActivity().getStringExtra("videoId"));
         ((androidx.viewpager.widget.ViewPager) result.findViewById(R.id.querypager)).setCurrentItem(5);   // 资讯
         final SearchFragment news = (SearchFragment) result.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.querypager + ":5");
         // only the article and the photo set

@@ -13,6 +13,12 @@ import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.shortvideo.ui.ShortVideoCommentDialog;
 import com.elnenix.yangfan.shortvideo.ui.ShortVideoSlideWithShopFragment;
+import com.elnenix.yangfan.shortvideo.ui.VideoGoodsCommentDialog;
+import com.elnenix.yangfan.db.dao.ConfigType;
+import com.elnenix.yangfan.db.dao.SettingDao;
+import com.elnenix.yangfan.service.YangFanAppManager;
+import com.nornezo.circle.ui.circle.CircleListActivity;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +45,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 short videos, J16 shooting and publishing one. */
+/** J15 short videos, J16 shooting and publishing one, J2 the centre menu's question entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoJobsTest {
 
@@ -72,7 +78,7 @@ public class ShortVideoJobsTest {
         final SubBlockActivity block = DiscoverJobs.open(caller, SubBlockActivity.class);
         assertTrue(DiscoverJobs.waitFor(() -> find(block.getSupportFragmentManager(), ShortVideoListFragment.class) != null));
         final ShortVideoListFragment shorts = find(block.getSupportFragmentManager(), ShortVideoListFragment.class);
-        assertTrue(DiscoverJobs.waitFor(() -> shorts.adapter.getListSize() == 1));
+        assertTrue(DiscoverJobs.waitFor(() -> shorts.adapter.getListSize() == 2));   // a short video and a live replay with goods
         assertTrue(DiscoverJobs.waitFor(() -> firstItem(shorts.recyclerView) != null));
         firstItem(shorts.recyclerView).performClick();
 
@@ -81,11 +87,19 @@ public class ShortVideoJobsTest {
         ShortVideoSlideWithShopFragment slide = find(player.getSupportFragmentManager(), ShortVideoSlideWithShopFragment.class);
         final RecyclerView pages = slide.getView().findViewById(R.id.swipe_target);
         assertTrue(DiscoverJobs.waitFor(() -> pages.findViewHolderForAdapterPosition(0) != null));
-        final View page = pages.findViewHolderForAdapterPosition(0).itemView;
+        sendComment(pages.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(DiscoverJobs.waitFor(() -> find(player.getSupportFragmentManager(), ShortVideoCommentDialog.class) != null));
+        // the replay (content type 2) has the goods comments
+        pages.scrollToPosition(1);
+        assertTrue(DiscoverJobs.waitFor(() -> pages.findViewHolderForAdapterPosition(1) != null));
+        sendComment(pages.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(DiscoverJobs.waitFor(() -> find(player.getSupportFragmentManager(), VideoGoodsCommentDialog.class) != null));
+    }
+
+    private static void sendComment(View page) {
         View send = page.findViewById(R.id.vertical_looking_send_comment).isShown()
                 ? page.findViewById(R.id.vertical_looking_send_comment) : page.findViewById(R.id.vertical_looked_send_comment);
         send.performClick();
-        assertTrue(DiscoverJobs.waitFor(() -> find(player.getSupportFragmentManager(), ShortVideoCommentDialog.class) != null));
     }
 
     private static View firstItem(RecyclerView list) {
@@ -96,22 +110,41 @@ public class ShortVideoJobsTest {
         return null;
     }
 
-    /** The main screen's "拍小视频" entry of the centre menu, with the camera permissions granted. */
-    private MainFragmentActivity shootFromMainScreen() throws Exception {
-        DiscoverJobs.login(caller);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+    /** The main screen with the entry of this id of its centre menu tapped. */
+    private static MainFragmentActivity centreMenu(int id) throws Exception {
         final MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         SatelliteMenu menu = main.findViewById(R.id.menu_interactive);
         menu.findViewById(com.galnefen.android.R.id.sat_main).performClick();
         DiscoverJobs.settle();
         for (Map.Entry<View, SatelliteMenuItem> item : menu.getViewToItemMap().entrySet()) {
-            if (item.getValue().getId() == 5) {
+            if (item.getValue().getId() == id) {
                 item.getKey().performClick();
             }
         }
         DiscoverJobs.settle();
         return main;
+    }
+
+    /** The main screen's "拍小视频" entry of the centre menu, with the camera permissions granted and the settings fetched. */
+    private MainFragmentActivity shootFromMainScreen() throws Exception {
+        DiscoverJobs.login(caller);
+        YangFanAppManager.getInstance().startCommand(YangFanAppManager.COMMAND_INIT_SYSTEMPARAMS);
+        assertTrue(DiscoverJobs.waitFor(() -> !SettingDao.getDao().getKeyValue(ConfigType.KEY_SV_CONTRIBUTE_CHANNEL_INFO, "").isEmpty()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+        return centreMenu(5);
+    }
+
+    @Test
+    public void theCentreMenusQuestionEntryOpensItsCircle() throws Exception {
+        MainFragmentActivity main = centreMenu(8);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        while (!CircleListActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(main).getNextStartedActivity();
+        }
+        final TextView name = Robolectric.buildActivity(CircleListActivity.class, open).setup().get()
+                .findViewById(com.nornezo.circle.R.id.circle_header_circlename);
+        assertTrue(DiscoverJobs.waitFor(() -> "扬帆问答".equals(name.getText().toString())));
     }
 
     @Test
@@ -143,6 +176,7 @@ public class ShortVideoJobsTest {
             edit = shadowOf(main).getNextStartedActivity();
         }
         assertEquals("13", edit.getStringExtra("key.file.duration"));
+        assertEquals("c_self", edit.getStringExtra("key.contribution.chanelno"));   // the short-video channel of the settings
         assertEquals(clip.getPath(), edit.getStringExtra("key.contribution.filepath"));
         assertTrue(edit.getBooleanExtra("key.pop.hit.save.video.copy", false));
         assertNotNull(Robolectric.buildActivity(ContributionEditActivity.class, edit).setup().get());

@@ -11,10 +11,13 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elnenix.yangfan.AppHost;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.ListensDao;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
+import com.elnenix.yangfan.helper.HtmlPageHelper;
+import com.elnenix.yangfan.service.YangFanAppManager;
 import com.elnenix.yangfan.ui.biz.YFJSInterface;
 
 import org.junit.After;
@@ -27,13 +30,20 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 web pages and the JS bridge ("yangfan"), WeChat mini programs, the step counter. */
+/** J24 web pages and the JS bridge ("yangfan"), WeChat mini programs, the step counter; J50 feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 
@@ -82,6 +92,30 @@ public class WebJobsTest {
         assertEquals("au1", ListensDao.getDao().getUnlistenList().get(0).getId());
         bridge.h5close();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void feedbackIsSentFromItsPageAndListed() throws Exception {
+        DiscoverJobs.login(caller);
+        YangFanAppManager.getInstance().startCommand(YangFanAppManager.COMMAND_INIT_SYSTEMPARAMS);
+        assertTrue(DiscoverJobs.waitFor(() -> HtmlPageHelper.getFeedbackPageUrl().startsWith(System.getProperty("yangfan.server"))));
+        GotoActivityHelper.gotoStaticWebAcitivityNew(caller);          // 意见反馈 of the "me" page
+        FeedbackMainActivity feedback = DiscoverJobs.open(caller, FeedbackMainActivity.class);
+        String form = AppHost.page(feedback.getWindow().getDecorView());
+        // the web view submits the form: its fields and the user's text, to its action
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(form);
+        Matcher token = Pattern.compile("name=\"token\" value=\"([^\"]+)\"").matcher(form);
+        assertTrue(form, action.find() && token.find() && form.contains("name=\"content\""));
+        HttpURLConnection send = (HttpURLConnection) new URL(System.getProperty("yangfan.server") + action.group(1)).openConnection();
+        send.setDoOutput(true);
+        send.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        send.getOutputStream().write(("token=" + token.group(1) + "&content=" + URLEncoder.encode("希望增加夜间模式", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, send.getResponseCode());
+        assertEquals("10001", server.store().where("feedbacks", "content", "希望增加夜间模式").get(0).getString("uid"));
+
+        assertTrue(ContentJobs.clickText(feedback.getWindow().getDecorView(), "我的反馈"));
+        StaticHtmlActivity mine = DiscoverJobs.open(feedback, StaticHtmlActivity.class);
+        assertTrue(AppHost.page(mine.getWindow().getDecorView()).contains("希望增加夜间模式"));
     }
 
     private static <T> T find(View root, Class<T> type) {

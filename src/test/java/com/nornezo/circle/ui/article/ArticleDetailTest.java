@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.AppHost;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.nornezo.circle.R;
@@ -27,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 /**
- * J65: a circle article opened from the app: its counts from the server, praise, collect and a
- * comment that shows in the list.
+ * J65: a circle article opened from the app: its page and counts from the server, praise, collect
+ * and a comment that shows in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
@@ -53,6 +55,9 @@ public class ArticleDetailTest {
         ArticleDetailActivity screen = Robolectric.buildActivity(ArticleDetailActivity.class, open).setup().get();
         TextView agrees = screen.findViewById(R.id.tv_agree_number);
         awaitTicking(() -> "1".equals(agrees.getText().toString()));
+        // the page the screen shows (the list's header) is the article's own, with its text
+        ListView list = screen.findViewById(R.id.swipe_target);
+        assertTrue(AppHost.page(list.getAdapter().getView(0, null, list)).contains("续航不错，拍照夜景有提升。"));
 
         screen.findViewById(R.id.article_detail_agree_number).performClick();
         awaitTicking(() -> "2".equals(agrees.getText().toString()));

@@ -10,13 +10,21 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.SignedInApp;
+import com.elnenix.yangfan.db.dao.ConfigType;
+import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
+import com.elnenix.yangfan.http.ValueConstant;
+import com.elnenix.yangfan.ui.biz.BizLogin;
+import com.galnefen.android.base.BaseHandler;
 import com.nornezo.circle.R;
 import com.nornezo.circle.ui.question.QuestionActivity;
+import com.nornezo.circle.ui.user.DynamicActivity;
+import com.nornezo.circle.ui.user.UserMineActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +39,7 @@ import standin.server.StandInServer;
 
 /**
  * J69: from a question to the list of users to invite, a search by name, and an invitation the
- * server records.
+ * server records and the invited user finds among his dynamics (J71).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
@@ -76,5 +84,25 @@ public class InviteTest {
         List<JSONObject> invites = server.store().where("circleInvites", "question_id", "202");
         assertEquals("10002", invites.get(0).getString("uid"));
         assertEquals("10003", invites.get(0).getString("sender"));
+
+        // the invited user finds the invitation among the dynamics of his circle page
+        new BizLogin(new BaseHandler(server, null), from).login("13800000002", "654321", ValueConstant.USER_TYPE_NORMAL);
+        awaitTicking(() -> "10002".equals(SettingDao.getDao().getKeyValue(ConfigType.KEY_USER_ID, "")));
+        GotoActivityHelper.gotoUserMineActivity("10002", from);
+        UserMineActivity mine = Robolectric.buildActivity(UserMineActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        mine.findViewById(R.id.user_mine_dynamic).performClick();
+        DynamicActivity dynamic = Robolectric.buildActivity(DynamicActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        dynamic.findViewById(R.id.dynamic2_txt_invite).performClick();
+        Fragment invited = null;
+        for (Fragment page : dynamic.getSupportFragmentManager().getFragments()) {
+            if ("invites".equals(page.getArguments().getString("type"))) invited = page;
+        }
+        RecyclerView rows = invited.getView().findViewById(R.id.swipe_target);
+        awaitTicking(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 2000);
+        assertEquals("邀请我回答", ((TextView) rows.getChildAt(0).findViewById(R.id.dynamic_type)).getText().toString());
+        assertEquals("扬帆大桥有人行道吗？", ((TextView) rows.getChildAt(0).findViewById(R.id.dynamic_title)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.AppHost;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.nornezo.circle.R;
@@ -82,6 +83,8 @@ public class QuestionTest {
         ReplyDetailActivity reply = Robolectric.buildActivity(ReplyDetailActivity.class, open).setup().get();
         ListView replyComments = reply.findViewById(R.id.swipe_target);
         awaitTicking(() -> rows(replyComments) == 1);
+        // the page the screen shows (the list's header) is the answer's own
+        assertTrue(AppHost.page(replyComments.getAdapter().getView(0, null, replyComments)).contains("推荐科技馆，周末有亲子活动。"));
         reply.findViewById(R.id.reply_detail_agree_number).performClick();
         TextView agrees = reply.findViewById(R.id.tv_agree_number);
         awaitTicking(() -> "2".equals(agrees.getText().toString()));
