@@ -153,7 +153,7 @@ public class CommentRulesTest {
         awaitTicking(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_newattatch)).getAdapter().getItemCount());
-        // nothing sent: the seed's five messages only
-        assertEquals(5, server.store().table("messages").size());
+        // nothing sent: the seed's six messages only
+        assertEquals(6, server.store().table("messages").size());
     }
 }

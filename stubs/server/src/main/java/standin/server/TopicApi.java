@@ -36,9 +36,10 @@ public class TopicApi {
 
     private final Store store;
     /**
-     * Set when the server runs in the app's process (tests, the start): each main message then
-     * also goes to its topic's group on the IM stand-in, as the backend sends a live room's chat
-     * lines to the room's group, so that the room's screens get the lines of other users.
+     * Set when the server runs in the app's process (tests, the start): each main message of a
+     * live room (the topic of a program's chat or live hall) then also goes, after the answer, to
+     * the topic's group on the IM stand-in, as the backend sends a live room's lines to the room's
+     * group, so that the room's screens get the lines of other users.
      */
     boolean publishToIm;
 
@@ -110,14 +111,15 @@ public class TopicApi {
                         "source", body.getString("source"), "timestamp", now, "istop", false,
                         "_praise", new JSONArray(), "_catcall", new JSONArray());
                 store.add("messages", msg);
-                if (publishToIm && parentId.isEmpty()) {
+                c.json(answer(0, "ok", obj("msgid", msg.getString("msgid"))));
+                boolean liveRoom = store.findBy("programs", "topicid", topicId) != null || store.findBy("programs", "liveRoomTopicid", topicId) != null;
+                if (publishToIm && liveRoom && parentId.isEmpty()) {
                     TIMMessage line = new TIMMessage();
                     TIMCustomElem elem = new TIMCustomElem();
                     elem.setData(JSON.toJSONString(view(msg)).getBytes(StandardCharsets.UTF_8));
                     line.addElement(elem);
                     TIMManager.getInstance().pushToGroup(topicId, line);
                 }
-                c.json(answer(0, "ok", obj("msgid", msg.getString("msgid"))));
                 return;
             }
             case "operate": {

@@ -68,6 +68,7 @@ public class ChannelMainActivityTest {
         // opened again, the channel shows itself subscribed, and a tap unsubscribes
         ChannelMainActivity again = openChannel("c_radio");
         assertTrue(again.findViewById(R.id.iplayer_title_unsubscribe).isShown());
+        Thread.sleep(600);     // a second tap, not a double tap (the guard reads the real clock)
         again.findViewById(R.id.iplayer_title_unsubscribe).performClick();
         assertTrue(ContentJobs.waitFor(() -> server.store().where("subscriptions", "channelId", "c_radio").isEmpty()));
 
