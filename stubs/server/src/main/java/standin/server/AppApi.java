@@ -341,9 +341,8 @@ public class AppApi extends ApiBase {
                     rows.add(JSON.toJSONString(view(kind(store.table("audios").contains(item) ? "audio" : "video"), item)));
                 }
                 if ("2".equals(c.param("addView"))) album.put("totalViewCount", album.getLongValue("totalViewCount") + 1);
-                JSONObject out = obj("totalCount", items.size(), "rows", rows);
-                if (!"0".equals(c.param("detailTag", "1"))) out.put("albumDetail", view(kind("album"), album));
-                ok(out);
+                // the album's detail comes with every page: AlbumContentDataListFragment reads it from each answer
+                ok(obj("totalCount", items.size(), "rows", rows, "albumDetail", view(kind("album"), album)));
                 return true;
             }
             case "getOtherAlbumContents": {
@@ -387,7 +386,7 @@ public class AppApi extends ApiBase {
                 }
                 if (c.param("addView") != null) program.put("viewCount", program.getLongValue("viewCount") + 1);
                 JSONObject out = view(kind("program"), program);
-                out.put("currTime", Store.now());
+                out.put("currTime", Store.stamp());
                 ok(out);
                 return true;
             }
@@ -597,9 +596,8 @@ public class AppApi extends ApiBase {
                 }
                 JSONArray rows = new JSONArray();
                 for (String ref : Store.page(refs, idx(), size())) {
-                    JSONObject row = columnRow(ref);
-                    rows.add(obj("type", kind(ref.substring(0, ref.indexOf(':')))[5], "contentId", row.getString("contentId"),
-                            "content", row.getString("content")));
+                    String[] kind = kind(ref.substring(0, ref.indexOf(':')));
+                    rows.add(obj("type", kind[5], "contentId", ref(ref).getString("id"), "content", JSON.toJSONString(searchEntry(kind, ref(ref)))));
                 }
                 ok(obj("totalCount", refs.size(), "analyzeWord", keyword, "rows", rows));
                 return true;
@@ -840,23 +838,31 @@ public class AppApi extends ApiBase {
             c.json(obj("code", 0, "data", cards));
             return;
         }
-        List<JSONObject> shorts = new ArrayList<>();
-        for (JSONObject video : store.table("videos")) {
-            if (video.getIntValue("isSmallVideo") == 1) shorts.add(video);
+        // the short videos: videos, and programs (live replays, content type 2) marked as one
+        List<String> shorts = new ArrayList<>();
+        for (String kindName : new String[]{"video", "program"}) {
+            for (JSONObject row : store.table(kind(kindName)[1])) {
+                if (row.getIntValue("isSmallVideo") == 1) shorts.add(kindName + ":" + row.getString("id"));
+            }
         }
         int pageSize = c.intParam("pagesize", 0) <= 0 ? 10 : c.intParam("pagesize", 10);
         JSONArray data = new JSONArray();
-        for (JSONObject video : Store.pageNo(shorts, c.intParam("page", 1), pageSize)) {
-            JSONObject v = view(kind("video"), video);
-            JSONObject program = obj("id", v.getString("id"), "programName", v.getString("name"), "playUrl", v.getString("playUrl"),
+        for (String ref : Store.pageNo(shorts, c.intParam("page", 1), pageSize)) {
+            String[] kind = kind(ref.substring(0, ref.indexOf(':')));
+            JSONObject v = view(kind, ref(ref));
+            int contentType = Integer.parseInt(kind[2]);
+            // the content as ProgramBean reads it: a program is one already, a video is made one
+            JSONObject program = "program".equals(kind[0]) ? v : obj("id", v.getString("id"), "programName", v.getString("name"), "playUrl", v.getString("playUrl"),
                     "stills", v.getString("stills"), "channelId", v.getString("channelId"), "channelName", v.getString("channelName"),
                     "channelLogo", v.getString("channelLogo"), "viewCount", v.getLongValue("viewCount"), "topicid", v.getString("topicid"),
                     "praiseCount", v.getIntValue("praiseCount"), "praiseFlag", v.getIntValue("praiseFlag"), "shareUrl", v.getString("shareUrl"),
-                    "shareTitle", v.getString("shareTitle"), "description", v.getString("description"), "contentType", 5);
-            data.add(obj("contentId", v.getString("id"), "title", v.getString("name"), "pulishTime", v.getString("buildTime"),
+                    "shareTitle", v.getString("shareTitle"), "description", v.getString("description"));
+            program.put("contentType", contentType);
+            data.add(obj("contentId", v.getString("id"), "title", title(kind, v), "pulishTime", date(v),
                     "channelName", v.getString("channelName"), "showImg", v.getString("stills"), "isShop",
-                    store.where("goods", "_contentId", v.getString("id")).isEmpty() ? 0 : 1, "isSmallVideo", 1, "status", 1,
-                    "content", program, "viewCount", v.getLongValue("viewCount"), "contentType", 5, "isScreen", c.intParam("mode_flag", 0)));
+                    store.where("goods", "_contentId", v.getString("id")).isEmpty() ? 0 : 1, "isSmallVideo", v.getIntValue("isSmallVideo"),
+                    "hsvsFlag", v.getIntValue("hsvsFlag"), "status", contentType == 2 ? v.getIntValue("status") : 1,
+                    "content", program, "viewCount", v.getLongValue("viewCount"), "contentType", contentType, "isScreen", c.intParam("mode_flag", 0)));
         }
         c.json(obj("code", 0, "data", data));
     }
@@ -871,6 +877,28 @@ public class AppApi extends ApiBase {
             modules.add(Store.pub((JSONObject) m));
         }
         out.put("modules", modules);
+        return out;
+    }
+
+    /**
+     * A search hit as the Search*Bean of its kind reads it (SearchResultAdapter): the content with
+     * its id as contentId, its name as title, its cover as pics, its text as summary and the
+     * times those beans hold as numbers in milliseconds (a program's and a link's dates stay text).
+     */
+    private JSONObject searchEntry(String[] kind, JSONObject row) {
+        JSONObject out = view(kind, row);
+        out.put("contentId", row.getString("id"));
+        out.put("title", title(kind, row));
+        for (String key : new String[]{"stills", "albumCover", "specialCover", "thumb", "linkCover", "logo", "image"}) {
+            if (!out.containsKey("pics") && row.getString(key) != null) out.put("pics", row.getString(key));
+        }
+        for (String key : new String[]{"summary", "description", "albumDesc", "specialDesc", "linkDesc"}) {
+            if (!out.containsKey("summary") && row.getString(key) != null) out.put("summary", row.getString(key));
+        }
+        boolean textDates = "program".equals(kind[0]) || "link".equals(kind[0]);
+        for (String key : new String[]{"displayTime", "buildTime", "startTime", "endTime", "createDate", "updateDate"}) {
+            if (Store.ms(out.getString(key)) > 0 && !(textDates && key.endsWith("Date"))) out.put(key, Store.ms(out.getString(key)));
+        }
         return out;
     }
 

@@ -3,8 +3,12 @@ package standin.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -31,6 +35,13 @@ public class TopicApi {
     private static final String[] SIGN_FIELDS = {"appkey", "timestamp", "sign", "apiVersion"};
 
     private final Store store;
+    /**
+     * Set when the server runs in the app's process (tests, the start): each main message of a
+     * live room (the topic of a program's chat or live hall) then also goes, after the answer, to
+     * the topic's group on the IM stand-in, as the backend sends a live room's lines to the room's
+     * group, so that the room's screens get the lines of other users.
+     */
+    boolean publishToIm;
 
     public TopicApi(Store store) {
         this.store = store;
@@ -101,6 +112,14 @@ public class TopicApi {
                         "_praise", new JSONArray(), "_catcall", new JSONArray());
                 store.add("messages", msg);
                 c.json(answer(0, "ok", obj("msgid", msg.getString("msgid"))));
+                boolean liveRoom = store.findBy("programs", "topicid", topicId) != null || store.findBy("programs", "liveRoomTopicid", topicId) != null;
+                if (publishToIm && liveRoom && parentId.isEmpty()) {
+                    TIMMessage line = new TIMMessage();
+                    TIMCustomElem elem = new TIMCustomElem();
+                    elem.setData(JSON.toJSONString(view(msg)).getBytes(StandardCharsets.UTF_8));
+                    line.addElement(elem);
+                    TIMManager.getInstance().pushToGroup(topicId, line);
+                }
                 return;
             }
             case "operate": {

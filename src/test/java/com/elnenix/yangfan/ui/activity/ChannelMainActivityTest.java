@@ -63,7 +63,14 @@ public class ChannelMainActivityTest {
         assertTrue(page.getSupportFragmentManager().getFragments().get(0) instanceof ChannelMainFragment);
 
         Finger.tap(page.findViewById(R.id.iplayer_title_subscribe));
-        assertTrue(ContentJobs.waitFor(() -> !server.store().where("subscriptions", "channelId", "c_radio").isEmpty()));
+        assertTrue(ContentJobs.waitFor(() -> !server.store().where("subscriptions", "channelId", "c_radio").isEmpty()
+                && page.findViewById(R.id.iplayer_title_unsubscribe).isShown()));
+        ContentJobs.pass(1000);
+        // opened again, the channel shows itself subscribed, and a tap unsubscribes
+        ChannelMainActivity again = openChannel("c_radio");
+        assertTrue(again.findViewById(R.id.iplayer_title_unsubscribe).isShown());
+        Finger.tap(again.findViewById(R.id.iplayer_title_unsubscribe));
+        assertTrue(ContentJobs.waitFor(() -> server.store().where("subscriptions", "channelId", "c_radio").isEmpty()));
 
         clickMenu(page, "专辑");
         final ChannelAlbumActivity albums = ContentJobs.open(page, ChannelAlbumActivity.class);

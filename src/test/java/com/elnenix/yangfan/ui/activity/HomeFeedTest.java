@@ -85,6 +85,8 @@ public class HomeFeedTest {
         assertEquals("[309:m_news_focus, 309:m_news_menu, 309:module.list.fgline.id]", feed.subList(0, 3).toString());
         assertTrue(feed.get(3), feed.get(3).contains("全市春季招聘会本周六举行"));
         assertEquals(3 + 10, feed.size());
+        // its date is the one the server holds (20240603083000)
+        SignedInApp.awaitTicking(() -> AppHost.texts(headlines.getView()).contains("2024-06-03"));
 
         // a finger on the row opens its article, once the pop-up ad over the home page is closed
         View ad = home.getActivity().findViewById(R.id.adRootView);
@@ -101,6 +103,10 @@ public class HomeFeedTest {
         Finger.tap(row);
         assertEquals(InformationNativeActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // the column's menu entries open what they name
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Finger.tap(((View) ContentJobs.text(headlines.getView(), "电视直播").getParent()).findViewById(R.id.item_ll));
+        assertEquals("c_tv", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("channelId"));
     }
 
     @Test
