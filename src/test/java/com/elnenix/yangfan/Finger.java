@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -104,6 +105,19 @@ public final class Finger {
                 if (child.getVisibility() == View.VISIBLE && showsSomething(child)) {
                     return true;
                 }
+            }
+        }
+        return drawsItself(v);
+    }
+
+    /** A view of the app's (or a library's) own class that draws itself, such as a switch. */
+    private static boolean drawsItself(View v) {
+        for (Class<?> k = v.getClass(); !k.getName().startsWith("android"); k = k.getSuperclass()) {
+            try {
+                k.getDeclaredMethod("onDraw", Canvas.class);
+                return true;
+            } catch (NoSuchMethodException notHere) {
+                // its parent class may
             }
         }
         return false;

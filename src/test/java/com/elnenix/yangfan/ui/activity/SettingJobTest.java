@@ -21,7 +21,6 @@ import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.ui.biz.BizMainFragmentAct;
 import com.elnenix.yangfan.version.ApkDownloadManager;
 import com.elnenix.yangfan.version.ApkUpdateManager;
-import com.galnefen.android.components.SwitchButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,8 +82,7 @@ public class SettingJobTest {
         SettingActivity activity = open();
         assertEquals("v1.0.0", text(activity, R.id.version));
 
-        // the switch draws itself, which Finger does not count as showing something
-        ((SwitchButton) activity.findViewById(R.id.all_no_wifi_play_btn)).performClick();
+        Finger.tap(activity.findViewById(R.id.all_no_wifi_play_btn));
         assertEquals("1", SettingDao.getDao().getKeyValue(ConfigType.KEY_ALLOWED_NO_WIFI_PLAY, "0"));
 
         awaitTicking(() -> text(activity, R.id.show_cache_size).equals("2.0 KB"));
