@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.db.bean.SearchRecordBean;
 import com.elnenix.yangfan.db.dao.SearchHistoryDao;
@@ -57,7 +58,7 @@ public class SearchJobsTest {
     private static ChannelQueryResultActivity search(Activity query, String word) throws Exception {
         ((EditText) query.findViewById(R.id.channel_query_et)).setText(word);
         DiscoverJobs.settle();
-        query.findViewById(R.id.channel_query_back).performClick();
+        Finger.tap(query.findViewById(R.id.channel_query_back));
         return DiscoverJobs.open(query, ChannelQueryResultActivity.class);
     }
 
@@ -101,8 +102,8 @@ public class SearchJobsTest {
         ChannelQueryActivity query = DiscoverJobs.open(caller, ChannelQueryActivity.class);
         ((EditText) query.findViewById(R.id.channel_query_et)).setText("   ");
         DiscoverJobs.settle();
-        query.findViewById(R.id.channel_query_back).performClick();
-        query.findViewById(R.id.channel_query_audio).performClick();
+        Finger.tap(query.findViewById(R.id.channel_query_back));
+        Finger.tap(query.findViewById(R.id.channel_query_audio));
         assertTrue(DiscoverJobs.waitFor(() -> ShadowToast.getLatestToast() != null));
         assertNull(shadowOf(query).getNextStartedActivity());
         assertEquals("", ((EditText) query.findViewById(R.id.channel_query_et)).getText().toString());
@@ -124,7 +125,7 @@ public class SearchJobsTest {
         CollectionQueryResultActivity query = DiscoverJobs.open(caller, CollectionQueryResultActivity.class);
         ((EditText) query.findViewById(R.id.channel_query_et)).setText("夜市");
         DiscoverJobs.settle();
-        query.findViewById(R.id.channel_query_back).performClick();
+        Finger.tap(query.findViewById(R.id.channel_query_back));
         DiscoverJobs.settle();
         final MyCollectionFragment found = (MyCollectionFragment) query.getSupportFragmentManager().getFragments().get(0);
         assertTrue(DiscoverJobs.waitFor(() -> found.getAdapterDataCnt() == 1));
