@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.StartedApp;
@@ -39,6 +41,17 @@ public class LiveBookingTest {
         SignedInApp.awaitTicking(() -> live.getChannelAdapter() != null && live.getChannelAdapter().getCount() > 0);
         ListModuleFragment preview = (ListModuleFragment) StartedApp.showColumn(live, "m_preview");
         SignedInApp.awaitTicking(() -> preview.getDataSize() == 1 && preview.getRecyclerView().getChildCount() > 0);
+        ViewPager pager = live.getView().findViewById(R.id.view_pager);
+        // frames drawn (computeScroll) until the pager's glide to the column ends, as on a screen
+        SignedInApp.awaitTicking(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        });
+        View adClose = main.findViewById(R.id.colseIV);   // the home page's pop-up ad, closed first as a person does
+        if (adClose != null && adClose.isShown()) {
+            adClose.performClick();
+            StartedApp.settle(10);
+        }
         return preview.getRecyclerView();
     }
 
@@ -51,11 +64,11 @@ public class LiveBookingTest {
         server = SignedInApp.start("13800000001", "123456");
         RecyclerView list = previewList();
         assertEquals(View.VISIBLE, row(list, R.id.tv_isbook_false).getVisibility());
-        row(list, R.id.tv_isbook_false).performClick();
+        Finger.tap(row(list, R.id.tv_isbook_false));
         SignedInApp.awaitTicking(() -> row(list, R.id.tv_isbook_true).getVisibility() == View.VISIBLE);
         assertEquals(1, server.store().where("reservations", "programId", "p2").size());
 
-        row(list, R.id.tv_isbook_true).performClick();
+        Finger.tap(row(list, R.id.tv_isbook_true));
         SignedInApp.awaitTicking(() -> row(list, R.id.tv_isbook_false).getVisibility() == View.VISIBLE);
         assertEquals(0, server.store().where("reservations", "programId", "p2").size());
     }
