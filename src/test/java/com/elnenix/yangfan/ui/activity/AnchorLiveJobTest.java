@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.db.dao.ConfigType;
@@ -72,10 +73,10 @@ public class AnchorLiveJobTest {
         String channelName = server.store().find("channels", "c_self").getString("name");
         await(() -> channelName.equals(((CheckBox) main.findViewById(R.id.cb_channel)).getText().toString()));
 
-        main.findViewById(R.id.btn_startlive).performClick();
+        Finger.tap(main.findViewById(R.id.btn_startlive));
         await(() -> main.getFragmentManager().findFragmentByTag("commentDialog") != null);
         DialogFragment build = (DialogFragment) main.getFragmentManager().findFragmentByTag("commentDialog");
-        build.getView().findViewById(R.id.btn_livenow).performClick();
+        Finger.tap(build.getView().findViewById(R.id.btn_livenow));
 
         Intent[] live = new Intent[1];
         await(() -> (live[0] = shadowOf(main).getNextStartedActivity()) != null);
@@ -86,9 +87,9 @@ public class AnchorLiveJobTest {
         assertEquals(channelName + "直播", program.getString("programName"));
 
         settle(); // the room takes the answer in (program id, timer) before the anchor ends
-        room.findViewById(R.id.btn_vedio_stop).performClick();
+        Finger.tap(room.findViewById(R.id.btn_vedio_stop));
         PopupWindow end = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        end.getContentView().findViewById(R.id.btn_confirm).performClick();
+        Finger.tap(end.getContentView().findViewById(R.id.btn_confirm));
         await(() -> program.getIntValue("status") == 3);
         assertTrue(liveOnOwnChannel().isEmpty());
     }
