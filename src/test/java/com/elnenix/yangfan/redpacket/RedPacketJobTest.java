@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.db.dao.RedPacketDao;
@@ -70,7 +71,7 @@ public class RedPacketJobTest {
         View grab = dialog("RedPacketDialog").getView();
         assertEquals(View.VISIBLE, grab.findViewById(R.id.redpacket_open_on).getVisibility());
 
-        grab.findViewById(R.id.redpacket_open_on).performClick();
+        grab.findViewById(R.id.redpacket_open_on).performClick();   // a view that draws itself: Finger counts no such view as shown
         await(() -> dialog("RedPacketHistoryDialog") != null);
         assertEquals("10003", packet().getJSONArray("_taken").getJSONObject(0).getString("userid"));
         assertEquals(88, packet().getJSONArray("_taken").getJSONObject(0).getIntValue("total"));
@@ -126,7 +127,7 @@ public class RedPacketJobTest {
         View send = dialog("SendRedPacketDialog").getView();
         ((EditText) send.findViewById(R.id.dialog_money_et)).setText("10");
         ((EditText) send.findViewById(R.id.dialog_packet_num_et)).setText("5");
-        send.findViewById(R.id.dialog_packet_send_money).performClick();
+        Finger.tap(send.findViewById(R.id.dialog_packet_send_money));
         await(() -> dialog("CheckPayDialog") != null && dialog("CheckPayDialog").getView() != null);
         dialog("CheckPayDialog").getView().findViewById(R.id.check_pay_submit).performClick();
 

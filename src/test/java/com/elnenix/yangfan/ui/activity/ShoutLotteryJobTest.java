@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
@@ -77,7 +78,7 @@ public class ShoutLotteryJobTest {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         GotoActivityHelper.gotoShoutRedEnvelopesActicity(main);
         Activity shout = Robolectric.buildActivity(ShoutRedEnvelopesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shout.findViewById(R.id.kouling_Lin).performClick();
+        Finger.tap(shout.findViewById(R.id.kouling_Lin));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         find(root, EditText.class).setText(password);
