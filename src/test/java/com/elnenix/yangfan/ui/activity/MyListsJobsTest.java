@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.db.dao.HistoryDao;
 import com.elnenix.yangfan.db.dao.ListensDao;
@@ -67,10 +68,10 @@ public class MyListsJobsTest {
         final MyCollectionFragment list = page(screen, MyCollectionFragment.class);
         assertTrue(DiscoverJobs.waitFor(() -> list.getAdapterDataCnt() == 1));
 
-        screen.getTitleBar().getRightBtn().performClick();          // edit
+        Finger.tap(screen.getTitleBar().getRightBtn());          // edit
         assertTrue(DiscoverJobs.waitFor(() -> list.mRecyclerView.findViewHolderForAdapterPosition(0) != null));
-        list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lt_main_view).performClick();
-        screen.getTitleBar().getRightBtn().performClick();          // delete (1)
+        Finger.tap(list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lt_main_view));
+        Finger.tap(screen.getTitleBar().getRightBtn());          // delete (1)
         DiscoverJobs.confirmDialog();
         assertTrue(DiscoverJobs.waitFor(() -> list.getAdapterDataCnt() == 0));
         assertTrue(server.store().table("collections").isEmpty());
@@ -108,10 +109,10 @@ public class MyListsJobsTest {
         MyHistoryActivity screen = DiscoverJobs.open(caller, MyHistoryActivity.class);
         final HistoryFragment list = page(screen, HistoryFragment.class);
         assertTrue(DiscoverJobs.waitFor(() -> list.getAdapterDataCnt() == 2));
-        screen.getTitleBar().getRightBtn().performClick();              // edit
+        Finger.tap(screen.getTitleBar().getRightBtn());              // edit
         assertTrue(DiscoverJobs.waitFor(() -> list.mRecyclerView.findViewHolderForAdapterPosition(1) != null));
-        list.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lt_main_view).performClick();
-        list.getView().findViewById(R.id.btn_delete).performClick();
+        Finger.tap(list.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.lt_main_view));
+        Finger.tap(list.getView().findViewById(R.id.btn_delete));
         DiscoverJobs.confirmDialog();
         assertEquals(1, list.getAdapterDataCnt());
         assertEquals("v1", HistoryDao.getDao().getHistoryList().get(0).getProgramId());
@@ -145,7 +146,7 @@ public class MyListsJobsTest {
         assertTrue(DiscoverJobs.waitFor(() -> played.mListAdapter.getItemCount() == 1));
         screen.viewPager.setCurrentItem(0);
 
-        screen.getTitleBar().getRightBtn().performClick();
+        Finger.tap(screen.getTitleBar().getRightBtn());
         DiscoverJobs.confirmDialog();
         assertEquals(0, waiting.mListAdapter.getItemCount());
         assertEquals(0, ListensDao.getDao().getUnlistenList().size());
