@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
@@ -65,7 +66,7 @@ public class InviteJobTest {
         EditText number = page.findViewById(R.id.invatation_num);
         number.setText("13800000001");
         assertTrue(page.findViewById(R.id.btn_submit).isEnabled());
-        page.findViewById(R.id.btn_submit).performClick();
+        Finger.tap(page.findViewById(R.id.btn_submit));
 
         await(() -> "13800000001".equals(server.store().user("10003").getString("inviterId"))
                 && page.findViewById(R.id.btn_submit).getVisibility() == View.GONE);
@@ -86,7 +87,7 @@ public class InviteJobTest {
         EditText entry = again.findViewById(R.id.invatation_num);
         assertTrue(entry.isEnabled());
         entry.setText("13800000002");
-        again.findViewById(R.id.btn_submit).performClick();
+        Finger.tap(again.findViewById(R.id.btn_submit));
         assertEquals(again.getContext().getString(R.string.string_input_invitation_phone_num_toast), ShadowToast.getTextOfLatestToast());
         assertNull(server.store().user("10002").getString("inviterId"));
     }
