@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.AppHost;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.StartedApp;
 
 import org.junit.After;
@@ -68,7 +69,11 @@ public class MessageCentreTest {
         SubBlockActivity pushed = Robolectric.buildActivity(SubBlockActivity.class, open).setup().get();
         SignedInApp.awaitTicking(() -> AppHost.texts(pushed.getWindow().getDecorView()).contains("周末有雷阵雨"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ((View) ContentJobs.text(pushed.getWindow().getDecorView(), "周末有雷阵雨").getParent()).findViewById(R.id.content).performClick();
+        View row = ContentJobs.text(pushed.getWindow().getDecorView(), "周末有雷阵雨");
+        while (row.getId() != R.id.content) {
+            row = (View) row.getParent();
+        }
+        Finger.tap(row);
         assertEquals("a4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("contentId"));
     }
 
