@@ -88,7 +88,9 @@ public class BaseActivity extends GalnefenActivity {
                     break;
                 case BaseActivityBiz.MSG_DIABLE_DISMISS_WHILE_BACK:
                     KLog.d("wait dialog 显示时，屏蔽物理返回键");
-                    waitDialog.setDissmissForbidden(true);
+                    // the answer may have come first and closed the dialog already
+                    if (null != waitDialog)
+                        waitDialog.setDissmissForbidden(true);
                     break;
                 case BaseActivityBiz.MSG_BASE_RESPONSE_EXTEND_INFO:
                     if (null != msg.obj) {

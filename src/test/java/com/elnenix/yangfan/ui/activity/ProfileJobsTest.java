@@ -90,7 +90,10 @@ public class ProfileJobsTest {
 
         type(modify, R.id.old_pwd, "999999");
         type(modify, R.id.new_pwd, "fan2025");
-        support.beforeTheAnswer(() -> tap(modify.findViewById(R.id.submit)));
+        // a quick network: the answer waits on the main looper before the screen handles the start
+        Thread.sleep(510);
+        modify.findViewById(R.id.submit).performClick();
+        Thread.sleep(1000);
         final String wrong = modify.getString(R.string.http_request_error_password_not_correct);
         await(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(modify.isFinishing());
