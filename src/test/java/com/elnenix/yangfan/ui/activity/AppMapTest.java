@@ -3,6 +3,7 @@ package com.elnenix.yangfan.ui.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -77,7 +79,9 @@ public class AppMapTest {
         }
         assertEquals(MainFragmentActivity.class.getName(), jump.getComponent().getClassName());
 
-        // the main screen, already open, shows the home page turned to that column
+        // the main screen, already open, takes the jump (it is its task's root), turned to that column
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(jump, 0).activityInfo.launchMode);
         main.newIntent(jump);
         ViewPager pager = home.getView().findViewById(R.id.view_pager);
         SignedInApp.awaitTicking(() -> pager.getCurrentItem() == home.getChannelAdapter().getLocColIndex("m_video"));
