@@ -152,19 +152,9 @@ public class AppApi extends ApiBase {
             case "getBraceAdsList":
                 ok(obj("rows", pubAll(store.table("braceAds"))));
                 return true;
-            case "getAdvertisementList": {
-                JSONObject out = obj("roundVideoAdList", new JSONArray(), "beforeVideoAdList", new JSONArray(),
-                        "afterVideoAdList", new JSONArray(), "programmeAdList", new JSONArray(), "articleAdList", new JSONArray());
-                String channelId = c.param("channelId", "");
-                for (JSONObject ad : store.table("ads")) {
-                    String onlyChannel = ad.getString("_channelId");
-                    if (onlyChannel == null || onlyChannel.equals(channelId)) {
-                        out.getJSONArray(ad.getString("_slot")).add(Store.pub(ad));
-                    }
-                }
-                ok(out);
+            case "getAdvertisementList":
+                ok(ads(c.param("channelId", "")));
                 return true;
-            }
             case "getLocalColumnInfo": {
                 String address = c.param("address", "") + c.param("county", "");
                 JSONObject local = null;
@@ -436,6 +426,8 @@ public class AppApi extends ApiBase {
                 out.put("detailPageUrl", "{base}/static/html/content.html?id=" + id);
                 out.put("menus", new JSONArray());
                 out.put("isShowGood", store.where("goods", "_contentId", id).isEmpty() ? 0 : 1);
+                // the ads the player shows around a video come with its detail (VideoDetailBean.adList)
+                if (video != null) out.put("adList", ads(video.getString("channelId")));
                 ok(out);
                 return true;
             }
@@ -862,6 +854,19 @@ public class AppApi extends ApiBase {
     }
 
     // ================================================================ helpers
+
+    /** The ads of a channel (and those of every channel) by their slot, as AdBeanNew. */
+    private JSONObject ads(String channelId) {
+        JSONObject out = obj("roundVideoAdList", new JSONArray(), "beforeVideoAdList", new JSONArray(),
+                "afterVideoAdList", new JSONArray(), "programmeAdList", new JSONArray(), "articleAdList", new JSONArray());
+        for (JSONObject ad : store.table("ads")) {
+            String onlyChannel = ad.getString("_channelId");
+            if (onlyChannel == null || onlyChannel.equals(channelId)) {
+                out.getJSONArray(ad.getString("_slot")).add(Store.pub(ad));
+            }
+        }
+        return out;
+    }
 
     /** A section as SectionDataBean: its modules without the server's own keys. */
     private JSONObject section(JSONObject section) {

@@ -46,6 +46,12 @@ public class PlayVedioActivityTest {
         return page;
     }
 
+    /** Skips the before-video ad, as its "skip" allows. */
+    private static void skipAd(Activity page) {
+        page.findViewById(com.galnefen.player.R.id.rl_ad_time).performClick();
+        ContentJobs.pass(500);
+    }
+
     private static String playing(Activity page) {
         return ContentJobs.first(page.getWindow().getDecorView(), BaseVideoView.class).getPlayUrl();
     }
@@ -55,7 +61,11 @@ public class PlayVedioActivityTest {
         PlayVedioActivity page = openVideo("v1");
         View root = page.getWindow().getDecorView();
         assertTrue(ContentJobs.shows(root, "扬帆大桥今日通车"));
-        assertEquals(System.getProperty("yangfan.server") + "/static/media/v1.mp4", playing(page));
+        // the seeded before-video ad (a picture) shows first, its seconds counting down, then the video
+        assertEquals(System.getProperty("yangfan.server") + "/static/img/popup_ad.png", playing(page));
+        assertTrue(page.findViewById(com.galnefen.player.R.id.iv_ad_image).isShown());
+        String video = System.getProperty("yangfan.server") + "/static/media/v1.mp4";
+        assertTrue(ContentJobs.waitFor(() -> video.equals(playing(page))) || ContentJobs.waitFor(() -> video.equals(playing(page))));
         // the related list, first the other video of the channel
         View row = (View) ContentJobs.text(root, "《城市味道》第1集：早茶").getParent();
         row.findViewById(R.id.recommend_parent).performClick();
@@ -67,6 +77,7 @@ public class PlayVedioActivityTest {
     public void paidVideoIsNotPlayedAndOffersTheAlbumForSale() throws Exception {
         ContentJobs.login(server, "10002");
         PlayVedioActivity page = openVideo("v4");
+        skipAd(page);
         View root = page.getWindow().getDecorView();
         assertTrue(ContentJobs.shows(root, "本视频为付费内容"));
         assertTrue(ContentJobs.shows(root, "¥9.90"));
@@ -82,6 +93,7 @@ public class PlayVedioActivityTest {
     @Test
     public void guestIsSentToLoginInsteadOfBuying() throws Exception {
         PlayVedioActivity page = openVideo("v4");
+        skipAd(page);
         page.findViewById(R.id.charge_buy_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
