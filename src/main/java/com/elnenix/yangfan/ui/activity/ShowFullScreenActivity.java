@@ -22,9 +22,14 @@ import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.component.ChannelNoticeBanner;
 import com.elnenix.yangfan.component.CommentDialogView;
 import com.elnenix.yangfan.db.entity.HistoryEntity;
+import com.elnenix.yangfan.event.bean.ChannelSubNotifyEvent;
+import com.elnenix.yangfan.event.bean.SendRedPacketEvent;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.http.bean.js.H5ChannelMessageBean;
 import com.elnenix.yangfan.player.GalnefenShowFiledController;
+import com.elnenix.yangfan.redpacket.bean.RedPacketRuleBean;
+import com.elnenix.yangfan.redpacket.biz.BizRedPacket;
+import com.elnenix.yangfan.redpacket.biz.BizSendRedPacket;
 import com.elnenix.yangfan.ui.biz.BizControlDefaultPage;
 import com.elnenix.yangfan.ui.biz.BizLogin;
 import com.elnenix.yangfan.ui.biz.BizShowFullScreenAct;
@@ -35,14 +40,15 @@ import com.elnenix.yangfan.ui.biz.BizShowFullScreenAct;
  * (GalnefenShowFiledController). BizShowFullScreenAct loads the program (id from the intent's
  * "programid") and says what to play and show.
  */
-public class ShowFullScreenActivity extends BaseIPlayerActivity {
+public class ShowFullScreenActivity extends BaseIPlayerActivity implements BizSendRedPacket.OnRedPacketRuleListener {
 
     private ListGalnefenVideoView mGalnefenVideoView;
     private GalnefenShowFiledController mShowFiledController;
     private BizShowFullScreenAct mBiz;
     private BizControlDefaultPage mControlDefaultPage;
     private CommentDialogView mCommentDialogView;
-    private boolean chatAdded = false;
+    private LiveChatFragment chatFragment;
+    private BizSendRedPacket mBizSendPacket;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +58,8 @@ public class ShowFullScreenActivity extends BaseIPlayerActivity {
         initView();
         mBiz = new BizShowFullScreenAct(this, mHandler);
         mBiz.setGalnefenVideoView(mGalnefenVideoView);
+        mBizSendPacket = new BizSendRedPacket();
+        mBizSendPacket.setPacketRuleListener(this);
         mControlDefaultPage.showLoadingView();
         mBiz.onActivityCreate();
     }
@@ -99,11 +107,10 @@ public class ShowFullScreenActivity extends BaseIPlayerActivity {
 
     private void addChatFragment(int containerId) {
         ProgramBean program = mBiz == null ? null : mBiz.getProgramBean();
-        if (chatAdded || program == null || TextUtils.isEmpty(program.getTopicid())) {
+        if (chatFragment != null || program == null || TextUtils.isEmpty(program.getTopicid())) {
             return;
         }
-        chatAdded = true;
-        Fragment chatFragment = Fragment.instantiate(this, LiveChatFragment.class.getName());
+        chatFragment = (LiveChatFragment) Fragment.instantiate(this, LiveChatFragment.class.getName());
         Bundle bundle = new Bundle();
         bundle.putSerializable("key_topic_id", program.getTopicid());
         chatFragment.setArguments(bundle);
@@ -163,8 +170,13 @@ public class ShowFullScreenActivity extends BaseIPlayerActivity {
 
                 @Override
                 public void sendRedPacket() {
+                    // as LiveDetailActivity's red packet button: signed in, in a room that takes comments
                     if (!BizLogin.isLogin()) {
                         GotoActivityHelper.gotoLoginActivity(ShowFullScreenActivity.this);
+                    } else if (!mBiz.enableComment()) {
+                        showToast(getString(R.string.redpack_not_support));
+                    } else {
+                        mBizSendPacket.getRedPacketRule(ShowFullScreenActivity.this);
                     }
                 }
 
@@ -200,7 +212,8 @@ public class ShowFullScreenActivity extends BaseIPlayerActivity {
 
                 @Override
                 public void call(boolean isShowShortMsgWindow) {
-                    KLog.d("call: " + mBiz.getInteractiveNumber());
+                    // the program's interactive number is a phone number (BizShowFullScreenAct.enableCallBtn)
+                    GotoActivityHelper.gotoCallActivity(ShowFullScreenActivity.this, mBiz.getInteractiveNumber());
                 }
             };
 
@@ -217,12 +230,47 @@ public class ShowFullScreenActivity extends BaseIPlayerActivity {
             mCommentDialogView = new CommentDialogView(this, new CommentDialogView.OnCommentBack() {
                 @Override
                 public boolean onComment(String comment) {
-                    sendCommentTxt(comment, mBiz.getProgramBean().getTopicid());
+                    // sent through the room's chat, as LiveDetailActivity does, so the line shows there
+                    if (chatFragment != null) {
+                        chatFragment.sendChatMessage(comment);
+                    } else {
+                        sendCommentTxt(comment, mBiz.getProgramBean().getTopicid());
+                    }
                     return true;
                 }
             });
         }
         mCommentDialogView.show();
+    }
+
+    // 获取到发红包规则后显示发红包对话框
+    @Override
+    public void onGetRule(RedPacketRuleBean bean) {
+        ProgramBean program = mBiz.getProgramBean();
+        if (program != null) {
+            mBizSendPacket.showSendRedPacketDialog(bean, BizRedPacket.creatRedPacketBean(program.getChannelId(),
+                    program.getTopicid(), program.getId()), getFragmentManager());
+        }
+    }
+
+    //发送红包
+    public void onEvent(SendRedPacketEvent event) {
+        mBizSendPacket.creatRedPacketOrder(this, event);
+    }
+
+    // the channel was (un)subscribed (BizSubsribe): its count and switch follow
+    public void onEventMainThread(ChannelSubNotifyEvent event) {
+        ProgramBean program = mBiz.getProgramBean();
+        if (program != null && TextUtils.equals(event.channelId, program.getChannelId())) {
+            mBiz.setSubScribeCount(event.count);
+            program.setChannelIsSubscribed(event.optType == 1 ? 2 : 1);
+            mShowFiledController.updateSubscription(event.count, program.isChannelSubscribed());
+        }
+    }
+
+    @Override
+    public boolean needRegistEventBus() {
+        return true;
     }
 
     private void updateController(ProgramBean program) {
