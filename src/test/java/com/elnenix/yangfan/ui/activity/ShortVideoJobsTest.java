@@ -4,15 +4,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.shortvideo.ui.ShortVideoCommentDialog;
 import com.elnenix.yangfan.shortvideo.ui.ShortVideoSlideWithShopFragment;
+import com.galnefen.player.view.BaseVideoView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,31 +71,43 @@ public class ShortVideoJobsTest {
     }
 
     @Test
-    public void shortVideoColumnOpensTheSlidePlayerWithItsComments() throws Exception {
+    public void shortVideoColumnOpensTheSlidePlayerAtTheTappedVideoWithItsComments() throws Exception {
+        JSONObject second = (JSONObject) server.store().find("videos", "v3").clone();
+        second.put("id", "v5");
+        second.put("name", "夜市小吃第二集");
+        second.put("playUrl", "{base}/static/media/v5.mp4");
+        server.store().add("videos", second);
         GotoActivityHelper.gotoChnModuleSubBlockActivity(caller, "b_tv", "板块", "c_tv");   // a channel block with a short-video column
         final SubBlockActivity block = DiscoverJobs.open(caller, SubBlockActivity.class);
         assertTrue(DiscoverJobs.waitFor(() -> find(block.getSupportFragmentManager(), ShortVideoListFragment.class) != null));
         final ShortVideoListFragment shorts = find(block.getSupportFragmentManager(), ShortVideoListFragment.class);
-        assertTrue(DiscoverJobs.waitFor(() -> shorts.adapter.getListSize() == 1));
-        assertTrue(DiscoverJobs.waitFor(() -> firstItem(shorts.recyclerView) != null));
-        firstItem(shorts.recyclerView).performClick();
+        assertTrue(DiscoverJobs.waitFor(() -> shorts.adapter.getListSize() == 2));
+        assertTrue(DiscoverJobs.waitFor(() -> item(shorts.recyclerView, "夜市小吃第二集") != null));
+        item(shorts.recyclerView, "夜市小吃第二集").performClick();
 
+        // the slide player opens at the tapped (second) video and plays it
         PlayVedioActivity player = DiscoverJobs.open(block, PlayVedioActivity.class);
         assertTrue(DiscoverJobs.waitFor(() -> find(player.getSupportFragmentManager(), ShortVideoSlideWithShopFragment.class) != null));
         ShortVideoSlideWithShopFragment slide = find(player.getSupportFragmentManager(), ShortVideoSlideWithShopFragment.class);
         final RecyclerView pages = slide.getView().findViewById(R.id.swipe_target);
-        assertTrue(DiscoverJobs.waitFor(() -> pages.findViewHolderForAdapterPosition(0) != null));
-        final View page = pages.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(DiscoverJobs.waitFor(() -> pages.getChildCount() > 0));
+        final View page = pages.getChildAt(0);
+        assertEquals(1, pages.getChildAdapterPosition(page));
+        assertEquals(System.getProperty("yangfan.server") + "/static/media/v5.mp4",
+                ((BaseVideoView) page.findViewById(R.id.iv_player)).getPlayUrl());
+
         View send = page.findViewById(R.id.vertical_looking_send_comment).isShown()
                 ? page.findViewById(R.id.vertical_looking_send_comment) : page.findViewById(R.id.vertical_looked_send_comment);
-        send.performClick();
+        Finger.tap(send);
         assertTrue(DiscoverJobs.waitFor(() -> find(player.getSupportFragmentManager(), ShortVideoCommentDialog.class) != null));
     }
 
-    private static View firstItem(RecyclerView list) {
+    /** The row of the list showing the video's name. */
+    private static View item(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
-            if (child.findViewById(R.id.video_name_tv) != null) return child;
+            View label = child.findViewById(R.id.video_name_tv);
+            if (label != null && name.contentEquals(((TextView) label).getText())) return child;
         }
         return null;
     }
