@@ -4,11 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.shortvideo.ui.ShortVideoCommentDialog;
@@ -73,39 +76,43 @@ public class ShortVideoJobsTest {
     }
 
     @Test
-    public void shortVideoColumnOpensTheSlidePlayerWithItsComments() throws Exception {
+    public void shortVideoColumnOpensTheSlidePlayerAtTheTappedVideoWithItsComments() throws Exception {
         GotoActivityHelper.gotoChnModuleSubBlockActivity(caller, "b_tv", "板块", "c_tv");   // a channel block with a short-video column
         final SubBlockActivity block = DiscoverJobs.open(caller, SubBlockActivity.class);
         assertTrue(DiscoverJobs.waitFor(() -> find(block.getSupportFragmentManager(), ShortVideoListFragment.class) != null));
         final ShortVideoListFragment shorts = find(block.getSupportFragmentManager(), ShortVideoListFragment.class);
         assertTrue(DiscoverJobs.waitFor(() -> shorts.adapter.getListSize() == 2));   // a short video and a live replay with goods
-        assertTrue(DiscoverJobs.waitFor(() -> firstItem(shorts.recyclerView) != null));
-        firstItem(shorts.recyclerView).performClick();
+        assertTrue(DiscoverJobs.waitFor(() -> item(shorts.recyclerView, "夜市探店直播") != null));
+        Finger.tap(item(shorts.recyclerView, "夜市探店直播"));
 
+        // the slide player opens at the tapped (second) video
         PlayVedioActivity player = DiscoverJobs.open(block, PlayVedioActivity.class);
         assertTrue(DiscoverJobs.waitFor(() -> find(player.getSupportFragmentManager(), ShortVideoSlideWithShopFragment.class) != null));
         ShortVideoSlideWithShopFragment slide = find(player.getSupportFragmentManager(), ShortVideoSlideWithShopFragment.class);
         final RecyclerView pages = slide.getView().findViewById(R.id.swipe_target);
+        assertTrue(DiscoverJobs.waitFor(() -> pages.getChildCount() > 0));
+        assertEquals(1, pages.getChildAdapterPosition(pages.getChildAt(0)));
+        // the replay (content type 2) has the goods comments, the short video its own
+        sendComment(pages.getChildAt(0));
+        assertTrue(DiscoverJobs.waitFor(() -> find(player.getSupportFragmentManager(), VideoGoodsCommentDialog.class) != null));
+        pages.scrollToPosition(0);
         assertTrue(DiscoverJobs.waitFor(() -> pages.findViewHolderForAdapterPosition(0) != null));
         sendComment(pages.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(DiscoverJobs.waitFor(() -> find(player.getSupportFragmentManager(), ShortVideoCommentDialog.class) != null));
-        // the replay (content type 2) has the goods comments
-        pages.scrollToPosition(1);
-        assertTrue(DiscoverJobs.waitFor(() -> pages.findViewHolderForAdapterPosition(1) != null));
-        sendComment(pages.findViewHolderForAdapterPosition(1).itemView);
-        assertTrue(DiscoverJobs.waitFor(() -> find(player.getSupportFragmentManager(), VideoGoodsCommentDialog.class) != null));
     }
 
-    private static void sendComment(View page) {
+    private static void sendComment(View page) throws InterruptedException {
         View send = page.findViewById(R.id.vertical_looking_send_comment).isShown()
                 ? page.findViewById(R.id.vertical_looking_send_comment) : page.findViewById(R.id.vertical_looked_send_comment);
-        send.performClick();
+        Finger.tap(send);
     }
 
-    private static View firstItem(RecyclerView list) {
+    /** The row of the list showing the video's name. */
+    private static View item(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
-            if (child.findViewById(R.id.video_name_tv) != null) return child;
+            View label = child.findViewById(R.id.video_name_tv);
+            if (label != null && name.contentEquals(((TextView) label).getText())) return child;
         }
         return null;
     }
