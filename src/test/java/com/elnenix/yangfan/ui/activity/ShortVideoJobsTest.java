@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import com.galnefen.player.view.BaseVideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -85,13 +86,15 @@ public class ShortVideoJobsTest {
         assertTrue(DiscoverJobs.waitFor(() -> item(shorts.recyclerView, "夜市探店直播") != null));
         Finger.tap(item(shorts.recyclerView, "夜市探店直播"));
 
-        // the slide player opens at the tapped (second) video
+        // the slide player opens at the tapped (second) video and plays it
         PlayVedioActivity player = DiscoverJobs.open(block, PlayVedioActivity.class);
         assertTrue(DiscoverJobs.waitFor(() -> find(player.getSupportFragmentManager(), ShortVideoSlideWithShopFragment.class) != null));
         ShortVideoSlideWithShopFragment slide = find(player.getSupportFragmentManager(), ShortVideoSlideWithShopFragment.class);
         final RecyclerView pages = slide.getView().findViewById(R.id.swipe_target);
         assertTrue(DiscoverJobs.waitFor(() -> pages.getChildCount() > 0));
         assertEquals(1, pages.getChildAdapterPosition(pages.getChildAt(0)));
+        assertEquals(System.getProperty("yangfan.server") + "/static/media/p4.mp4",
+                ((BaseVideoView) pages.getChildAt(0).findViewById(R.id.iv_player)).getPlayUrl());
         // the replay (content type 2) has the goods comments, the short video its own
         sendComment(pages.getChildAt(0));
         assertTrue(DiscoverJobs.waitFor(() -> find(player.getSupportFragmentManager(), VideoGoodsCommentDialog.class) != null));
