@@ -101,7 +101,7 @@ public final class StartedApp {
     public static Fragment showColumn(CommonSectionFragment set, String columnId) throws Exception {
         SectionAdapter columns = set.getChannelAdapter();
         ViewPager pager = set.getView().findViewById(R.id.view_pager);
-        pager.setCurrentItem(columns.getLocColIndex(columnId));
+        pager.setCurrentItem(columns.getLocColIndex(columnId), false);
         SignedInApp.awaitTicking(() -> columns.getCurrentPrimaryItem() != null
                 && columns.getCurrentPrimaryItem().getView() != null
                 && pager.getCurrentItem() == columns.getLocColIndex(columnId));
@@ -109,18 +109,25 @@ public final class StartedApp {
     }
 
     /** Taps the main screen's bottom tab with this name. */
-    public static void selectTab(MainFragmentActivity main, String name) {
+    public static void selectTab(MainFragmentActivity main, String name) throws InterruptedException {
         for (BottomTabView tab : AppHost.all(main.getWindow().getDecorView(), BottomTabView.class)) {
             if (name.contentEquals(tab.getTabTextView().getText())) {
-                tab.performClick();
+                tap(tab);
             }
         }
     }
 
-    /** Taps the view and returns the screen the tap started, or null (earlier starts are dropped). */
-    public static Intent tap(View view) {
+    /**
+     * Taps the view with a finger and returns the screen the tap started, or null (earlier starts
+     * are dropped). A pop-up ad over the main screen is closed first, as a person does.
+     */
+    public static Intent tap(View view) throws InterruptedException {
+        View ad = view.getRootView().findViewById(R.id.adRootView);
+        if (ad != null && ad.isShown()) {
+            Finger.tap(ad.findViewById(R.id.colseIV));
+        }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        view.performClick();
+        Finger.tap(view);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.ui.biz.BizLogin;
@@ -115,11 +116,9 @@ public class AccountTestSupport {
         }
     }
 
-    /** A tap as a user makes it: after the app's 500 ms double-tap guard. */
+    /** A tap as a user makes it, with a finger on an enabled view (after the app's 500 ms double-tap guard). */
     public static void tap(View view) throws InterruptedException {
-        Thread.sleep(510);
         assertTrue("enabled", view.isEnabled());
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(view);
     }
 }

@@ -91,7 +91,7 @@ public class HomeFeedTest {
         // a finger on the row opens its article, once the pop-up ad over the home page is closed
         View ad = home.getActivity().findViewById(R.id.adRootView);
         SignedInApp.awaitTicking(ad::isShown);
-        home.getActivity().findViewById(R.id.colseIV).performClick();
+        Finger.tap(home.getActivity().findViewById(R.id.colseIV));
         View row = null;
         for (TextView text : AppHost.all(headlines.getView(), TextView.class)) {
             if ("全市春季招聘会本周六举行".contentEquals(text.getText())) row = text;

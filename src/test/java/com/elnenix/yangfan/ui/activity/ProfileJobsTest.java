@@ -68,8 +68,10 @@ public class ProfileJobsTest {
         tap(info.findViewById(R.id.nick_name_view));
         Dialog menu = ShadowDialog.getLatestDialog();
         ((EditText) menu.findViewById(R.id.editTxt)).setText("扬帆编辑部");
-        // Robolectric lays the bottom sheet's floating window out with its content 0 wide
-        AccountTestSupport.tap(menu.findViewById(R.id.btn_ok));
+        // Robolectric places the bottom sheet's window below the screen (the code's y offset) and pads
+        // its content by the whole width, so no finger reaches it there: its button is clicked
+        Thread.sleep(510);
+        menu.findViewById(R.id.btn_ok).performClick();
         await(() -> "扬帆编辑部".equals(text(info, R.id.nick_name_txt)));
 
         assertEquals("扬帆编辑部", support.server.store().user("10001").getString("userNickname"));

@@ -107,7 +107,7 @@ public class ShowFullScreenActivityTest {
     public void theCallButtonOfALiveProgramCallsItsInteractiveNumber() throws Exception {
         JSONObject program = server.store().find("programs", "p4");
         program.put("status", 2);
-        program.put("endTime", "2099-12-31 23:00:00");
+        program.put("endTime", "20991231230000");
         program.put("interactive", 2);
         program.put("videoList", JSONArray.parseArray("[{\"interactiveNumber\":\"96123\",\"playUrl\":\"rtmp://127.0.0.1/live/c_self\"}]"));
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
