@@ -13,7 +13,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -36,7 +38,7 @@ public final class Finger {
         idle();
         assertTrue(name(view) + " is shown", view.isShown());
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        idle();
+        drawFrames(view);
         Rect seen = new Rect();
         view.getGlobalVisibleRect(seen);
         float dp = view.getResources().getDisplayMetrics().density;
@@ -52,6 +54,30 @@ public final class Finger {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /**
+     * Runs the frames Robolectric does not draw, so that a scrolling parent comes to rest as it
+     * does on a screen before a finger lands (a parent still scrolling takes the touch for itself).
+     * A scroll view's own clock may run ahead of the test's here: two scrolls by nothing in a row
+     * end its scroll where it is.
+     */
+    private static void drawFrames(View view) {
+        for (int frame = 0; frame < 20; frame++) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                v.computeScroll();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v instanceof HorizontalScrollView) {
+                ((HorizontalScrollView) v).smoothScrollBy(0, 0);
+                ((HorizontalScrollView) v).smoothScrollBy(0, 0);
+            } else if (v instanceof ScrollView) {
+                ((ScrollView) v).smoothScrollBy(0, 0);
+                ((ScrollView) v).smoothScrollBy(0, 0);
+            }
+        }
     }
 
     private static void idle() {

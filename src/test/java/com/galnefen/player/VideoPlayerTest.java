@@ -195,10 +195,11 @@ public class VideoPlayerTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         LinearLayout items = (LinearLayout) menu.getContentView();
         assertEquals("高清", ((TextView) items.getChildAt(0)).getText().toString());
+        long playedTo = view.getCurrentPosition();
         Finger.tap(items.getChildAt(0));
         assertEquals(HD, view.getPlayUrl());
         long switchedAt = ProgressUtil.getSavedProgress(HD);
-        assertTrue(switchedAt >= 20000 && switchedAt < 21000);
+        assertTrue(switchedAt >= playedTo && switchedAt < playedTo + 1000);
 
         idle();
         assertEquals(3, view.getCurrentPlayState());

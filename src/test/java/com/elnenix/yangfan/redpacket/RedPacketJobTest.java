@@ -71,7 +71,7 @@ public class RedPacketJobTest {
         View grab = dialog("RedPacketDialog").getView();
         assertEquals(View.VISIBLE, grab.findViewById(R.id.redpacket_open_on).getVisibility());
 
-        grab.findViewById(R.id.redpacket_open_on).performClick();   // a view that draws itself: Finger counts no such view as shown
+        Finger.tap(grab.findViewById(R.id.redpacket_open_on));
         await(() -> dialog("RedPacketHistoryDialog") != null);
         assertEquals("10003", packet().getJSONArray("_taken").getJSONObject(0).getString("userid"));
         assertEquals(88, packet().getJSONArray("_taken").getJSONObject(0).getIntValue("total"));

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elnenix.yangfan.AppApplication;
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.service.YangFanAppManager;
@@ -86,12 +87,13 @@ public final class ContentJobs {
         return null;
     }
 
-    /** Clicks the text shown under root as a user would: its nearest clickable view (false when not shown). */
-    public static boolean clickText(View root, String text) {
+    /** Taps the text shown under root as a user would: a finger on its nearest clickable view (false when not shown). */
+    public static boolean clickText(View root, String text) throws InterruptedException {
         for (View shown : shown(root, text, new ArrayList<View>())) {
             for (View v = shown; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {
-                    return v.performClick();
+                    Finger.tap(v);
+                    return true;
                 }
             }
         }

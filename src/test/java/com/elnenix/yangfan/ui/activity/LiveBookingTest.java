@@ -49,7 +49,7 @@ public class LiveBookingTest {
         });
         View adClose = main.findViewById(R.id.colseIV);   // the home page's pop-up ad, closed first as a person does
         if (adClose != null && adClose.isShown()) {
-            adClose.performClick();
+            Finger.tap(adClose);
             StartedApp.settle(10);
         }
         return preview.getRecyclerView();

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.ui.adapter.LiveDetailAllListAdapter;
@@ -58,6 +59,17 @@ public class LiveDetailActivityTest {
         return page;
     }
 
+    /** A finger on the chat tab; the pager comes to rest on the chat page. */
+    private static void openChat(LiveDetailActivity page) throws Exception {
+        assertTrue(ContentJobs.clickText(page.getWindow().getDecorView(), "聊天"));
+        ViewPager pager = ContentJobs.first(page.getWindow().getDecorView(), ViewPager.class);
+        for (int i = 0; i < 100 && pager.getScrollX() != pager.getWidth(); i++) {
+            pager.computeScroll();   // the frames Robolectric does not draw
+            ContentJobs.pass(20);
+        }
+        assertEquals(1, pager.getCurrentItem());
+    }
+
     @Test
     public void liveRoomShowsItsTabsAndTakesHearts() throws Exception {
         ContentJobs.login(server, "10002");
@@ -72,7 +84,8 @@ public class LiveDetailActivityTest {
         }
         assertTrue(shown.toString(), shown.contains(ChatFragment.class.getSimpleName()));
 
-        ContentJobs.tagged(root, R.id.menue_item, R.drawable.bottom_heart).performClick();
+        openChat(page);
+        Finger.tap(ContentJobs.tagged(root, R.id.menue_item, R.drawable.bottom_heart));
         assertTrue(ContentJobs.waitFor(() -> server.store().find("programs", "p1").getLongValue("heartCount") == 121));
 
         // once the chat has its history, another user's line comes to the room through its IM group
@@ -126,7 +139,8 @@ public class LiveDetailActivityTest {
     @Test
     public void guestIsSentToLoginInsteadOfGivingHearts() throws Exception {
         LiveDetailActivity page = openProgram("p1");
-        ContentJobs.tagged(page.getWindow().getDecorView(), R.id.menue_item, R.drawable.bottom_heart).performClick();
+        openChat(page);
+        Finger.tap(ContentJobs.tagged(page.getWindow().getDecorView(), R.id.menue_item, R.drawable.bottom_heart));
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         ContentJobs.pass(500);
         assertEquals(120, server.store().find("programs", "p1").getLongValue("heartCount"));

@@ -86,7 +86,7 @@ public class SearchJobsTest {
                 && rowTypes(all).contains(SearchResultAdapter.SEARCHTYPE_SUBJECT)));
         // the bridge video's row shows its title and opens the video
         assertTrue(DiscoverJobs.waitFor(() -> ContentJobs.shows(result.getWindow().getDecorView(), "扬帆大桥今日通车")));
-        ContentJobs.text(result.getWindow().getDecorView(), "扬帆大桥今日通车").performClick();
+        assertTrue(ContentJobs.clickText(result.getWindow().getDecorView(), "扬帆大桥今日通车"));
         assertEquals("v1", shadowOf(result).getNextStartedActivity().getStringExtra("videoId"));
         ((androidx.viewpager.widget.ViewPager) result.findViewById(R.id.querypager)).setCurrentItem(5);   // 资讯
         final SearchFragment news = (SearchFragment) result.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.querypager + ":5");

@@ -124,11 +124,11 @@ public class ShortVideoJobsTest {
     private static MainFragmentActivity centreMenu(int id) throws Exception {
         final MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         SatelliteMenu menu = main.findViewById(R.id.menu_interactive);
-        menu.findViewById(com.galnefen.android.R.id.sat_main).performClick();
+        Finger.tap(menu.findViewById(com.galnefen.android.R.id.sat_main));
         DiscoverJobs.settle();
         for (Map.Entry<View, SatelliteMenuItem> item : menu.getViewToItemMap().entrySet()) {
-            if (item.getValue().getId() == id) {
-                item.getKey().performClick();
+            if (item.getValue().getId() == id && item.getKey().isShown()) {
+                Finger.tap(item.getKey());
             }
         }
         DiscoverJobs.settle();

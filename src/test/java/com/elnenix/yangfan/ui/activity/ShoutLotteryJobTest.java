@@ -82,7 +82,7 @@ public class ShoutLotteryJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         find(root, EditText.class).setText(password);
-        find(root, Button.class).performClick();
+        Finger.tap(find(root, Button.class));
         return shout;
     }
 

@@ -69,7 +69,7 @@ public class ShowFullScreenActivityTest {
 
         Finger.tap(page.findViewById(R.id.vertical_looked_love));
         assertTrue(ContentJobs.waitFor(() -> server.store().find("programs", "p4").getLongValue("heartCount") == 121));
-        page.findViewById(R.id.sb_book).performClick();
+        Finger.tap(page.findViewById(R.id.sb_book));
         assertTrue(ContentJobs.waitFor(() -> !server.store().where("subscriptions", "channelId", "c_self").isEmpty()));
         // the room shows the channel's new count (57 seeded subscribers and this one)
         TextView count = page.findViewById(R.id.tv_channel_subscriptioncount);

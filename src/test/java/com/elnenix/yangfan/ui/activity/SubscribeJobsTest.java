@@ -99,8 +99,8 @@ public class SubscribeJobsTest {
         LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edt_login_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.edt_login_pwd)).setText("123456");
-        login.findViewById(R.id.checkbox).performClick();
-        login.findViewById(R.id.btn_login).performClick();
+        Finger.tap(login.findViewById(R.id.checkbox));
+        Finger.tap(login.findViewById(R.id.btn_login));
         assertTrue(DiscoverJobs.waitFor(() -> server.store().where("subscriptions", "uid", "10001").size() == 1));
         assertEquals("c_radio", server.store().where("subscriptions", "uid", "10001").get(0).getString("channelId"));
     }
