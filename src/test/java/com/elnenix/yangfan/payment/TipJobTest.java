@@ -63,7 +63,7 @@ public class TipJobTest {
 
     @Test
     public void aTipIsOrderedForTheArticleAndTheChannelDoesNotPay() throws Exception {
-        detail().doReward();
+        Finger.tap(detail().getView().findViewById(R.id.reward_btn_audio));
         Finger.tap(article.findViewById(R.id.tv_five));
         Finger.tap(article.findViewById(R.id.alipay_pay));
 
@@ -77,7 +77,7 @@ public class TipJobTest {
 
     @Test
     public void aBalanceTipAboveTheEmptyWalletIsStoppedBeforeAnyOrder() throws Exception {
-        detail().doReward();
+        Finger.tap(detail().getView().findViewById(R.id.reward_btn_audio));
         settle();
         Finger.tap(article.findViewById(R.id.tv_one));
         Finger.tap(article.findViewById(R.id.balance_pay));
