@@ -78,7 +78,7 @@ public class ShortVideoCommentsTest {
         JSONObject sent = server.store().findBy("messages", "content", "以后上班方便了");
         assertEquals("topic-v1", sent.getString("topicid"));
 
-        sheet.getView().findViewById(R.id.ibtn_close).performClick();
+        Finger.tap(sheet.getView().findViewById(R.id.ibtn_close));
         awaitTicking(() -> reported.size() == 1);
         assertEquals(Integer.valueOf(2), reported.get(0));
     }

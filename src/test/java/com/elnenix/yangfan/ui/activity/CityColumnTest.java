@@ -1,5 +1,6 @@
 package com.elnenix.yangfan.ui.activity;
 
+import com.elnenix.yangfan.Finger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -73,7 +74,7 @@ public class CityColumnTest {
         ListModuleFragment local = (ListModuleFragment) StartedApp.showColumn(home, "m_local");
         SignedInApp.awaitTicking(() -> ShadowDialog.getLatestDialog() != null && AppHost.texts(ShadowDialog
                 .getLatestDialog().getWindow().getDecorView()).contains("系统定位到您在“临江”，需要切换到“临江”吗？"));
-        ShadowDialog.getLatestDialog().findViewById(com.galnefen.android.R.id.confirm_btn).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(com.galnefen.android.R.id.confirm_btn));
 
         // the column is now the local column of 临江, under its name, with its list
         SignedInApp.awaitTicking(() -> "临江".equals(String.valueOf(columns.getPageTitle(at))));

@@ -1,5 +1,6 @@
 package com.elnenix.yangfan.ui.activity;
 
+import com.elnenix.yangfan.Finger;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -79,10 +80,10 @@ final class DiscoverJobs {
     }
 
     /** Presses the confirm button of the app's last CommonDialog. */
-    static void confirmDialog() {
+    static void confirmDialog() throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        dialog.findViewById(com.galnefen.android.R.id.confirm_btn).performClick();
+        Finger.tap(dialog.findViewById(com.galnefen.android.R.id.confirm_btn));
         shadowOf(getMainLooper()).idle();
     }
 }

@@ -88,9 +88,9 @@ public class InviteTest {
         awaitTicking(() -> "10002".equals(SettingDao.getDao().getKeyValue(ConfigType.KEY_USER_ID, "")));
         GotoActivityHelper.gotoUserMineActivity("10002", from);
         UserMineActivity mine = Robolectric.buildActivity(UserMineActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        mine.findViewById(R.id.user_mine_dynamic).performClick();
+        Finger.tap(mine.findViewById(R.id.user_mine_dynamic));
         DynamicActivity dynamic = Robolectric.buildActivity(DynamicActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
-        dynamic.findViewById(R.id.dynamic2_txt_invite).performClick();
+        Finger.tap(dynamic.findViewById(R.id.dynamic2_txt_invite));
         Fragment invited = null;
         for (Fragment page : dynamic.getSupportFragmentManager().getFragments()) {
             if ("invites".equals(page.getArguments().getString("type"))) invited = page;

@@ -110,7 +110,7 @@ public class PickPicturesTest {
     @Test
     public void picturesTappedInTurnGoToTheContributionEditor() throws Exception {
         ContributeActivity contribute = Robolectric.buildActivity(ContributeActivity.class).setup().get();
-        contribute.findViewById(com.elnenix.yangfan.R.id.image_view).performClick();
+        Finger.tap(contribute.findViewById(com.elnenix.yangfan.R.id.image_view));
         Intent open = shadowOf(contribute).getNextStartedActivity();
         PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, open).setup().get();
         RecyclerView grid = picker.findViewById(R.id.base_pick_grid);
