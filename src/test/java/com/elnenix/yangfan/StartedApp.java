@@ -122,12 +122,17 @@ public final class StartedApp {
      * are dropped). A pop-up ad over the main screen is closed first, as a person does.
      */
     public static Intent tap(View view) throws InterruptedException {
+        closeAd(view);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Finger.tap(view);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Closes the pop-up ad over the main screen of the view, when it shows, as a person does. */
+    public static void closeAd(View view) throws InterruptedException {
         View ad = view.getRootView().findViewById(R.id.adRootView);
         if (ad != null && ad.isShown()) {
             Finger.tap(ad.findViewById(R.id.colseIV));
         }
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Finger.tap(view);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -589,7 +589,8 @@ public class AppApi extends ApiBase {
                 JSONArray rows = new JSONArray();
                 for (String ref : Store.page(refs, idx(), size())) {
                     String[] kind = kind(ref.substring(0, ref.indexOf(':')));
-                    rows.add(obj("type", kind[5], "contentId", ref(ref).getString("id"), "content", JSON.toJSONString(searchEntry(kind, ref(ref)))));
+                    JSONObject row = ref(ref);
+                    rows.add(obj("type", kind[5], "contentId", row.getString("id"), "content", JSON.toJSONString(searchEntry(kind, row))));
                 }
                 ok(obj("totalCount", refs.size(), "analyzeWord", keyword, "rows", rows));
                 return true;
@@ -902,7 +903,8 @@ public class AppApi extends ApiBase {
         }
         boolean textDates = "program".equals(kind[0]) || "link".equals(kind[0]);
         for (String key : new String[]{"displayTime", "buildTime", "startTime", "endTime", "createDate", "updateDate"}) {
-            if (Store.ms(out.getString(key)) > 0 && !(textDates && key.endsWith("Date"))) out.put(key, Store.ms(out.getString(key)));
+            long ms = Store.ms(out.getString(key));
+            if (ms > 0 && !(textDates && key.endsWith("Date"))) out.put(key, ms);
         }
         return out;
     }

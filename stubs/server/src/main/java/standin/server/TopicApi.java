@@ -112,8 +112,8 @@ public class TopicApi {
                         "_praise", new JSONArray(), "_catcall", new JSONArray());
                 store.add("messages", msg);
                 c.json(answer(0, "ok", obj("msgid", msg.getString("msgid"))));
-                boolean liveRoom = store.findBy("programs", "topicid", topicId) != null || store.findBy("programs", "liveRoomTopicid", topicId) != null;
-                if (publishToIm && liveRoom && parentId.isEmpty()) {
+                if (publishToIm && parentId.isEmpty() && (store.findBy("programs", "topicid", topicId) != null
+                        || store.findBy("programs", "liveRoomTopicid", topicId) != null)) {
                     TIMMessage line = new TIMMessage();
                     TIMCustomElem elem = new TIMCustomElem();
                     elem.setData(JSON.toJSONString(view(msg)).getBytes(StandardCharsets.UTF_8));

@@ -90,11 +90,7 @@ public class LiveDetailActivityTest {
 
         // once the chat has its history, another user's line comes to the room through its IM group
         ContentJobs.first(root, ViewPager.class).setCurrentItem(1);
-        ChatAdapter chat = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChatFragment) chat = (ChatAdapter) ((RecyclerView) f.getView().findViewById(R.id.swipe_target)).getAdapter();
-        }
-        ChatAdapter lines = chat;
+        ChatAdapter lines = (ChatAdapter) ((RecyclerView) fragment(page, ChatFragment.class).getView().findViewById(R.id.swipe_target)).getAdapter();
         assertTrue(ContentJobs.waitFor(() -> says(lines, "大桥通车太好了")));
         ContentJobs.login(server, "10003");
         String line = "大桥的夜景真漂亮";
@@ -107,12 +103,17 @@ public class LiveDetailActivityTest {
 
         // the live hall lists the room's clip
         ContentJobs.first(root, ViewPager.class).setCurrentItem(2);
-        LiveHallFragment hall = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof LiveHallFragment) hall = (LiveHallFragment) f;
-        }
-        final RecyclerView clips = hall.getView().findViewById(R.id.swipe_target);
+        final RecyclerView clips = fragment(page, LiveHallFragment.class).getView().findViewById(R.id.swipe_target);
         assertTrue(ContentJobs.waitFor(() -> clips.getAdapter().getItemCount() == 1 && clips.getAdapter().getItemViewType(0) == 402));
+    }
+
+    /** The room's (last) page of this class. */
+    private static Fragment fragment(LiveDetailActivity page, Class<? extends Fragment> type) {
+        Fragment found = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) found = f;
+        }
+        return found;
     }
 
     private static boolean says(ChatAdapter chat, String line) {

@@ -12,6 +12,7 @@ import com.elnenix.yangfan.AppHost;
 import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.ShadowSplashActivity;
+import com.elnenix.yangfan.StartedApp;
 import com.elnenix.yangfan.component.BottomTabView;
 import com.galnefen.android.satellitemenu.SatelliteMenu;
 import com.galnefen.android.satellitemenu.SatelliteMenuItem;
@@ -53,7 +54,7 @@ public class MainTabsTest {
         pages.put("商城", ShoppingFragment.class);
         pages.put("我的", MineFragment.class);
 
-        closeTheAd(main);
+        StartedApp.closeAd(main.getWindow().getDecorView());
         List<BottomTabView> tabs = AppHost.all(main.getWindow().getDecorView(), BottomTabView.class);
         assertEquals(pages.size(), tabs.size());
         for (int round = 0; round < 2; round++) {
@@ -81,18 +82,11 @@ public class MainTabsTest {
         assertTrue(texts.toString(), texts.contains("电视") && texts.contains("广播"));
     }
 
-    /** A person first closes the pop-up ad laid over the main screen. */
-    private static void closeTheAd(MainFragmentActivity main) throws InterruptedException {
-        if (main.findViewById(R.id.adRootView).isShown()) {
-            Finger.tap(main.findViewById(R.id.colseIV));
-        }
-    }
-
     @Test
     public void centreMenuOpensAnItemAndLeavesTheRestOfTheScreenToTheFinger() throws Exception {
         host = AppHost.boot();
         MainFragmentActivity main = host.runToMain(null);
-        closeTheAd(main);
+        StartedApp.closeAd(main.getWindow().getDecorView());
         SatelliteMenu menu = main.findViewById(R.id.menu_interactive);
         Finger.tap(menu.findViewById(com.galnefen.android.R.id.sat_main));
         host.run(1000);
