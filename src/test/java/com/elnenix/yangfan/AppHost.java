@@ -26,6 +26,7 @@ import com.galnefen.android.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -44,9 +45,10 @@ import standin.server.StandInServer;
 /**
  * What Android does around the app, under Robolectric: the stand-in server is up and
  * yangfan.server points at it, the launcher activity named by the manifest is started, the main
- * looper runs (its clock moves on while the app's worker threads get real time), each activity the
- * app starts is created on top and each one it finishes is destroyed, the system hands over the
- * splash screen once a screen is drawn and a video on screen plays to its end. Needs
+ * looper runs (its clock moves on while the app's worker threads get real time, and frames come
+ * only as it moves on), each activity the app starts is created on top and each one it finishes is
+ * destroyed, the system hands over the splash screen once a screen is drawn and a video on screen
+ * plays to its end. Needs
  * {@link ShadowSplashActivity} among the test's shadows.
  */
 public class AppHost {
@@ -70,6 +72,9 @@ public class AppHost {
     public static AppHost boot() throws IOException {
         // a new process has no main screen yet (other tests in this JVM may have left one open)
         MainFragmentActivity.INIT_FLAG = false;
+        // frames come as the app's clock moves on, as on a device: a page that always animates
+        // (a short video's floating hearts) would otherwise keep one idle() going for ever
+        ShadowChoreographer.setPaused(true);
         AppHost host = new AppHost(StandInServer.startForTests());
         host.launch();
         return host;

@@ -192,10 +192,10 @@ public class SatelliteMenu extends FrameLayout {
             // A click while an animation is running is dropped, and rotated is toggled only when
             // an animation actually starts.
             if (plusAnimationActive.compareAndSet(false, true)) {
-                // Opening dims this layout; the dimming is undone when an item's in-animation
-                // ends. The layout stays unclickable, so touches off the button and the items
-                // reach the views under it.
+                // Opening also makes this layout clickable and dims it. Both are undone when an
+                // item's in-animation ends.
                 if (!rotated) {
+                    setClickable(true);
                     setBackgroundColor(mContext.getResources().getColor(R.color.half_transparent));
                     imgMain.startAnimation(mainRotateLeft);
                     for (SatelliteMenuItem item : menuItems) {

@@ -406,7 +406,7 @@ public class AppApi extends ApiBase {
                     fail(NOT_FOUND, "节目不存在");
                     return true;
                 }
-                program.put("heartCount", program.getLongValue("heartCount") + Math.max(1, c.intParam("count", 1)));
+                program.put("heartCount", program.getLongValue("heartCount") + c.intParam("count", 1));
                 ok(obj("heartCount", program.getLongValue("heartCount")));
                 return true;
             }

@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import static standin.server.Store.obj;
 
@@ -11,7 +13,8 @@ import static standin.server.Store.obj;
  * The feedback pages the app opens in its web view (意见反馈 and 我的反馈: thirdPartyPageUrl +
  * feedback.html / feedbackList.html, the user as HtmlPageHelper appends it, {"uid","yanfantoken",..}
  * in the "user" field): a form that posts to {@link #SEND}, which records the feedback of the
- * token's user in the table "feedbacks", and the list of what that user has sent.
+ * token's user in the table "feedbacks", and the list of what that user has sent. Opened with no
+ * user (settings), the form takes the token from the app's bridge (yangfan.getcontentdetails).
  */
 public class FeedbackApi {
 
@@ -36,12 +39,15 @@ public class FeedbackApi {
             token = user == null ? null : user.getString("yanfantoken");
         }
         String uid = store.uidOf(token);
-        if (uid == null) {
+        if (c.path.equals(FORM) && token == null) {
+            // opened with no user in its address (settings): the page asks the app's bridge for the token
+            c.html("意见反馈", form("") + "<script>var token = window.yangfan ? yangfan.getcontentdetails('token') : '';\n"
+                    + "if (token) { document.getElementsByName('token')[0].value = token;\n"
+                    + "document.getElementById('mine').href = 'feedbackList.html?token=' + encodeURIComponent(token); }</script>");
+        } else if (uid == null) {
             c.html("意见反馈", "<p>请先登录</p>");
         } else if (c.path.equals(FORM)) {
-            c.html("意见反馈", "<form method=\"post\" action=\"" + SEND + "\"><input type=\"hidden\" name=\"token\" value=\""
-                    + Call.escape(token) + "\"><p><textarea name=\"content\" rows=\"6\" placeholder=\"请输入您的意见\"></textarea></p>"
-                    + "<p><input name=\"contact\" placeholder=\"联系方式（选填）\"></p><p><button type=\"submit\">提交</button></p></form>");
+            c.html("意见反馈", form(token));
         } else if (c.path.equals(SEND)) {
             String content = c.param("content", "").trim();
             if (!content.isEmpty()) {
@@ -57,5 +63,13 @@ public class FeedbackApi {
             c.html("我的反馈", body.length() == 0 ? "<p>暂无反馈</p>" : body.toString());
         }
         return true;
+    }
+
+    /** The form that sends a line for the token's user, and the link to what the user has sent. */
+    private static String form(String token) {
+        return "<form method=\"post\" action=\"" + SEND + "\"><input type=\"hidden\" name=\"token\" value=\""
+                + Call.escape(token) + "\"><p><textarea name=\"content\" rows=\"6\" placeholder=\"请输入您的意见\"></textarea></p>"
+                + "<p><input name=\"contact\" placeholder=\"联系方式（选填）\"></p><p><button type=\"submit\">提交</button></p></form>"
+                + "<p><a id=\"mine\" href=\"feedbackList.html?token=" + URLEncoder.encode(token, StandardCharsets.UTF_8) + "\">我的反馈</a></p>";
     }
 }

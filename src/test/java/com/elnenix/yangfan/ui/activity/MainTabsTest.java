@@ -1,9 +1,14 @@
 package com.elnenix.yangfan.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -83,7 +88,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void centreMenuOpensAnItemAndLeavesTheRestOfTheScreenToTheFinger() throws Exception {
+    public void centreMenuOpensDimmedKeepsTheTouchesOffItsItemsAndOpensAnItem() throws Exception {
         host = AppHost.boot();
         MainFragmentActivity main = host.runToMain(null);
         StartedApp.closeAd(main.getWindow().getDecorView());
@@ -91,24 +96,36 @@ public class MainTabsTest {
         Finger.tap(menu.findViewById(com.galnefen.android.R.id.sat_main));
         host.run(1000);
         assertTrue(menu.isExpand());
+        assertTrue(menu.isClickable());
+        assertEquals(main.getResources().getColor(com.galnefen.android.R.color.half_transparent),
+                ((ColorDrawable) menu.getBackground()).getColor());
 
-        // the open menu covers its button and items only: a finger on a tab reaches the tab
+        // the open menu takes a touch off its items: the tab under it is not selected
         BottomTabView mine = null;
         for (BottomTabView tab : AppHost.all(main.getWindow().getDecorView(), BottomTabView.class)) {
             if ("我的".contentEquals(tab.getTabTextView().getText())) {
                 mine = tab;
             }
         }
-        Finger.tap(mine);
+        Rect seen = new Rect();
+        mine.getGlobalVisibleRect(seen);
+        View root = main.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
         host.run(500);
-        assertTrue(mine.getTabTextView().isSelected());
+        assertFalse(mine.getTabTextView().isSelected());
+        assertTrue(menu.isExpand());
 
-        // the tip-off item opens the tip-off circle
+        // the tip-off item opens the tip-off circle; the menu closes, no longer dimmed or clickable
         for (Map.Entry<View, SatelliteMenuItem> item : menu.getViewToItemMap().entrySet()) {
             if (item.getValue().getId() == 1 && item.getKey().isShown()) {
                 Finger.tap(item.getKey());
             }
         }
         assertTrue(host.runUntilInFront(CircleListActivity.class, 5000));
+        assertFalse(menu.isClickable());
+        assertEquals(main.getResources().getColor(com.galnefen.android.R.color.transparent),
+                ((ColorDrawable) menu.getBackground()).getColor());
     }
 }

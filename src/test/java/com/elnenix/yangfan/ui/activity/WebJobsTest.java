@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elnenix.yangfan.AppHost;
+import com.elnenix.yangfan.Finger;
+import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.ListensDao;
 import com.elnenix.yangfan.db.dao.SettingDao;
@@ -24,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -94,28 +97,60 @@ public class WebJobsTest {
         assertTrue(web.isFinishing());
     }
 
-    @Test
-    public void feedbackIsSentFromItsPageAndListed() throws Exception {
-        DiscoverJobs.login(caller);
-        YangFanAppManager.getInstance().startCommand(YangFanAppManager.COMMAND_INIT_SYSTEMPARAMS);
-        assertTrue(DiscoverJobs.waitFor(() -> HtmlPageHelper.getFeedbackPageUrl().startsWith(System.getProperty("yangfan.server"))));
-        GotoActivityHelper.gotoStaticWebAcitivityNew(caller);          // 意见反馈 of the "me" page
-        FeedbackMainActivity feedback = DiscoverJobs.open(caller, FeedbackMainActivity.class);
-        String form = AppHost.page(feedback.getWindow().getDecorView());
-        // the web view submits the form: its fields and the user's text, to its action
+    /** Sends the form of the feedback page as the web view does: its token field and the text, to its action. */
+    private static String send(String form, String token, String content) throws Exception {
         Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(form);
-        Matcher token = Pattern.compile("name=\"token\" value=\"([^\"]+)\"").matcher(form);
-        assertTrue(form, action.find() && token.find() && form.contains("name=\"content\""));
+        assertTrue(form, action.find() && form.contains("name=\"content\""));
         HttpURLConnection send = (HttpURLConnection) new URL(System.getProperty("yangfan.server") + action.group(1)).openConnection();
         send.setDoOutput(true);
         send.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        send.getOutputStream().write(("token=" + token.group(1) + "&content=" + URLEncoder.encode("希望增加夜间模式", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        send.getOutputStream().write(("token=" + token + "&content=" + URLEncoder.encode(content, "UTF-8")).getBytes(StandardCharsets.UTF_8));
         assertEquals(200, send.getResponseCode());
+        return new String(send.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private void openFeedbackPage() throws Exception {
+        DiscoverJobs.login(caller);
+        YangFanAppManager.getInstance().startCommand(YangFanAppManager.COMMAND_INIT_SYSTEMPARAMS);
+        assertTrue(DiscoverJobs.waitFor(() -> HtmlPageHelper.getFeedbackPageUrl().startsWith(System.getProperty("yangfan.server"))));
+    }
+
+    @Test
+    public void feedbackIsSentFromItsPageAndListed() throws Exception {
+        openFeedbackPage();
+        GotoActivityHelper.gotoStaticWebAcitivityNew(caller);          // 意见反馈 of the "me" page
+        FeedbackMainActivity feedback = DiscoverJobs.open(caller, FeedbackMainActivity.class);
+        String form = AppHost.page(feedback.getWindow().getDecorView());
+        Matcher token = Pattern.compile("name=\"token\" value=\"([^\"]+)\"").matcher(form);
+        assertTrue(form, token.find());
+        send(form, token.group(1), "希望增加夜间模式");
         assertEquals("10001", server.store().where("feedbacks", "content", "希望增加夜间模式").get(0).getString("uid"));
 
         assertTrue(ContentJobs.clickText(feedback.getWindow().getDecorView(), "我的反馈"));
         StaticHtmlActivity mine = DiscoverJobs.open(feedback, StaticHtmlActivity.class);
         assertTrue(AppHost.page(mine.getWindow().getDecorView()).contains("希望增加夜间模式"));
+    }
+
+    @Test
+    public void feedbackFromSettingsTakesTheUserFromTheAppsBridge() throws Exception {
+        openFeedbackPage();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Finger.tap(settings.findViewById(R.id.user_feedback));
+        StaticHtmlActivity page = DiscoverJobs.open(settings, StaticHtmlActivity.class);
+        WebView web = webView(page.getWindow().getDecorView());
+        String form = AppHost.page(web);
+        // no user in the address: the page's script asks the bridge for the token
+        assertTrue(form, form.contains("yangfan.getcontentdetails('token')"));
+        assertTrue(send(form, "", "没有登录的反馈").contains("请先登录"));
+        String token = ((YFJSInterface) shadowOf(web).getJavascriptInterface("yangfan")).getcontentdetails("token");
+        send(form, token, "希望增加夜间模式");
+        assertEquals("10001", server.store().where("feedbacks", "content", "希望增加夜间模式").get(0).getString("uid"));
+        assertTrue(server.store().where("feedbacks", "content", "没有登录的反馈").isEmpty());
+
+        // its 我的反馈 link, as the script sets it, lists the line
+        assertTrue(form, form.contains("id=\"mine\" href=\"feedbackList.html?token="));
+        web.loadUrl(System.getProperty("yangfan.server") + "/static/html/feedbackList.html?token=" + URLEncoder.encode(token, "UTF-8"));
+        assertTrue(AppHost.page(web).contains("希望增加夜间模式"));
     }
 
     private static <T> T find(View root, Class<T> type) {
