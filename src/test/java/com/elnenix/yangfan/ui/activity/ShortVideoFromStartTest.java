@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnenix.yangfan.AppHost;
@@ -42,15 +40,6 @@ public class ShortVideoFromStartTest {
     @After
     public void stop() {
         host.stop();
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) return inner;
-        }
-        return null;
     }
 
     /** The slide player's page on screen, null before it shows. */
@@ -96,7 +85,7 @@ public class ShortVideoFromStartTest {
         Finger.tap(((View) ContentJobs.text(main.getWindow().getDecorView(), "小视频").getParent()).findViewById(R.id.item_ll));
         assertTrue(host.runUntilInFront(SubBlockActivity.class, 5000));
         SubBlockActivity block = (SubBlockActivity) host.top();
-        assertTrue(host.runUntil(() -> find(block.getSupportFragmentManager(), ShortVideoListFragment.class) != null
+        assertTrue(host.runUntil(() -> ShortVideoJobsTest.find(block.getSupportFragmentManager(), ShortVideoListFragment.class) != null
                 && ContentJobs.text(block.getWindow().getDecorView(), "夜市探店直播") != null, 10000));
         PlayVedioActivity player = openReplay(block);
 
@@ -148,7 +137,7 @@ public class ShortVideoFromStartTest {
         // a guest's tap on the comment box opens the login screen
         Finger.tap(player.findViewById(R.id.comment_btn_iv));
         host.run(1000);
-        ShortVideoCommentDialog sheet = find(player.getSupportFragmentManager(), ShortVideoCommentDialog.class);
+        ShortVideoCommentDialog sheet = ShortVideoJobsTest.find(player.getSupportFragmentManager(), ShortVideoCommentDialog.class);
         assertTrue(host.runUntil(() -> sheet.getView() != null && sheet.getView().findViewById(com.galnefen.topic.R.id.comment_hint_tv).isShown(), 5000));
         Finger.tap(sheet.getView().findViewById(com.galnefen.topic.R.id.comment_hint_tv));
         assertTrue(host.runUntilInFront(LoginActivity.class, 5000));
@@ -160,7 +149,7 @@ public class ShortVideoFromStartTest {
         assertSame(player, host.top());
         Finger.tap(player.findViewById(R.id.comment_btn_iv));
         host.run(1000);
-        ShortVideoCommentDialog shown = find(player.getSupportFragmentManager(), ShortVideoCommentDialog.class);
+        ShortVideoCommentDialog shown = ShortVideoJobsTest.find(player.getSupportFragmentManager(), ShortVideoCommentDialog.class);
         assertTrue(host.runUntil(() -> shown.getView() != null && shown.getView().findViewById(com.galnefen.topic.R.id.comment_hint_tv).isShown(), 5000));
         Finger.tap(shown.getView().findViewById(com.galnefen.topic.R.id.comment_hint_tv));
         Dialog box = ShadowDialog.getLatestDialog();

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnenix.yangfan.Finger;
@@ -105,21 +103,12 @@ public class SubscribeJobsTest {
         assertEquals("c_radio", server.store().where("subscriptions", "uid", "10001").get(0).getString("channelId"));
     }
 
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
-            if (inner != null) return inner;
-        }
-        return null;
-    }
-
     @Test
     public void channelFunctionBlockLoadsItsSectionAndShowsItsColumns() throws Exception {
         GotoActivityHelper.gotoChnModuleSubBlockActivity(caller, "b_tv", "板块", "c_tv");
         final SubBlockActivity block = DiscoverJobs.open(caller, SubBlockActivity.class);
         // the block's section is fetched, stored and shown as a column set whose only column is the short videos
-        assertTrue(DiscoverJobs.waitFor(() -> find(block.getSupportFragmentManager(), ShortVideoListFragment.class) != null));
+        assertTrue(DiscoverJobs.waitFor(() -> ShortVideoJobsTest.find(block.getSupportFragmentManager(), ShortVideoListFragment.class) != null));
         assertEquals(6, SectionDao.getDao().getEntitiesBySectionID("b_tv").getType());
     }
 
@@ -129,7 +118,7 @@ public class SubscribeJobsTest {
         final SubBlockActivity set = DiscoverJobs.open(caller, SubBlockActivity.class);
         final TextView title = set.findViewById(R.id.title_txt);
         assertTrue(DiscoverJobs.waitFor(() -> "扬帆频道集".equals(title.getText().toString())));
-        final ChannelSetFragment list = find(set.getSupportFragmentManager(), ChannelSetFragment.class);
+        final ChannelSetFragment list = ShortVideoJobsTest.find(set.getSupportFragmentManager(), ChannelSetFragment.class);
         assertTrue(DiscoverJobs.waitFor(() -> list.getAdapterDataCnt() >= 3));
     }
 
