@@ -173,6 +173,9 @@ public class MyPointFragment extends LazyFragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) {
+                    return; // the screen closed before the answer came: its header can't be built
+                }
                 if (JsonUtils.IsJSONObject(response)) {
                     loadView.setVisibility(View.GONE);
                     L.iJsonFormat("TAG", "查询推荐圈子结果= " + response);
