@@ -49,6 +49,11 @@ public final class Finger {
         float x = seen.exactCenterX(), y = seen.exactCenterY();
         View hit = hitAt(root, x, y);
         assertEquals("the finger on " + name(view) + " lands on " + name(hit), view, hit);
+        press(root, x, y);
+    }
+
+    /** A touch at the point of the window, down and up, to whatever takes it there. */
+    public static void press(View root, float x, float y) {
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -109,10 +107,7 @@ public class MainTabsTest {
         }
         Rect seen = new Rect();
         mine.getGlobalVisibleRect(seen);
-        View root = main.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seen.exactCenterX(), seen.exactCenterY(), 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, seen.exactCenterX(), seen.exactCenterY(), 0));
+        Finger.press(main.getWindow().getDecorView(), seen.exactCenterX(), seen.exactCenterY());
         host.run(500);
         assertFalse(mine.getTabTextView().isSelected());
         assertTrue(menu.isExpand());

@@ -67,6 +67,15 @@ public class ShortVideoFromStartTest {
         return player;
     }
 
+    /** Taps the short video's comment button and waits for its comment sheet; the sheet's comment box. */
+    private View commentsHint(PlayVedioActivity player) throws Exception {
+        Finger.tap(player.findViewById(R.id.comment_btn_iv));
+        host.run(1000);
+        ShortVideoCommentDialog sheet = ShortVideoJobsTest.find(player.getSupportFragmentManager(), ShortVideoCommentDialog.class);
+        assertTrue(host.runUntil(() -> sheet.getView() != null && sheet.getView().findViewById(com.galnefen.topic.R.id.comment_hint_tv).isShown(), 5000));
+        return sheet.getView().findViewById(com.galnefen.topic.R.id.comment_hint_tv);
+    }
+
     /** Signs the seeded editor in on the login screen, as a person does. */
     private void signIn(LoginActivity login) throws Exception {
         ((EditText) login.findViewById(R.id.edt_login_phone)).setText("13800000001");
@@ -135,11 +144,7 @@ public class ShortVideoFromStartTest {
                 && player.findViewById(R.id.comment_btn_iv).isShown(), 10000));
 
         // a guest's tap on the comment box opens the login screen
-        Finger.tap(player.findViewById(R.id.comment_btn_iv));
-        host.run(1000);
-        ShortVideoCommentDialog sheet = ShortVideoJobsTest.find(player.getSupportFragmentManager(), ShortVideoCommentDialog.class);
-        assertTrue(host.runUntil(() -> sheet.getView() != null && sheet.getView().findViewById(com.galnefen.topic.R.id.comment_hint_tv).isShown(), 5000));
-        Finger.tap(sheet.getView().findViewById(com.galnefen.topic.R.id.comment_hint_tv));
+        Finger.tap(commentsHint(player));
         assertTrue(host.runUntilInFront(LoginActivity.class, 5000));
         signIn((LoginActivity) host.top());
 
@@ -147,15 +152,12 @@ public class ShortVideoFromStartTest {
         assertTrue(host.runUntilInFront(PlayVedioActivity.class, 10000));
         host.run(3000);
         assertSame(player, host.top());
-        Finger.tap(player.findViewById(R.id.comment_btn_iv));
-        host.run(1000);
-        ShortVideoCommentDialog shown = ShortVideoJobsTest.find(player.getSupportFragmentManager(), ShortVideoCommentDialog.class);
-        assertTrue(host.runUntil(() -> shown.getView() != null && shown.getView().findViewById(com.galnefen.topic.R.id.comment_hint_tv).isShown(), 5000));
-        Finger.tap(shown.getView().findViewById(com.galnefen.topic.R.id.comment_hint_tv));
+        View hint = commentsHint(player);
+        Finger.tap(hint);
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(com.galnefen.topic.R.id.et_input_comment)).setText("看饿了");
         Finger.tap(box.findViewById(com.galnefen.topic.R.id.tv_release));
         assertTrue(host.runUntil(() -> host.server.store().findBy("messages", "content", "看饿了") != null
-                && ContentJobs.text(shown.getView(), "看饿了") != null, 10000));
+                && ContentJobs.text(hint.getRootView(), "看饿了") != null, 10000));
     }
 }

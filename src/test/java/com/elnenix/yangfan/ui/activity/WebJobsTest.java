@@ -109,7 +109,8 @@ public class WebJobsTest {
         return new String(send.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    private void openFeedbackPage() throws Exception {
+    /** Signs in and fetches the settings that name the feedback pages. */
+    private void signInWithTheFeedbackPages() throws Exception {
         DiscoverJobs.login(caller);
         YangFanAppManager.getInstance().startCommand(YangFanAppManager.COMMAND_INIT_SYSTEMPARAMS);
         assertTrue(DiscoverJobs.waitFor(() -> HtmlPageHelper.getFeedbackPageUrl().startsWith(System.getProperty("yangfan.server"))));
@@ -117,7 +118,7 @@ public class WebJobsTest {
 
     @Test
     public void feedbackIsSentFromItsPageAndListed() throws Exception {
-        openFeedbackPage();
+        signInWithTheFeedbackPages();
         GotoActivityHelper.gotoStaticWebAcitivityNew(caller);          // 意见反馈 of the "me" page
         FeedbackMainActivity feedback = DiscoverJobs.open(caller, FeedbackMainActivity.class);
         String form = AppHost.page(feedback.getWindow().getDecorView());
@@ -133,7 +134,7 @@ public class WebJobsTest {
 
     @Test
     public void feedbackFromSettingsTakesTheUserFromTheAppsBridge() throws Exception {
-        openFeedbackPage();
+        signInWithTheFeedbackPages();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Finger.tap(settings.findViewById(R.id.user_feedback));
         StaticHtmlActivity page = DiscoverJobs.open(settings, StaticHtmlActivity.class);
