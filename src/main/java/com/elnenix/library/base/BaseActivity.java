@@ -271,7 +271,7 @@ public class BaseActivity extends GalnefenActivity {
     }
 
     public void dismissWaitingDlg() {
-        if (waitDialog != null && !isFinishing()) {
+        if (waitDialog != null) {
             waitDialog.dismiss();
             waitDialog = null;
         }
