@@ -394,6 +394,7 @@ public class BaseFragment extends GalnefenFragment {
         KLog.i(TAG);
         super.onDestroyView();
         titleBar = null;
+        mSkinTitleBar = null;
         cancleWaitDialog();
         // Runs even when needRegistEventBus() returned false and nothing was registered.
         unregisterEventBus();
