@@ -12,6 +12,10 @@ import android.telephony.TelephonyManager;
 
 import com.galnefen.android.log.KLog;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Follows the app's activities for a floating player window: the window hides while no activity
  * of the app is started (the app is in the background) and shows again when one starts, playback
@@ -39,6 +43,8 @@ public abstract class FloatLifecycle extends BroadcastReceiver implements Applic
     protected Context mContext;
     protected FloatLifecycleListener mFloatListener;
     private int startedCount = 0;
+    private final Set<Activity> startedActivities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
+    private boolean pausedByRing = false;
     private PhoneStateListener phoneStateListener;
 
     /** context must be the Application. */
@@ -62,8 +68,10 @@ public abstract class FloatLifecycle extends BroadcastReceiver implements Applic
                     return;
                 }
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
+                    pausedByRing = true;
                     mFloatListener.pausePlay();
-                } else if (state == TelephonyManager.CALL_STATE_IDLE) {
+                } else if (state == TelephonyManager.CALL_STATE_IDLE && pausedByRing) {
+                    pausedByRing = false;
                     mFloatListener.resumePlay();
                 }
             }
@@ -98,6 +106,7 @@ public abstract class FloatLifecycle extends BroadcastReceiver implements Applic
 
     @Override
     public void onActivityStarted(Activity activity) {
+        startedActivities.add(activity);
         startedCount++;
         if (startedCount == 1 && mFloatListener != null) {
             mFloatListener.showFloatView();
@@ -114,7 +123,7 @@ public abstract class FloatLifecycle extends BroadcastReceiver implements Applic
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (startedCount > 0) {
+        if (startedActivities.remove(activity) && startedCount > 0) {
             startedCount--;
         }
         if (startedCount == 0 && mFloatListener != null) {
