@@ -858,6 +858,9 @@ public class AudioPopManager implements VideoListener,FloatOperateListener, Floa
     public void onError(int what, int extra) {
         KLog.d("what : " + what + " extra : " + extra);
         updateReadStatus();
+        int pageType = mPageType;
+        int index = mCurrentPlayIndex;
+        String id = mCurrentId;
         // When the network is up, an error is handled like a completion, so the list moves on or
         // the window closes. When offline, the current item stays loaded and only a toast is
         // shown.
@@ -870,7 +873,7 @@ public class AudioPopManager implements VideoListener,FloatOperateListener, Floa
         }
         if(mPlayListener != null){
             KLog.d("onPlayError what : " + what + " extra : " + extra);
-            mPlayListener.onPlayError(mPageType, mCurrentPlayIndex, mCurrentId, what, extra);
+            mPlayListener.onPlayError(pageType, index, id, what, extra);
         }
     }
 
