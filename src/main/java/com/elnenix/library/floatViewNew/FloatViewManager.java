@@ -181,6 +181,9 @@ public class FloatViewManager implements FloatViewOperateListener, FloatViewInje
             ColumnContentBean contentBean = data.get(i);
             if(mCurrentId.equals(contentBean.getId())){
                 mCurrentPlayIndex = i;
+                if(mCurrentId.equals(mPrepareId)){
+                    mPrepareIndex = i;
+                }
                 break;
             }
         }
