@@ -83,6 +83,7 @@ public class BitmapCompressManager {
                 }
             } else {
                 KLog.d("保存图片 失败");
+                newFile.delete();
                 return filePath;
             }
         }
@@ -159,15 +160,23 @@ public class BitmapCompressManager {
      */
     private static boolean saveBitmap(Bitmap bitmap, String filePath) {
         KLog.d("path: " + filePath);
+        BufferedOutputStream out = null;
         try {
-            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(filePath));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out = new BufferedOutputStream(new FileOutputStream(filePath));
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            return true;
+            return saved;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
