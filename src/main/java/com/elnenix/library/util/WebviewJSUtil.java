@@ -102,6 +102,9 @@ public class WebviewJSUtil {
 
         } catch (Exception e) {
             KLog.e("Exception", e);
+            Message msg = new Message();
+            msg.what = MSG_SHARE_DATA;
+            paramHandler.sendMessage(msg);
         }
     }
 
