@@ -39,11 +39,21 @@ public class WipeCacheManger {
     }
 
     public void addCacheListener(CacheListener paramCacheListener) {
-        mListeners.add(paramCacheListener);
+        synchronized (mListeners) {
+            mListeners.add(paramCacheListener);
+        }
     }
 
     public void removeCacheListener(CacheListener paramCacheListener) {
-        mListeners.remove(paramCacheListener);
+        synchronized (mListeners) {
+            mListeners.remove(paramCacheListener);
+        }
+    }
+
+    private static ArrayList<CacheListener> snapshotListeners() {
+        synchronized (mListeners) {
+            return new ArrayList<>(mListeners);
+        }
     }
 
     public long getCacheSize() {
@@ -55,13 +65,15 @@ public class WipeCacheManger {
 
     private static class CalculateCacheSizeRunnable implements Runnable {
 
-        private static boolean isRun = false;
-        private static long size = 0;
+        private static volatile boolean isRun = false;
+        private static volatile long size = 0;
 
         @Override
         public void run() {
-            if(isRun) return;
-            isRun = true;
+            synchronized (CalculateCacheSizeRunnable.class) {
+                if(isRun) return;
+                isRun = true;
+            }
 
             size = 0;
 
@@ -78,7 +90,10 @@ public class WipeCacheManger {
             size += calculateAllFilesSize(AppDirectoryHelper.getDir(AppDirectoryHelper.HEAD_ICON_FOLDER));
 
             //语音目录
-            size += calculateAllImageAndVideoFileSize(AppDirectoryHelper.getDir("recordAudios"));
+            size += calculateAllFilesSize(AppDirectoryHelper.getDir("recordAudios"));
+
+            //会议Icon目录
+            size += calculateAllFilesSize(AppDirectoryHelper.getDir("inforPicFolder"));
 
             //图片缓存目录
             File cacheFile = AppApplication.getApp().getApplicationContext().getCacheDir();
@@ -88,13 +103,13 @@ public class WipeCacheManger {
             size += calculateAllImageAndVideoFileSize(AppDirectoryHelper.getDir("sharePicFolder"));
             
             //语音识别文件
-            size += calculateAllImageAndVideoFileSize(AppDirectoryHelper.getDir("speechRecognizer"));
+            size += calculateAllFilesSize(AppDirectoryHelper.getDir("speechRecognizer"));
 
             if (wipeCacheRunnable.isRunning) {
                 size = 0;
             } else {
                 KLog.d("size=" + size);
-                for (CacheListener paramRootActivity : mListeners){
+                for (CacheListener paramRootActivity : snapshotListeners()){
                     paramRootActivity.onCalculateArrived(size);
                 }
             }
@@ -183,7 +198,7 @@ public class WipeCacheManger {
     }
 
     private static class wipeCacheRunnable implements Runnable {
-        private static boolean isRunning = false;
+        private static volatile boolean isRunning = false;
         private Context mContext = null;
 
         public wipeCacheRunnable(Context paramContext) {
@@ -192,12 +207,14 @@ public class WipeCacheManger {
 
         @Override
         public void run() {
-            if(isRunning){
-                return;
+            synchronized (wipeCacheRunnable.class) {
+                if(isRunning){
+                    return;
+                }
+                isRunning = true;
             }
-            isRunning = true;
 
-            for(CacheListener cacheListener : mListeners){
+            for(CacheListener cacheListener : snapshotListeners()){
                 cacheListener.onWipeBegin();
             }
 
@@ -234,7 +251,7 @@ public class WipeCacheManger {
             // 播放器
             PlayerManager.getInstance().cleanCaches();
 
-            for(CacheListener cacheListener : mListeners){
+            for(CacheListener cacheListener : snapshotListeners()){
                 cacheListener.onWipeEnd();
             }
 
