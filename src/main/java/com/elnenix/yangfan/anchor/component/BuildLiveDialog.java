@@ -99,7 +99,7 @@ public class BuildLiveDialog extends DialogFragment {
     }
 
     public void setShareFlag(boolean need) {
-        this.showShare = false;
+        this.showShare = need;
     }
 
     private List<CheckBox> cb_list; // 分享类型复选框

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
@@ -78,6 +79,8 @@ public class AnchorLiveJobTest {
         Finger.tap(main.findViewById(R.id.btn_startlive));
         await(() -> main.getFragmentManager().findFragmentByTag("commentDialog") != null);
         DialogFragment build = (DialogFragment) main.getFragmentManager().findFragmentByTag("commentDialog");
+        // the channel's main anchor is offered the share choice
+        assertEquals(View.VISIBLE, build.getView().findViewById(R.id.ll_share).getVisibility());
         Finger.tap(build.getView().findViewById(R.id.btn_livenow));
 
         Intent[] live = new Intent[1];
