@@ -338,8 +338,8 @@ public class LiveHelper {
                 values = entry.getKey();
                 String showValue = values.get(0);
                 // The key list always holds the label at index 0 and the real value at index 1.
-                int realValue = Integer.valueOf(values.get(1));
                 if (showValue.equals(configValueName)) {
+                    int realValue = Double.valueOf(values.get(1)).intValue();
                     return realValue;
                 }
             }
