@@ -129,6 +129,7 @@ public class AdView implements View.OnClickListener {
         } else if (adList.size() > 1) {
             //多张广告时开启轮播
             isAdPauseing = true;
+            cancelTimer();
             curentAdPauseTime = adBeanNewItem.getDisplaySecond() * 1000;
             mHandler.sendEmptyMessageDelayed(MSG_UPDATE_ADIMAGE, curentAdPauseTime);
         }
