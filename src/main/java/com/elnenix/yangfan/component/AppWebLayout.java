@@ -323,7 +323,9 @@ public class AppWebLayout extends LinearLayout {
             loadingLayout.setVisibility(View.GONE);
             return;
         }
-        url = HtmlPageHelper.checkHttps(url);
+        if (checkHttps) {
+            url = HtmlPageHelper.checkHttps(url);
+        }
         currentUrl = url;
         if (!NetWorkUtil.isNetworkConnected(getContext())) {
             errorLayout.setVisibility(View.VISIBLE);
@@ -505,32 +507,37 @@ public class AppWebLayout extends LinearLayout {
     class JavascriptHandler {
         @JavascriptInterface
         public void resize(final float resize) {
-            KLog.d("TMD见鬼了 onLoadResource resize " + resize + " mCount=" + mCount);
-            if (mCount == 0) {
-                if (null != onResizePageHeightLister) {
-                    mRecordHeight = resize;
-                    Log.e("TMD见鬼了Record2", mRecordHeight + "");
-                    onResizePageHeightLister.onResize(resize);
-                    Log.e("TAGhh22", "zhebian2");
-                    replaceImgSrc(CommonUtil.px2dp(CommonUtil.getDeviceSize(getContext()).y));
-                }
-                mCurrentHeight = resize;
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    KLog.d("TMD见鬼了 onLoadResource resize " + resize + " mCount=" + mCount);
+                    if (mCount == 0) {
+                        if (null != onResizePageHeightLister) {
+                            mRecordHeight = resize;
+                            Log.e("TMD见鬼了Record2", mRecordHeight + "");
+                            onResizePageHeightLister.onResize(resize);
+                            Log.e("TAGhh22", "zhebian2");
+                            replaceImgSrc(CommonUtil.px2dp(CommonUtil.getDeviceSize(getContext()).y));
+                        }
+                        mCurrentHeight = resize;
 
-                mCount++;
-            } else {
-                if (resize != mCurrentHeight) {
-                    mCurrentHeight = resize;
-                    if (null != onResizePageHeightLister) {
-                        mRecordHeight = resize;
-                        Log.e("TMD见鬼了record4", mRecordHeight + "");
-                        onResizePageHeightLister.onResize(resize);
-                    }
-                } else {
-                    if (mCount < 3) {
                         mCount++;
+                    } else {
+                        if (resize != mCurrentHeight) {
+                            mCurrentHeight = resize;
+                            if (null != onResizePageHeightLister) {
+                                mRecordHeight = resize;
+                                Log.e("TMD见鬼了record4", mRecordHeight + "");
+                                onResizePageHeightLister.onResize(resize);
+                            }
+                        } else {
+                            if (mCount < 3) {
+                                mCount++;
+                            }
+                        }
                     }
                 }
-            }
+            });
 
         }
 
@@ -707,8 +714,8 @@ public class AppWebLayout extends LinearLayout {
      * @param imgUrl
      */
     private void doOnPicLongPressed(Activity act, final String imgUrl) {
-        new JusticeAsyncTask().execute(imgUrl);
         bottomMenu = new BottomButtonMenu(act);
+        new JusticeAsyncTask().execute(imgUrl);
         bottomMenu.addButtonFirst(new BottomMenuWindow.MenuClickedListener() {
             @Override
             public void onMenuClicked(int payId, String payName) {
@@ -718,18 +725,31 @@ public class AppWebLayout extends LinearLayout {
     }
 
     public static Bitmap getBitmap(String src) {
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             // 有网情况下，加载网络图片
             URL url = new URL(src);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 return BitmapFactory.decodeStream(is);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -825,7 +845,9 @@ public class AppWebLayout extends LinearLayout {
 
             Log.e("TMD见鬼了Record1", mRecordHeight + "");
             Point mDeviceSize = CommonUtil.getDeviceSize(activity);
-            onResizePageHeightLister.onResize(CommonUtil.px2dp(mDeviceSize.x));
+            if (onResizePageHeightLister != null) {
+                onResizePageHeightLister.onResize(CommonUtil.px2dp(mDeviceSize.x));
+            }
 
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -867,7 +889,9 @@ public class AppWebLayout extends LinearLayout {
 
             isScreen = false;
 
-            onResizePageHeightLister.onResize(mRecordHeight);
+            if (onResizePageHeightLister != null) {
+                onResizePageHeightLister.onResize(mRecordHeight);
+            }
 
             ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
@@ -906,7 +930,7 @@ public class AppWebLayout extends LinearLayout {
         public boolean onJsConfirm(
                 WebView view, String url, String message,
                 JsResult result) {
-
+            result.cancel();
             return true;
         }
 
@@ -914,6 +938,7 @@ public class AppWebLayout extends LinearLayout {
         public boolean onJsPrompt(
                 WebView view, String url, String message,
                 String defaultValue, JsPromptResult result) {
+            result.cancel();
             return true;
         }
 
