@@ -35,6 +35,7 @@ public class BottomAudioMenu extends BottomMenuWindow implements View.OnClickLis
     private final TextView deleteTv;
     private MenuClickedListener menuClickedListener;
     private boolean collectStatus = false;
+    private String checkingContentId;
 
     public BottomAudioMenu(Activity activity) {
         super(activity);
@@ -78,6 +79,7 @@ public class BottomAudioMenu extends BottomMenuWindow implements View.OnClickLis
      */
     public void checkCollectStatus(final String contentId) {
         setCollectStatus(false);
+        checkingContentId = contentId;
         if (TextUtils.isEmpty(contentId) || !BizLogin.isLogin()) {
             return;
         }
@@ -94,6 +96,9 @@ public class BottomAudioMenu extends BottomMenuWindow implements View.OnClickLis
 
             @Override
             public void onSucceed(int what, Response<BaseRespBean> response) {
+                if (!TextUtils.equals(contentId, checkingContentId)) {
+                    return;
+                }
                 BaseRespBean respBean = response.get();
                 if (respBean == null || !respBean.isSuccess()) {
                     return;
