@@ -38,8 +38,8 @@ public class BottomMenuWindow {
     /** 是否需要关闭窗口后需收回软键盘 */
     private boolean needHideSoftWhenDismiss = false;
     /**
-     * Keyboard visibility recorded at the previous dismiss. It is compared because toggleSoftInput
-     * flips the state instead of setting it.
+     * Keyboard visibility recorded at the previous dismiss. It is recorded only and not read when
+     * deciding whether to hide the keyboard.
      */
     private boolean sLastVisiable = false;
 
@@ -106,11 +106,11 @@ public class BottomMenuWindow {
                         KLog.d("DecorView hight = " + hight);
                         KLog.d("softkeyboard visible = " + visible);
 
-                        // Toggle only when the state differs from last time; toggling
-                        // unconditionally could reopen a keyboard that was already closed.
-                        if (visible != sLastVisiable) {
+                        // Hide only when the keyboard is currently visible; hiding never
+                        // reopens a keyboard that was already closed.
+                        if (visible) {
                             InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(mActivity.INPUT_METHOD_SERVICE);
-                            imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+                            imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
                         }
 
                         sLastVisiable = visible;
