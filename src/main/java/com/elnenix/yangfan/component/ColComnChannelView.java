@@ -355,11 +355,12 @@ public class ColComnChannelView  extends LinearLayout {
                 @Override
                 public boolean onLongClick(View v) {
                     // Only style 1 reacts, and never for the "添加频道" entry. Returning false leaves
-                    // the long press unconsumed, so releasing can still fire the click listener.
+                    // the long press unconsumed when nothing opened, so releasing can still fire the click listener.
                     if (style == 1) {
                         if (!"添加频道".equals(bean.getName())) {
                             Intent intent = new Intent(mContext, SubscribeListActivity.class);
                             mContext.startActivity(intent);
+                            return true;
                         }
                     }
                     return false;
