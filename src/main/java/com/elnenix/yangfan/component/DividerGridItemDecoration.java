@@ -39,17 +39,30 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int size = dividerSize();
+        int spanCount = getSpanCount(parent);
+        int itemCount = parent.getAdapter() == null ? 0 : parent.getAdapter().getItemCount();
+        int rows = (itemCount + spanCount - 1) / spanCount;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            if (position < 0) {
+                continue;
+            }
+            boolean lastColumn = (position + 1) % spanCount == 0;
+            boolean lastRow = position / spanCount == rows - 1;
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
             int left = child.getLeft() - lp.leftMargin;
-            int right = child.getRight() + lp.rightMargin + size;
+            int right = child.getRight() + lp.rightMargin + (lastColumn ? 0 : size);
             int top = child.getBottom() + lp.bottomMargin;
-            mDivider.setBounds(left, top, right, top + size);
-            mDivider.draw(c);
+            if (!lastRow) {
+                mDivider.setBounds(left, top, right, top + size);
+                mDivider.draw(c);
+            }
             int vLeft = child.getRight() + lp.rightMargin;
-            mDivider.setBounds(vLeft, child.getTop() - lp.topMargin, vLeft + size, child.getBottom() + lp.bottomMargin);
-            mDivider.draw(c);
+            if (!lastColumn) {
+                mDivider.setBounds(vLeft, child.getTop() - lp.topMargin, vLeft + size, child.getBottom() + lp.bottomMargin);
+                mDivider.draw(c);
+            }
         }
     }
 
