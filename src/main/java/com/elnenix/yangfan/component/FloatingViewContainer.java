@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -17,7 +18,7 @@ import java.util.WeakHashMap;
 public class FloatingViewContainer extends RelativeLayout {
 
     private static final long SHOW_MILLIS = 3000;
-    private static final Map<Activity, FloatingViewContainer> INSTANCES = new WeakHashMap<>();
+    private static final Map<Activity, WeakReference<FloatingViewContainer>> INSTANCES = new WeakHashMap<>();
 
     private final Activity mActivity;
     private final Runnable closeRunnable = new Runnable() {
@@ -35,10 +36,11 @@ public class FloatingViewContainer extends RelativeLayout {
 
     /** The one container of this activity. */
     public static FloatingViewContainer getInstance(Activity activity) {
-        FloatingViewContainer container = INSTANCES.get(activity);
+        WeakReference<FloatingViewContainer> ref = INSTANCES.get(activity);
+        FloatingViewContainer container = ref != null ? ref.get() : null;
         if (container == null) {
             container = new FloatingViewContainer(activity);
-            INSTANCES.put(activity, container);
+            INSTANCES.put(activity, new WeakReference<>(container));
         }
         return container;
     }
