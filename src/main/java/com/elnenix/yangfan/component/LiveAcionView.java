@@ -51,6 +51,7 @@ public class LiveAcionView implements View.OnClickListener{
 
         // 打赏业务
         mSbPlayerPay = (ImageView) mLiveActionView.findViewById(R.id.sb_player_pay);
+        mSbPlayerPay.setOnClickListener(this);
         // The pay button is shown unless KEY_IS_SHOW_PLAY_BUTTON holds a value other than "1". A
         // missing value defaults to "1", which means visible. The setting is read only once, at
         // creation.
