@@ -95,7 +95,7 @@ public class LoveAnimator {
 
     private ImageView getLoveView(Context context) {
         ImageView loveView = new BImageView(context);
-        loveView.setImageResource(drawableIds[mRandom.nextInt(8)]);
+        loveView.setImageResource(drawableIds[mRandom.nextInt(drawableIds.length)]);
         return loveView;
     }
 
