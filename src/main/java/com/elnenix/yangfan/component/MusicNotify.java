@@ -1,11 +1,13 @@
 package com.elnenix.yangfan.component;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -35,7 +37,11 @@ public class MusicNotify {
     }
 
     public static void playingNotify(String title,String content){
-        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(mContext);
+        String channelId = "music_play";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manger.createNotificationChannel(new NotificationChannel(channelId, "后台播放", NotificationManager.IMPORTANCE_LOW));
+        }
+        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(mContext, channelId);
         notifyBuilder.setTicker("后台播放");//值在通知刚出现时，在状态栏一闪而过。
         notifyBuilder.setContentTitle(title);// 设置标题
         notifyBuilder.setContentText(content);// 设置内容
