@@ -65,6 +65,7 @@ public class TabView extends BImageView {
         // 样式属性下标：2 为选中图标，1 为未选中图标
         onResource = typedArray.getResourceId(2, defaultId);
         offResource = typedArray.getResourceId(1, defaultId);
+        typedArray.recycle();
         mContext = context;
         mCirclePanit = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The badge paint takes the gray or normal color once, here. The plain red dot re-reads
