@@ -20,6 +20,11 @@ public class WrapHeightLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
+    @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int count = Math.min(itemCount, state.getItemCount());
         if (count <= 0) {
