@@ -135,7 +135,7 @@ public class HomePageHeaderBehavior extends ViewOffsetBehavior {
             setMaskViewByTransY(child, View.VISIBLE, transY);
         }
         // Claims the whole vertical scroll, leaving none for the scrolling target.
-        consumed[1] = Integer.MAX_VALUE;
+        consumed[1] = dy;
     }
 
     private boolean canScroll(View child, float dy) {
@@ -255,7 +255,7 @@ public class HomePageHeaderBehavior extends ViewOffsetBehavior {
         if (null != mParent) {
             parent = mParent.get();
         }
-        if (!isClosed()) {
+        if (!isClosed() && null != child) {
             if (null != mFlingRunnable) {
                 if (null != child) {
                     child.removeCallbacks(mFlingRunnable);
