@@ -326,7 +326,7 @@ public class UserProvider extends ContentProvider {
                 break;
             case subscripte_table:
                 nRowID = db.insert("t_subscrip", null, values);
-                notifyChange(ContributionTable.URI, nRowID);
+                notifyChange(uri, nRowID);
                 break;
             case notice_table:
                 nRowID = db.insert("t_notice", null, values);
@@ -431,7 +431,7 @@ public class UserProvider extends ContentProvider {
                 break;
             case subscripte_table:
                 nRow = db.delete("t_subscrip", selection, selectionArgs);
-                notifyChange(ContributionTable.URI, nRow);
+                notifyChange(uri, nRow);
                 break;
             case notice_table:
                 nRow = db.delete("t_notice", selection, selectionArgs);
@@ -530,7 +530,7 @@ public class UserProvider extends ContentProvider {
                 break;
             case subscripte_table:
                 nRow = db.update("t_subscrip", values, selection, selectionArgs);
-                notifyChange(ContributionTable.URI, nRow);
+                notifyChange(uri, nRow);
                 break;
             case notice_table:
                 nRow = db.update("t_notice", values, selection, selectionArgs);
