@@ -170,10 +170,11 @@ public class ALiContentCacheDao extends BaseDao {
         Cursor cursor = query(where, selectionArgs, sortOrder);
         if (cursorHasData(cursor)) {
             list = new ArrayList<ColumnContentBean>();
-            // A short page marks the end. Nothing here sets hasMoreData back to true once it is
-            // false.
+            // A short page marks the end. A full page sets hasMoreData back to true.
             if (cursor.getCount() < PAGE_SIZE) {
                 hasMoreData = false;
+            } else {
+                hasMoreData = true;
             }
             while (cursor.moveToNext()) {
                 ColumnContentBean bean = new ColumnContentBean();
