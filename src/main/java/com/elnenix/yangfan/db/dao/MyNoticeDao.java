@@ -271,7 +271,7 @@ public class MyNoticeDao extends BaseDao {
         } else {//当前已有改记录  更新数据
             MyNoticeEntity oEntity = new MyNoticeEntity(bean, entity.getHasRead(), entity.getIsDeleted(), entity.getIsNewArrival());
             KLog.d("update:" + entity.getId());
-            updateToMyNoticeTable("id =? ", new String[]{bean.getId() + ""}, oEntity.toContentValue());
+            updateToMyNoticeTable("id =? ", new String[]{String.valueOf(entity.getId())}, oEntity.toContentValue());
         }
     }
 
