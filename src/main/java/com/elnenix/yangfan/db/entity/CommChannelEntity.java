@@ -65,7 +65,7 @@ public class CommChannelEntity extends BaseEntity {
 
     @Override
     public boolean isEmpty() {
-        return TextUtils.isEmpty(channelid + hostUserIcon + intotime + frequency);
+        return TextUtils.isEmpty(channelid + hostUserIcon + intotime) && frequency == 0;
     }
 
     /**
