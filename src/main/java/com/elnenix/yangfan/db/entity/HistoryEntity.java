@@ -335,9 +335,9 @@ public class HistoryEntity extends BaseEntity {
 
     @Override
     public boolean isEmpty() {
-        return type == -1 && TextUtils.isEmpty(contentid + contentname + contentcover + channelname + channelid
-                + channeldesc + channellogo + starttime + endtime + createtime + duration + extinfo
-                + channeltype + playDuration);
+        return type == -1 && channeltype == -1 && (TextUtils.isEmpty(playDuration) || "0".equals(playDuration))
+                && TextUtils.isEmpty(contentid + contentname + contentcover + channelname + channelid
+                + channeldesc + channellogo + starttime + endtime + createtime + duration + extinfo);
     }
 
     @Override
