@@ -26,6 +26,7 @@ public class AdViewHelper {
 
     private View mAdTextView;
     private View mAdImageView;
+    private SimpleTarget<GlideDrawable> mImageTarget;
 
     public AdViewHelper() {
 
@@ -51,8 +52,11 @@ public class AdViewHelper {
         if (mAdTextView == null) {
             mAdTextView = getTextAdView(c);
         }
-        // The cached view must not still belong to another container. Only this container's
-        // children are removed, and Android's addView throws if the child already has a parent.
+        // The cached view must not still belong to another container, since Android's addView
+        // throws if the child already has a parent, so it is detached from any earlier one first.
+        if (mAdTextView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mAdTextView.getParent()).removeView(mAdTextView);
+        }
         adViewContainer.removeAllViews();
         adViewContainer.addView(mAdTextView);
         ((TextView) mAdTextView.findViewById(R.id.tv_addd)).setText(text);
@@ -86,6 +90,9 @@ public class AdViewHelper {
         if (mAdImageView == null) {
             mAdImageView = getImageAdView(c);
         }
+        if (mAdImageView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mAdImageView.getParent()).removeView(mAdImageView);
+        }
         adViewParent.removeAllViews();
         adViewParent.addView(mAdImageView);
 
@@ -103,7 +110,10 @@ public class AdViewHelper {
         }
 
         //加载图片
-        Glide.with(c)
+        if (mImageTarget != null) {
+            Glide.clear(mImageTarget);
+        }
+        mImageTarget = Glide.with(c)
                 .load(imageUrl)
                 .priority(Priority.IMMEDIATE)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
