@@ -155,7 +155,7 @@ public class GotoActivityHelper {
             return;
         }
         doLinkMsgRedirect(context, adBean.getLinkContentType(), adBean.getLinkContentType() == 4 ? adBean.getOutlinkContent() : adBean.getLinkContent(),
-                adBean.getContentId(), adBean.getChannelId(), adBean.getChannelName(), "videoAlbumId", null, "");
+                adBean.getContentId(), adBean.getChannelId(), adBean.getChannelName(), "", null, "");
     }
 
     public static void doLinkMsgRedirect(Context context, int type, String contendId,
