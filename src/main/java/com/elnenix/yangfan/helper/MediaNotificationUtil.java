@@ -162,7 +162,7 @@ public class MediaNotificationUtil {
         if (detailIntent != null) {
             // FLAG_IMMUTABLE is required for PendingIntents when targeting Android 12 or later.
             // With no detail intent, the notification body has no tap action.
-            PendingIntent clickPendingIntent = PendingIntent.getActivity(context, 0, detailIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent clickPendingIntent = PendingIntent.getActivity(context, 0, detailIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(clickPendingIntent);
         }
         builder.setPriority(Notification.PRIORITY_MAX);
