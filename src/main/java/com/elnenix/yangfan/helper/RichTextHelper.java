@@ -98,6 +98,7 @@ public class RichTextHelper {
                             SPUtil.put(context, KEY_SERVER_H5TEMP_VERSION, serVer);
                             Log.d("initLocalHtml","服务器端模板 下载解压完成");
                         } catch (Exception e) {
+                            Log.e("initLocalHtml","服务器端模板 下载解压失败", e);
                         }
                     }
 
