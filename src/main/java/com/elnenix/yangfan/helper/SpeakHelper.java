@@ -52,6 +52,9 @@ public class SpeakHelper {
     private Map<String,String> articleContentMap = new HashMap<>();
     private String curArticleId = "";
     private ArticleBean mArticleBean = null;
+    private int requestSeq = 0; //当前下载请求的序号
+    private String retryArticleId = "";
+    private ArticleBean retryArticleBean = null;
 
     private SpeakHelper(Context context){
         this.mContext = context;
@@ -209,6 +212,7 @@ public class SpeakHelper {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("articleId",articleId));
         HttpRequestManager.addRequestParams(request,params);
+        final int seq = requestSeq;
         HttpRequestManager.getInstance().addToRequestQueue(0 , request, new OnResponseListener<BaseRespBean>() {
 
             @Override
@@ -218,6 +222,9 @@ public class SpeakHelper {
 
             @Override
             public void onSucceed(int what, Response<BaseRespBean> response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 BaseRespBean respBean = response.get();
                 if (respBean.isSuccess()) {
                     try {
@@ -252,6 +259,9 @@ public class SpeakHelper {
             @Override
             public void onFailed(int what, Response<BaseRespBean> response) {
                 HttpResponseHandler.dealOnFail(AppApplication.getApp().getApplicationContext(),what,response);
+                if (seq != requestSeq) {
+                    return;
+                }
                 if(mediaListener != null){
                     mediaListener.onError(-1,-1);
                 }
@@ -290,6 +300,9 @@ public class SpeakHelper {
             stopSpeaking();
         }
         curArticleId = "";
+        requestSeq++;
+        retryArticleId = articleId;
+        retryArticleBean = bean;
         mCurrentPos = 0;
         mediaListener = videoListener;
         mStateListener = playStateChangeListener;
@@ -310,7 +323,7 @@ public class SpeakHelper {
     }
 
     public void retry(){
-        startArticleSpeaking(curArticleId,mArticleBean,mediaListener,mStateListener);
+        startArticleSpeaking(retryArticleId,retryArticleBean,mediaListener,mStateListener);
     }
 
     /**
@@ -322,6 +335,7 @@ public class SpeakHelper {
             stopSpeaking();
         }
         curArticleId = "";
+        retryArticleId = "";
         mCurrentPos = 0;
         setStatus(STATE_IDLE);
         mediaListener = videoListener;
