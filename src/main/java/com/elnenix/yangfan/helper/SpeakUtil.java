@@ -81,6 +81,7 @@ public class SpeakUtil {
         if (mTts == null) return;
         mTts.stopSpeaking();
         mTts.destroy();
+        mTts = null;
     }
 
     /**
