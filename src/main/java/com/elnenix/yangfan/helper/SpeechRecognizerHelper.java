@@ -206,10 +206,12 @@ public class SpeechRecognizerHelper {
             try {
                 mIatDialog.setListener(mRecognizerDialogListener);
             } catch (Exception e) {
+                KLog.e(e);
             }
             try {
                 mIatDialog.show();
             } catch (Exception e) {
+                KLog.e(e);
             }
         } else {
             if (null != mIat) {
