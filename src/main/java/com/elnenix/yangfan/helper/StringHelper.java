@@ -37,7 +37,8 @@ public class StringHelper {
      */
     public static String formatPlayerCoverUrl(String playerCoverUrl) {
         KLog.d("url: " + playerCoverUrl);
-        if (!TextUtils.isEmpty(playerCoverUrl) && !playerCoverUrl.startsWith("http:")) {
+        if (!TextUtils.isEmpty(playerCoverUrl) && !playerCoverUrl.startsWith("http:")
+                && !playerCoverUrl.startsWith("https:")) {
             playerCoverUrl = "http:" + playerCoverUrl;
         }
         KLog.d("url: " + playerCoverUrl);
