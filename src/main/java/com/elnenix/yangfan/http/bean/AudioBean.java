@@ -167,7 +167,7 @@ public class AudioBean{
     }
 
     public String getModelUrl() {
-        return shareUrl;
+        return modelUrl;
     }
 
     public void setModelUrl(String modelUrl) {
