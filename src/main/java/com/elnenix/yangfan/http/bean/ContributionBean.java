@@ -248,6 +248,14 @@ public class ContributionBean implements Serializable, Comparable<ContributionBe
     }
 
     /**
+     * 供JSON反序列化设置正在上传的图片序号
+     */
+    @JSONField(name = "uploadIndex")
+    public void setUploadIndexValue(int uploadIndex) {
+        this.uploadIndex = uploadIndex;
+    }
+
+    /**
      * 按投稿时间（yyyyMMddHHmmss）从新到旧排列，没有时间的排在最后
      */
     @Override
