@@ -54,7 +54,7 @@ public class PostAttachBean {
 		return this.attachment;
 	}
 
-	private void setFile_location(String file_location) {
+	public void setFile_location(String file_location) {
 		this.file_location = file_location;
 	}
 
