@@ -96,6 +96,7 @@ public class PostTopicBean {
 	 * This setter is spelled setTopic_descriptione, while the getter and key use
 	 * topic_description. Search for both when renaming.
 	 */
+	@JSONField(name = "topic_description")
 	public void setTopic_descriptione(String topic_description) {
 		this.topic_description = topic_description;
 	}
