@@ -942,9 +942,9 @@ public class ProgramBean implements Serializable {
         if (live.length == 2) {
             // The prefix test runs on the text before "Id=". A prefix that matches neither suffix
             // falls through to 0.
-            if (live[0].endsWith("specialId")) {
+            if (live[0].endsWith("special")) {
                 return 1;
-            } else if (live[0].endsWith("goodsId")) {
+            } else if (live[0].endsWith("goods")) {
                 return 2;
             }
         }
