@@ -118,7 +118,7 @@ public class AtlasDetailView extends BaseRequestItemModuleView {
     @Override
     public void onBindData(Object $data) {
         // Adapter is built once, so a repeated bind does not add the page listener a second time.
-        if( picsPagerAdapter == null ){
+        if( picsPagerAdapter == null && viewPager != null ){
             picsPagerAdapter = new AtlasDetailPagerAdapter(viewPager, null, titleTv);
             picsPagerAdapter.setList(picBeanList);
             viewPager.setAdapter(picsPagerAdapter);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
@@ -86,6 +87,16 @@ public class InformationNativeActivityTest {
         assertEquals((index + 1) + "/3", ((TextView) controller.get().findViewById(R.id.index)).getText().toString());
         // closed, so that its pictures (sized for a GPU Robolectric has not) stop loading
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void photoSetWithNoPicturesStillOpens() throws Exception {
+        server.store().find("atlases", "at1").put("images", new JSONArray());
+        Activity caller = ContentJobs.caller();
+        GotoActivityHelper.doLinkMsgRedirect(caller, 23, "atlas", "at1", "c_tv", "扬帆新闻综合", "", null);
+        final InformationNativeActivity page = ContentJobs.open(caller, InformationNativeActivity.class);
+        assertTrue(ContentJobs.waitFor(() -> page.findViewById(R.id.praise_btn_audio) != null));
+        assertFalse(page.isFinishing());
     }
 
     @Test
