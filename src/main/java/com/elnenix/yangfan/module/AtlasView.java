@@ -50,6 +50,7 @@ public class AtlasView {
         listviews = new ArrayList<View>();
 
         createView(atlasBeans);
+        viewPager.setAdapter(new MyAdpter(listviews));
         // A single page gets a count of 1 and scrolling turned off, while more pages loop.
         if (listviews.size() == 1) {
             viewPager.setCurrentItem(0);
@@ -59,7 +60,6 @@ public class AtlasView {
             viewPager.setNoScroll(false);
         }
 
-        viewPager.setAdapter(new MyAdpter(listviews));
         return viewPagerView;
     }
 
@@ -135,8 +135,8 @@ public class AtlasView {
         public int getCount() {
             // With more than one view the count is effectively endless, and a position picks view
             // position % size, e.g. 498 % 8 = 2 for four beans.
-            if (listviews.size() == 1) {
-                return 1;
+            if (listviews.size() <= 1) {
+                return listviews.size();
             }
 
             return Integer.MAX_VALUE;
