@@ -48,6 +48,10 @@ public class BraceAdView extends BaseModuleView implements View.OnClickListener 
     private Request<BaseRespBean> braceAdRequest = null;
     private String cachedBraceAdsStr;
     /**
+     * Set once a failed request has been retried, so an empty view retries only once.
+     */
+    private boolean braceAdRetried = false;
+    /**
      * Reported with every click to the behavior collector; empty until setModuleId is called.
      */
     private String moduleId = "";
@@ -137,6 +141,7 @@ public class BraceAdView extends BaseModuleView implements View.OnClickListener 
         // Cached data is drawn first, then a network refresh runs. The cached string is kept so an
         // unchanged response can be skipped.
         cachedBraceAdsStr = CacheDao.getDao().getCache("key_get_brace_ad_list", BRACE_AD_PARAMS);
+        braceAdRetried = false;
         if (!TextUtils.isEmpty(cachedBraceAdsStr)) {
             BaseRespBean respBean = new BaseRespBean();
             respBean.setData(cachedBraceAdsStr);
@@ -183,6 +188,7 @@ public class BraceAdView extends BaseModuleView implements View.OnClickListener 
 
         @Override
         public void onSucceed(int what, Response<BaseRespBean> response) {
+            braceAdRetried = false;
             if (response == null) {
                 KLog.d(TAG, "response == null");
                 return;
@@ -220,9 +226,10 @@ public class BraceAdView extends BaseModuleView implements View.OnClickListener 
         @Override
         public void onFailed(int what, Response<BaseRespBean> response) {
             KLog.d(TAG, "http request failed, " + HttpResponseHandler.getResponseLog(response));
-            // With nothing to show, a failure starts a new request at once. Once ads exist,
+            // With nothing to show, a failure starts one new request at once. Once ads exist,
             // failures leave them in place.
-            if (braceAdBeanList == null || braceAdBeanList.size() == 0) {
+            if ((braceAdBeanList == null || braceAdBeanList.size() == 0) && !braceAdRetried) {
+                braceAdRetried = true;
                 refreshData();
             }
         }
