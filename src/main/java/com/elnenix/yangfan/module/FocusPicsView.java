@@ -331,6 +331,7 @@ public class FocusPicsView extends BaseModuleView implements SkinObserver {
         // the view is in a window.
         super.onAttachedToWindow();
         KLog.d(TAG, "onAttached:");
+        SkinCompatManager.getInstance().addObserver(this);
         resume();
     }
 
@@ -338,6 +339,7 @@ public class FocusPicsView extends BaseModuleView implements SkinObserver {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         KLog.d(TAG, "onDetached:");
+        SkinCompatManager.getInstance().deleteObserver(this);
         pause();
     }
 
