@@ -248,6 +248,18 @@ public class HorizontalMenuView extends BaseModuleView implements SkinObserver {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SkinCompatManager.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        SkinCompatManager.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void updateSkin(SkinObservable observable, Object o) {
         if (scrollBarView != null) {
             scrollBarView.invalidate();
@@ -284,6 +296,7 @@ public class HorizontalMenuView extends BaseModuleView implements SkinObserver {
                 if (isLoading()) {
                     showNoDataView();
                 }
+                return;
             }
 
             HorizontalMenuListBean menuListBean = baseRespBean.parseData(HorizontalMenuListBean.class);
@@ -310,6 +323,7 @@ public class HorizontalMenuView extends BaseModuleView implements SkinObserver {
                     + HttpResponseHandler.getResponseLog(response));
             if (menuList == null || menuList.size() == 0) {
                 setData(null);
+                showNoDataView();
             }
         }
 
