@@ -158,7 +158,7 @@ public class ListModuleFragment extends BaseChannelListFragment
 
     @Override
     protected boolean isRefreshEnabled() {
-            return swipeToLoadLayout != null && swipeToLoadLayout.isRefreshing();
+            return swipeToLoadLayout != null && swipeToLoadLayout.isRefreshEnabled();
     }
 
     @Override
