@@ -156,7 +156,7 @@ public class ListModuleFragmentNew extends  BaseChannelListFragmentNew implement
 
     @Override
     protected boolean isRefreshEnabled() {
-        return swipeToLoadLayout != null && swipeToLoadLayout.isRefreshing();
+        return swipeToLoadLayout != null && swipeToLoadLayout.isRefreshEnabled();
     }
 
     @Override
