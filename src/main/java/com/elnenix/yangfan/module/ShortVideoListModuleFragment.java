@@ -153,7 +153,7 @@ public class ShortVideoListModuleFragment extends BaseChannelListFragment
     }
 
     protected boolean isRefreshEnabled() {
-        return swipeToLoadLayout != null && swipeToLoadLayout.isRefreshing();
+        return swipeToLoadLayout != null && swipeToLoadLayout.isRefreshEnabled();
     }
 
     //判断当前是否处于刷新状态中
@@ -313,6 +313,7 @@ public class ShortVideoListModuleFragment extends BaseChannelListFragment
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtil.showToast("查询失败");
+                        onLoadComplete(requestType, false);
                     }
 
                     @Override
@@ -326,6 +327,7 @@ public class ShortVideoListModuleFragment extends BaseChannelListFragment
                         if (respBean == null) {
                             showErrorViewOrToastError(isFragmtVisible, R.string.show_http_unknown_error,
                                     R.string.http_unknown_error, -1);
+                            onLoadComplete(requestType, false);
                         } else if (!respBean.isPhpSuccess()) {
                             // A failed refresh marks the data to be reloaded when the fragment
                             // resumes.
@@ -337,9 +339,9 @@ public class ShortVideoListModuleFragment extends BaseChannelListFragment
                             switch (requestType) {
                                 case 1:
                                     KLog.d(TAG, "下拉刷新接口调用成功");
-                                    // After a refresh the page index restarts at 0, so the next
-                                    // load more requests page 1 + 0.
-                                    curPageIdx = 0;
+                                    // After a refresh the page index restarts at 1, so the next
+                                    // load more requests page 1 + 1.
+                                    curPageIdx = 1;
                                     PageColContentListBean contentListBean = respBean.parseData(PageColContentListBean.class);
                                     int refreshNum = 0;
                                     // An empty data field clears the cached list for this column.
@@ -384,7 +386,9 @@ public class ShortVideoListModuleFragment extends BaseChannelListFragment
                                     break;
                             }
                         }
-                        onLoadComplete(requestType, true);
+                        if (respBean != null && respBean.isPhpSuccess()) {
+                            onLoadComplete(requestType, true);
+                        }
                         // Once any response has been handled, later refreshes count as explicit.
                         explicitRefresh = true;
                     }
