@@ -110,7 +110,7 @@ public class SpecifiedRowsModuleView extends BaseModuleView {
      */
     @Override
     public void initData() {
-        cachedSpecifiedRowssStr = CacheDao.getDao().getCache("key_get_brace_ad_list", SPECIFIED_ROWS_PARAMS);
+        cachedSpecifiedRowssStr = CacheDao.getDao().getCache("key_get_specified_rows_list", SPECIFIED_ROWS_PARAMS);
         if (!TextUtils.isEmpty(cachedSpecifiedRowssStr)) {
             // 优先使用缓存
             BaseRespBean baseRespBean = new BaseRespBean();
