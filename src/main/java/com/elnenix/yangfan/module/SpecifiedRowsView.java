@@ -325,9 +325,9 @@ public class SpecifiedRowsView {
                 contentRl3.setVisibility(View.VISIBLE);
             }
 
-            // All three rows were started above. Their flipping loop is stopped right away here,
-            // through stopFloop(true).
-            stopFloop(true);
+            // All three rows were started above. Their flipping loop is kept running here,
+            // through stopFloop(false).
+            stopFloop(false);
         }
     }
 
