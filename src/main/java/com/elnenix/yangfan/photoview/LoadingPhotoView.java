@@ -44,6 +44,7 @@ public class LoadingPhotoView extends RelativeLayout
     private int placeHolderBgColor = 0;
     private int errorIcon = 0;
     private int errorBgColor = 0;
+    private SimpleTarget probeTarget;
 
     public LoadingPhotoView(Context context)
     {
@@ -163,6 +164,9 @@ public class LoadingPhotoView extends RelativeLayout
         // Runs before the cancel and empty-URL checks, so even a cancelled or empty load resets
         // the view to the placeholder.
         onLoadStart();
+        Glide.clear(frontImageView);
+        if(probeTarget != null)
+            Glide.clear(probeTarget);
 
         // With cancelLoad true, the view is only reset to the placeholder and no request is made.
         if(cancelLoad)
@@ -268,6 +272,7 @@ public class LoadingPhotoView extends RelativeLayout
             }
         };
 
+        probeTarget = simpleTarget;
         Glide.with(this.getContext()).load(imageUrl).into(simpleTarget);
 
     }// end loadImageUrl
@@ -335,12 +340,16 @@ public class LoadingPhotoView extends RelativeLayout
         EGLSurface surface = egl.eglCreatePbufferSurface(display, eglConfig[0], attr);
 
         // 绑定surface到指定的display,并创建绘制渲染对象
-        egl.eglMakeCurrent(display, surface, surface, egl.eglCreateContext(display, eglConfig[0], EGL10.EGL_NO_CONTEXT,
-                new int[]{12440, 1, EGL10.EGL_NONE}));
+        EGLContext context = egl.eglCreateContext(display, eglConfig[0], EGL10.EGL_NO_CONTEXT,
+                new int[]{12440, 1, EGL10.EGL_NONE});
+        egl.eglMakeCurrent(display, surface, surface, context);
 
         // 接着才是获取GL的参数属性了
         int[] maxTextureSize = new int[1];
         GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
+        egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
+        egl.eglDestroySurface(display, surface);
+        egl.eglDestroyContext(display, context);
         KLog.d("GL_MAX_TEXTURE_SIZE:" + maxTextureSize[0]);
         return maxTextureSize[0];
     }// end getOpenGLMaxTextureSize
