@@ -110,7 +110,10 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        // The superclass constructor may call this before the fields are initialised.
+        if (suppMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
