@@ -243,7 +243,9 @@ public class ViewPhotosActivity extends BaseActivity {
         switch (msg.what) {
             case DOWNLOAD_SUCC:
                 KLog.d("下载图片成功..");
-                saveLocalFile(cacheFile.getAbsolutePath());
+                String[] paths = (String[]) msg.obj;
+                filePath = paths[1];
+                saveLocalFile(paths[0]);
                 break;
             case DOWNLOAD_FAILED:
                 KLog.d("下载图片失败..");
@@ -251,6 +253,7 @@ public class ViewPhotosActivity extends BaseActivity {
                 break;
             case SAVE_SUCC:
                 KLog.d("保存图片成功");
+                final String savedPath = (String) msg.obj;
                 // Below Android Q, the media store insert runs on a worker thread and only after
                 // the permission is already granted or accepted in the prompt. If the prompt is
                 // refused, nothing further happens and no toast is shown. From Q on, the insert
@@ -262,8 +265,8 @@ public class ViewPhotosActivity extends BaseActivity {
                             ThreadUtils.runOnSubThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (UriUtils.saveImgToMediaStoreNew(ViewPhotosActivity.this, filePath)) {
-                                        mHandler.sendEmptyMessage(SAVE_SUCC_NEW);
+                                    if (UriUtils.saveImgToMediaStoreNew(ViewPhotosActivity.this, savedPath)) {
+                                        sendPathMessage(SAVE_SUCC_NEW, savedPath);
                                     } else {
                                         mHandler.sendEmptyMessage(SAVE_FAILED_NEW);
                                     }
@@ -277,8 +280,8 @@ public class ViewPhotosActivity extends BaseActivity {
                                         ThreadUtils.runOnSubThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (UriUtils.saveImgToMediaStoreNew(ViewPhotosActivity.this, filePath)) {
-                                                    mHandler.sendEmptyMessage(SAVE_SUCC_NEW);
+                                                if (UriUtils.saveImgToMediaStoreNew(ViewPhotosActivity.this, savedPath)) {
+                                                    sendPathMessage(SAVE_SUCC_NEW, savedPath);
                                                 } else {
                                                     mHandler.sendEmptyMessage(SAVE_FAILED_NEW);
                                                 }
@@ -290,8 +293,8 @@ public class ViewPhotosActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    if (UriUtils.saveImgToMediaStore(ViewPhotosActivity.this, filePath)) {
-                        mHandler.sendEmptyMessage(SAVE_SUCC_NEW);
+                    if (UriUtils.saveImgToMediaStore(ViewPhotosActivity.this, savedPath)) {
+                        sendPathMessage(SAVE_SUCC_NEW, savedPath);
                     } else {
                         mHandler.sendEmptyMessage(SAVE_FAILED_NEW);
                     }
@@ -302,8 +305,9 @@ public class ViewPhotosActivity extends BaseActivity {
                 ToastUtil.showToast("保存失败");
                 // Deletes the partly written copy. Otherwise the exists check in savePhotoToSDCard
                 // would report it as already saved on the next tap.
-                if (!TextUtils.isEmpty(filePath)) {
-                    File file = new File(filePath);
+                String failedPath = (String) msg.obj;
+                if (!TextUtils.isEmpty(failedPath)) {
+                    File file = new File(failedPath);
                     if (file.exists()) {
                         file.delete();
                     }
@@ -312,7 +316,7 @@ public class ViewPhotosActivity extends BaseActivity {
             case SAVE_SUCC_NEW:
                 ToastUtil.showToast("图片保存成功！");
                 // Asks the media scanner to index the saved file so it shows up in the gallery.
-                CommonUtil.scanFileAsync(ViewPhotosActivity.this, filePath);
+                CommonUtil.scanFileAsync(ViewPhotosActivity.this, (String) msg.obj);
                 break;
             case SAVE_FAILED_NEW:
                 ToastUtil.showToast("图片保存失败！");
@@ -323,8 +327,8 @@ public class ViewPhotosActivity extends BaseActivity {
     /**
      * Saves the current page's image into the "inforPicFolder" directory. The target path is built
      * from the URL plus ".jpg". If that file already exists, no download is started and the user
-     * is told it is already saved. filePath is kept in a field because the later handler steps
-     * read it and the messages carry no path.
+     * is told it is already saved. The later handler steps receive the path in their messages,
+     * so each save keeps its own path.
      */
     private void savePhotoToSDCard(String filename) {
         if (!TextUtils.isEmpty(filename)) {
@@ -354,6 +358,7 @@ public class ViewPhotosActivity extends BaseActivity {
      * full image is fetched rather than a resized one.
      */
     private void downloadOnly(final String fromFilePath) {
+        final String toFilePath = filePath;
         BackgroudTaskManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -362,11 +367,12 @@ public class ViewPhotosActivity extends BaseActivity {
                     FutureTarget<File> target = Glide.with(getApplicationContext())
                             .load(fromFilePath)
                             .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                    // cacheFile is assigned before DOWNLOAD_SUCC is sent, so the handler always
-                    // finds it set when it copies the file.
-                    cacheFile = target.get();
-                    KLog.d("cacheFile.path:" + cacheFile.getAbsolutePath());
-                    mHandler.sendEmptyMessage(DOWNLOAD_SUCC);
+                    // DOWNLOAD_SUCC carries both the downloaded file and the target path of
+                    // this save.
+                    File downloaded = target.get();
+                    cacheFile = downloaded;
+                    KLog.d("cacheFile.path:" + downloaded.getAbsolutePath());
+                    sendPathMessage(DOWNLOAD_SUCC, new String[]{downloaded.getAbsolutePath(), toFilePath});
                     KLog.d("dwonload only end...:");
                 } catch (InterruptedException e) {
                     KLog.e("InterruptedException:" + e);
@@ -405,7 +411,7 @@ public class ViewPhotosActivity extends BaseActivity {
                 os.write(buffer, 0, bytesRead);
             }
             os.flush();
-            mHandler.sendEmptyMessage(SAVE_SUCC);
+            sendPathMessage(SAVE_SUCC, filePath);
             return true;
         } catch (OutOfMemoryError outOfMemoryError) {
             KLog.e("os.write and os.flush出现异常", outOfMemoryError);
@@ -422,8 +428,15 @@ public class ViewPhotosActivity extends BaseActivity {
                 KLog.e("in.close and os.close出现异常", e);
             }
         }
-        mHandler.sendEmptyMessage(SAVE_FAILED);
+        sendPathMessage(SAVE_FAILED, filePath);
         return false;
+    }
+
+    private void sendPathMessage(int what, Object obj) {
+        Message msg = Message.obtain();
+        msg.what = what;
+        msg.obj = obj;
+        mHandler.sendMessage(msg);
     }
 
     @Override
