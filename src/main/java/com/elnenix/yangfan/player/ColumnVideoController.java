@@ -335,7 +335,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
                 KLog.d("播放界面初始化111STATE_IDLE || 播放完成STATE_PLAYBACK_COMPLETED");
                 hide();
 
-                if (currTime == totalTime) {
+                if (playState == 5) {
                     if (listener != null) {
                         listener.onVideoComplete();
                     }
@@ -352,6 +352,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
 
                 loadingProgress.setVisibility(View.GONE);
                 startPlayButton.setVisibility(View.VISIBLE);
+                playButton.setClickable(true);
 
                 mIvStagePhoto.setVisibility(VISIBLE);
                 videoInfoView.setVisibility(View.VISIBLE);
@@ -407,6 +408,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
                 break;
             case -1:
                 KLog.d("播放出错STATE_ERROR");
+                playButton.setClickable(true);
                 startPlayButton.setVisibility(View.GONE);
                 loadingProgress.setVisibility(View.GONE);
 
