@@ -352,7 +352,7 @@ public class GalnefenAudioController extends BaseVideoController implements View
         int duration = getDuration();
         // Maps the bar position back to player time. For example, progress 50, max 100 and
         // duration 180000 give 90000.
-        setThumb(progress * duration / mSeekBar.getMax(), duration);
+        setThumb((int) ((long) progress * duration / mSeekBar.getMax()), duration);
     }
 
     @Override
