@@ -149,12 +149,14 @@ public class GalnefenBroadcastController extends BaseVideoController implements 
                 loadingProgress.setVisibility(GONE);
                 mSmallwindow.setVisibility(GONE);
                 playButton.setSelected(false);
+                playButton.setClickable(true);
                 // end() jumps to the 360-degree end value, which looks the same as 0, so the logo
                 // comes to rest upright.
                 stopLogoAnimation();
                 break;
             case -1:
                 KLog.d("播放出错STATE_ERROR");
+                playButton.setClickable(true);
                 loadingProgress.setVisibility(GONE);
                 playButton.setSelected(false);
                 mSmallwindow.setVisibility(GONE);
