@@ -161,7 +161,7 @@ public class GalnefenShowFiledController extends GestureVideoController implemen
     }
 
     public GalnefenShowFiledController(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     private Activity act=null;
