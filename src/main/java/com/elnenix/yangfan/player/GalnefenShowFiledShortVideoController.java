@@ -222,7 +222,7 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
     }
 
     public GalnefenShowFiledShortVideoController(Context context, AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
 
@@ -515,14 +515,14 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
     public static final String CLEAR_TIP = "vertical_show_clear_tip_showed";
 
     /**
-     * The tip keeps its laid-out visibility only when its flag is already stored. Tapping it hides
-     * it and stores the flag.
+     * The tip is shown until its flag is stored; otherwise it keeps its laid-out visibility
+     * (gone). Tapping it hides it and stores the flag.
      */
     private void initClearTipView() {
         mClearTipView = (RelativeLayout) mActionView.findViewById(R.id.clear_tip_view);
         boolean isCleartipShowed = (boolean) SPUtil.get(getContext(), CLEAR_TIP, false);
         if (!isCleartipShowed) {
-            mClearTipView.setVisibility(View.GONE);
+            mClearTipView.setVisibility(View.VISIBLE);
         }
         mClearTipView.setOnClickListener(new OnClickListener() {
             @Override
@@ -1775,7 +1775,7 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mChatLayout.getLayoutParams();
                             layoutParams.height = 0;
                             mChatLayout.setLayoutParams(layoutParams);
-                            isOverSeven = true;
+                            isOverSeven = false;
                         } else {
                             isOverSeven = false;
                         }
@@ -1925,9 +1925,8 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
                 }
             };
             hideTitleTimer.start();
-            // Love polling starts only for logged-in users and only while handler exists.
-            // releaseTitle() sets it to null and nothing here recreates it, so after a release
-            // this instance starts no further polling.
+            // Love polling starts only for logged-in users. releaseTitle() clears pending polls
+            // but keeps handler, so a later call starts polling again.
             if (BizLogin.isLogin()) {
                 if (handler != null) {
                     handler.postDelayed(new Runnable() {
@@ -1950,8 +1949,8 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
     /**
      * Counts the hearts added since LoveCount was last recorded. For example, a stored 120 and a
      * fetched 125 give 5 animations. LoveCount is updated after sending, so each increase is
-     * animated once. If the listener is missing or loveCount() throws, no message is sent and the
-     * 2 s polling chain stops.
+     * animated once. If the listener is missing, no message is sent and the 2 s polling chain
+     * stops. If loveCount() throws, the error is logged and the next check runs 2 s later.
      */
     private void checkLove() {
         int loveCount = 0;
@@ -1971,6 +1970,15 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
             }
 
         } catch (Exception e) {
+            KLog.e(e);
+            if (handler != null) {
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        checkLove();
+                    }
+                }, 2 * 1000);
+            }
         }
     }
 
@@ -1991,7 +1999,6 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
         if (handler != null) {
             handler.removeMessages(1);
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
     }
 
@@ -2054,8 +2061,8 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
      * Heart-count polling loop. checkLove() posts a message with obj set to the increase since the
      * last known total and arg1 set to the new total. This callback shows the total and plays one
      * heart animation per added heart. It then schedules the next checkLove() 2 s later. The loop
-     * keeps going only while each checkLove() call reaches sendMessage. releaseTitle() ends it by
-     * clearing the queue and nulling the field.
+     * keeps going while each checkLove() call reaches sendMessage or retries after an error.
+     * releaseTitle() ends it by clearing the queue.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
