@@ -73,6 +73,7 @@ public class ShortVideoController extends GestureVideoController implements View
 
     public ShortVideoController(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     public void setIsShowScreenIcon(boolean flag){
