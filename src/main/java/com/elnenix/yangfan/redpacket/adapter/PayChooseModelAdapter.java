@@ -55,9 +55,11 @@ public class PayChooseModelAdapter extends RecyclerView.Adapter<PayChooseModelVi
         } else if ("alipay".equals(model.getPayModel())) {
             holder.payChooseModelIcon.setImageResource(R.drawable.pay_alipay);
             holder.payChooseModelName.setText(R.string.string_ali_pay);
+            holder.payChooseModelName.setTextColor(mContext.getResources().getColor(R.color.dialog_send_redpacket_nor_text));
         } else if ("wx".equals(model.getPayModel())) {
             holder.payChooseModelIcon.setImageResource(R.drawable.pay_wechat);
             holder.payChooseModelName.setText(R.string.string_wechat_pay);
+            holder.payChooseModelName.setTextColor(mContext.getResources().getColor(R.color.dialog_send_redpacket_nor_text));
         } else {
             KLog.e("unkonwn model :" + model.getPayModel());
         }
