@@ -37,7 +37,7 @@ public class BizGetRedPacket extends BizRedPacket {
      * Static, so it is shared by every instance and guards both the packet dialog and the history
      * dialog. It is cleared by the one-second timer thread or by either dismiss method.
      */
-    static boolean isShowing = false;  //防止重复点击
+    static volatile boolean isShowing = false;  //防止重复点击
 
     private OnGetRedPacketStateListener mPacketStateListener;
 
