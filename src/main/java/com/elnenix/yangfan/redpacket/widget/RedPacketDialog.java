@@ -67,7 +67,9 @@ public class RedPacketDialog extends DialogFragment implements BizGetRedPacket.O
     public void setmBiz(BizGetRedPacket mBiz) {
         this.mBiz = mBiz;
         mBiz.setRedPacketListener(this);
-        this.mBiz.setRedPacketStateListener(mBiz.getmPacketStateListener());
+        if (mPacketStateListener != null) {
+            this.mBiz.setRedPacketStateListener(mPacketStateListener);
+        }
     }
 
     public void setRedPacketStateListener(BizGetRedPacket.OnGetRedPacketStateListener l) {
@@ -227,7 +229,9 @@ public class RedPacketDialog extends DialogFragment implements BizGetRedPacket.O
     private void goToHistoryDialog(GetRedPacketBean bean) {
         // The history dialog is shown before dismissing; the dismiss then runs onDismiss, which
         // notifies the biz.
-        mBiz.showRedPacketHisDialog(bean, getFragmentManager());
+        if (mBiz != null) {
+            mBiz.showRedPacketHisDialog(bean, getFragmentManager());
+        }
         this.dismiss();
     }
 
