@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -116,6 +117,21 @@ public class RedPacketJobTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void anAmountWithAPointCanBeCleared() throws Exception {
+        enterRoom("13800000002", "654321");
+        await(() -> menuItem(R.drawable.topic_local_redpacket_selector) != null);
+        menuItem(R.drawable.topic_local_redpacket_selector).performClick();
+        await(() -> dialog("SendRedPacketDialog") != null && dialog("SendRedPacketDialog").getView() != null);
+        View send = dialog("SendRedPacketDialog").getView();
+        EditText amount = send.findViewById(R.id.dialog_money_et);
+        TextView shown = send.findViewById(R.id.dialog_packet_money);
+        amount.setText("12.5");
+        assertEquals("￥12.50", shown.getText().toString());
+        amount.setText("");
+        assertEquals("￥0.00", shown.getText().toString());
     }
 
     @Test

@@ -181,7 +181,7 @@ public class SendRedPacketDialog extends DialogFragment {
                     // the fraction too: deleting the point in "12.5" gives "125", which becomes
                     // "12".
                     if (mPointIndex != -1) {
-                        endText = endText.substring(0, mPointIndex);
+                        endText = endText.substring(0, Math.min(mPointIndex, endText.length()));
                         dialogMoneyEt.setText(endText);
                         dialogMoneyEt.setSelection(endText.length());
                         mPointIndex = -1;// 将小数点位置重置
