@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -59,6 +60,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
     private final MultiFormatReader reader = new MultiFormatReader();
     private boolean surfaceReady = false;
     private volatile boolean scanning = false;
+    private String lastUnknownText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,7 +251,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         if (new CaptureDecodeHelper(this).dealResult(text)) {
             finish();
         } else {
-            Toast.makeText(this, "无法识别的内容：" + text, Toast.LENGTH_LONG).show();
+            if (!TextUtils.equals(text, lastUnknownText)) {
+                lastUnknownText = text;
+                Toast.makeText(this, "无法识别的内容：" + text, Toast.LENGTH_LONG).show();
+            }
             scanning = true;
             requestFrame();
         }
@@ -266,6 +271,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         if (result == null) {
             Toast.makeText(this, "未发现二维码", Toast.LENGTH_SHORT).show();
         } else {
+            lastUnknownText = null;
             onResult(result.getText());
         }
     }
