@@ -105,6 +105,9 @@ public class ScanJobsTest {
         assertFalse(helper.dealResult("扬帆 hello"));
         assertTrue(helper.dealResult("yfpaymt:12345"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // an app code whose text is no JSON is recognised but opens nothing
+        assertTrue(helper.dealResult("yfapp:hello"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         assertTrue(helper.dealResult("https://share.media.example/yfs/video/a1/v2"));
         Intent video = shadowOf(activity).getNextStartedActivity();

@@ -98,7 +98,12 @@ public class CaptureDecodeHelper {
             } else {
                 // replace removes every "yfapp:" in the text, not just the prefix, before the rest
                 // is parsed.
-                CaptureBean captureBean = JSON.parseObject(strResult.replace("yfapp:", ""), CaptureBean.class);
+                CaptureBean captureBean = null;
+                try {
+                    captureBean = JSON.parseObject(strResult.replace("yfapp:", ""), CaptureBean.class);
+                } catch (JSONException e) {
+                    KLog.e(e);
+                }
                 if (null != captureBean) {
                     // An unknown type opens nothing but still returns true.
                     switch (captureBean.getType()) {
