@@ -80,6 +80,9 @@ public class InitSystemParamsRunnable implements Runnable {
                             return;
                         }
                         ParamListBean paramListBean = respBean.parseData(ParamListBean.class);
+                        if (paramListBean == null) {
+                            return;
+                        }
                         // 处理连接服务端域名数据
                         PaasParamsBean paasParamsBean = paramListBean.getPaasParams();
                         // Upload and processing URLs are written only when PAAS parameters are
