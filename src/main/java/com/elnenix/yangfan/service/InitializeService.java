@@ -66,6 +66,7 @@ public class InitializeService extends IntentService {
         Intent intent = new Intent(context, InitializeService.class);
         intent.setAction(ACTION_INIT_WHEN_APP_CREATE);
         intent.setPackage(context.getPackageName());
+        context.startService(intent);
     }
 
     @Override
