@@ -196,6 +196,9 @@ public class YangFanAppManager {
                                 KLog.i("respBean data: " + respBean.getData());
                                 try {
                                     JSONObject jObj = JSON.parseObject(respBean.getData());
+                                    if (jObj == null || jObj.getLong("computerMark") == null) {
+                                        return;
+                                    }
                                     String timeNo = jObj.getString("timeNo");
                                     long computerMark = jObj.getLong("computerMark");
                                     int totalCount = jObj.getIntValue("totalCount");
