@@ -58,6 +58,7 @@ import com.elnenix.yangfan.ui.activity.ModifyUserInfoActivity;
 import com.elnenix.yangfan.userbehavior.CollectBehaviorManager;
 import com.elnenix.yangfan.userbehavior.bean.CollectShareBean;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -1418,6 +1419,8 @@ public class ShareDialogBuilder {
         if (localPic.exists()) {
             return;
         }
+        InputStream shareLogoIs = null;
+        FileOutputStream outputStream = null;
         try {
             KLog.d("复制assets目录下的分享图标到sd卡");
             String sharePicDir = AppDirectoryHelper.getDir("sharePicFolder");
@@ -1427,9 +1430,9 @@ public class ShareDialogBuilder {
                 KLog.d("sd卡不可用或者没有权限等原因导致无法创建目录");
                 return;
             }
-            InputStream shareLogoIs = context.getAssets().open(LOCAL_SHARE_PIC_FILE_NAME);
+            shareLogoIs = context.getAssets().open(LOCAL_SHARE_PIC_FILE_NAME);
             Bitmap shareLogoBitmap = BitmapFactory.decodeStream(shareLogoIs);
-            FileOutputStream outputStream = new FileOutputStream(localPic);
+            outputStream = new FileOutputStream(localPic);
             // The asset is decoded and re-encoded as PNG. PNG is lossless, so the quality value of
             // 100 has no effect.
             shareLogoBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
@@ -1440,6 +1443,19 @@ public class ShareDialogBuilder {
         } catch (Exception e) {
             // Copy errors are only logged, and callers still use the path afterwards.
             KLog.d("" + e);
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(shareLogoIs);
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                KLog.d("" + e);
+            }
         }
     }
 
