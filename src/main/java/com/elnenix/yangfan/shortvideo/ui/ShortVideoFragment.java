@@ -307,9 +307,9 @@ public class ShortVideoFragment extends BaseVideoFragment {
             videoDetailBean.setPraiseFlag(2);
         }
         videoInfoView.updatePraiseStatus(videoDetailBean.getPraiseFlag());
-        // The larger of the server and local counts is shown, so the displayed praise count never
-        // drops below the local value.
-        videoInfoView.updatePraiseCount(Math.max(praiseBean.getCount(),videoDetailBean.getPraiseCount()));
+        // The server count is shown, so the displayed praise count can rise or drop with the
+        // latest result.
+        videoInfoView.updatePraiseCount(praiseBean.getCount());
     }
 
     @Override
