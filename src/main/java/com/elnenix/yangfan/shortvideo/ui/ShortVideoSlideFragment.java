@@ -449,6 +449,7 @@ public class ShortVideoSlideFragment extends BaseVideoFragment implements OnVedi
         // Cleared so that subscribe, share and statistics callbacks don't act on the page that was
         // left.
         videoDetailBean = null;
+        newBean = null;
     }
 
     private GalnefenVideoView getPlayer(View view) {
@@ -558,7 +559,7 @@ public class ShortVideoSlideFragment extends BaseVideoFragment implements OnVedi
                 if (getCurVideoInfoView() != null) {
                     getCurVideoInfoView().updatePraiseStatus(cacheData.getPraiseFlag());
                     getCurVideoInfoView()
-                            .updatePraiseCount(Math.max(bean.getCount(), videoDetailBean.getPraiseCount()));
+                            .updatePraiseCount(bean.getCount());
                 }
             }
         }
