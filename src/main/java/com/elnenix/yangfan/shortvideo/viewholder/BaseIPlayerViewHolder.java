@@ -483,7 +483,7 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
 
     private void dismissRightInteraction(H5ChannelMessageBean bean) {
         ImageView mRightIcon;
-        for (int i = 0; i < getReactView(mAct).getChildCount(); ++i) {
+        for (int i = getReactView(mAct).getChildCount() - 1; i >= 0; --i) {
             View child = getReactView(mAct).getChildAt(i);
             if (!(child instanceof ImageView)) {
                 continue;
@@ -497,7 +497,7 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
                 }
             }
         }
-        for (int i = 0; getInterActView(mAct) != null && i < getInterActView(mAct).getChildCount(); ++i) {
+        for (int i = getInterActView(mAct) != null ? getInterActView(mAct).getChildCount() - 1 : -1; i >= 0; --i) {
             View child = getInterActView(mAct).getChildAt(i);
             if (!(child instanceof ImageView)) {
                 continue;
@@ -813,7 +813,7 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
 
                         @Override
                         public void onFailed(int i, Response<BasePostRespBean> response) {
-
+                            ToastUtil.showToast("发送失败");
                         }
 
                         @Override
