@@ -143,6 +143,7 @@ public class ShortVideoWithShopViewHolder extends BaseIPlayerViewHolder implemen
         mBiz.setShortVideoBean(shortVideoBean);
         mBiz.setProgramBean(programBean);
         shopUrl=programBean.getShopUrl();
+        mShopPopupWindow = null;
         mBiz.setContentId(programBean.getId());
         mControlDefaultPage.showListView();
         setPlayUrl();
