@@ -35,6 +35,7 @@ public class GetMyNoticeListManager {
     private static final long INTERNAL = 60 * 1000;//两次请求的间隔时间
 
     private boolean isrunning = false;
+    private boolean hasMore = false;
     private long lastTime;//上次获取数据的时间
     private static GetMyNoticeListManager mInstance;
 
@@ -66,7 +67,7 @@ public class GetMyNoticeListManager {
         if (TextUtils.isEmpty(lastTimeStr)) {
             lastTime = 0;
         } else {
-            lastTime = Integer.parseInt(lastTimeStr);
+            lastTime = Long.parseLong(lastTimeStr);
         }
         // Example: lastTime 1000000 and now 1030000 gives 30000 < 60000, so the call is skipped.
         if ((System.currentTimeMillis() - lastTime) < INTERNAL) {
@@ -135,7 +136,7 @@ public class GetMyNoticeListManager {
                 KLog.i("已返回所有最新数据,关闭service");
             } else {
                 KLog.i("返回500条数据则继续调接口");
-                getMyNoticeList();
+                hasMore = true;
             }
         }
 
@@ -148,6 +149,10 @@ public class GetMyNoticeListManager {
         public void onFinish(int what) {
             KLog.i("finish http request:" + what);
             isrunning = false;
+            if (hasMore) {
+                hasMore = false;
+                getMyNoticeList();
+            }
         }
     };
 }
