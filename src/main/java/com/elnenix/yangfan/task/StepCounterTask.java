@@ -78,6 +78,7 @@ public class StepCounterTask implements Runnable {
         // When not logged in, this returns without calling back at all.
         if(!isLogin){
             KLog.d("未登录，不执行计步逻辑");
+            sensorManager.unregisterListener(stepCounter);
             return;
         }
 
@@ -234,10 +235,12 @@ public class StepCounterTask implements Runnable {
                             pedometerUplaod = stepCounter.getCurrentStep();
                         }
 
-                        // With empty data, the raw counter is uploaded with a zero delta and a
-                        // total of 0 is reported.
+                        // With empty data, a nonzero raw counter is uploaded with a zero delta and
+                        // a total of 0 is reported.
                         if(TextUtils.isEmpty(data)){//步数都为0，且未登录或网络异常
-                            submitSportsData(pedometerUplaod,0);
+                            if(pedometerUplaod > 0) {
+                                submitSportsData(pedometerUplaod,0);
+                            }
                             if(null != callBack) {
                                 callBack.notifyTotalSteps(0,0);
                             }
@@ -309,12 +312,12 @@ public class StepCounterTask implements Runnable {
             KLog.d("http request failed, responseCode:"
                     + response.responseCode() + " | exception:" + exception.getMessage());
 
-            // This listener is shared by both requests, so a timed-out upload also reports -3,
-            // possibly after a success callback. Other failures give no callback; totalSteps is 0
+            // This listener is shared by both requests; only a failed fetch reports -3.
+            // Other failures give no callback; totalSteps is 0
             // until fetched.
-            if(exception instanceof NetworkError
+            if(what == 0 && (exception instanceof NetworkError
                     || exception instanceof TimeoutError
-                    || (exceMsg != null && exceMsg.toLowerCase().contains("timeout"))){
+                    || (exceMsg != null && exceMsg.toLowerCase().contains("timeout")))){
 
                 if(null != callBack){
                     callBack.notifyTotalSteps(totalSteps,-3);
@@ -326,6 +329,9 @@ public class StepCounterTask implements Runnable {
         @Override
         public void onFinish(int what) {
             KLog.d("finish http request:" + what);
+            if(what == 0 && null != stepCounter){
+                sensorManager.unregisterListener(stepCounter);
+            }
         }
     };
 
