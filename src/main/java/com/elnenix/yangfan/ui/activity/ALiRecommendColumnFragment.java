@@ -395,7 +395,7 @@ public class ALiRecommendColumnFragment extends BaseColumnListFragmtNew {
                         listModuleId = m.getId();
                         try {
                             JSONObject jsonObject = JSON.parseObject(m.getStyle());
-                            if (jsonObject.containsKey("dataStyle")) {
+                            if (jsonObject != null && jsonObject.containsKey("dataStyle")) {
                                 dataStyle = jsonObject.getString("dataStyle");
                             }
                         } catch (JSONException e) {
@@ -533,7 +533,7 @@ public class ALiRecommendColumnFragment extends BaseColumnListFragmtNew {
                 KLog.i("ALI 批次号不一样时，index从零开始计数");
                 index = (dataSize - topDataSize);
             } else {
-                index += (dataSize - topDataSize);
+                index = (int) SPUtil.get(getContext(), "ali_index", 0) + (dataSize - topDataSize);
             }
             // These three values are what getHttpRequestParams reads on the next refresh, so they
             // must be persisted before that request is built.
@@ -750,7 +750,7 @@ public class ALiRecommendColumnFragment extends BaseColumnListFragmtNew {
                     PageColContentListBean pageBean = respBean.parseData(PageColContentListBean.class);
                     // Zero rows or no rows both end paging and set hasNetData to false, so
                     // onLoadMore stops asking the server.
-                    if (pageBean.getRows() != null && pageBean.getRows().size() > 0) {
+                    if (pageBean != null && pageBean.getRows() != null && pageBean.getRows().size() > 0) {
                         if (mChannelListAdapter != null) {
                             // addData returns how many rows were really added. 0 means every
                             // returned row was already shown, which is treated as the end of the
