@@ -219,6 +219,7 @@ public class AlbumContentDataListFragment extends BaseModuleListFragment {
         }
         if (TextUtils.isEmpty(SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, ""))) {
             GotoActivityHelper.gotoLoginActivity(mActivity);
+            return;
         }
         String isCertification = SettingDao.getDao().getKeyValue(ConfigType.KEY_IS_CERTIFICATION, "0");
         if (TextUtils.equals(isCertification, "1")) {
