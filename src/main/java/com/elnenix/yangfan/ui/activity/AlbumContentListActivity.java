@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galnefen.android.log.KLog;
@@ -107,10 +108,21 @@ public class AlbumContentListActivity extends BaseActivity {
             contentDataListFragment.setArguments(argument);
         }
 
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // Both fragment types are added under the same tag.
-        ft.add(R.id.container,contentDataListFragment,"SubSectionFragment");
-        ft.commit();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("SubSectionFragment");
+        if (restored instanceof AlbumContentDataListFragment) {
+            ((AlbumContentDataListFragment) restored).setNameListener(new TitleNameListener() {
+                @Override
+                public void updateTitleName(String title) {
+                    titleTv.setText(title);
+                }
+            });
+        }
+        if (restored == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            // Both fragment types are added under the same tag.
+            ft.add(R.id.container,contentDataListFragment,"SubSectionFragment");
+            ft.commit();
+        }
     }
 
     public interface TitleNameListener{
