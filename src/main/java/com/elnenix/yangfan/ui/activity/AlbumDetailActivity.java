@@ -146,6 +146,8 @@ public class AlbumDetailActivity extends BaseActivity {
 
     private boolean hasReported = false;
 
+    private boolean rebuildColumns = false;
+
     @Override
     protected boolean isTitleAchieveBar() {
         return true;
@@ -224,6 +226,7 @@ public class AlbumDetailActivity extends BaseActivity {
 
                 albumId = newId;
                 mIsOpenByFloat = intent.getBooleanExtra(KEY_OPEN_BY_FLOAT,false);
+                rebuildColumns = true;
 
                 // A different album rebuilds the views and reloads. mIsOpenByFloat is taken from
                 // the new intent so the cache check applies to it.
@@ -266,6 +269,15 @@ public class AlbumDetailActivity extends BaseActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        if (null != outState) {
+            outState.putString(STATE_ENTRY_TOKEN, entryToken);
+            outState.putString(STATE_ALBUM_ID, albumId);
+        }
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -498,15 +510,17 @@ public class AlbumDetailActivity extends BaseActivity {
     }
 
     /**
-     * Once the catalogue fragment exists, it is only given the new album and rows. Otherwise the
-     * columns and the adapter are built from scratch. That path needs beanAlbum to be non-null.
+     * Once the catalogue fragment exists for the same album, it is only given the new album and
+     * rows. Otherwise the columns and the adapter are built from scratch. That path needs
+     * beanAlbum to be non-null.
      */
     private void initTabColumns(){
-        if (null != columnAdapter && null != columnAdapter.getAlbumContentDataListFragment()) {
+        if (!rebuildColumns && null != columnAdapter && null != columnAdapter.getAlbumContentDataListFragment()) {
             //刷新目录
             columnAdapter.getAlbumContentDataListFragment().updateAlbumInfo(beanAlbum,albumContentBeanList);
         }
         else{
+            rebuildColumns = false;
             initColumns();
             loadColumns();
         }
@@ -979,6 +993,9 @@ public class AlbumDetailActivity extends BaseActivity {
             // 注意在回调中有可能是正常的空结果，一定要区分空结果和异常结果
             if (null == respBean) {
                 Toast.makeText(AlbumDetailActivity.this, getResources().getString(R.string.http_unknown_error), Toast.LENGTH_SHORT).show();
+                if (what == 1) {
+                    showErrorView();
+                }
                 return;
             }
             if (!respBean.isSuccess()) {
@@ -1259,7 +1276,7 @@ public class AlbumDetailActivity extends BaseActivity {
                         }
                         return;
                     }
-                    if (BizLogin.isTokenInvalid(AlbumDetailActivity.this, respBean.getState())) {
+                    if (null != respBean && BizLogin.isTokenInvalid(AlbumDetailActivity.this, respBean.getState())) {
                         return;
                     }
                 }
@@ -1491,7 +1508,7 @@ public class AlbumDetailActivity extends BaseActivity {
         KLog.i("Receive ChargeResultEvent");
         if (null != receiveEvent) {
             // Only a charge result for this album triggers a reload.
-            if(!TextUtils.isEmpty(receiveEvent.getId()) && receiveEvent.getId().equals(beanAlbum.getId())){
+            if(beanAlbum != null && !TextUtils.isEmpty(receiveEvent.getId()) && receiveEvent.getId().equals(beanAlbum.getId())){
                 //刷新页面
                 initData(QUERY_TYPE_REFRESH);
             }

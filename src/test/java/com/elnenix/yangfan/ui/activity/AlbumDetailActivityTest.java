@@ -17,12 +17,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +88,19 @@ public class AlbumDetailActivityTest {
         assertTrue(ContentJobs.clickText(page.getWindow().getDecorView(), "倒序"));
         assertTrue(ContentJobs.waitFor(() -> "早安扬帆 6月3日".equals(firstEpisode(page))));
         assertTrue(ContentJobs.shows(page.getWindow().getDecorView(), "正序"));
+    }
+
+    @Test
+    public void albumStaysOpenWhenTheScreenTurns() throws Exception {
+        Activity caller = ContentJobs.caller();
+        GotoActivityHelper.gotoAlbumNativeActivity(caller, "al2");
+        ActivityController<AlbumDetailActivity> controller =
+                Robolectric.buildActivity(AlbumDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        assertTrue(ContentJobs.waitFor(() -> ContentJobs.shows(controller.get().getWindow().getDecorView(), "2集")));
+
+        final AlbumDetailActivity turned = controller.recreate().get();
+        assertFalse(turned.isFinishing());
+        assertTrue(ContentJobs.waitFor(() -> ContentJobs.shows(turned.getWindow().getDecorView(), "2集")));
     }
 
     @Test
