@@ -98,6 +98,8 @@ public class ApplyConditionActivity extends BaseActivity {
 
     errorView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
+        errorView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
         checkCondition();
       }
     });
