@@ -223,7 +223,8 @@ public class ApplyVertifyActivity extends BaseActivity {
           }
 
           @Override public void onFailed(int what, Response<BaseRespBean> response) {
-
+            HttpResponseHandler.dealOnFail(AppApplication.getApp().getApplicationContext(), what,
+                response);
           }
 
           @Override public void onFinish(int what) {
@@ -277,6 +278,11 @@ public class ApplyVertifyActivity extends BaseActivity {
 
   @Override protected boolean isTitleAchieveBar() {
     return true;
+  }
+
+  @Override protected void onDestroy() {
+    countDownTimer.cancel();
+    super.onDestroy();
   }
 
   /**
