@@ -84,6 +84,8 @@ public abstract class BaseChannelListFragment extends BaseModuleListFragment imp
 
     private RecyclerView.OnScrollListener recyclerViewScrollLister = null;
 
+    private RecyclerView listenersAttachedTo = null;
+
     private int titleBarHeight = 0;
 
 
@@ -659,6 +661,10 @@ public abstract class BaseChannelListFragment extends BaseModuleListFragment imp
         listAdapter.setModuleId(listModuleID);
         listAdapter.setCallback(this);
         initList(columnType, listAdapter);
+        if (listenersAttachedTo == recyclerView) {
+            return;
+        }
+        listenersAttachedTo = recyclerView;
 
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
@@ -723,9 +729,15 @@ public abstract class BaseChannelListFragment extends BaseModuleListFragment imp
                         List<String> itemPositions = new ArrayList<>();
                         int i = 0;
                         while (findFirstVisibleItemPosition <= findLastVisibleItemPosition) {
-                            // A row with no bound holder throws here. The surrounding catch then
-                            // ends the whole pass, and judgeIsVideo is not called.
-                            View view = ((RecyclerView.ViewHolder) recyclerView.findViewHolderForAdapterPosition(findFirstVisibleItemPosition)).itemView;
+                            // A row with no bound holder counts as 0 percent visible.
+                            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(findFirstVisibleItemPosition);
+                            if (holder == null) {
+                                itemPositions.add("" + findFirstVisibleItemPosition);
+                                findFirstVisibleItemPosition++;
+                                i++;
+                                continue;
+                            }
+                            View view = holder.itemView;
                             int location[] = new int[2];
                             int recyclerLocation[] = new int[2];
                             view.getLocationOnScreen(location);
@@ -777,6 +789,13 @@ public abstract class BaseChannelListFragment extends BaseModuleListFragment imp
         KLog.d("columnStyle:" + columnType);
         if (getContext() == null) {
             return;
+        }
+        for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+            RecyclerView.ItemDecoration decoration = recyclerView.getItemDecorationAt(i);
+            if (decoration instanceof ColumnContentListAdapter.LinearItemDecoration
+                    || decoration instanceof ColumnContentListAdapter.GridSpaceItemDecoration) {
+                recyclerView.removeItemDecorationAt(i);
+            }
         }
         // Types 2, 6, 9, 8 and -105 use a two-column grid that differ only in spacing. All other
         // types use a single column with a type-specific divider.
@@ -955,9 +974,9 @@ public abstract class BaseChannelListFragment extends BaseModuleListFragment imp
                             // operate 2 is the cancel path. Any other value is treated as a
                             // booking and also earns credits.
                             if (operate == 2) {
-                                tip = getResources().getString(R.string.live_unreservation);
+                                tip = AppApplication.getApp().getApplicationContext().getResources().getString(R.string.live_unreservation);
                             } else {
-                                tip = getResources().getString(R.string.live_reservation);
+                                tip = AppApplication.getApp().getApplicationContext().getResources().getString(R.string.live_reservation);
                                 // 预约成功领取积分
                                 CreditsTaskHelper.doTask(TaskType.book_program);
                             }
