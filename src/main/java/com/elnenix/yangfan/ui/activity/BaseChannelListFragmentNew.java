@@ -143,17 +143,29 @@ public abstract class BaseChannelListFragmentNew extends BaseModuleListFragment
     @Override
     protected int getDataSize() {
         if (listAdapter != null) {
-            // Module rows live in the same adapter as content rows, so they are subtracted to get
-            // the content count used for paging. With 18 adapter items and 2 modules this gives
-            // 16.
-            int curDataSize = listAdapter.getDataSize()
-                    - (moduleList != null ? moduleList.size() : 0);
+            // Module rows live in the same adapter as content rows, so those placed in it are
+            // subtracted to get the content count used for paging. With 18 adapter items and 2
+            // placed modules this gives 16.
+            int curDataSize = listAdapter.getDataSize() - countModuleRows();
             return curDataSize;
         }
         return 0;
     }
 
 
+
+    private int countModuleRows() {
+        int count = 0;
+        List<ColumnContentBean> dataList = listAdapter.getContentBeanList();
+        if (dataList != null && moduleList != null) {
+            for (ColumnContentBean item : dataList) {
+                if (moduleList.contains(item)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
 
     public RecyclerView getRecyclerView() {
         return recyclerView;
@@ -466,11 +478,9 @@ public abstract class BaseChannelListFragmentNew extends BaseModuleListFragment
                         ColumnContentBean item = moduleList.get(i);
                         ModuleEntity moduleEntity = (ModuleEntity) item.getContentBean();
                         if (moduleEntity.getContentNum() == 0
-                            && moduleEntity.getType() == 1
-                            && moduleEntity.getContentNum() == 0
-                            && moduleEntity.getType() == 2
-                            && moduleEntity.getContentNum() == 0
-                            && moduleEntity.getType() == 11) {
+                            && (moduleEntity.getType() == 1
+                            || moduleEntity.getType() == 2
+                            || moduleEntity.getType() == 11)) {
                             hasErrorModule = true;
                         }
                     }
@@ -647,6 +657,10 @@ public abstract class BaseChannelListFragmentNew extends BaseModuleListFragment
 
         // 设置布局
         initList(columnType, listAdapter);
+        if (listenersAttachedTo == recyclerView) {
+            return;
+        }
+        listenersAttachedTo = recyclerView;
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
 
             @Override
@@ -731,6 +745,8 @@ public abstract class BaseChannelListFragmentNew extends BaseModuleListFragment
 
     private RecyclerView.OnScrollListener recyclerViewScrollLister = null;
 
+    private RecyclerView listenersAttachedTo = null;
+
     protected void doGotoTop(int position) {
 
     }
@@ -745,6 +761,13 @@ public abstract class BaseChannelListFragmentNew extends BaseModuleListFragment
         KLog.d("columnStyle:" + columnStyle);
         if (getContext() == null) {
             return;
+        }
+        for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+            RecyclerView.ItemDecoration decoration = recyclerView.getItemDecorationAt(i);
+            if (decoration instanceof ColumnContentListAdapter.LinearItemDecoration
+                    || decoration instanceof ColumnContentListAdapter.GridSpaceItemDecoration) {
+                recyclerView.removeItemDecorationAt(i);
+            }
         }
 
         // Styles 1, 5 and 7 use a vertical list. Each style has its own divider.
@@ -959,9 +982,9 @@ public abstract class BaseChannelListFragmentNew extends BaseModuleListFragment
                         // operate 2 cancels a booking. Any other value books, and only booking
                         // counts toward the credits task.
                         if (operate == 2) {
-                            bookTip = getResources().getString(R.string.live_unreservation);
+                            bookTip = AppApplication.getApp().getApplicationContext().getResources().getString(R.string.live_unreservation);
                         } else {
-                            bookTip = getResources().getString(R.string.live_reservation);
+                            bookTip = AppApplication.getApp().getApplicationContext().getResources().getString(R.string.live_reservation);
                             CreditsTaskHelper.doTask(TaskType.book_program);
                         }
 
