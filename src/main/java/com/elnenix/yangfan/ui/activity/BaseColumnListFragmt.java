@@ -268,12 +268,13 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
         }
     }
     protected boolean isRefreshEnabled() {
-        return swipeToLoadLayout != null && swipeToLoadLayout.isRefreshing();
+        return swipeToLoadLayout != null && swipeToLoadLayout.isRefreshEnabled();
     }
 
     /**
      * When toUI is set but a refresh is already running, this falls to the else branch and calls
-     * onRefresh directly, which cancels the running refresh and starts a new, silent one.
+     * onRefresh directly, which cancels the running refresh and starts a new one; the running
+     * indicator keeps it explicit.
      */
     public  void forceRefresh(boolean toUI) {
         if (toUI && swipeToLoadLayout != null && !swipeToLoadLayout.isRefreshing()) {
@@ -447,12 +448,12 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
                             1);
                     // Only the first geocoder result is used, and each setting is written only
                     // when its value changed.
-                    if (list.size() > 0) {
+                    if (list != null && list.size() > 0) {
                         Address address = list.get(0);
                         /** 返回的是空，不进行数据处理 */
                         if(!TextUtils.isEmpty(address.getLocality())){
                             /** 计算结果和上次不同，才进行更新，避免不变的定位方式，重复更新 */
-                            String cutCityName = "扬州市";
+                            String cutCityName = address.getLocality();
                             if(!cutCityName.equals(SettingDao.getDao().getKeyValue(ConfigType.KEY_LOCATION_CITY_NAME, ""))){
                                 SettingDao.getDao().setKeyValue(ConfigType.KEY_LOCATION_CITY_NAME,cutCityName);
                             }
@@ -801,6 +802,10 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
     @Override
     public void onRefresh() {
         KLog.d(TAG);
+        // A running indicator means a user pull or an indicator-driven refresh.
+        if (isRefreshing()) {
+            explicitRefresh = true;
+        }
         if (!refreshPreCheck()) {//不处于可以提交刷新的状态，则返回
             // A refused refresh still has to stop the pull header, or it would keep spinning.
             if (swipeToLoadLayout.isRefreshing())
