@@ -380,11 +380,9 @@ public abstract class BaseColumnSetFragment extends BaseFragment implements Skin
                             }
                         }
 
-                        // Leftover columns are appended only when the saved order has fewer
-                        // entries than columnList. With as many entries or more, a column missing
-                        // from the saved order is left out: saved [B, X, A] over [A, B, C] gives
-                        // [B, A].
-                        if (columnOrderList.size() < columnList.size()) {
+                        // Leftover columns are appended whenever some columns did not match:
+                        // saved [B, X, A] over [A, B, C] gives [B, A, C].
+                        if (newlist.size() < columnList.size()) {
                             List<ColumnBean> myorderList = new ArrayList<>();
                             for (int m = 0; m < columnList.size(); m++) {
                                 String id = columnList.get(m).getId();
