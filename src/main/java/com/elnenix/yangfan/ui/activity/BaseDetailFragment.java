@@ -336,6 +336,9 @@ public abstract class BaseDetailFragment extends BaseFragment {
                         if (respBean != null && respBean.isSuccess()) {
                             try {
                                 JSONObject jsonObject = JSONObject.parseObject(respBean.getData());
+                                if (jsonObject == null) {
+                                    return;
+                                }
                                 JSONArray arrInterActiveIds = jsonObject.getJSONArray("interactiveIds");
                                 // -1 stays when the list is missing, empty or its first element
                                 // cannot be read as an int.
