@@ -290,7 +290,7 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
     private boolean needShowInteraction(H5ChannelMessageBean msgBean) {
         KLog.d();
         long curTime = System.currentTimeMillis();
-        long fixTime = curTime;
+        long fixTime = curTime + msgBean.getTimeoffset();
 
         KLog.d("curTime: " + curTime + "  fixTime: " + fixTime);
 
@@ -491,6 +491,7 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
 
     private void dismissShakeMsgView(H5ChannelMessageBean msgBean) {
         mHandler.removeMessages(4104);
+        mHandler.removeMessages(4103);
 
         if (shakeMobile != null) {
             shakeMobile.release();
@@ -787,7 +788,7 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
 
     private void dismissRightInteraction(H5ChannelMessageBean msgItem) {
 
-        for (int z = 0; z < getReactView(this).getChildCount(); z++) {
+        for (int z = getReactView(this).getChildCount() - 1; z >= 0; z--) {
             View view = getReactView(this).getChildAt(z);
 
             if (view instanceof ImageView) {
@@ -803,7 +804,7 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
         }
 
         if (getInterActView(this) != null) {
-            for (int z = 0; z < getInterActView(this).getChildCount(); z++) {
+            for (int z = getInterActView(this).getChildCount() - 1; z >= 0; z--) {
                 View view = getInterActView(this).getChildAt(z);
 
                 if (view instanceof ImageView) {
@@ -1205,7 +1206,7 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
 
             @Override
             public void onFailed(int what, Response<BasePostRespBean> response) {
-
+                ToastUtil.showToast("发送失败");
             }
 
             @Override
