@@ -451,7 +451,6 @@ public abstract class BaseModuleListFragment extends BehaviorColumnFragmt implem
                         HttpRequestManager.getInstance().addToRequestQueue(REQUEST_TYPE_LOCATION, locColRequest, responseListener);
                     } else {
                         mHandler.sendEmptyMessage(999);
-                        checkLocationPermission();
                     }
                 }
             }
@@ -514,11 +513,11 @@ public abstract class BaseModuleListFragment extends BehaviorColumnFragmt implem
                     // At most one address is asked for; only the first result is used.
                     result = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     Address address;
-                    if (result.size() > 0) {
+                    if (result != null && result.size() > 0) {
                         address = result.get(0);
                         if (!TextUtils.isEmpty(address.getLocality())){
-                            if(!"扬州市".equals(SettingDao.getDao().getKeyValue(ConfigType.KEY_LOCATION_CITY_NAME, ""))){
-                                SettingDao.getDao().setKeyValue(ConfigType.KEY_LOCATION_CITY_NAME, "扬州市");
+                            if(!address.getLocality().equals(SettingDao.getDao().getKeyValue(ConfigType.KEY_LOCATION_CITY_NAME, ""))){
+                                SettingDao.getDao().setKeyValue(ConfigType.KEY_LOCATION_CITY_NAME, address.getLocality());
                             }
                             String district = address.getSubLocality();
                             if (!TextUtils.isEmpty(district) && !district.equals(SettingDao.getDao().getKeyValue(ConfigType.KEY_LOCATION_DISTRICT_NAME, ""))) {
@@ -741,7 +740,9 @@ public abstract class BaseModuleListFragment extends BehaviorColumnFragmt implem
                 }
                 onLoadComplete(what, false);
             }
-            onLoadComplete(what, true);
+            if (respBean != null && respBean.isSuccess()) {
+                onLoadComplete(what, true);
+            }
             explicitRefresh = true;
         }
 
