@@ -489,6 +489,9 @@ public abstract class BaseVideoFragment extends BaseDetailFragment {
      * 滑动方式显示分享窗口
      */
     protected void showShareDialog(boolean startAutoScroll) {
+        if (videoDetailBean == null) {
+            return;
+        }
         // Uses the same collection flag of 2 as isCollection to show the collected state.
         showShareDialog(ShareDialogBuilder.getShareBeanFromDataBean(videoDetailBean), startAutoScroll,
                 2 == videoDetailBean.getCollection(), videoDetailBean.getId(), "vod");
