@@ -129,8 +129,8 @@ public class ChannelAlbumFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 showLoadingView();
-                // An empty id is not "1", so this reload sends an empty labelId parameter.
-                initData("");
+                // "1" reloads every album of the channel, without a labelId parameter.
+                initData("1");
             }
         });
     }
@@ -407,6 +407,9 @@ public class ChannelAlbumFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (request != null) {
+            request.cancel();
+        }
         super.onDestroy();
     }
 
