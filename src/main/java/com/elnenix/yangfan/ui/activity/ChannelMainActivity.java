@@ -497,6 +497,18 @@ public class ChannelMainActivity extends BaseIPlayerActivity implements View.OnC
         if (!TextUtils.isEmpty(bizChannelMainAct.getChannelId()) &&
                 !bizChannelMainAct.getChannelId().equals(oldId)) {
             resetView();
+            if (ftManager != null) {
+                FragmentTransaction ftTransaction = ftManager.beginTransaction();
+                if (oldModuleFragment != null) {
+                    ftTransaction.remove(oldModuleFragment);
+                    oldModuleFragment = null;
+                }
+                if (listModuleFragment != null) {
+                    ftTransaction.remove(listModuleFragment);
+                    listModuleFragment = null;
+                }
+                ftTransaction.commitAllowingStateLoss();
+            }
             bizChannelMainAct.init();
         }
     }
