@@ -133,7 +133,9 @@ public class ChannelMainFragment extends BaseFragment implements View.OnClickLis
         KLog.d();
         if(mGalnefenVideoView!=null){
             mGalnefenVideoView.release();
-            mGalnefenLiveController.showStatusHint("直播已结束");
+            if (mGalnefenLiveController != null) {
+                mGalnefenLiveController.showStatusHint("直播已结束");
+            }
         }
     }
 
@@ -287,7 +289,7 @@ public class ChannelMainFragment extends BaseFragment implements View.OnClickLis
                 showGoTopBtn(true);
                 // The player state is compared against the literal 4. In that state the controller
                 // is switched to the cover image.
-                if(mGalnefenVideoView!=null && mGalnefenVideoView.getCurrentPlayState()==4 ){
+                if(mGalnefenVideoView!=null && mGalnefenLiveController!=null && mGalnefenVideoView.getCurrentPlayState()==4 ){
                     if(programBean!=null) {
                         // 播放器处于该状态时只显示封面图
                         String StillsUrl = "";
@@ -760,7 +762,7 @@ public class ChannelMainFragment extends BaseFragment implements View.OnClickLis
         channelCoverSubcriBtn.setOnClickListener(this);
         channelCoverCallBtn.setOnClickListener(this);
 
-        if(bizChannelMainAct.enableCallBtn())
+        if(!bizChannelMainAct.enableCallBtn())
             channelCoverCallBtn.setVisibility(View.GONE);
     }
 
@@ -791,7 +793,7 @@ public class ChannelMainFragment extends BaseFragment implements View.OnClickLis
         channelCoverSubcriBtn.setOnClickListener(this);
         channelCoverCallBtn.setOnClickListener(this);
 
-        if (bizChannelMainAct.enableCallBtn())
+        if (!bizChannelMainAct.enableCallBtn())
             channelCoverCallBtn.setVisibility(View.GONE);
 
         channelShowVCoverOnliveIv = (ImageView) holder.itemView.findViewById(R.id.channel_cover_showv_online);
@@ -1493,6 +1495,9 @@ public class ChannelMainFragment extends BaseFragment implements View.OnClickLis
 
             // Style 6 uses a two-column grid with spacing decoration. Every other style uses a
             // vertical list with a divider drawable.
+            while (contentRecyclerView.getItemDecorationCount() > 0) {
+                contentRecyclerView.removeItemDecorationAt(0);
+            }
             if (bizChannelMainAct.getChannelDetailBean().getRecommendStyle() == 6) {
                 //专辑,2列
                 WrapContentGridLayoutManager gridLayoutManager = new WrapContentGridLayoutManager(getActivity(), 2);
@@ -1517,6 +1522,7 @@ public class ChannelMainFragment extends BaseFragment implements View.OnClickLis
 
 
         contentRecyclerView.setAdapter(mChannelContentAdapter);
+        contentRecyclerView.removeOnScrollListener(scrollListener);
         contentRecyclerView.addOnScrollListener(scrollListener);
 
         menus = bizChannelMainAct.getChannelDetailBean().getMenus();

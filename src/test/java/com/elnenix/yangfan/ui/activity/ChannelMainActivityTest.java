@@ -98,6 +98,14 @@ public class ChannelMainActivityTest {
     }
 
     @Test
+    public void channelWithACallNumberAndNoProgramShowsTheCallButtonOnItsCover() throws Exception {
+        server.store().table("programs").removeIf(p -> "c_self".equals(p.getString("channelId")));   // none held yet
+        ChannelMainActivity page = openChannel("c_self");        // a self-media channel with call number 1003
+        assertTrue("no call button on the cover", ContentJobs.waitFor(() -> page.findViewById(R.id.channel_cover_call_btn) != null
+                && page.findViewById(R.id.channel_cover_call_btn).isShown()));
+    }
+
+    @Test
     public void guestIsSentToLoginInsteadOfSubscribing() throws Exception {
         ChannelMainActivity page = openChannel("c_radio");
         Finger.tap(page.findViewById(R.id.iplayer_title_subscribe));
