@@ -171,7 +171,7 @@ public class ChannelManualFragment extends SwipeToLoadFragmt {
     @Override
     protected int mergeNextPageData(BaseRespBean respBean) {
         PageColContentListBean pageContentBean = respBean.parseData(PageColContentListBean.class);
-        if (pageContentBean.getRows() != null && pageContentBean.getRows().size() > 0) {
+        if (pageContentBean != null && pageContentBean.getRows() != null && pageContentBean.getRows().size() > 0) {
             mChannelContentAdapter.addData(pageContentBean.getRows());
             return pageContentBean.getRows().size();
         }
