@@ -140,7 +140,7 @@ public class ChannelQueryAlbumFregment extends SwipeToLoadFragmt {
     @Override
     protected int cacheAndRefreshFirstPageData(BaseRespBean respBean) {
         PageSearchResultListBean albumQueryBean = respBean.parseData(PageSearchResultListBean.class);
-        albumBeanList = albumQueryBean.getRows();
+        albumBeanList = albumQueryBean != null ? albumQueryBean.getRows() : null;
         if (albumBeanList != null) {
             mRecycleAdapter.setSearchKey(albumQueryBean.getAnalyzeWord());
             mRecycleAdapter.setAlbumData(albumBeanList);
