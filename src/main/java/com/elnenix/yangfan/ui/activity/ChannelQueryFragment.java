@@ -236,8 +236,6 @@ public class ChannelQueryFragment extends SwipeToLoadFragmt {
             nameValuePairs.add(new NameValuePair("keyword",serchStr));
             nameValuePairs.add(new NameValuePair("contentType","programme"));
         }else{
-            nameValuePairs.add(new NameValuePair("idx",getPageQueryStartIdx()));
-            nameValuePairs.add(new NameValuePair("size",getPageSize()));
             // A token is sent only when a non-empty one is stored. Otherwise the search goes out
             // without one.
             String token = SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "");
@@ -391,7 +389,7 @@ public class ChannelQueryFragment extends SwipeToLoadFragmt {
                 int operation = intent.getIntExtra("operate",0);
                 String channelId = intent.getStringExtra("channelid");
                 int count = intent.getIntExtra("count",0);
-                KLog.d("chencj"+count+perationType+pos+String.valueOf(sBean)==null);
+                KLog.d("chencj"+count+perationType+pos+(sBean==null));
                 String flag = intent.getStringExtra("flag");
                 if("1".equals(flag)){
                     // operation type 2 cancels the subscription
