@@ -147,7 +147,7 @@ public class ChannelQuerySubjectFregment extends SwipeToLoadFragmt {
         // The first page replaces the list. The returned row count goes to the base class; null
         // rows give 0 and leave the adapter unchanged.
         PageSearchResultListBean pageSearchResultBean = respBean.parseData(PageSearchResultListBean.class);
-        subjectBeanList = pageSearchResultBean.getRows();
+        subjectBeanList = null != pageSearchResultBean ? pageSearchResultBean.getRows() : null;
         if (null != subjectBeanList) {
             // The search key comes from the response's analyzed word, not from the typed keyword.
             mRecycleAdapter.setSearchKey(pageSearchResultBean.getAnalyzeWord());
