@@ -78,7 +78,6 @@ public class ColumnH5Fragment extends BaseHtmlFragment implements YFJSCallback, 
                 contentUrl = HtmlPageHelper.getUserInfoFormatUrlAddPhone(contentUrl, true);
             }
             KLog.d("contentUrl=" + contentUrl);
-            contentUrl = formatUrlForYangfanRetailH5(contentUrl);
             fragmentId = bundle.getString("fragmentId");
             columnId = bundle.getString("columnId");
             columnName = bundle.getString("columnName");
@@ -169,10 +168,10 @@ public class ColumnH5Fragment extends BaseHtmlFragment implements YFJSCallback, 
         String newToken = BizLogin.getOauthToken();
         if (isFirstLoad || !newToken.equals(token)) {
             if (webLayout != null) {
-                if (!TextUtils.isEmpty(webLayout.getCurrentUrl())) {
+                if (!TextUtils.isEmpty(webLayout.getCurrentUrl()) && newToken.equals(token)) {
                     webLayout.reloadCurrentUrl();
                 } else {
-                    webLayout.reloadUrl(contentUrl);
+                    webLayout.reloadUrl(formatUrlForYangfanRetailH5(contentUrl));
                 }
                 isFirstLoad = false;
             }

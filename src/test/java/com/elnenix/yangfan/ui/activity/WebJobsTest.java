@@ -175,13 +175,36 @@ public class WebJobsTest {
         find(block.getWindow().getDecorView(), ViewPager.class).setCurrentItem(1);
         final String expected = System.getProperty("yangfan.server") + "/static/html/service.html?YFResponse=11111111&yanfantoken="
                 + SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "");
-        assertTrue(DiscoverJobs.waitFor(() -> {
+        assertTrue(h5ColumnLoads(block, expected));
+    }
+
+    /** Whether the block's H5 column comes to load this address. */
+    private static boolean h5ColumnLoads(SubBlockActivity block, String url) throws Exception {
+        return DiscoverJobs.waitFor(() -> {
             for (Fragment f : block.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
                 if (f instanceof ColumnH5Fragment && f.getView() != null
-                        && expected.equals(shadowOf(webView(f.getView())).getLastLoadedUrl())) return true;
+                        && url.equals(shadowOf(webView(f.getView())).getLastLoadedUrl())) return true;
             }
             return false;
-        }));
+        });
+    }
+
+    @Test
+    public void h5ColumnOpenedAsAGuestPassesTheTokenOnceTheUserSignsIn() throws Exception {
+        GotoActivityHelper.gotoChnModuleSubBlockActivity(caller, "b_tv", "板块", "c_tv");
+        final SubBlockActivity block = DiscoverJobs.open(caller, SubBlockActivity.class);
+        assertTrue(DiscoverJobs.waitFor(() -> find(block.getWindow().getDecorView(), ViewPager.class) != null
+                && find(block.getWindow().getDecorView(), ViewPager.class).getAdapter() != null));
+        ViewPager columns = find(block.getWindow().getDecorView(), ViewPager.class);
+        columns.setCurrentItem(1);
+        String page = System.getProperty("yangfan.server") + "/static/html/service.html?YFResponse=11111111";
+        assertTrue(h5ColumnLoads(block, page));
+
+        DiscoverJobs.login(caller);
+        columns.setCurrentItem(0);                          // away to the short videos and back
+        columns.setCurrentItem(1);
+        assertTrue("no token after sign-in", h5ColumnLoads(block,
+                page + "&yanfantoken=" + SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "")));
     }
 
     @Test
