@@ -269,6 +269,9 @@ public class CommonSectionFragment extends BaseColumnSetFragment {
             if(this.customRightView != null){
                 rightLL.removeView(this.customRightView);
             }
+            if (customView.getParent() instanceof ViewGroup){
+                ((ViewGroup) customView.getParent()).removeView(customView);
+            }
             rightLL.addView(customView);
             rightLL.setVisibility(View.VISIBLE);
         }
