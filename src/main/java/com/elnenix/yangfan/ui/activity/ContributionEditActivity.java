@@ -320,7 +320,6 @@ public class ContributionEditActivity extends BaseActivity {
                     break;
 
                 case 102://音频录制
-                    type = CONTRIBUTE_TYPE_AUDIO;
                     if (data == null) {
                         return;
                     }
@@ -330,6 +329,7 @@ public class ContributionEditActivity extends BaseActivity {
                     int source = data.getIntExtra("source", 1);
 
                     if (!TextUtils.isEmpty(str3)) {
+                        type = CONTRIBUTE_TYPE_AUDIO;
                         path = str3;
                         duration = str4;
                         dataSource = source;
@@ -448,7 +448,7 @@ public class ContributionEditActivity extends BaseActivity {
             @Override
             public void onItemClick(int position) {
 
-                if (isDisableEditMode()) {//不可编辑模式：仅预览
+                if (isDisableEditMode() && CONTRIBUTE_TYPE_VEDIO != type) {//不可编辑模式：仅预览
                     PickConfig config = new PickConfig.Builder(ContributionEditActivity.this)
                             .setDirectPreview(true)
                             .setPaths(imageList)
@@ -636,9 +636,9 @@ public class ContributionEditActivity extends BaseActivity {
 
     private void startRequestLocation() {
         //设置定位设备
-        originLocation();
         status = LOCATION_GETTING;
         updateAddressText(status);
+        originLocation();
     }
 
     /**
@@ -656,6 +656,8 @@ public class ContributionEditActivity extends BaseActivity {
             locationProvider = LocationManager.NETWORK_PROVIDER;
             Log.v("TAG","定位方式Network");
         }else{
+            status = LOCATION_GET_FAILED;
+            updateAddressText(status);
             return;
         }
 
@@ -680,15 +682,15 @@ public class ContributionEditActivity extends BaseActivity {
                 Geocoder geocoder = new Geocoder(ContributionEditActivity.this, Locale.getDefault());
                 try {
                     // When getFromLocation throws IOException, the listener stays registered and
-                    // the status is left unchanged. onStop or the close button removes it.
+                    // the status is set to failed. onStop or the close button removes it.
                     List<Address> addressList = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    if (addressList.size() > 0) {
+                    if (addressList != null && addressList.size() > 0) {
                         Address postion = addressList.get(0);
 
                         String city = postion.getLocality();
                         if(!TextUtils.isEmpty(city)){
-                            if(!"扬州市".equals(SettingDao.getDao().getKeyValue(ConfigType.KEY_LOCATION_CITY_NAME,""))){
-                                SettingDao.getDao().setKeyValue(ConfigType.KEY_LOCATION_CITY_NAME, "扬州市");
+                            if(!city.equals(SettingDao.getDao().getKeyValue(ConfigType.KEY_LOCATION_CITY_NAME,""))){
+                                SettingDao.getDao().setKeyValue(ConfigType.KEY_LOCATION_CITY_NAME, city);
                             }
 
                             String district = postion.getSubLocality();
@@ -705,11 +707,11 @@ public class ContributionEditActivity extends BaseActivity {
                                 SettingDao.getDao().setKeyValue(ConfigType.KEY_LOCATION_LAT_LNG, latLng);
                             }
 
-                            String infoProvince = postion.getAdminArea();//省
-                            String infoCity = "扬州市";//市
-                            String infoDistrict =district;//区
+                            String infoProvince = postion.getAdminArea() == null ? "" : postion.getAdminArea();//省
+                            String infoCity = city;//市
+                            String infoDistrict = district == null ? "" : district;//区
 
-                            String infoStreet = postion.getFeatureName();//路段
+                            String infoStreet = postion.getFeatureName() == null ? "" : postion.getFeatureName();//路段
                             longitude = postion.getLongitude();//经度
                             latitude = postion.getLatitude();//维度
                             if(TextUtils.isEmpty(infoProvince+infoCity+infoDistrict+infoStreet)){
@@ -722,11 +724,16 @@ public class ContributionEditActivity extends BaseActivity {
                             status = LOCATION_GET_FAILED;
                         }
                         updateAddressText(status);
+                    } else {
+                        status = LOCATION_GET_FAILED;
+                        updateAddressText(status);
                     }
                     // 位置改变的时候删除监听，只定位一次
                     locationManager.removeUpdates(originLocationListener);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    status = LOCATION_GET_FAILED;
+                    updateAddressText(status);
                 }
             }
         }
@@ -1208,7 +1215,7 @@ public class ContributionEditActivity extends BaseActivity {
      * This is set only by uploadFileWithDialog (live mode). It is the key used by onDestroy,
      * cancel and gobackLiveDetail to find and delete the record.
      */
-    private String recordKey = "";
+    private volatile String recordKey = "";
 
     /**
      * 调用此方法完成提交
@@ -1580,9 +1587,17 @@ public class ContributionEditActivity extends BaseActivity {
 
     public static Bitmap getVideoThumbnail(String videoPath) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(videoPath);
-        //调用getFrameAtTime()获取视频某一时刻的缩略图。
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(videoPath);
+            //调用getFrameAtTime()获取视频某一时刻的缩略图。
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                KLog.e(TAG, e.getMessage());
+            }
+        }
     }
 
     /**
@@ -1602,7 +1617,7 @@ public class ContributionEditActivity extends BaseActivity {
             return "";
         try {
             FileOutputStream fos = new FileOutputStream(NetworkThumbPath);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
             KLog.d("视频封面保存成功" + NetworkThumbPath);
         } catch (Exception e) {
@@ -1616,11 +1631,10 @@ public class ContributionEditActivity extends BaseActivity {
     private String videoThumbUrl = "";//视频文件封面
 
     /**
-     * This returns quietly when the uploader manager is not yet set or when saving the thumbnail
-     * produced no path.
+     * This returns quietly when saving the thumbnail produced no path.
      */
     private void uploadThumbImg(String thumbPath) {
-        if (uiManager == null || TextUtils.isEmpty(thumbPath)) {
+        if (TextUtils.isEmpty(thumbPath)) {
             return;
         }
         UploadManager.getInstance().put(thumbPath, new CompletionHandler() {
@@ -1655,7 +1669,8 @@ public class ContributionEditActivity extends BaseActivity {
 
     /**
      * This runs on a background task. For a successful record it collects the remote URL (audio or
-     * video) or the contribution id (images) and asks the server to delete it. It then always
+     * video) or the contribution id (images) and, when isServerRecord is true, asks the server to
+     * delete it. It then always
      * removes the local record.
      */
     private void delLiveUploadRecord(final String key, final boolean isServerRecord) {
@@ -1700,7 +1715,9 @@ public class ContributionEditActivity extends BaseActivity {
                         }
 
                         //删除服务器端投稿记录
-                        delRecordInServer(cid, url);
+                        if (isServerRecord) {
+                            delRecordInServer(cid, url);
+                        }
 
                     }
                 }
@@ -1716,7 +1733,7 @@ public class ContributionEditActivity extends BaseActivity {
      * This reads the recordKey field, not a parameter. Emptying it afterwards stops onDestroy and
      * cancel from deleting the same record again.
      */
-    private void delLocalUploadRecord() {
+    private synchronized void delLocalUploadRecord() {
         if (TextUtils.isEmpty(recordKey)) {
             return;
         }
