@@ -9,14 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.AppHost;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
+import com.elnenix.yangfan.ui.activity.CreditsExchangeSectionFragment;
 import com.elnenix.yangfan.ui.activity.InformationYfHtmlActivity;
+import com.elnenix.yangfan.ui.activity.SubBlockActivity;
+import com.elnenix.yangfan.ui.adapter.SectionAdapter;
+import com.elnenix.yangfan.ui.biz.YFJSInterface;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,6 +77,26 @@ public class CreditsTaskJobTest {
         assertTrue(url, url.startsWith(server.store().config.getJSONObject("params").getJSONObject("creditLevelUrl")
                 .getString("creditTaskUrl").replace("{base}", System.getProperty("yangfan.server"))));
         assertTrue(url, url.contains("10002"));
+    }
+
+    @Test
+    public void theCreditsPageOpensTheExchangeWithItsListAndRecordTabs() throws Exception {
+        server = SignedInApp.start("13800000002", "654321");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GotoActivityHelper.gotoCreditsActivity(activity);
+        InformationYfHtmlActivity credits = Robolectric.buildActivity(InformationYfHtmlActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView page = AppHost.all(credits.getWindow().getDecorView(), WebView.class).get(0);
+        ((YFJSInterface) shadowOf(page).getJavascriptInterface("yangfan")).creditsExchange();   // the page's exchange link
+
+        SubBlockActivity exchange = Robolectric.buildActivity(SubBlockActivity.class,
+                shadowOf(credits).getNextStartedActivity()).setup().get();
+        SectionAdapter[] tabs = new SectionAdapter[1];
+        await(() -> (tabs[0] = ((CreditsExchangeSectionFragment) exchange.getSupportFragmentManager().getFragments().get(0))
+                .getChannelAdapter()) != null);
+        assertEquals(2, tabs[0].getCount());
+        assertEquals("兑换列表", String.valueOf(tabs[0].getPageTitle(0)));
+        assertEquals("兑换记录", String.valueOf(tabs[0].getPageTitle(1)));
     }
 
     @Test

@@ -33,6 +33,7 @@ public class CreditsExchangeSectionFragment extends CommonSectionFragment {
         pointsBean.setFragmentId("");
         pointsBean.setColumnType(3);
         pointsBean.setStyle(-106);
+        columnList.add(pointsBean);
 
         ColumnBean taskBean = new ColumnBean();
         taskBean.setName("兑换记录");
