@@ -218,7 +218,6 @@ public class FirstPageMenuOrderActivity extends BaseActivity {
                             originList.add(new ColumnOrderBean(title, id));
                         }
                     }
-                    return;
                 }
 
             }
