@@ -192,6 +192,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         switch (msg.what) {
             case 0:
                 dismissWaitingDlg();
+                countDownTimer.cancel();
                 finish();
                 break;
             case 1:
