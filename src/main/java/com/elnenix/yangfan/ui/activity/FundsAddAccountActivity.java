@@ -408,9 +408,8 @@ public class FundsAddAccountActivity extends BaseActivity {
                 KLog.i("boundAccount", " json == " + json.toString());
                 String message = "";
                 try {
-                    // If "msg" is missing, the exception skips the code check. message stays "",
-                    // and the failure toast is shown even when code is 0.
-                    message = json.getString("msg");
+                    // If "msg" is missing, message stays "" and the code is still checked.
+                    message = json.optString("msg", "");
                     // A code of 0 is success: the screen closes and shows a success toast.
                     if(json != null && json.getInt("code") == 0) {
                         finish();
