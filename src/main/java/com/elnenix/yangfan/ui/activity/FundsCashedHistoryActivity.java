@@ -196,14 +196,14 @@ public class FundsCashedHistoryActivity extends BaseActivity {
         ufu.registFundUpdateListener(new IFundUpdateListener() {
             @Override
             public void onFundUpdate(JSONObject s) {
-                KLog.i("ApplyList", " json == " + s.toString());
+                KLog.i("ApplyList", " json == " + s);
 
                 try {
                     // A non-zero code shows the error screen after one second and hands the code
                     // to YFPayInvalidToken.
                     if (s == null || s.getInt("code") != 0) {
                         sendMessageDelayed(MSG_ERROR, null, 1 * 1000);
-                        YFPayInvalidToken(s.getInt("code"));
+                        if (s != null) YFPayInvalidToken(s.getInt("code"));
                     } else {
                         JSONObject dataJson = s.getJSONObject("data");
                         recordsTotal = dataJson.getInt("recordsTotal");
@@ -223,12 +223,13 @@ public class FundsCashedHistoryActivity extends BaseActivity {
                                 if (cashedBeanList == null) {
                                     cashedBeanList = new ArrayList<>();
                                 }
+                                List<CashedBean> pageBeans = new ArrayList<>();
                                 for (int i = 0, count = dataArray.length(); i < count; i++) {
                                     JSONObject object = dataArray.getJSONObject(i);
                                     CashedBean bean = new CashedBean();
                                     // Fields read with get* are required: a missing one throws
-                                    // JSONException and ends the loop. Rows added before it stay
-                                    // in the list, and PAGE_INDEX is not advanced. Fields read
+                                    // JSONException and ends the loop. Rows read before it are not
+                                    // added to the list, and PAGE_INDEX is not advanced. Fields read
                                     // with opt* fall back instead: 0 for optLong, NaN for
                                     // optDouble, "" for optString.
                                     bean.setId(object.getInt("id"));
@@ -249,8 +250,9 @@ public class FundsCashedHistoryActivity extends BaseActivity {
                                     bean.setRate(object.optDouble("rate"));
                                     bean.setAuditinfo(object.optString("auditinfo"));
                                     bean.setApplyInfo(object.optString("apply_info"));
-                                    cashedBeanList.add(bean);
+                                    pageBeans.add(bean);
                                 }
+                                cashedBeanList.addAll(pageBeans);
                                 // The page advances only after a non-empty page has been appended,
                                 // so an empty or failed response asks for the same page next time.
                                 PAGE_INDEX++;
