@@ -522,7 +522,7 @@ public class FundsCashingActivity extends BaseActivity implements View.OnClickLi
                 // The text passes through the watcher, so a balance with more than two decimals is
                 // cut to two.
                 moneyETV1.setText(enableMoney);
-                moneyETV1.setSelection(enableMoney.length());
+                moneyETV1.setSelection(moneyETV1.getText().length());
                 break;
 
             case R.id.cashing_btn:
