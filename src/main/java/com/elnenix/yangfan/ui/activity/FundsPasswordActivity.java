@@ -159,6 +159,7 @@ public class FundsPasswordActivity extends BaseActivity implements View.OnClickL
                 // The input view is cleared first and then compares the next entry against this
                 // one. The second listener reads onEqual as a match and onComplete as a mismatch.
                 psdInputView.setComparePassword(content,againInputListener);
+                completeBtn.setEnabled(false);
                 completeBtn.setVisibility(View.VISIBLE);
                 // From here the button is shown, but it stays unusable until onEqual enables it.
                 status = STATUS_INPUT_AGAIN;
