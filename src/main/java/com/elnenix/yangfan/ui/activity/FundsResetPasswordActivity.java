@@ -65,6 +65,7 @@ public class FundsResetPasswordActivity extends BaseActivity implements View.OnC
     private boolean validPWDInput = false;
     private String mobilePhone = "";
     private final int SMS_CODE_SUCC = 1;
+    private TimeCount time;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,6 +175,11 @@ public class FundsResetPasswordActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        mHandler.removeMessages(GET_CODE);
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
         super.onDestroy();
         KLog.d("");
     }
@@ -198,7 +204,7 @@ public class FundsResetPasswordActivity extends BaseActivity implements View.OnC
             ToastUtil.showToast(getResources().getString(R.string.please_check_sms_code));
             // The timer runs sixty seconds in one-second steps. A new timer is created for each
             // successful request.
-            TimeCount time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
+            time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
             time.start();
         }
     }
