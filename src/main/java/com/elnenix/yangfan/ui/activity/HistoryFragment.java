@@ -349,7 +349,7 @@ public class HistoryFragment extends SwipeToLoadFragmt implements View.OnClickLi
 				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-
+						HistoryFragment.dialog = null;
 					}
 				});
 				dialog.showDialog();
