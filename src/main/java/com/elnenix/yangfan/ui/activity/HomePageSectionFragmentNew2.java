@@ -151,7 +151,7 @@ public class HomePageSectionFragmentNew2 extends CommonSectionFragment implement
         // Created before any view exists. The lifecycle callbacks below forward resume, pause and
         // destroy to it.
         bizFragmt = new BizColumnFragmt(mHandler);
-        // Registered on the activity here and unregistered in onDestroyView.
+        // Registered on the activity here and unregistered in onDestroy.
         registerReciever();
 
         // Registered so that updateSkin reapplies the title style after a skin change.
@@ -613,10 +613,16 @@ public class HomePageSectionFragmentNew2 extends CommonSectionFragment implement
     public void onDestroyView() {
         super.onDestroyView();
         KLog.d();
-        getActivity().unregisterReceiver(receiver);
         bizFragmt.onFragmtDestroyed();
         SpeechRecognizerHelper.getInstance().destroy();
         EventBusHelper.unRegisterEvent(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(receiver);
+        SkinCompatManager.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
 
