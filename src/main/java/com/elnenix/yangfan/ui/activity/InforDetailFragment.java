@@ -1046,7 +1046,7 @@ public class InforDetailFragment extends BaseDetailFragment implements BaseReque
                                 }
 
                                 if (mCommentFragment != null) {
-                                    mCommentFragment.setSize("19");
+                                    mCommentFragment.setSize("21");
                                 }
                                 SPUtil.put(getActivity(), "share_web_size", "21");
                                 fontSize = "21";
