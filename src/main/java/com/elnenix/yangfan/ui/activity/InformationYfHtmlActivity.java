@@ -855,7 +855,8 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String url = String.format("javascript:yfh5setsubscriber('%s')", JSON.toJSONString(bean));
+                String json = JSON.toJSONString(bean).replace("\\", "\\\\").replace("'", "\\'");
+                String url = String.format("javascript:yfh5setsubscriber('%s')", json);
                 KLog.d("url: " + url);
                 webView.loadUrl(url);
             }
@@ -1039,6 +1040,10 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
                     // 开启属性动画让进度条平滑消失
                     startDismissAnimation(mProgressBar.getProgress());
                 } else {
+                    if (!isAnimStart) {
+                        mProgressBar.setAlpha(1f);
+                        mProgressBar.setVisibility(View.VISIBLE);
+                    }
                     // 开启属性动画让进度条平滑递增
                     int mCurrentProgress = mProgressBar.getProgress();
                     if (newProgress > mCurrentProgress) {
