@@ -555,8 +555,8 @@ public class JSYAnchorVedioActivity extends AppCompatActivity implements View.On
         // The field is set before startLiveNew, so the SDK side sees the same URL.
         sdkBiz.streamUrl = streamUrl;
         sdkBiz.startLiveNew(streamUrl, mOrientation);
-        sdkBiz.onResume(localVideoSurfaceview, cameraHintView);
         initUI();
+        sdkBiz.onResume(localVideoSurfaceview, cameraHintView);
         initData();
 
         // Runs after initUI, which does not touch beginTime, so the restored start time is what
@@ -738,6 +738,8 @@ public class JSYAnchorVedioActivity extends AppCompatActivity implements View.On
         if (notRcvFramStopLiveDialog != null) {
             notRcvFramStopLiveDialog.dismissDialog();
         }
+        mBiz.dismissWaitingDlg();
+        getContentResolver().unregisterContentObserver(mNavigationStatusObserver);
         if (null != changeBackgroundHandler) {
             changeBackgroundHandler.removeCallbacksAndMessages(null);
         }
