@@ -115,6 +115,14 @@ public class JumpActivity extends Activity {
 				// 专辑详情
 				String albumDetailUrl = jsonObj.optString("albumDetailUrl");
 				int start = albumDetailUrl.indexOf("albumList/");
+				if (start < 0) {
+					if (!showtoast) {
+						UncompatibleDataHit.hintUncompatibale(context, true);
+					} else {
+						UncompatibleDataHit.ToastUncompatibale(context);
+					}
+					return false;
+				}
 				int end = albumDetailUrl.length();
 				String albumId = albumDetailUrl.substring(start + 10, end);
 				albumId = CaptureDecodeHelper.getFixedLength(albumId);
