@@ -195,6 +195,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
     private AdView mAdView;
     private AllLineAdapter mAlllineAdapter;
     private PopupWindow mAlllinePopupWindow;
+    private PopupWindow mGoodListPopupWindow;
     private AppointmentTipView mAppointmentView;
     private FloatViewConfig config;
     private TopicDialogView mCommentDialogView;
@@ -437,6 +438,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
         super.onPause();
         // Mirrors the registration in onResume.
         TopicApp.getInstance().unRegisterCallback("livehall_callback");
+        TopicApp.getInstance().unRegisterCallback("redpacket_callback");
         mLoveLayout.doAutomatic(false);
         // Skip pausing once when the pause comes from a hand-off, that is the contribution editor
         // or the mini window.
@@ -1258,8 +1260,8 @@ public class LiveDetailActivity extends BaseIPlayerActivity
         }
     }
 
-    // Same mini-window handling as resumeOrStartPlay. On the other path playback is never started
-    // here. When autoStart is false, the player is prepared and the controller shows the cover and
+    // Same mini-window handling as resumeOrStartPlay. On the other path playback starts only when
+    // autoStart is set. When autoStart is false, the player is prepared and the controller shows the cover and
     // the duration instead.
     private void resumeOrStartPlayNew(String url, boolean autoStart, int duration) {
         if (mBiz.isOpenByMini()) {
@@ -1280,6 +1282,8 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                 mGalnefenVideoView.prePlay();
                 mGalnefenLiveController.setCover();
                 mGalnefenLiveController.setTime(duration);
+            } else {
+                mGalnefenVideoView.start();
             }
         }
     }
@@ -3160,7 +3164,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
         int orientation = this.getResources().getConfiguration().orientation;
         boolean isLandscape = (orientation == Configuration.ORIENTATION_PORTRAIT) ? false : (orientation == Configuration.ORIENTATION_LANDSCAPE) ? true : false;
         AppWebLayout appWebLayout = null;
-        if (null == mAlllinePopupWindow) {
+        if (null == mGoodListPopupWindow) {
             View v = getLayoutInflater().inflate(R.layout.layout_good_list, null);
             if (TextUtils.isEmpty(mBiz.getProgramBean().getShopUrl())) {
                 ((LinearLayout) v.findViewById(R.id.ll_no_goods)).setVisibility(View.VISIBLE);
@@ -3173,13 +3177,13 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                 // Exposes YFJSInterface to the shop page under the name "yangfan".
                 appWebLayout.getWebView().addJavascriptInterface(new YFJSInterface(this, this, appWebLayout.getWebView(), mHandler), "yangfan");
             }
-            mAlllinePopupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dp2px(LiveDetailActivity.this, 500));
-            mAlllinePopupWindow.setAnimationStyle(R.style.popupFromBottom);
-            mAlllinePopupWindow.setTouchable(true);
-            mAlllinePopupWindow.setOutsideTouchable(true);
-            mAlllinePopupWindow.setFocusable(true);
-            mAlllinePopupWindow.setClippingEnabled(false);
-            mAlllinePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            mGoodListPopupWindow = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dp2px(LiveDetailActivity.this, 500));
+            mGoodListPopupWindow.setAnimationStyle(R.style.popupFromBottom);
+            mGoodListPopupWindow.setTouchable(true);
+            mGoodListPopupWindow.setOutsideTouchable(true);
+            mGoodListPopupWindow.setFocusable(true);
+            mGoodListPopupWindow.setClippingEnabled(false);
+            mGoodListPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     setWindowAlpha(1.0f);
@@ -3187,17 +3191,17 @@ public class LiveDetailActivity extends BaseIPlayerActivity
             });
             int size = CommonUtil.getDpiWidth(this);
             if (isLandscape) {
-                mAlllinePopupWindow.setAnimationStyle(R.style.AnimationRightFade);
+                mGoodListPopupWindow.setAnimationStyle(R.style.AnimationRightFade);
                 size = CommonUtil.getDpi(this);
             }
-            mAlllinePopupWindow.setWidth(size);
-            mAlllinePopupWindow.setHeight(size);
+            mGoodListPopupWindow.setWidth(size);
+            mGoodListPopupWindow.setHeight(size);
         }
         if (isLandscape) {
-            mAlllinePopupWindow.showAtLocation(this.getWindow().getDecorView(), Gravity.RIGHT, 0, 0);
+            mGoodListPopupWindow.showAtLocation(this.getWindow().getDecorView(), Gravity.RIGHT, 0, 0);
 
         } else {
-            mAlllinePopupWindow.showAtLocation(this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            mGoodListPopupWindow.showAtLocation(this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
         if (null != appWebLayout) {
             appWebLayout.getWebView().loadUrl(HtmlPageHelper.checkHttps(mBiz.getProgramBean().getShopUrl()));
