@@ -353,11 +353,10 @@ public class LiveDetailAllFragment extends BaseFragment implements OnResponseLis
                                 PageProgramListBean beanList = baseRespBean.parseData(PageProgramListBean.class);
                                 if (beanList != null) {
                                     programList = beanList.getRows();
-                                    if (programList == null) {
-                                        return;
-                                    }
-                                    for (ProgramBean bean : programList) {
-                                        bean.doInitLiveInfoForNewSetter();
+                                    if (programList != null) {
+                                        for (ProgramBean bean : programList) {
+                                            bean.doInitLiveInfoForNewSetter();
+                                        }
                                     }
                                 }
                             }
@@ -408,11 +407,12 @@ public class LiveDetailAllFragment extends BaseFragment implements OnResponseLis
         request = HttpRequestManager.getInstance().createGetKeyFramesRequest();
         List<NameValuePair> nameValuePairs = new ArrayList<>();
         String programId;
-        // The content id comes from the selected stream in videoList. When the index lies outside
-        // videoList, it comes from the first stream of the programme at that index in programList.
-        if (videoList != null && videoList.size() > 0 && selectedVideoIndex >= 0 && selectedVideoIndex < videoList.size()) {
+        // The content id comes from the selected stream in videoList while the stream grid is in
+        // use. Otherwise it comes from the first stream of the programme at that index in
+        // programList.
+        if ((liveType == 3 || programList == null || programList.isEmpty()) && videoList != null && videoList.size() > 0 && selectedVideoIndex >= 0 && selectedVideoIndex < videoList.size()) {
             programId = videoList.get(selectedVideoIndex).getProgramVideoId();
-        } else if (videoList != null && videoList.size() > 0 && programList != null && selectedVideoIndex >= 0 && selectedVideoIndex < programList.size()) {
+        } else if (programList != null && selectedVideoIndex >= 0 && selectedVideoIndex < programList.size()) {
             List<ProgramLiveVideoBean> programVideoList = programList.get(selectedVideoIndex).getVideoList();
             if (programVideoList != null && programVideoList.size() > 0) {
                 programId = programVideoList.get(0).getProgramVideoId();
@@ -468,6 +468,12 @@ public class LiveDetailAllFragment extends BaseFragment implements OnResponseLis
         KLog.i("当前服务器时间：" + baseRespBean.getCurrTime());
         if (baseRespBean.isSuccess()) {
             videoDotArrayBean = baseRespBean.parseData(VideoDotArrayBean.class);
+            if (videoDotArrayBean == null) {
+                if (liveType != 3 && !allListAdapter.hasExtraGridData()) {
+                    mDefaultPage.showNoDateView();
+                }
+                return;
+            }
             // The playing dot is marked only while the programme is live (status 2) and
             // notifyLivingStop has not been called.
             if (liveStatus != 3) {
