@@ -73,6 +73,8 @@ public class LiveDetailRelativedFragment extends BaseFragment implements
         this.programid=programid;
         mBiz.setProgramid(programid);
         mAdapter.clearData();
+        swipeToLoadLayout.setHasLoadAll(false);
+        mBiz.isLoadMore = true;
         mBiz.requestChannelContentData();
     }
 
@@ -125,9 +127,11 @@ public class LiveDetailRelativedFragment extends BaseFragment implements
                     mAdapter.addData(mBiz.getColumnContentBeanList());
                 }
                 // The no-data view is shown only when the adapter is still empty after merging. It
-                // is never hidden again here.
+                // is hidden otherwise.
                 if (mAdapter.getItemCount() == 0) {
                     nodataLayout.setVisibility(View.VISIBLE);
+                } else {
+                    nodataLayout.setVisibility(View.GONE);
                 }
                 break;
             case 3:
