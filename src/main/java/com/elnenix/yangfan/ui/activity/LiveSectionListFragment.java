@@ -404,9 +404,9 @@ public class LiveSectionListFragment extends BaseColumnListFragmt implements
                 }else{
                     String content = "";
                     if(operate == 2){
-                        content = getResources().getString(R.string.live_unreservation);
+                        content = AppApplication.getApp().getApplicationContext().getResources().getString(R.string.live_unreservation);
                     }else{
-                        content = getResources().getString(R.string.live_reservation);
+                        content = AppApplication.getApp().getApplicationContext().getResources().getString(R.string.live_reservation);
                         CreditsTaskHelper.doTask(TaskType.book_program);
                     }
                     sendTipBroadCast(content, operate,programId,true);
