@@ -90,8 +90,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private boolean isReset = false;
     /**
-     * Tracks the agreement checkbox and gates the password login. It starts false and flips on
-     * every checkbox click.
+     * Tracks the agreement checkbox and gates the password login. It is read from the box on
+     * every checkbox click and before each password login.
      */
     private boolean isClick=false;
 
@@ -186,6 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                // Input is read only after the agreement is accepted. Phone emptiness, then phone
                // format, then password emptiness are checked in that order, and the first failure
                // shows its toast.
+               isClick = checkBox.isChecked();
                if (isClick){
                    loginPhone = edtLoginPhone.getText().toString();
                    loginPwd = edtLoginPwd.getText().toString();
@@ -265,14 +266,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String declarationHtml = HtmlPageHelper.getDeclarationPageUrl();
                 GotoActivityHelper.gotoStaticWebAcitivity(this, declarationHtml, getResources().getString(R.string.set_declaration));
                 break;
-            // Each click flips the flag, so it stays in step with the box only if both start
-            // unchecked.
+            // The flag is read from the box's checked state, so it stays in step with the box.
             case R.id.checkbox:
-                if(isClick){
-                    isClick=false;
-                }else {
-                    isClick=true;
-                }
+                isClick = checkBox.isChecked();
             default:
                 break;
         }

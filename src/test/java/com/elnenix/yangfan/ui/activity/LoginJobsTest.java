@@ -5,12 +5,14 @@ import static com.elnenix.yangfan.ui.activity.AccountTestSupport.setting;
 import static com.elnenix.yangfan.Finger.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -74,6 +77,21 @@ public class LoginJobsTest {
         assertEquals("10001", setting(ConfigType.KEY_USER_ID));
         assertTrue(BizLogin.isLogin());
         assertTrue(setting(ConfigType.KEY_THIRD_PART_BIND_INFO).contains("\"weixin\""));
+    }
+
+    @Test
+    public void passwordLoginWithTheAgreementTickedWorksAfterTheScreenIsRotated() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.edt_login_phone)).setText(AccountTestSupport.MOBILE);
+        ((EditText) screen.get().findViewById(R.id.edt_login_pwd)).setText(AccountTestSupport.PASSWORD);
+        tap(screen.get().findViewById(R.id.checkbox));
+
+        final LoginActivity activity = screen.recreate().get();
+        assertTrue(((CheckBox) activity.findViewById(R.id.checkbox)).isChecked());
+        tap(activity.findViewById(R.id.btn_login));
+        assertNotEquals(text(activity, R.string.string_please_click_agree), ShadowToast.getTextOfLatestToast());
+        await(activity::isFinishing);
+        assertTrue(BizLogin.isLogin());
     }
 
     @Test
