@@ -156,7 +156,7 @@ public class MainFragmentActivity extends BaseActivity implements SkinObserver {
      */
     private final String KEY_CLICK_DETAIL_AD_ID = "click_detail_ad_id";
     private final String KEY_MANUAL_CLOSE_AD_ID = "manual_closed_ad_id";
-    private final String KEY_SHOWED_AD_ID = "manual_closed_ad_id";
+    private final String KEY_SHOWED_AD_ID = "showed_ad_id";
 
     private SatelliteMenu interactiveMenu;
     @Override
