@@ -104,6 +104,8 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 
     private String mobileForSave;
 
+    private TimeCount timeCount;
+
 
     private final int SMS_CODE_SUCC = 0;
     private int MOBILE_BIND_SUCC = 32000;
@@ -232,6 +234,9 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         super.onDestroy();
         KLog.d("BEGIN:");
 
@@ -272,7 +277,10 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                     return;
                 }
 
-                TimeCount timeCount = new TimeCount(60000, 1000);
+                if (timeCount != null) {
+                    timeCount.cancel();
+                }
+                timeCount = new TimeCount(60000, 1000);
                 timeCount.start();
                 getCode(mobileForSave);
                 break;
@@ -291,8 +299,11 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                     return;
                 }
 
-                TimeCount timeCount2 = new TimeCount(60000, 1000);
-                timeCount2.start();
+                if (timeCount != null) {
+                    timeCount.cancel();
+                }
+                timeCount = new TimeCount(60000, 1000);
+                timeCount.start();
                 getCode(mobileForSave);
                 break;
             case R.id.submit:
@@ -491,6 +502,11 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                     mHandler.sendEmptyMessageDelayed(SMS_CODE_SUCC, 3000);
                 } else {
                     KLog.d("获取验证码  failed");
+                    if (timeCount != null) {
+                        timeCount.cancel();
+                        timeCount.onFinish();
+                    }
+                    ToastUtil.showToast(BizRegister.getErrorMsg(baseRespBean.getState(), baseRespBean.getMessage()));
                 }
             } else {
 
