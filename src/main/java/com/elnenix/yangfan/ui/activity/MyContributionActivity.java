@@ -149,6 +149,7 @@ public class MyContributionActivity extends BaseMineActvity implements MyWorkAda
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialogInterface) {
+                        dialog = null;
                     }
                 });
                 dialog.showDialog();
@@ -202,6 +203,7 @@ public class MyContributionActivity extends BaseMineActvity implements MyWorkAda
             mAdapter.setSelectMap(selectMap);
             deletBtn.setVisibility(View.GONE);
             deletBtn.setBackgroundResource(R.color.txt_bg_color_999999);
+            deletBtn.setText(getResources().getString(R.string.string_delete_btn));
         }else {
             isEdit = true;
             getTitleBar().getBackBtn().setText(getResources().getString(R.string.string_select_all_btn));
