@@ -169,7 +169,8 @@ public class MyNoticeActivity extends BaseMineActvity
             timeDirFlag = 1;
         }
 
-        Request<BaseRespBean> request = HttpRequestManager.getInstance().createGetMyNoticeList();
+        request = HttpRequestManager.getInstance().createGetMyNoticeList();
+        request.setCancelSign(what);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         String updateTime = "";
         if(!TextUtils.isEmpty(updateTime)){
@@ -223,7 +224,7 @@ public class MyNoticeActivity extends BaseMineActvity
                 }
                 MyNoticeList myNoticeList = respBean.parseData(MyNoticeList.class);
                 List<MyNoticeBean> myNoticeBeanList = myNoticeList.getRows();
-                // Null or empty rows skip saving, the event and the paging update below.
+                // Null or empty rows skip saving and the event. An empty load-more page marks all loaded.
                 if(myNoticeBeanList != null && myNoticeBeanList.size() > 0){
                     KLog.i("myNoticeBeanList.size:"+myNoticeBeanList.size());
                     boolean isReplaceData = false;
@@ -257,7 +258,13 @@ public class MyNoticeActivity extends BaseMineActvity
                             default:
                                 break;
                     }
+                }else if(what == QUERY_TYPE_LOADMORE){
+                    hasLoadAllData = true;
+                    swipeToLoadLayout.setHasLoadAll(true);
                 }
+                // The page shows the list or the no-data view once the store is reloaded.
+                initData();
+                resetDataLayout();
             }
         }
 
