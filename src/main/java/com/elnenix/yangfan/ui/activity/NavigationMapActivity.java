@@ -168,6 +168,9 @@ public class NavigationMapActivity extends BaseActivity {
                 if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.setVisibility(View.GONE);
                 }
+                if (errorView != null) {
+                    errorView.setVisibility(View.GONE);
+                }
 
                 File pathFile = new File(NoHttpDownLoadManager.getDownloadFilePath(originUrl));
                 String content;
@@ -359,6 +362,11 @@ public class NavigationMapActivity extends BaseActivity {
                         orModuleBean.setModuleId(navigationMapModuleBeanList.get(j).getModuleId());
                         orModuleBean.setModuleName(navigationMapModuleBeanList.get(j).getModuleName());
                         orModuleBeanList.add(orModuleBean);
+                        if (navigationMapModuleBeanList.size() == 1) {
+                            OrderBean orderBean = new OrderBean();
+                            orderBean.setOrModuleBeanList(orModuleBeanList);
+                            orderBeanList.add(orderBean);
+                        }
                     } else if (j == navigationMapModuleBeanList.size() - 1) {//末尾
                         // If the previous module has submenus, the last module gets a row of its
                         // own. Otherwise it joins the pending batch, and the batch becomes the
@@ -419,6 +427,7 @@ public class NavigationMapActivity extends BaseActivity {
                     }
                 }
             }
+            mOriginList.get(i).setOrderBeanList(orderBeanList);
         }
     }
 
