@@ -749,7 +749,7 @@ public class NormalAudioDetailFragment extends BaseDetailFragment implements Bas
             mCommentFragment.setTopicActionMenu(actionMenu);
             mCommentFragment.setMsgCountListener(mCountListener);
             localFragmentTransaction.add(R.id.container, mCommentFragment);
-            localFragmentTransaction.commit();
+            localFragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -890,9 +890,11 @@ public class NormalAudioDetailFragment extends BaseDetailFragment implements Bas
     }
 
     private void setPlayTitle() {
-        mTitleState.setCompoundDrawablesWithIntrinsicBounds(
-                getResources().getDrawable(R.drawable.audio_title_pause), null, null, null);
-        mTitleState.setText(R.string.audio_state_play);
+        if (getContext() != null) {
+            mTitleState.setCompoundDrawablesWithIntrinsicBounds(
+                    getResources().getDrawable(R.drawable.audio_title_pause), null, null, null);
+            mTitleState.setText(R.string.audio_state_play);
+        }
     }
 
     @Override
