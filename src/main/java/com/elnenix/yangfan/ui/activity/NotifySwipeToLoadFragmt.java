@@ -419,6 +419,7 @@ public abstract class NotifySwipeToLoadFragmt extends BaseFragment implements
 
         // A refused refresh must still clear a header that was already pulled down.
         if (!refreshPreCheck()) {
+            explicitRefresh = true;
             if (swipeToLoadLayout.isRefreshing()) {
                 swipeToLoadLayout.setRefreshing(false);
             }
@@ -640,6 +641,7 @@ public abstract class NotifySwipeToLoadFragmt extends BaseFragment implements
                         // change2SelectView also turns pull-to-refresh off.
                         cancelRefreshRequest();
                         cancelLoadMoreRequest();
+                        explicitRefresh = true;
                         change2SelectView();
                         change2SelectMode();
                     } else if (tv_edite.getText().toString().equals(getActivity().getResources().getString(R.string.notify_cancel_operation))) {
