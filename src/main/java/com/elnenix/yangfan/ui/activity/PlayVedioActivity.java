@@ -71,6 +71,7 @@ public class PlayVedioActivity extends BaseIPlayerActivity{
 
     private NormalVideoFragmentNew normalVideoFragment;
     private TopicDialogView mCommentDialogView;
+    private boolean mCommentDialogByTIM = false;
     private FloatPraiseView praiseAnimationView;
 
     private BizPlayVideoAct mBiz;
@@ -158,6 +159,7 @@ public class PlayVedioActivity extends BaseIPlayerActivity{
         // Short-video players are released before the new request starts, so the previous video
         // stops before its replacement arrives.
         releasePlayerLocal();
+        config = null;
 
         if (mBiz == null) {
             mBiz = new BizPlayVideoAct(this, mHandler);
@@ -284,8 +286,8 @@ public class PlayVedioActivity extends BaseIPlayerActivity{
 
         @Override
         public boolean onChange2MinWindow(GalnefenVideoView playerView, VideoListener videoListener, boolean isTempNoti) {
-            // The config is built only on the first switch to the mini window. Later switches
-            // reuse it unchanged, including the detail and ads captured at that first call.
+            // The config is built only on the first switch to the mini window after each load.
+            // Later switches reuse it unchanged, including the detail and ads captured at that call.
             if (config == null) {
                 config = new FloatViewConfig();
                 config.setPageId(mBiz.getVideoDetailBean().getId());
@@ -515,6 +517,7 @@ public class PlayVedioActivity extends BaseIPlayerActivity{
 
     private void addShortVideoFragment(VideoDetailBean detailBean) {
         releasePlayerLocal();
+        normalVideoFragment = null;
 
         shortVideoFragment = (ShortVideoFragment) Fragment.instantiate(this, ShortVideoFragment.class.getName());
         Bundle bundle = new Bundle();
@@ -825,9 +828,10 @@ public class PlayVedioActivity extends BaseIPlayerActivity{
         mSingleMsgWebView.loadUrl(YFJSInterface.getH5JoinRoom(h5JoinRoomBean));
 
         KLog.d(resultCode);
-        // The dialog is created once and shared with the topic path. Whichever method creates it
-        // first fixes the callback used for every later comment.
-        if (mCommentDialogView == null) {
+        // The dialog is reused while the same show method is used. Switching show methods creates
+        // a new dialog with that method's send callback.
+        if (mCommentDialogView == null || mCommentDialogByTIM) {
+            mCommentDialogByTIM = false;
             mCommentDialogView = new TopicDialogView(this, new TopicDialogView.OnCommentBack() {
                 @Override
                 public boolean onComment(String msg, String style) {
@@ -848,7 +852,8 @@ public class PlayVedioActivity extends BaseIPlayerActivity{
             return;
         KLog.d(resultCode);
 
-        if (mCommentDialogView == null) {
+        if (mCommentDialogView == null || !mCommentDialogByTIM) {
+            mCommentDialogByTIM = true;
             mCommentDialogView = new TopicDialogView(this, new TopicDialogView.OnCommentBack() {
 
                 @Override
@@ -932,7 +937,8 @@ public class PlayVedioActivity extends BaseIPlayerActivity{
         if (event != null) {
             // The page reloads only when the charged id matches this video's album. Events for
             // other albums are ignored. Delivery depends on needRegistEventBus returning true.
-            if (!TextUtils.isEmpty(event.getId()) && event.getId().equals(mBiz.getVideoDetailBean().getAlbumId())) {
+            if (!TextUtils.isEmpty(event.getId()) && mBiz.getVideoDetailBean() != null
+                    && event.getId().equals(mBiz.getVideoDetailBean().getAlbumId())) {
                 controlDefaultPage.showLoadingView();
                 mBiz.startRequestData();
             }
