@@ -84,6 +84,7 @@ public class PlayVedioNewActivity extends BaseIPlayerActivity {
     private FloatViewConfig config;
     private boolean mIsTempNoti = false;
     private TopicDialogView mCommentDialogView;
+    private boolean mCommentDialogByTIM = false;
     private BizSubsribe bizSubsribe;
 
     @Override
@@ -162,6 +163,7 @@ public class PlayVedioNewActivity extends BaseIPlayerActivity {
     private void resetBiz(){
         KLog.d();
         releasePlayerLocal();
+        config = null;
         if(mBiz==null){
             mBiz = new BizPlayVideoAct(this, mHandler);
         }
@@ -419,6 +421,7 @@ public class PlayVedioNewActivity extends BaseIPlayerActivity {
 
     private void addShortVideoFragment(VideoDetailBean detailBean){
         releasePlayerLocal();
+        normalVideoFragment = null;
         shortVideoFragment = (ShortVideoFragment) Fragment.instantiate(this, ShortVideoFragment.class.getName());
         Bundle bundle = new Bundle();
         // The short-video fragment reads its detail under INTENT_KEY_VIDEODETAIL, not
@@ -648,9 +651,10 @@ public class PlayVedioNewActivity extends BaseIPlayerActivity {
         // to that room.
         mSingleMsgWebView.loadUrl(YFJSInterface.getH5JoinRoom(bean));
         KLog.d(type);
-        // The dialog is created once and reused. Its send callback is the one from whichever show
-        // method created it first, so the other method's callback is never installed afterwards.
-        if (mCommentDialogView == null) {
+        // The dialog is reused while the same show method is used. Switching show methods creates
+        // a new dialog with that method's send callback.
+        if (mCommentDialogView == null || mCommentDialogByTIM) {
+            mCommentDialogByTIM = false;
             mCommentDialogView = new TopicDialogView(this, new TopicDialogView.OnCommentBack() {
                 @Override
                 public boolean onComment(String text, String picfile) {
@@ -677,7 +681,8 @@ public class PlayVedioNewActivity extends BaseIPlayerActivity {
             return;
         }
         KLog.d(type);
-        if (mCommentDialogView == null) {
+        if (mCommentDialogView == null || !mCommentDialogByTIM) {
+            mCommentDialogByTIM = true;
             mCommentDialogView = new TopicDialogView(this, new TopicDialogView.OnCommentBack() {
                 @Override
                 public boolean onComment(String text, String picfile) {
@@ -713,8 +718,8 @@ public class PlayVedioNewActivity extends BaseIPlayerActivity {
     private NormalVideoFragmentNew.NormalVideoOperateCallBack normalVideoOperateCallBack = new NormalVideoFragmentNew.NormalVideoOperateCallBack() {
         @Override
         public boolean onChange2MinWindow(GalnefenVideoView mGalnefenVideoView, VideoListener videoListener, boolean isTempNoti) {
-            // The float config is built once per activity, on the first switch to the small
-            // window. Later switches reuse it as it was first built.
+            // The float config is built on the first switch to the small window after each load.
+            // Later switches reuse it as it was first built.
             if (config == null) {
                 config = new FloatViewConfig();
                 config.setPageId(mBiz.getVideoDetailBean().getId());
@@ -804,7 +809,7 @@ public class PlayVedioNewActivity extends BaseIPlayerActivity {
         KLog.i("Receive ChargeResultEvent");
         // A charge result refreshes the page only when its id matches the album of the current
         // video. Events for other albums are ignored.
-        if (event == null || TextUtils.isEmpty(event.getId()) || !event.getId().equals(mBiz.getVideoDetailBean().getAlbumId())) {
+        if (event == null || TextUtils.isEmpty(event.getId()) || mBiz.getVideoDetailBean() == null || !event.getId().equals(mBiz.getVideoDetailBean().getAlbumId())) {
             return;
         }
         controlDefaultPage.showLoadingView();
