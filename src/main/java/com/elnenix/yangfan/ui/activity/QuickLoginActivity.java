@@ -203,6 +203,12 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     };
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean isTitleAchieveBar() {
         return true;
     }
