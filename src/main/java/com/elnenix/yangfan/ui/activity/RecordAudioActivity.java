@@ -363,7 +363,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
                         if (!TextUtils.isEmpty(filePath) && filePath.startsWith("file:///")) {
                             filePath = filePath.replace("file://", "");
                             try {
-                                filePath = URLDecoder.decode(filePath, "UTF-8");
+                                filePath = URLDecoder.decode(filePath.replace("+", "%2B"), "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 KLog.e();
                             }
@@ -391,6 +391,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (Exception e) {
                     KLog.e("选择文件失败", e);
+                    showToast("选择文件失败");
                 }
                 break;
         }
@@ -405,7 +406,7 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
         /**
          * Cleared by stopRecording. The loop checks it once per 100 ms pass.
          */
-        public boolean isRunning = true;
+        public volatile boolean isRunning = true;
 
         @Override
         public void run()
@@ -436,9 +437,9 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
          * Cleared by stopRecording. recordTimeSec is read for the display and for the committed
          * duration.
          */
-        public boolean isRunning = true;
+        public volatile boolean isRunning = true;
 
-        public int recordTimeSec = 0;
+        public volatile int recordTimeSec = 0;
 
         @Override
         public void run()
@@ -456,6 +457,11 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
                 catch (InterruptedException e)
                 {
                     KLog.e(e);
+                }
+
+                if (!isRunning)
+                {
+                    break;
                 }
 
                 // The count goes up after each sleep, so the display shows 1 about one second
