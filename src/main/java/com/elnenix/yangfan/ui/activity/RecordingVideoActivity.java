@@ -300,12 +300,12 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnClick
         if (recordStatus == 1) {// 录制中
             try {
                 mRecorder.stop();// 关闭录音录像设备
-                mRecorder.reset();
-                mRecorder.release();
-                mRecorder = null;
             } catch (Exception e) {
                 KLog.e("mRecorder出现操作异常", e);
             }
+            mRecorder.reset();
+            mRecorder.release();
+            mRecorder = null;
             if (countTimeRun != null) {
                 countTimeRun.isRunning = false;
             }
@@ -493,7 +493,7 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnClick
             }
             // The camera must stop previewing and be unlocked before setCamera() so that
             // MediaRecorder can take it over. stopPreview() comes first, and recordFailure() later
-            // relocks nothing.
+            // relocks it.
             mCamera.stopPreview();
             mCamera.unlock();
             // The file name is a timestamp down to milliseconds, 17 digits plus ".mp4", so two
@@ -540,7 +540,7 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnClick
             mRecorder.start();
             // The status becomes 1 only after start() succeeds. If an exception comes earlier,
             // completeRecording(-2) in recordFailure() finds a status other than 1 and does
-            // nothing, so only the camera is released.
+            // nothing, so recordFailure() itself releases the recorder and reports the failure.
             recordStatus = 1;// 状态改为录制中
             countTimeRun = new CountTimeRunnable();
             InstantTaskManager.getInstance().execute(countTimeRun);
@@ -625,12 +625,20 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnClick
      * 录制过程中出现异常
      */
     private void recordFailure() {
-        // unlock() runs before stopPreview() and release(). Whatever throws, mCamera and
+        // lock() runs before stopPreview() and release(). Whatever throws, mCamera and
         // cameraType are still cleared in finally.
         completeRecording(-2);// -2标识录制失败
+        if (mRecorder != null) {
+            mRecorder.reset();
+            mRecorder.release();
+            mRecorder = null;
+            deleteMP4File();
+            showToast(R.string.takevedio_fale);
+            finish();
+        }
         if (mCamera != null) {
             try {
-                mCamera.unlock();
+                mCamera.lock();
                 mCamera.stopPreview();
                 mCamera.release();
             } catch (RuntimeException e) {
