@@ -60,7 +60,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String invatationCode;
 
     /**
-     * Tracks the agreement checkbox. It flips on every click of that box and starts false.
+     * Tracks the agreement checkbox. It follows the checked state of that box and starts false.
      */
     private boolean isClick = false;
 
@@ -159,7 +159,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        isClick = checkBox.isChecked();
         mBiz.onActivityResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -251,11 +258,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 mBiz.checkSms(loginPhone, smsCode, loginPwd,invatationCode);
                 break;
             case R.id.checkbox:
-                if(isClick){
-                    isClick=false;
-                }else{
-                    isClick=true;
-                }
+                isClick = checkBox.isChecked();
               break;
             default:
                 break;

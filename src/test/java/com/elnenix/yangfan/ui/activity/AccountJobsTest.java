@@ -7,6 +7,7 @@ import static com.elnenix.yangfan.Finger.tap;
 import static com.elnenix.yangfan.ui.activity.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.R;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +84,20 @@ public class AccountJobsTest {
         await(profile::isFinishing);
         assertEquals("江帆", serverUser(mobile).getString("userNickname"));
         assertEquals("江帆", setting(ConfigType.KEY_USER_NICKNAME));
+    }
+
+    @Test
+    public void registrationWithTheAgreementTickedGetsItsCodeAfterTheScreenIsRotated() throws Exception {
+        final String mobile = "13900000037";
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(screen.get(), R.id.edt_login_phone, mobile);
+        tap(screen.get().findViewById(R.id.checkbox));
+
+        RegisterActivity register = screen.recreate().get();
+        assertTrue(((CheckBox) register.findViewById(R.id.checkbox)).isChecked());
+        tap(register.findViewById(R.id.txt_get_code));
+        assertNotEquals(register.getString(R.string.string_please_click_agree), ShadowToast.getTextOfLatestToast());
+        await(() -> support.smsCode(mobile) != null);
     }
 
     @Test
