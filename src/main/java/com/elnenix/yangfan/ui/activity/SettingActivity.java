@@ -471,6 +471,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                SettingActivity.dialog = null;
             }
         });
         dialog.showDialog();
