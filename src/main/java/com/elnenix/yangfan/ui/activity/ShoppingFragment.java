@@ -73,6 +73,7 @@ public class ShoppingFragment extends SwipeToLoadFragmt {
     private ShopContentListAdapter adapter = null;
 
     private View searchBar = null;//搜索bar 屏显
+    private boolean searchBarFadingOut = false;
 
     //设置 搜索bar内部控件
     private ImageView homeIcon = null;
@@ -444,10 +445,11 @@ public class ShoppingFragment extends SwipeToLoadFragmt {
      * 搜索bar 渐隐
      */
     private void searchBarFadeOut() {
-        // Checking visibility first keeps each onScrolled call from restarting the animation. The
-        // bar stays VISIBLE for the 100 ms fade and becomes GONE only when it ends, so a fade-in
-        // cannot start midway.
-        if (searchBar.getVisibility() == View.VISIBLE) {
+        // Checking visibility and the running fade first keeps each onScrolled call from
+        // restarting the animation. The bar stays VISIBLE for the 100 ms fade and becomes GONE
+        // only when it ends, so a fade-in cannot start midway.
+        if (searchBar.getVisibility() == View.VISIBLE && !searchBarFadingOut) {
+            searchBarFadingOut = true;
             searchBar.setAlpha(1f);
             searchBar.setVisibility(View.VISIBLE);
             ObjectAnimator animator = ObjectAnimator.ofFloat(searchBar, "alpha", 1f, 0f);
@@ -459,6 +461,7 @@ public class ShoppingFragment extends SwipeToLoadFragmt {
                 }
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    searchBarFadingOut = false;
                     searchBar.setVisibility(View.GONE);
                 }
                 @Override
@@ -613,6 +616,7 @@ public class ShoppingFragment extends SwipeToLoadFragmt {
                 // Clearing and refilling happen under one lock, and appendData takes the same
                 // lock, so an append cannot land between the clear and the refill.
                 dataList.clear();
+                searchBarPosition = -1;
                 if(data != null){
                     dataList.addAll(data);
                 }
@@ -988,6 +992,7 @@ public class ShoppingFragment extends SwipeToLoadFragmt {
             holder.gridFrame.setLayoutParams(frameLp);
 
             //fill grids
+            holder.gridFrame.removeAllViews();
             for (int i = 0; i < gridList.size();i++) {
 
                 final ShopGridBean theShopGridBean = gridList.get(i);
