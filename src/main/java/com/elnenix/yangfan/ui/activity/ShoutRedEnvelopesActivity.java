@@ -165,7 +165,7 @@ public class ShoutRedEnvelopesActivity extends BaseActivity {
                             // open and nothing was started.
                             SpeechRecognizerHelper.getInstance().endRecognize();
                             upDateShoutStartView(true);
-                            if (!XXPermissions.isGranted(ShoutRedEnvelopesActivity.this, Manifest.permission.READ_MEDIA_AUDIO)) {
+                            if (XXPermissions.isGranted(ShoutRedEnvelopesActivity.this, Manifest.permission.READ_MEDIA_AUDIO)) {
                                 canPlayerShout(true);
                             } else {
                                 canPlayerShout(false);
