@@ -79,6 +79,10 @@ public class SimpleContainerActivity extends BaseActivity {
             }
         }
         if (!TextUtils.isEmpty(fragmentName)) {
+            fragment = getSupportFragmentManager().findFragmentByTag("SimpleContainerFragment");
+            if (fragment != null) {
+                return;
+            }
             // This creates the fragment by reflection from its class name, so the class needs a
             // public no-argument constructor.
             fragment = Fragment.instantiate(this, fragmentName);
