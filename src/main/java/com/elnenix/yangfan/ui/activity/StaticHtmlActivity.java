@@ -312,7 +312,7 @@ public class StaticHtmlActivity extends BaseYfHtmlActivity implements YFJSFeedBa
         if (TextUtils.isEmpty(pageType)) {
             return;
         }
-        switch (contentType) {
+        switch (String.valueOf(contentType)) {
             case "article":
                 GotoActivityHelper.gotoInforHtmlActivity(this, nextParamJson.getString("url"), nextParamJson.getString("channelId"),
                         nextParamJson.getString("channelName"), contentId, 22);
