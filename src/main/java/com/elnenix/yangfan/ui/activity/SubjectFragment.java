@@ -589,7 +589,9 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 								}
 							}
 							// 批量插入数据
-							adapter.addDataIndex(bizSubject.getRawBeanList().get(pos), pos);
+							for (int k = 0; k < size; k++) {
+								adapter.addDataIndex(bizSubject.getRawBeanList().get(pos + k), pos + k);
+							}
 							// After any change to the list, the comment index is reset to the last
 							// row of the raw list.
 							bizSubject.indexOfComment = bizSubject.getRawBeanList().size() - 1;
@@ -599,8 +601,8 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 						if(!TextUtils.isEmpty(position1)){
 							// 移除该位置的数据，其后的位置前移
 							int removePos = Integer.parseInt(position1);
-							bizSubject.getRawBeanList().remove(removePos);
-							adapter.removeIndex(bizSubject.getRawBeanList().get(removePos), removePos);
+							BizSubject.RawBean removedBean = bizSubject.getRawBeanList().remove(removePos);
+							adapter.removeIndex(removedBean, removePos);
 							adapter.notifyItemRemoved(removePos);
 							for (int i = 0; i < bizSubject.getRawBeanList().size(); i++) {
 								if(bizSubject.getRawBeanList().get(i).rawData instanceof SubjectDataBean.LoadMoreBean) {
@@ -1036,10 +1038,11 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 			if (rawBean != null) {
 				if (dataList.size() <= position) {
 					dataList.add(rawBean);
+					notifyItemInserted(dataList.size() - 1);
 				} else {
 					dataList.set(position, rawBean);
+					notifyItemChanged(position);
 				}
-				notifyItemInserted(position);
 			}
 		}
 
@@ -1089,11 +1092,12 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 						for(int i=0;i<dataList.size();i++){//重新修改已经自动播放的帖子
 							if(dataList.get(i).rawType == 1005  && ((SubjectDataBean.RowContentBean)dataList.get(i).rawData).covert2ColumnContentBean().getIsVideo() == 1){
 								((SubjectDataBean.RowContentBean)dataList.get(i).rawData).covert2ColumnContentBean().setIsVideo(-1);
-								((SubjectDataBean.RowContentBean)dataList.get(index).rawData).covert2ColumnContentBean().setIsVideo(1);
-								notifyItemChanged(index);
+								notifyItemChanged(i);
 								break;
 							}
 						}
+						((SubjectDataBean.RowContentBean)dataList.get(index).rawData).covert2ColumnContentBean().setIsVideo(1);
+						notifyItemChanged(index);
 					}
 				}
 
@@ -1415,7 +1419,7 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 		private long lastClickTime = 0l;
 		private static final int FAST_CLICK_DELAY_TIME = 1000; // 快速点击间隔
 
-		public void bindRowLoadMoreData(Context context,RowLoadMoreViewHolder holder, final int position) {
+		public void bindRowLoadMoreData(Context context,final RowLoadMoreViewHolder holder, final int position) {
 			if (((SubjectDataBean.LoadMoreBean)dataList.get(position).rawData).getIsNoMore() == 1) {
 				//无更多
 				holder.llContent.setVisibility(View.GONE);
@@ -1432,12 +1436,13 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 						lastClickTime = System.currentTimeMillis();
 						try {
 							// 加载更多
-							if(dataList.get(position).rawData instanceof SubjectDataBean.LoadMoreBean){
-								SubjectDataBean.LoadMoreBean model = (SubjectDataBean.LoadMoreBean)dataList.get(position).rawData;
+							int curPos = holder.getAdapterPosition();
+							if(dataList.get(curPos).rawData instanceof SubjectDataBean.LoadMoreBean){
+								SubjectDataBean.LoadMoreBean model = (SubjectDataBean.LoadMoreBean)dataList.get(curPos).rawData;
 								int index  =model.getIndex()+1;
 								//主题id,栏目id,位置
 								bizSubject.getSpecialColumnContent((model.getIndex()+1)*8,8,model.getSpecialId(),model.getColumnId(),model.getStyle(),model.getPosition());
-								((SubjectDataBean.LoadMoreBean)dataList.get(position).rawData).setIndex(index);
+								((SubjectDataBean.LoadMoreBean)dataList.get(curPos).rawData).setIndex(index);
 							}
 						} catch (Exception e) {
 						}
