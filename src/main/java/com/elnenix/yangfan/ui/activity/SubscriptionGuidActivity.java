@@ -184,7 +184,7 @@ public class SubscriptionGuidActivity extends BaseActivity implements Subscripte
 
     public void showNoDateView() {
         setViewVisibility(View.GONE, View.GONE, View.VISIBLE,
-                View.VISIBLE);
+                View.GONE);
         KLog.i();
     }
 
