@@ -500,8 +500,13 @@ public abstract class SwipeToLoadFragmt  extends BaseFragment implements OnRefre
     @Override
     public void onRefresh() {
         KLog.d(TAG);
+        // A running indicator means a user pull or an indicator-driven refresh.
+        if (swipeToLoadLayout.isRefreshing()) {
+            explicitRefresh = true;
+        }
         // When the pre-check refuses, the indicator is stopped so it does not keep spinning.
         if (!refreshPreCheck()) {
+            explicitRefresh = true;
             if (swipeToLoadLayout.isRefreshing())
                 swipeToLoadLayout.setRefreshing(false);
             return;
