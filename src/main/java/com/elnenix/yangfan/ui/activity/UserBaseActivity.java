@@ -178,6 +178,9 @@ public abstract class UserBaseActivity extends BaseActivity {
             if (!TextUtils.isEmpty(modifyType)) {
                 this.modifyType = modifyType;
             }
+            // The cropped targets have fixed names, so they are rebuilt here for the crop result.
+            croppedIconFile = new File(AppDirectoryHelper.getDir(AppDirectoryHelper.HEAD_ICON_FOLDER), CROPPED_ICON_FILE);
+            croppedBgFile = new File(BACK_GROUND_DIC, CROPPED_BG_FILE);
         }
     }
 
@@ -525,7 +528,7 @@ public abstract class UserBaseActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(filePath) && filePath.startsWith("file:///")) {//file地址转换为本地路径
                             filePath = filePath.replace("file://", "");
                             try {
-                                filePath = URLDecoder.decode(filePath, "UTF-8");
+                                filePath = URLDecoder.decode(filePath.replace("+", "%2B"), "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }

@@ -11,8 +11,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,12 +27,18 @@ import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.ui.biz.BizLogin;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +117,34 @@ public class ProfileJobsTest {
         assertEquals("fan2025", setting(ConfigType.KEY_USER_PASSWORD));
         SettingDao.getDao().deleteAccount();
         signIn(AccountTestSupport.MOBILE, "fan2025");
+    }
+
+    @Test
+    public void headIconPickedFromTheAlbumIsUploadedWhenTheProfileIsRotatedDuringTheCrop() throws Exception {
+        signIn(AccountTestSupport.MOBILE, AccountTestSupport.PASSWORD);
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        final UserInfoActivity info = screen.get();
+        await(() -> !setting(ConfigType.KEY_EXIST_PSW).isEmpty());
+        tap(info.findViewById(R.id.img_user_icon));
+        // the bottom sheet's button is clicked, as in nicknameIsChangedFromTheProfile
+        Thread.sleep(510);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_second).performClick();
+
+        File photo = new File(info.getCacheDir(), "album_photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class, crop.intent).setup().get();
+        ArrayList<View> ok = new ArrayList<>();
+        clip.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        tap(ok.get(0));
+
+        UserInfoActivity rotated = screen.recreate().get();
+        shadowOf(rotated).callOnActivityResult(crop.requestCode, shadowOf(clip).getResultCode(), null);
+        await(() -> setting(ConfigType.KEY_AVATAR_AUTO).contains("/files/"));
     }
 
     @Test
