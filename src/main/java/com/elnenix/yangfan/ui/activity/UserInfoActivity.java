@@ -213,24 +213,24 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
             KLog.d("isWxBind=" + isWxBind + "|isQQBind=" + isQQBind + "isSina=" + isSina);
             if ("1".equals(isWxBind)) {
                 wxBtn.setChecked(true);
-                wxImage.setImageResource(R.drawable.user_wx_on);
+                wxImage.setBackgroundResource(R.drawable.user_wx_on);
             } else {
                 wxBtn.setChecked(false);
-                wxImage.setImageResource(R.drawable.user_wx_off);
+                wxImage.setBackgroundResource(R.drawable.user_wx_off);
             }
             if ("1".equals(isQQBind)) {
                 qqBtn.setChecked(true);
-                qqImage.setImageResource(R.drawable.user_qq_on);
+                qqImage.setBackgroundResource(R.drawable.user_qq_on);
             } else {
                 qqBtn.setChecked(false);
-                qqImage.setImageResource(R.drawable.user_qq_off);
+                qqImage.setBackgroundResource(R.drawable.user_qq_off);
             }
             if ("1".equals(isSina)) {
                 sinaBtn.setChecked(true);
-                sinaImage.setImageResource(R.drawable.user_sina_on);
+                sinaImage.setBackgroundResource(R.drawable.user_sina_on);
             } else {
                 sinaBtn.setChecked(false);
-                sinaImage.setImageResource(R.drawable.user_sina_off);
+                sinaImage.setBackgroundResource(R.drawable.user_sina_off);
             }
             // Refreshes even when cached data was shown, so a stale cache is corrected by message
             // 5.
