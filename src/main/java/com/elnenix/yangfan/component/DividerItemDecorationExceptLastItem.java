@@ -120,7 +120,7 @@ public class DividerItemDecorationExceptLastItem extends RecyclerView.ItemDecora
 
             if (divider != null) {
                 final int left = child.getRight() + params.rightMargin;
-                final int right = left + divider.getIntrinsicHeight();
+                final int right = left + divider.getIntrinsicWidth();
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
             }
