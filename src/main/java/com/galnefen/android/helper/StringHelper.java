@@ -61,8 +61,8 @@ public class StringHelper {
     public static String formatPlayerCoverUrl(String coverUrl) {
         KLog.d("url: " + coverUrl);
         if (!TextUtils.isEmpty(coverUrl)) {
-            // Any url not starting with "http:" gets that prefix.
-            if (!coverUrl.startsWith("http:")) {
+            // Any url not starting with "http:" or "https:" gets the "http:" prefix.
+            if (!coverUrl.startsWith("http:") && !coverUrl.startsWith("https:")) {
                 coverUrl = "http:" + coverUrl;
             }
         }
