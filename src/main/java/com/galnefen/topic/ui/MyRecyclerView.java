@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class MyRecyclerView extends RecyclerView {
 
+    private boolean mDisallowParentIntercept;
+
     public MyRecyclerView(Context context) {
         super(context);
         
@@ -20,6 +22,16 @@ public class MyRecyclerView extends RecyclerView {
     public MyRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         requestDisallowInterceptTouchEvent(true); //防止父布局拦截触摸事件
+        mDisallowParentIntercept = true;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        if (mDisallowParentIntercept && e.getActionMasked() == MotionEvent.ACTION_DOWN
+                && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return super.dispatchTouchEvent(e);
     }
 
     /**
