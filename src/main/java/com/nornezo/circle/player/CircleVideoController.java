@@ -296,6 +296,7 @@ public class CircleVideoController extends GestureVideoController implements Vie
                 videoProgress.setSecondaryProgress(0);
                 loadingProgress.setVisibility(GONE);
                 startPlayButton.setVisibility(VISIBLE);
+                playButton.setClickable(true);
                 mIvStagePhoto.setVisibility(VISIBLE);
                 videoInfoView.setVisibility(VISIBLE);
                 break;
@@ -359,12 +360,14 @@ public class CircleVideoController extends GestureVideoController implements Vie
                 break;
             case -1: // STATE_ERROR
                 KLog.d("播放出错STATE_ERROR");
+                playButton.setClickable(true);
                 startPlayButton.setVisibility(GONE);
                 loadingProgress.setVisibility(GONE);
                 mIvStagePhoto.setVisibility(GONE);
                 videoInfoView.setVisibility(GONE);
                 break;
             case 5: // STATE_COMPLETED
+                playButton.setClickable(true);
                 // When playback completes in full screen, the controller leaves full screen.
                 if (mediaPlayer.isFullScreen()) {
                     doStartStopFullScreen();
