@@ -210,9 +210,9 @@ public class AtlasModuleView extends BaseModuleView implements ViewPager.OnPageC
             listviews = new ArrayList<View>();
 
             createView(imgIdArray.length);
+            viewPager.setAdapter(new MyAdpter(listviews));
             //设置默认的页面
             viewPager.setCurrentItem(498);
-            viewPager.setAdapter(new MyAdpter(listviews));
             viewPager.addOnPageChangeListener(this);
         }
     }
