@@ -551,7 +551,7 @@ public class ShortVideoSlideWithShopFragment extends BaseVideoFragment implement
                     && getCurVideoInfoView() != null) {
                 getCurVideoInfoView().updatePraiseStatus(data.getPraiseFlag());
                 //点赞数更新
-                int praiseCount = Math.max(object.getCount(), videoDetailBean.getPraiseCount());
+                int praiseCount = object.getCount();
                 getCurVideoInfoView().updatePraiseCount(praiseCount);
             }
         }
