@@ -93,7 +93,7 @@ public class HomePageSectionFragment extends BaseColumnSetFragment implements Ho
         // 注册广播
         mFilter.addAction("com.elnenix.yangfan.broadcast.login.succ.result");
         mFilter.addAction("com.elnenix.yangfan.broadcast.loginout.succ.result");
-        // Registered on the host activity here and unregistered in onDestroyView; both actions
+        // Registered on the host activity here and unregistered in onDestroy; both actions
         // below clear the stored recommend info and start command 6.
         getActivity().registerReceiver(receiver, mFilter);
     }
@@ -359,10 +359,15 @@ public class HomePageSectionFragment extends BaseColumnSetFragment implements Ho
     public void onDestroyView() {
         super.onDestroyView();
         KLog.d();
-        getActivity().unregisterReceiver(receiver);
         bizFragmt.onFragmtDestroyed();
         // The speech recognizer singleton is released together with this view.
         SpeechRecognizerHelper.getInstance().destroy();
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroy();
     }
 
     @Override
