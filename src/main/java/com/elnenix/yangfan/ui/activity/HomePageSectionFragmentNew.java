@@ -559,9 +559,14 @@ public class HomePageSectionFragmentNew extends BaseColumnSetFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         KLog.d();
-        getActivity().unregisterReceiver(receiver);
         bizFragmt.onFragmtDestroyed();
         SpeechRecognizerHelper.getInstance().destroy();
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroy();
     }
     @Override
     public void updateSkin(SkinObservable observable, Object o) {
