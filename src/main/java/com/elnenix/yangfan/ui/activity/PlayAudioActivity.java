@@ -407,7 +407,7 @@ public class PlayAudioActivity extends BaseIPlayerActivity {
     public void onEventMainThread(final ChargeResultEvent event) {
         KLog.i("Receive ChargeResultEvent");
         // Only a charge result whose id equals the current album id triggers a refetch.
-        if (event != null && !TextUtils.isEmpty(event.getId()) && event.getId().equals(mBiz.getAudioDetailBean().getAlbumId())
+        if (event != null && !TextUtils.isEmpty(event.getId()) && mBiz.getAudioDetailBean() != null && event.getId().equals(mBiz.getAudioDetailBean().getAlbumId())
                 ) {
             //显示刷新view并重新从网络获取数据
             controlDefaultPage.showLoadingView();
