@@ -277,7 +277,7 @@ public class ContributeActivity extends BaseActivity implements View.OnClickList
                         if (!TextUtils.isEmpty(filePath) && filePath.startsWith("file:///")) {
                             filePath = filePath.replace("file://", "");
                             try {
-                                filePath = URLDecoder.decode(filePath, "UTF-8");
+                                filePath = URLDecoder.decode(filePath.replace("+", "%2B"), "UTF-8");
                             } catch (UnsupportedEncodingException e) {
                                 KLog.e();
                             }
@@ -298,8 +298,8 @@ public class ContributeActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 } catch (Exception e1) {
-                    // Any failure in this branch is only logged; no toast is shown.
                     KLog.e("选择文件失败", e1);
+                    showToast("选择文件失败");
                 }
                 break;
             // 投稿提交界面返回
