@@ -69,7 +69,6 @@ public class ViewPhotosActivity extends BaseActivity {
     private final int SAVE_SUCC_NEW = 4;
     private final int SAVE_FAILED_NEW = 5;
 
-    File cacheFile;
     public String existFile;
 
     @Override
@@ -266,7 +265,7 @@ public class ViewPhotosActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     if (UriUtils.saveImgToMediaStoreNew(ViewPhotosActivity.this, savedPath)) {
-                                        sendPathMessage(SAVE_SUCC_NEW, savedPath);
+                                        sendMessage(SAVE_SUCC_NEW, savedPath);
                                     } else {
                                         mHandler.sendEmptyMessage(SAVE_FAILED_NEW);
                                     }
@@ -281,7 +280,7 @@ public class ViewPhotosActivity extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 if (UriUtils.saveImgToMediaStoreNew(ViewPhotosActivity.this, savedPath)) {
-                                                    sendPathMessage(SAVE_SUCC_NEW, savedPath);
+                                                    sendMessage(SAVE_SUCC_NEW, savedPath);
                                                 } else {
                                                     mHandler.sendEmptyMessage(SAVE_FAILED_NEW);
                                                 }
@@ -294,7 +293,7 @@ public class ViewPhotosActivity extends BaseActivity {
                     }
                 } else {
                     if (UriUtils.saveImgToMediaStore(ViewPhotosActivity.this, savedPath)) {
-                        sendPathMessage(SAVE_SUCC_NEW, savedPath);
+                        sendMessage(SAVE_SUCC_NEW, savedPath);
                     } else {
                         mHandler.sendEmptyMessage(SAVE_FAILED_NEW);
                     }
@@ -369,10 +368,9 @@ public class ViewPhotosActivity extends BaseActivity {
                             .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                     // DOWNLOAD_SUCC carries both the downloaded file and the target path of
                     // this save.
-                    File downloaded = target.get();
-                    cacheFile = downloaded;
-                    KLog.d("cacheFile.path:" + downloaded.getAbsolutePath());
-                    sendPathMessage(DOWNLOAD_SUCC, new String[]{downloaded.getAbsolutePath(), toFilePath});
+                    File cacheFile = target.get();
+                    KLog.d("cacheFile.path:" + cacheFile.getAbsolutePath());
+                    sendMessage(DOWNLOAD_SUCC, new String[]{cacheFile.getAbsolutePath(), toFilePath});
                     KLog.d("dwonload only end...:");
                 } catch (InterruptedException e) {
                     KLog.e("InterruptedException:" + e);
@@ -411,7 +409,7 @@ public class ViewPhotosActivity extends BaseActivity {
                 os.write(buffer, 0, bytesRead);
             }
             os.flush();
-            sendPathMessage(SAVE_SUCC, filePath);
+            sendMessage(SAVE_SUCC, filePath);
             return true;
         } catch (OutOfMemoryError outOfMemoryError) {
             KLog.e("os.write and os.flush出现异常", outOfMemoryError);
@@ -428,15 +426,8 @@ public class ViewPhotosActivity extends BaseActivity {
                 KLog.e("in.close and os.close出现异常", e);
             }
         }
-        sendPathMessage(SAVE_FAILED, filePath);
+        sendMessage(SAVE_FAILED, filePath);
         return false;
-    }
-
-    private void sendPathMessage(int what, Object obj) {
-        Message msg = Message.obtain();
-        msg.what = what;
-        msg.obj = obj;
-        mHandler.sendMessage(msg);
     }
 
     @Override
