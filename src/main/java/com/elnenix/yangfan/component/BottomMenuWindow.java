@@ -37,11 +37,6 @@ public class BottomMenuWindow {
 
     /** 是否需要关闭窗口后需收回软键盘 */
     private boolean needHideSoftWhenDismiss = false;
-    /**
-     * Keyboard visibility recorded at the previous dismiss. It is recorded only and not read when
-     * deciding whether to hide the keyboard.
-     */
-    private boolean sLastVisiable = false;
 
     public BottomMenuWindow(Activity activity) {
         mActivity = activity;
@@ -112,8 +107,6 @@ public class BottomMenuWindow {
                             InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(mActivity.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
                         }
-
-                        sLastVisiable = visible;
                     }
                 });
             }
