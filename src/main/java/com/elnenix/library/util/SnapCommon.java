@@ -85,12 +85,12 @@ public class SnapCommon {
      */
     public static void UnZipFolder(String zipFileString, String outPathString) throws Exception {
         File outDir = new File(outPathString);
+        String outCanonical = outDir.getCanonicalPath();
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
         try {
             ZipEntry zipEntry;
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 File file = new File(outDir, zipEntry.getName());
-                String outCanonical = outDir.getCanonicalPath();
                 String fileCanonical = file.getCanonicalPath();
                 if (!fileCanonical.equals(outCanonical)
                         && !fileCanonical.startsWith(outCanonical + File.separator)) {
