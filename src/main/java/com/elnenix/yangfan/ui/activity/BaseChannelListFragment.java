@@ -790,13 +790,7 @@ public abstract class BaseChannelListFragment extends BaseModuleListFragment imp
         if (getContext() == null) {
             return;
         }
-        for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
-            RecyclerView.ItemDecoration decoration = recyclerView.getItemDecorationAt(i);
-            if (decoration instanceof ColumnContentListAdapter.LinearItemDecoration
-                    || decoration instanceof ColumnContentListAdapter.GridSpaceItemDecoration) {
-                recyclerView.removeItemDecorationAt(i);
-            }
-        }
+        ColumnContentListAdapter.removeItemDecorations(recyclerView);
         // Types 2, 6, 9, 8 and -105 use a two-column grid that differ only in spacing. All other
         // types use a single column with a type-specific divider.
         switch (columnType) {

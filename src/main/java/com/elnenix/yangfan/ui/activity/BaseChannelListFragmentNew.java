@@ -762,13 +762,7 @@ public abstract class BaseChannelListFragmentNew extends BaseModuleListFragment
         if (getContext() == null) {
             return;
         }
-        for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
-            RecyclerView.ItemDecoration decoration = recyclerView.getItemDecorationAt(i);
-            if (decoration instanceof ColumnContentListAdapter.LinearItemDecoration
-                    || decoration instanceof ColumnContentListAdapter.GridSpaceItemDecoration) {
-                recyclerView.removeItemDecorationAt(i);
-            }
-        }
+        ColumnContentListAdapter.removeItemDecorations(recyclerView);
 
         // Styles 1, 5 and 7 use a vertical list. Each style has its own divider.
         if (columnStyle == 1

@@ -2835,6 +2835,19 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 		return (800 < itemType && itemType < 821) || 310 == itemType ;
 	}
 	
+	/**
+	 * Removes the list and grid decorations of this adapter from the list, so that a list set up
+	 * again does not draw its spacing twice.
+	 */
+	public static void removeItemDecorations(RecyclerView recyclerView) {
+		for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+			RecyclerView.ItemDecoration decoration = recyclerView.getItemDecorationAt(i);
+			if (decoration instanceof LinearItemDecoration || decoration instanceof GridSpaceItemDecoration) {
+				recyclerView.removeItemDecorationAt(i);
+			}
+		}
+	}
+
 	public static class GridSpaceItemDecoration extends
 			RecyclerView.ItemDecoration {
 		private int leftRightMargin;
