@@ -856,7 +856,7 @@ public class WelcomeActivity extends GalnefenNoCompatActivity {
                                                 }
                                             }
                                         }
-                                    } catch (JSONException e) {
+                                    } catch (org.json.JSONException e) {
                                         KLog.e(e);
                                     }
                                 }
