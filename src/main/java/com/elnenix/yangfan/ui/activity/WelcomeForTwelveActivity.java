@@ -838,7 +838,7 @@ public class WelcomeForTwelveActivity extends GalnefenNoCompatActivity {
                                                         }
                                                     }
                                                 }
-                                            } catch (JSONException e) {
+                                            } catch (org.json.JSONException e) {
                                                 KLog.e(e);
                                             }
                                         }
