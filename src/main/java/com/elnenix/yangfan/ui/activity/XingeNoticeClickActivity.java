@@ -145,8 +145,10 @@ public class XingeNoticeClickActivity extends Activity{
 							// narrowed to a byte for the open report.
 							byte pushSDK = (byte) jsonObject.getIntValue("rom_type");
 							XQInforBean dataBean = JSON.parseObject(offlineDataJson, XQInforBean.class);
-							dataBean.setMsgId(msgId);
-							dataBean.setWhichPushSDK(pushSDK);
+							if (dataBean != null) {
+								dataBean.setMsgId(msgId);
+								dataBean.setWhichPushSDK(pushSDK);
+							}
 							return dataBean;
 						}
 					}
