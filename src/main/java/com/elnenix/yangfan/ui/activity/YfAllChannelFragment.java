@@ -389,9 +389,10 @@ public class YfAllChannelFragment extends BehaviorColumnFragmt implements
 						&& channelBeanList.size() > position) {
 
 					int dataIndex = channelAdapter.getDataIndexByChannelId(chanId);
-					// -1 means the channel is not in the list currently shown, so nothing is
-					// updated.
+					// -1 means the channel is not in the list currently shown, so only the
+					// cached copies are updated.
 					if(dataIndex == -1){
+						updateBookStatus(chanId, 1 == operate);
 						return;
 					}
 					ChannelBean channelBean = channelBeanList.get(dataIndex);
@@ -565,11 +566,10 @@ public class YfAllChannelFragment extends BehaviorColumnFragmt implements
 				showErrorCategoryView();
 				showErrorTxt(errorView, errorMsg);
 			}else if(1 == what){
-
-				// showErrorTxt below makes the error view visible even when showErrorChannelView
-				// declined to switch panels.
-				showErrorChannelView();
-				showErrorTxt(errorChannelView, errorMsg);
+				if(null != loadingChannelView && loadingChannelView.getVisibility() == View.VISIBLE){
+					showErrorChannelView();
+					showErrorTxt(errorChannelView, errorMsg);
+				}
 			}
 		}
 
