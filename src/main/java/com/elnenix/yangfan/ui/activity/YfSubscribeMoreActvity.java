@@ -330,6 +330,8 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
                 loadCategoryData();
                 showLoadingCategoryView();
                 categoryRecyleView.scrollToPosition(0);
+            }else if("com.elnenix.yangfan.action.exit.activity".equals(intent.getAction())){
+                finish();
             }else{
                 KLog.i("No this http request code");
             }
@@ -441,8 +443,10 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
                 showErrorCategoryView();
                 showErrorTxt(errorView,uiMessage);
             }else if(1==what){
-                showErrorChannelView();
-                showErrorTxt(errorChannelView,uiMessage);
+                if(loadingChannelView!=null&&loadingChannelView.getVisibility()==View.VISIBLE){
+                    showErrorChannelView();
+                    showErrorTxt(errorChannelView,uiMessage);
+                }
             }
         }
 
