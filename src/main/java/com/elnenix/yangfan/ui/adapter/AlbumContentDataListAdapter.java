@@ -215,7 +215,7 @@ public class AlbumContentDataListAdapter extends RecyclerView.Adapter {
         if (!isAudioAlbum()) { // 非音频专辑
             for (int i = 0; i < hasDataSize; i++) {
                 AlbumContentBean videoBean = BaseRespBean.parseData(AlbumContentBean.class, albumBeanList.get(i));
-                if (dataId.equals(videoBean.getContentId())) {
+                if (videoBean != null && dataId.equals(videoBean.getContentId())) {
                     notifyItemChanged(i + totalCount - hasDataSize);
                     return;
                 }
@@ -423,6 +423,8 @@ public class AlbumContentDataListAdapter extends RecyclerView.Adapter {
                 hasData = true;
             } else {
                 albumBeanList.clear();
+                audioIdList.clear();
+                audioDataList.clear();
                 hasData = false;
             }
             // 刷新界面
