@@ -358,6 +358,8 @@ public class AlbumContentListAdpter extends RecyclerView.Adapter {
                 hasData = true;
             }else{
                 albumBeanList.clear();
+                audioIdList.clear();
+                audioDataList.clear();
                 hasData = false;
             }
             // Full refresh, because the row count and the cover and empty rows may all have
@@ -407,9 +409,12 @@ public class AlbumContentListAdpter extends RecyclerView.Adapter {
                     }
                     addCount = items.size();
                 }
+                boolean hadData = hasData;
                 hasData = true;
                 // When every audio item was a duplicate nothing was added, so no insert is posted.
-                if(addCount > 0) {
+                if(!hadData) {
+                    notifyDataSetChanged();
+                }else if(addCount > 0) {
                     notifyItemRangeInserted(lastEndIndex + coverSize, addCount);
                 }
             }
