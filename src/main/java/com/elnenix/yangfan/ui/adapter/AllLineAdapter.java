@@ -186,6 +186,8 @@ public class AllLineAdapter extends BaseAdapter {
 		// With a single row, the divider is hidden.
 		if(getCount()==1 && position==0){
 			viewholder.ivdiv.setVisibility(View.GONE);
+		} else {
+			viewholder.ivdiv.setVisibility(View.VISIBLE);
 		}
 
 	}
@@ -227,6 +229,9 @@ public class AllLineAdapter extends BaseAdapter {
 				viewholder.tvLocationName.setVisibility(View.VISIBLE);
 				viewholder.tvLocationName.setText(livevideobean.getAddress());
 			}
+		} else {
+			viewholder.ivLocation.setVisibility(View.GONE);
+			viewholder.tvLocationName.setVisibility(View.GONE);
 		}
 		
 
@@ -247,6 +252,8 @@ public class AllLineAdapter extends BaseAdapter {
 		}			
 		if(getCount()==1 && position==0){
 			viewholder.ivdiv.setVisibility(View.GONE);
+		} else {
+			viewholder.ivdiv.setVisibility(View.VISIBLE);
 		}
 
 	}
