@@ -196,7 +196,7 @@ public class ChannelBlockAdapter extends PagerAdapter implements
      * 设置通用频道数据
      */
     public void setComnChnData(List<ChannelBean> list) {
-        comnChnList = list;
+        comnChnList = list != null ? new ArrayList<ChannelBean>(list) : null;
         KLog.d("size: " + (list != null ? list.size() : 0));
         if (comnChnViewList != null) {
             comnChnViewList.clear();
@@ -209,7 +209,7 @@ public class ChannelBlockAdapter extends PagerAdapter implements
      */
     public void setUserChnData(List<ChannelBean> list) {
         KLog.d();
-        userChnList = list;
+        userChnList = list != null ? new ArrayList<ChannelBean>(list) : null;
         if (userChnViewList != null) {
             userChnViewList.clear();
             userChnViewList = null;
@@ -293,7 +293,7 @@ public class ChannelBlockAdapter extends PagerAdapter implements
 
         KLog.d("count: " + dataList.size());
         initIndicators();
-        doSelectPage(0);
+        doSelectPage(mViewPager.getCurrentItem());
         this.notifyDataSetChanged();
     }
 
@@ -321,7 +321,7 @@ public class ChannelBlockAdapter extends PagerAdapter implements
         }
         KLog.d("count: " + dataList.size());
         initIndicators();
-        doSelectPage(0);
+        doSelectPage(mViewPager.getCurrentItem());
         this.notifyDataSetChanged();
     }
 
@@ -373,7 +373,7 @@ public class ChannelBlockAdapter extends PagerAdapter implements
         }
         KLog.d("count: " + dataList.size());
         initIndicators();
-        doSelectPage(0);
+        doSelectPage(mViewPager.getCurrentItem());
         this.notifyDataSetChanged();
     }
 
@@ -424,7 +424,7 @@ public class ChannelBlockAdapter extends PagerAdapter implements
         }
         KLog.d("count: " + dataList.size());
         initIndicators();
-        doSelectPage(0);
+        doSelectPage(mViewPager.getCurrentItem());
         this.notifyDataSetChanged();
     }
 
