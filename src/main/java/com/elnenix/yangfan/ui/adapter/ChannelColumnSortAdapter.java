@@ -99,12 +99,14 @@ public class ChannelColumnSortAdapter extends RecyclerView.Adapter
         }
         try {
             // A listener is added on every bind. It records the measured row height for
-            // getItemHeight, and returning true lets the draw go ahead.
+            // getItemHeight, removes itself after that first draw, and returning true lets the
+            // draw go ahead.
             mHolder.itemView.getViewTreeObserver()
                     .addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
                             itemHeight = mHolder.itemView.getMeasuredHeight();
+                            mHolder.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                             return true;
                         }
                     });
@@ -156,7 +158,11 @@ public class ChannelColumnSortAdapter extends RecyclerView.Adapter
 
             @Override
             public void onClick(View arg0) {
-                mInterface.itemOnclick(moveSortFlag, position);
+                int currentPos = mHolder.getAdapterPosition();
+                if (currentPos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mInterface.itemOnclick(moveSortFlag, currentPos);
             }
         });
         mHolder.textView.setText(results.get(position).getName());
