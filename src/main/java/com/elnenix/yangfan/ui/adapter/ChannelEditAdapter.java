@@ -98,16 +98,20 @@ public class ChannelEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void deleteChannelById(String channelId){
         int pos=0;
+        boolean removed=false;
         for(;pos<channelBeanList.size();pos++){
             if(channelId.equals(channelBeanList.get( pos).getId())){
                 channelBeanList.remove(pos);
+                removed=true;
                 break;
             }
         }
         KLog.i("删除频道位置：pos="+pos);
+        if(!removed){
+            return;
+        }
         notifyItemRemoved(pos);
-        // Rebinding from pos to the end refreshes the positions that the click listeners captured
-        // in bindChannelViewHolder.
+        // Rebinding from pos to the end refreshes the cells that follow the removed one.
         notifyItemRangeChanged(pos, channelBeanList.size());
 
     }
@@ -125,8 +129,8 @@ public class ChannelEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * The click listener captures position at bind time. It stays correct only while later
-     * removals are followed by a rebind, as in deleteChannelById and the local removal below.
+     * The click listener reads the holder's current adapter position when clicked, so it stays
+     * correct after moves and removals.
      */
     private void bindChannelViewHolder(final ChannelViewHolder holder, final int position) {
         final ChannelBean bean = channelBeanList.get(position);
@@ -166,7 +170,11 @@ public class ChannelEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // When logged out, the channel is removed locally and the whole list is
                     // rebound before the changed list is saved, so the saved list matches the one
                     // shown.
-                    channelBeanList.remove(position);
+                    int currentPos = holder.getAdapterPosition();
+                    if (currentPos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    channelBeanList.remove(currentPos);
                     notifyDataSetChanged();
                     //保存修改的频道列表
                     BizSubscripteGuidAct.setChangeShareData(channelBeanList);
