@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,6 +210,10 @@ public class ChannelMainContentAdapter extends BaseRecyclerViewAdapter {
     public void setStyle(int style) {
         KLog.d("chencj" + style);
         this.style = style;
+        if (style == 6) {
+            gridSpace = mContext.getResources().getDimensionPixelSize(R.dimen.channel_grid_item_left_right_margin) * 2
+                    + mContext.getResources().getDimensionPixelSize(R.dimen.channel_grid_item_seperator);
+        }
     }
 
     public void setmChannelPlayerTopViewHolder(ChannelPlayerTopViewHolder mChannelPlayerViewHolder) {
@@ -222,34 +227,28 @@ public class ChannelMainContentAdapter extends BaseRecyclerViewAdapter {
         // Guards the list and the id map together, so a replace and an append cannot interleave.
         synchronized (this) {
             KLog.d();
-            int oldItemCount = contentBeanList.size(); // 旧数据的条数
+            int oldItemCount = getItemCount() - 2; // 旧数据的条数
 
-            // The list is replaced, but contentMap is only added to and never cleared. Ids from
-            // earlier calls therefore stay in it and keep blocking those ids in addData and
-            // addAlbumData.
+            // The list and contentMap are both replaced, so only ids in the new list keep
+            // blocking those ids in addData and addAlbumData.
             contentBeanList.clear();
+            contentMap.clear();
             if (list != null) {
                 contentBeanList.addAll(list);
                 for (int i = 0; i < contentBeanList.size(); i++) {
                     contentMap.put(contentBeanList.get(i).getId(), contentBeanList.get(i).getId());
                 }
             }
-            int newItemCount = contentBeanList.size() + 1; // 新数据的条数+1
-            // With no data the adapter switches to the three-row no-content layout. No code path
-            // in this class sets hasChannelContent back to true.
-            if (contentBeanList.size() == 0) {
-                hasChannelContent = false;
-                notifyItemRangeChanged(1, 3);
-            }
-            if (newItemCount > 0) {
-                if (oldItemCount > newItemCount) {
-                    notifyItemRangeChanged(2, newItemCount);
-                    notifyItemRangeRemoved(newItemCount + 2, oldItemCount - newItemCount);
-                } else {
-                    notifyItemRangeChanged(1, newItemCount);
-                }
-            } else if (oldItemCount > 0) {
-                notifyItemRangeRemoved(2, oldItemCount);
+            // With no data the adapter switches to the three-row no-content layout, and back to
+            // the content layout once data arrives.
+            hasChannelContent = contentBeanList.size() > 0;
+            int newItemCount = getItemCount() - 2; // 新数据的条数
+            if (oldItemCount > newItemCount) {
+                notifyItemRangeChanged(2, newItemCount);
+                notifyItemRangeRemoved(newItemCount + 2, oldItemCount - newItemCount);
+            } else {
+                notifyItemRangeChanged(1, oldItemCount + 1);
+                notifyItemRangeInserted(oldItemCount + 2, newItemCount - oldItemCount);
             }
         }
     }
@@ -287,9 +286,9 @@ public class ChannelMainContentAdapter extends BaseRecyclerViewAdapter {
                         contentMap.put(list.get(i).getId(), list.get(i).getId());
                     }
                 }
-                notifyItemRangeInserted(insertPos, list.size());
+                notifyItemRangeInserted(insertPos, contentBeanList.size() + 2 - insertPos);
                 if (isChanged) {
-                    notifyItemChanged(insertPos);
+                    notifyItemChanged(insertPos - 1);
                 }
             }
         }
@@ -311,9 +310,9 @@ public class ChannelMainContentAdapter extends BaseRecyclerViewAdapter {
                         contentMap.put(list.get(i).getId(), list.get(i).getId());
                     }
                 }
-                notifyItemRangeInserted(insertPos, list.size());
+                notifyItemRangeInserted(insertPos, contentBeanList.size() + 2 - insertPos);
                 if (isChanged) {
-                    notifyItemChanged(insertPos);
+                    notifyItemChanged(insertPos - 1);
                 }
             }
         }
@@ -855,7 +854,7 @@ public class ChannelMainContentAdapter extends BaseRecyclerViewAdapter {
                 } else {
                     channelLiveViewHolder.dateTxt.setText(date);
                     channelLiveViewHolder.dateTxt.setTextColor(mContext.getResources().getColor(R.color.channel_main_date_color));
-                    channelLiveViewHolder.dateTxt.setTextSize(2.1311663E09F);
+                    channelLiveViewHolder.dateTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, new TextAppearanceSpan(mContext, R.style.stylebig).getTextSize());
                 }
                 channelLiveViewHolder.dateTxt.setVisibility(View.VISIBLE);
             } else {
@@ -863,7 +862,7 @@ public class ChannelMainContentAdapter extends BaseRecyclerViewAdapter {
                 // each day's header appears once. This assumes the previous row also holds a
                 // ProgramBean.
                 ProgramBean programBeanLastPosition = contentBeanList.get(position - 1).getContentBean(ProgramBean.class);
-                String lastDate = getChannelMainShowDate(programBeanLastPosition.getCreateDate());
+                String lastDate = getChannelMainShowDate(programBeanLastPosition.getStartTime());
                 if (date.equals(lastDate)) {
                     channelLiveViewHolder.dateTxt.setVisibility(View.GONE);
                 } else {
@@ -875,7 +874,7 @@ public class ChannelMainContentAdapter extends BaseRecyclerViewAdapter {
                     } else {
                         channelLiveViewHolder.dateTxt.setText(date);
                         channelLiveViewHolder.dateTxt.setTextColor(mContext.getResources().getColor(R.color.channel_main_date_color));
-                        channelLiveViewHolder.dateTxt.setTextSize(2.1311663E09F);
+                        channelLiveViewHolder.dateTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, new TextAppearanceSpan(mContext, R.style.stylebig).getTextSize());
                     }
                     channelLiveViewHolder.dateTxt.setVisibility(View.VISIBLE);
                 }
