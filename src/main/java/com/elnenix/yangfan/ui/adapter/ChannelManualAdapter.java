@@ -7,6 +7,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,7 +142,7 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
     private boolean hasChannelContent = true; // true表示有内容
 
     /**
-     * Holds every id that has been loaded, both key and value, and is used only for the duplicate
+     * Holds every id in the current list, both key and value, and is used only for the duplicate
      * check in addData.
      */
     private Map<String, String> contentMap = new HashMap<>();
@@ -182,12 +183,15 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
 
     public void setStyle(int style) {
         this.style = style;
+        if (style == 6) {
+            gridSpace = mContext.getResources().getDimensionPixelSize(R.dimen.channel_grid_item_left_right_margin) * 2
+                    + mContext.getResources().getDimensionPixelSize(R.dimen.channel_grid_item_seperator);
+        }
     }
 
     /**
-     * Replaces the whole list, but contentMap is only added to and never cleared here. Ids from
-     * every earlier setData or addData stay in it, so a later addData drops any item whose id was
-     * stored at any time.
+     * Replaces the whole list and resets contentMap to the ids of the new list, so a later addData
+     * drops only items whose id is already in the list.
      */
     public void setData(List<ColumnContentBean> channelContentList) {
         // setData and addData lock on the adapter so their changes to the list and the id map do
@@ -197,6 +201,7 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
             KLog.d();
             int orgCount = contentBeanList.size();
             contentBeanList.clear();
+            contentMap.clear();
             if (channelContentList != null) {
                 contentBeanList.addAll(channelContentList);
                 for (int i = 0; i < contentBeanList.size(); i++) {
@@ -231,10 +236,10 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
                 // 3). If every incoming id is known, the count is 0.
                 notifyItemRangeInserted(lastPos, contentBeanList.size() - lastPos);
 
-                // Only when rows existed before the call, the row at lastPos (the first position
-                // after the old rows) is also marked changed.
+                // Only when rows existed before the call, the row at lastPos - 1 (the last of the
+                // old rows) is also marked changed.
                 if (hasOldItem) {
-                    notifyItemChanged(lastPos);
+                    notifyItemChanged(lastPos - 1);
                 }
 
             }
@@ -588,8 +593,8 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
             videoStaggerHolder.bindVideoStaggerHolder(mContext, videoStaggerHolder, containerBean, isScrolling);
         } else if (holder instanceof AlbumViewHolder) {
             ColumnContentBean containerBean = contentBeanList.get(getDataRealPosition(position));
-            // Album rows are the only ones given gridSpace, the horizontal spacing computed in the
-            // constructor.
+            // Album rows are the only ones given gridSpace, the horizontal spacing computed in
+            // setStyle.
             AlbumViewHolder albumViewHolder = (AlbumViewHolder) holder;
             albumViewHolder.bindAlbumViewHolder(mContext, albumViewHolder, containerBean, gridSpace, isScrolling);
         } else if (holder instanceof ChannelPlayerTopViewHolder) {
@@ -748,7 +753,7 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
                 if ("今天".equals(showDate)) {
                     holder.dateTxt.setText(showDate);
                     holder.dateTxt.setTextColor(mContext.getResources().getColor(R.color.channel_main_date_color));
-                    holder.dateTxt.setTextSize(R.style.stylebig);
+                    holder.dateTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, new TextAppearanceSpan(mContext, R.style.stylebig).getTextSize());
                 } else {
                     // showDate has the form "dd/MM", for example "05/03". The first three
                     // characters ("05/") get the big style and characters 3 to 5 ("03") get the
@@ -771,7 +776,7 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
                     if ("今天".equals(showDate)) {
                         holder.dateTxt.setText(showDate);
                         holder.dateTxt.setTextColor(mContext.getResources().getColor(R.color.channel_main_date_color));
-                        holder.dateTxt.setTextSize(R.style.stylebig);
+                        holder.dateTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, new TextAppearanceSpan(mContext, R.style.stylebig).getTextSize());
                     } else {
                         SpannableString spanString = new SpannableString(showDate);
                         spanString.setSpan(new TextAppearanceSpan(mContext, R.style.stylebig), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
