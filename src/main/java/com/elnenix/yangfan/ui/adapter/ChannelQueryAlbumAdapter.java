@@ -113,9 +113,9 @@ public class ChannelQueryAlbumAdapter extends
      * Setter method.
      */
     public void setAlbumData(List<SearchContentBean> data) {
-        // mHashMap maps contentId to list index. It is not cleared here, so ids from earlier data
-        // keep their old index unless they reappear.
+        // mHashMap maps contentId to list index. It is cleared here together with the list.
         albumBeanList.clear();
+        mHashMap.clear();
         if(data == null || data.size() == 0){
             notifyDataSetChanged();
             return;
