@@ -44,8 +44,8 @@ public class ChannelQueryResultAdapter extends RecyclerView.Adapter
      */
     private int mType;
     /**
-     * Maps a channel id or content id to a list position. The set methods clear only the lists, so
-     * entries from earlier calls stay here.
+     * Maps a channel id or content id to a list position. The set methods clear it together with
+     * the lists, so entries from earlier result sets do not stay here.
      */
     private HashMap<String, Integer> mHashMap;
     private ChannelQueryResultAdapter.SubscribeListener listener;
@@ -126,6 +126,7 @@ public class ChannelQueryResultAdapter extends RecyclerView.Adapter
             }
             else if (bean.getStatus() == 3)
             {
+                vh.liveDuration.setVisibility(View.VISIBLE);
                 long durTimeSec = DateUtil.getSearchDiffSecTime(bean.getStartTime(), bean.getEndTime());
                 vh.liveDuration.setText(DateUtil.formatSec2HHMMSS(durTimeSec, false));
                 vh.liveFlag.setImageResource(R.drawable.reviewbtn);
@@ -318,6 +319,7 @@ public class ChannelQueryResultAdapter extends RecyclerView.Adapter
      */
     public void setChannelData(List<ChannelBean> list){
         channelBeanList.clear();
+        mHashMap.clear();
         if (list == null || list.size() == 0)
         {
             notifyDataSetChanged();
@@ -335,6 +337,7 @@ public class ChannelQueryResultAdapter extends RecyclerView.Adapter
     public void setSearchContentData(List<SearchContentBean> list){
 
         searchContentBeanList.clear();
+        mHashMap.clear();
         if (list == null || list.size() == 0)
         {
             notifyDataSetChanged();
