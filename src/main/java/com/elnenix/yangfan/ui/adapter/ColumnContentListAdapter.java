@@ -1437,7 +1437,7 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 	 */
 	private boolean isFullSpanTypeByData(int pos){
 		if(contentBeanList != null && contentBeanList.size() > 0){
-			if(pos < contentBeanList.size()){
+			if(pos >= 0 && pos < contentBeanList.size()){
 				int dataType = contentBeanList.get(pos).getType();		
 				if(isChnModuleMixedDataItemType(dataType)  
 						|| dataType == ITEM_VIEW_TYPE_MODULE
@@ -1828,7 +1828,7 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 		// subscriptionPos is set by the subscribe button in bindChnListViewHolder just before the
 		// request is sent. It is reset to -1 at the end, so each tap leads to at most one update.
 		// The id check below skips the update if a different channel now sits at that position.
-		if (subscriptionPos == -1) {
+		if (subscriptionPos == -1 || subscriptionPos >= contentBeanList.size()) {
 			return;
 		}
 		ColumnContentBean bean = contentBeanList.get(subscriptionPos);
@@ -2374,8 +2374,8 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 		case "com.elnenix.yangfan.ui.viewholder.ColumnVideoViewNewHolder":
             ColumnContentBean con = contentBeanList.get(getDataRealPosition(position));
 
-            // The data position is also captured by the video listener, which writes the updated
-            // bean back at that index.
+            // The data position is also captured by the video listener, which reports it on
+            // completion.
             bindVideoViewHolder(context, (ColumnVideoViewNewHolder) viewHolder, con, getDataRealPosition(position), PLAY_TIMES_TYPE_VIDEO);
 		    break;
         case "com.elnenix.yangfan.ui.viewholder.AudioViewHolder":
@@ -2432,14 +2432,17 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 
 			@Override
 			public void onPrepared() {
-				// On prepare, the view count is raised by one locally, written back at position
-				// and shown. For example, 999 becomes 1000, formatted by getUIFormatCount with
+				// On prepare, the view count is raised by one locally, written back at the bean's
+				// current index and shown. For example, 999 becomes 1000, formatted by getUIFormatCount with
 				// "看过" appended. The server is informed separately by the browse request below.
 				VideoBean videoBean = bean.getContentBean(VideoBean.class);
 
 				videoBean.setViewCount(videoBean.getViewCount()+1);
 				bean.setContentBean(videoBean);
-				contentBeanList.set(position, bean);
+				int curPos = contentBeanList.indexOf(bean);
+				if (curPos != -1) {
+					contentBeanList.set(curPos, bean);
+				}
 				if (0L < videoBean.getViewCount()) {
 					holder.viewCntTv
 							.setVisibility(View.VISIBLE);
@@ -2554,7 +2557,10 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 
 				videoBean.setViewCount(videoBean.getViewCount()+1);
 				bean.setContentBean(videoBean);
-				contentBeanList.set(position, bean);
+				int curPos = contentBeanList.indexOf(bean);
+				if (curPos != -1) {
+					contentBeanList.set(curPos, bean);
+				}
 				if (0L < videoBean.getViewCount()) {
 					holder.viewCntTv
 							.setVisibility(View.VISIBLE);
@@ -2783,7 +2789,7 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 		// The current-video flag moves only when the focal row's type is ITEM_VIEW_STYLE_VIDEO
 		// (5), the row is not already current, and some other row currently has isVideo 1. Only
 		// the focal row is redrawn.
-		if (5==getItemViewTypeByDaTaStyle(focalPos)&&contentBeanList.get(focalPos).getIsVideo()!=1){
+		if (focalPos >= 0 && 5==getItemViewTypeByDaTaStyle(focalPos)&&contentBeanList.get(focalPos).getIsVideo()!=1){
 			for(int i=0;i<contentBeanList.size();i++){
 				if(contentBeanList.get(i).getIsVideo()==1){
 					ColumnContentBean bean=contentBeanList.get(i);
