@@ -332,7 +332,9 @@ public class LiveDetailAdapter extends FragmentPagerAdapter {
                 WebViewUtil.releaseWebView(((WebViewFragment) fragment).getWebView());
             }
 
-            getFragmentTransaction().remove(fragment);
+            if (fragment != null) {
+                getFragmentTransaction().remove(fragment);
+            }
         }
         addedFragmentTags.clear();
     }
