@@ -1,6 +1,8 @@
 package com.elnenix.yangfan.ui.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,7 @@ public class LiveDetailAllListAdapter extends RecyclerView.Adapter<RecyclerView.
     private int liveVideoListSelectedIdx = 0;//当前选中视频列表或节目单列表的第n行(从0开始，0表示第一项，1表示第二项，以此类推)
     private long intervalSysTimeMilliSec = 0;//当前服务器时间和本地时间的差值，intervalSysTimeMilliSec = 服务器时间 - 本地时间
     private Map<String, DotStatusTimerTask> dotStatusTimerTaskMap = new ConcurrentHashMap<>();
+    private final Handler dotStatusHandler = new Handler(Looper.getMainLooper());
     private Context mContext;
     private LayoutInflater layoutInflater;
     private String curDotId;
@@ -233,12 +236,13 @@ public class LiveDetailAllListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * A ConcurrentHashMap allows removal while iterating without a
-     * ConcurrentModificationException. The runnables stay posted on their views; only the canceled
-     * flag stops their callback.
+     * ConcurrentModificationException. The runnables are removed from the handler queue and also
+     * flagged as canceled.
      */
     public void clearDotStatusTimerTaskMap() {
         for (Map.Entry<String, DotStatusTimerTask> dotStatusTimerTaskEntry : dotStatusTimerTaskMap.entrySet()) {
             dotStatusTimerTaskEntry.getValue().canceled = true;
+            dotStatusHandler.removeCallbacks(dotStatusTimerTaskEntry.getValue());
             dotStatusTimerTaskMap.remove(dotStatusTimerTaskEntry.getKey());
         }
     }
@@ -370,7 +374,7 @@ public class LiveDetailAllListAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (!dotStatusTimerTaskMap.containsKey(dotBean.getId())) {
                         DotStatusTimerTask timerTask = new DotStatusTimerTask();
                         timerTask.dotId = dotBean.getId();
-                        viewHolder.itemLL.postDelayed(timerTask, dotLong - curLong);
+                        dotStatusHandler.postDelayed(timerTask, dotLong - curLong);
                         dotStatusTimerTaskMap.put(dotBean.getId(), timerTask);
                     }
                 }
@@ -612,7 +616,7 @@ public class LiveDetailAllListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Posted through View.postDelayed, so run() executes on the view's thread. It always removes
+     * Posted through a main-looper Handler, so run() executes on the main thread. It always removes
      * itself from the map, even when cancelled, so a later bind can schedule a fresh task for the
      * same dot.
      */
