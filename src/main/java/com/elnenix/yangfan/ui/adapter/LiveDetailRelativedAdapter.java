@@ -45,11 +45,11 @@ public class LiveDetailRelativedAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * No notify happens here, so the list on screen keeps its old rows until the next notify, for
-     * example from addData().
+     * Removes all rows and refreshes the list on screen.
      */
     public void clearData() {
         contentBeanList.clear();
+        notifyDataSetChanged();
     }
 
     private void bindChannelLiveViewHolder(LiveDetailRelativedViewHolder viewHolder, int position) {
