@@ -116,16 +116,19 @@ public class LiveSectionListAdapter extends BaseRecyclerViewAdapter {
      */
     public void setFocusPicBeanList(List<AdBeanNewItem> focusPicBeanList) {
         synchronized (this) {
+            boolean hadFocus = hasFocusData();
             this.focusPicBeanList.clear();
             if (focusPicBeanList != null) {
                 this.focusPicBeanList.addAll(focusPicBeanList);
             }
             KLog.d("focusPicBeanList.size:" + this.focusPicBeanList.size());
-            // A null pager adapter means no focus row has been bound yet, so a non-empty list is
-            // inserted as a new row 0.
+            // A null pager adapter means no focus row has been bound yet, so row 0 is inserted when
+            // the list turns non-empty and removed when it turns empty.
             if (mFocusPicsPagerAdapter == null) {
-                if (this.focusPicBeanList.size() > 0) {
+                if (!hadFocus && this.focusPicBeanList.size() > 0) {
                     notifyItemInserted(0);
+                } else if (hadFocus && this.focusPicBeanList.size() == 0) {
+                    notifyItemRemoved(0);
                 }
             } else {
                 mFocusPicsPagerAdapter.setList(this.focusPicBeanList);
@@ -260,6 +263,7 @@ public class LiveSectionListAdapter extends BaseRecyclerViewAdapter {
             holder.viewPager.addOnPageChangeListener(mFocusPicsPagerAdapter);
             mFocusPicsPagerAdapter.setList(focusPicBeanList);
         } else {
+            mFocusPicsPagerAdapter = (FocusPicsPagerAdapter) holder.viewPager.getAdapter();
             mFocusPicsPagerAdapter.setList(focusPicBeanList);
         }
     }
