@@ -225,6 +225,12 @@ public class MenuDataAdapter extends PagerAdapter implements ViewPager.OnPageCha
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = dataList.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         KLog.d("position: " + position);
         // The MenuView itself is the page key, which is why isViewFromObject compares by identity.
