@@ -291,7 +291,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         SubjectDataBean.DetailBean contentBean =
                 myCollectionBean.getContentBean(SubjectDataBean.DetailBean.class);
 
-        upDateCheckView(holder.imgSelect, contentBean.getId());
+        upDateCheckView(holder.imgSelect, myCollectionBean.getId());
 
         setTextViewTxt(holder.subjectNameTv, contentBean.getSpecialName());
         // The tag is written on both paths so a reused holder never keeps an earlier channel id.
@@ -381,7 +381,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.channelRl.setTag(albumBean.getChannelId());
 
             String id = albumBean.getId();
-            upDateCheckView(holder.imgSelect, id);
+            upDateCheckView(holder.imgSelect, myCollectionBean.getId());
 
             ColumnContentListAdapter.setTextViewTxt(holder.albumNameTv, albumName);
             //播放量为空则不显示
@@ -452,7 +452,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         MyCollectionBean myCollectionBean = collectBeanList.get(position);
         VideoBean videoBean = myCollectionBean.getContentBean(VideoBean.class);
 
-        upDateCheckView(holder.imgSelect, videoBean.getId());
+        upDateCheckView(holder.imgSelect, myCollectionBean.getId());
 
         holder.tvName.setText(videoBean.getName());
 
@@ -534,7 +534,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
 
-        upDateCheckView(holder.imgSelect, channelId);
+        upDateCheckView(holder.imgSelect, myCollectionBean.getId());
 
         holder.infoTitleTv.setText(title);
         if (showType == 0) {
@@ -646,7 +646,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The tag icon is always hidden in this layout, even after an article sets its image.
         holder.tagIconIv.setVisibility(View.GONE);
 
-        upDateCheckView(holder.imgSelect, channelId);
+        upDateCheckView(holder.imgSelect, myCollectionBean.getId());
 
         setTextViewTxt(holder.infoTitleTv, title);
         RcmdAlbumViewHolder.showFormatChannelNameForInfor(context, holder.resTv, createSelf, resource);
@@ -769,7 +769,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         holder.tagIconIv.setVisibility(View.GONE);
 
-        upDateCheckView(holder.imgSelect, channelId);
+        upDateCheckView(holder.imgSelect, myCollectionBean.getId());
 
         setTextViewTxt(holder.infoTitleTv, title);
         RcmdAlbumViewHolder.showFormatChannelNameForInfor(context, holder.resTv, createSelf, resource);
@@ -795,7 +795,7 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         MyCollectionBean myCollectionBean = collectBeanList.get(position);
         ProgramBean programBean = myCollectionBean.getContentBean(ProgramBean.class);
 
-        upDateCheckView(holder.imgSelect, programBean.getId());
+        upDateCheckView(holder.imgSelect, myCollectionBean.getId());
 
         updateProgameStateIcon(holder.progameStateIcon, programBean.getStatus());
         holder.tvName.setText(programBean.getProgramName());
