@@ -56,7 +56,7 @@ public class MyNoticeAdapter extends RecyclerView.Adapter{
         // A new data set always leaves select mode, but selectedMap is kept until select mode is
         // entered again.
         isSelectMode = false;
-        myNoticeBeanList.clear();
+        myNoticeBeanList = new ArrayList<>();
         // A non-empty list is held by reference, so later appendData calls add into the caller's
         // list. Null or empty input leaves the adapter showing nothing.
         if(myNoticeBeans != null && myNoticeBeans.size() > 0){
@@ -74,6 +74,9 @@ public class MyNoticeAdapter extends RecyclerView.Adapter{
             return;
         }
         myNoticeBeanList.addAll(myNoticeBeans);
+        if(isSelectMode){
+            selectedMap.putAll(buildSelectMap(myNoticeBeans, false));
+        }
         notifyDataSetChanged();
     }
 
