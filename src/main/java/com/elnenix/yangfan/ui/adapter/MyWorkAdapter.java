@@ -287,14 +287,15 @@ public class MyWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.tvChannelInfo.setText(String.format(CHANNELNAME_FORMAT, bean.getChannelName()));
             holder.tvTime.setText(getFormatTime(bean.getContributeTime()));
             try {
-                // vLength is a string of seconds. A missing or non-numeric value is only logged,
-                // and the play time is not set.
+                // vLength is a string of seconds. A missing or non-numeric value is logged, and
+                // the play time is cleared.
                 int second = Integer.valueOf(bean.getvLength()); //单位：秒
-                // Seconds become milliseconds and are formatted as mm:ss, so any hour part is not
-                // shown.
+                // Seconds become milliseconds and are formatted as mm:ss, or h:mm:ss from one hour
+                // on.
                 holder.tvPlayTime.setText(MyWorkAdapter.GetFormatTime(second * 1000));
             } catch (Exception e) {
                 KLog.d("vLength error: " + e.getMessage());
+                holder.tvPlayTime.setText("");
             }
 
 
@@ -365,6 +366,8 @@ public class MyWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ImageProcessHelper.loadMiddleImg(holder.tvIcon
                         , ImageProcessHelper.getResizedWidthImgUrl(bean.getStills(), picwidth));
             } else {
+                Glide.clear(holder.tvIcon);
+                holder.tvIcon.setImageDrawable(null);
                 // A local preview is only attempted for rows with a recordkey. Audio gets its
                 // fixed background further down.
                 if (!TextUtils.isEmpty(bean.getRecordkey())) {
@@ -416,6 +419,8 @@ public class MyWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (bean.getUploadsize() > 1) {
                     holder.multiView.setVisibility(View.VISIBLE);
                     holder.multiTv.setText(bean.getUploadsize() + "张图片");
+                } else {
+                    holder.multiView.setVisibility(View.GONE);
                 }
                 break;
         }
@@ -479,9 +484,12 @@ public class MyWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     private static String GetFormatTime(int time) {
-        // A new formatter is built on every call.
-        SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.getDefault());
-        return formatter.format(time);
+        // Elapsed milliseconds are formatted directly, independent of any time zone.
+        long s = time / 1000;
+        if (s >= 3600) {
+            return String.format(Locale.getDefault(), "%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+        }
+        return String.format(Locale.getDefault(), "%02d:%02d", s / 60, s % 60);
     }
 
     /**

@@ -114,4 +114,16 @@ public class ContributeJobsTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
         await(() -> contributions().isEmpty() && list.getAdapter().getItemCount() == 0);
     }
+
+    @Test
+    public void aVideoContributionOfOverAnHourShowsItsHours() throws Exception {
+        support.server.store().add("contributions", Store.obj("id", "ct2", "_uid", "10001", "name", "全程回放", "desp", "全程回放",
+                "channelName", "扬帆自媒体", "contributeTime", "2024-01-01 08:00:00", "contributeTimestamp", "1704067200000",
+                "vSubType", "1", "vLength", "3725", "stills", "", "playUrl", "", "oldUrl", "", "status", 1, "publishState", 0));
+        signIn(AccountTestSupport.MOBILE, AccountTestSupport.PASSWORD);
+        final MyContributionActivity mine = Robolectric.buildActivity(MyContributionActivity.class).setup().get();
+        final RecyclerView list = mine.findViewById(R.id.swipe_target);
+        await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals("1:02:05", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.mywork_totaltime)).getText().toString());
+    }
 }
