@@ -62,7 +62,9 @@ public class NavigationMapItemAdapter extends RecyclerView.Adapter<RecyclerView.
             noMenuViewHolder.rvNoMenu.setHasFixedSize(true);
             // Three-column vertical grid, matching the 3 spans given to GridSpaceItemDecoration.
             noMenuViewHolder.rvNoMenu.setLayoutManager(new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false));
-            noMenuViewHolder.rvNoMenu.addItemDecoration(new GridSpaceItemDecoration(3, 25, 20));
+            if (noMenuViewHolder.rvNoMenu.getItemDecorationCount() == 0) {
+                noMenuViewHolder.rvNoMenu.addItemDecoration(new GridSpaceItemDecoration(3, 25, 20));
+            }
             noMenuViewHolder.rvNoMenu.setAdapter(noMenuAdapter);
             noMenuAdapter.setListener(new NavNoMenuAdapter.OnNoMenuModuleClickListener() {
                 @Override
@@ -92,7 +94,9 @@ public class NavigationMapItemAdapter extends RecyclerView.Adapter<RecyclerView.
             menuAdapter = new NavMenuAdapter(navMapMenuBeanList, mContext);
             menuViewHolder.rvMenu.setHasFixedSize(true);
             menuViewHolder.rvMenu.setLayoutManager(new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false));
-            menuViewHolder.rvMenu.addItemDecoration(new GridSpaceItemDecoration(3, 25, 20));
+            if (menuViewHolder.rvMenu.getItemDecorationCount() == 0) {
+                menuViewHolder.rvMenu.addItemDecoration(new GridSpaceItemDecoration(3, 25, 20));
+            }
             menuViewHolder.rvMenu.setAdapter(menuAdapter);
         }
     }
