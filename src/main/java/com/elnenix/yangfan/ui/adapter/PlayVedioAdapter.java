@@ -120,16 +120,21 @@ public class PlayVedioAdapter extends FragmentPagerAdapter {
      * fragment is not found.
      */
     public void h5setCollection(String cfunc) {
-        if (addedFragmentTags.size() == 0) {
-            return;
-        }
-        String tag = addedFragmentTags.get(0);
-        KLog.i(tag);
-        VideoWebViewFragment fm = (VideoWebViewFragment) mFragmentManager.findFragmentByTag(tag);
+        VideoWebViewFragment fm = getFirstPage();
         if (fm != null) {
             fm.getWebView().loadUrl(cfunc);
         }
         KLog.d("h5setCollection url "+cfunc);
+    }
+
+    /** The first page's fragment, or null when no page was added or it is not found. */
+    private VideoWebViewFragment getFirstPage() {
+        if (addedFragmentTags.size() == 0) {
+            return null;
+        }
+        String tag = addedFragmentTags.get(0);
+        KLog.i(tag);
+        return (VideoWebViewFragment) mFragmentManager.findFragmentByTag(tag);
     }
 
     public void h5setPraise(H5PraiseBean h5PraiseBean) {
@@ -222,8 +227,10 @@ public class PlayVedioAdapter extends FragmentPagerAdapter {
     }
 
     public void h5setCommetMsg(H5CommentBean h5CommentBean) {
-        VideoWebViewFragment fm = (VideoWebViewFragment) getItem(0, "0");
-        fm.h5SendTextCommentMsg(h5CommentBean);
+        VideoWebViewFragment fm = getFirstPage();
+        if (fm != null) {
+            fm.h5SendTextCommentMsg(h5CommentBean);
+        }
     }
 
     public void onCurHiddenChanged(boolean hidden){
