@@ -181,7 +181,7 @@ public class SearchResultAdapter extends BaseRecyclerViewAdapter {
     public void addData(final List<SearchContentBean> beanList) {
         synchronized (this) {
             int beforeCount = contentBeanList.size();
-            int offset = beforeCount + 1;
+            int offset = beforeCount;
             int newAddedCount = 0;
             if (beanList != null && beanList .size() > 0) {
                 for (int i = 0; i < beanList.size(); i++) {
