@@ -105,15 +105,18 @@ public class SimpleImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             //不需要显示的item
             if (menuBean.getActionType() == -1) {
                 ((SimpleImgViewHolder) holder).channelNameTv.setVisibility(View.GONE);
-                // An actionType of -1 marks an item that is not shown: only its title is hidden,
-                // and icon and click listener are not bound.
+                Glide.clear(((SimpleImgViewHolder) holder).chnLogoIv);
+                ((SimpleImgViewHolder) holder).chnLogoIv.setImageDrawable(null);
+                ((SimpleImgViewHolder) holder).itemLL.setOnClickListener(null);
+                // An actionType of -1 marks an item that is not shown: its title is hidden,
+                // and its icon and click listener are cleared.
                 return;
             }
 
             SimpleImgViewHolder imgHolder = (SimpleImgViewHolder) holder;
             imgHolder.channelNameTv.setVisibility(View.VISIBLE);
 
-            // An empty icon skips loading, so the image view keeps what it held before. A failed
+            // An empty icon skips loading and shows home_service_default. A failed
             // load shows home_service_default.
             if (!TextUtils.isEmpty(menuBean.getIcon())) {
                 Glide.with(AppApplication.getApp().getApplicationContext())
@@ -123,6 +126,9 @@ public class SimpleImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .error(R.drawable.home_service_default)
                         .into(imgHolder.chnLogoIv);
 
+            } else {
+                Glide.clear(imgHolder.chnLogoIv);
+                imgHolder.chnLogoIv.setImageResource(R.drawable.home_service_default);
             }
             // Max lines are set on every bind because holders are reused across items.
             if (supportTwoLineTxt) {
