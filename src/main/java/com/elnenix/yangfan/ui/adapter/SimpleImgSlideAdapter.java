@@ -128,8 +128,11 @@ public class SimpleImgSlideAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             //不需要显示的item
             if (menuBean.getActionType() == -1) {
                 ((SimpleImgViewHolder) holder).channelNameTv.setVisibility(View.GONE);
-                // An actionType of -1 only hides the title. Icon, size and click listener are left
-                // as the holder last had them.
+                // An actionType of -1 hides the title and clears the icon and click listener. The
+                // icon size is left as the holder last had it.
+                Glide.clear(((SimpleImgViewHolder) holder).chnLogoIv);
+                ((SimpleImgViewHolder) holder).chnLogoIv.setImageDrawable(null);
+                ((SimpleImgViewHolder) holder).itemLL.setOnClickListener(null);
                 return;
             }
 
@@ -139,7 +142,7 @@ public class SimpleImgSlideAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             //标题为空时隐藏标题，1:1的图标改为55x44dp
             if (isAutoHideTitleView() && TextUtils.isEmpty(menuBean.getTitle())) {
                 // Only a square icon is resized, to 55x44 dp. After that width differs from
-                // height, so a second bind does not resize it again. The new size is not restored
+                // height, so a second bind does not resize it again. The original size is restored
                 // when the holder is later bound to an item with a title.
                 imgHolder.channelNameTv.setVisibility(View.GONE);
 
@@ -147,6 +150,13 @@ public class SimpleImgSlideAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (params != null && params.width == params.height) {
                     params.width = CommonUtil.Dp2Px(imgHolder.itemView.getContext(), 55);
                     params.height = CommonUtil.Dp2Px(imgHolder.itemView.getContext(), 44);
+                    imgHolder.chnLogoIv.setLayoutParams(params);
+                }
+            } else {
+                ViewGroup.LayoutParams params = imgHolder.chnLogoIv.getLayoutParams();
+                if (params != null && (params.width != imgHolder.logoWidth || params.height != imgHolder.logoHeight)) {
+                    params.width = imgHolder.logoWidth;
+                    params.height = imgHolder.logoHeight;
                     imgHolder.chnLogoIv.setLayoutParams(params);
                 }
             }
@@ -161,6 +171,9 @@ public class SimpleImgSlideAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         .placeholder(R.color.gray_f0f0f0)
                         .into(imgHolder.chnLogoIv);
 
+            } else {
+                Glide.clear(imgHolder.chnLogoIv);
+                imgHolder.chnLogoIv.setImageDrawable(null);
             }
             // Max lines are set on every bind because holders are reused across items.
             if (supportTwoLineTxt) {
@@ -219,12 +232,19 @@ public class SimpleImgSlideAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public View itemLL;
         public ImageView chnLogoIv;
         public TextView channelNameTv;
+        private int logoWidth;
+        private int logoHeight;
 
         SimpleImgViewHolder(View view) {
             super(view);
             itemLL = view.findViewById(R.id.item_ll);
             chnLogoIv = (ImageView) view.findViewById(R.id.channel_logo_iv);
             channelNameTv = (TextView) view.findViewById(R.id.channel_name_tv);
+            ViewGroup.LayoutParams logoParams = chnLogoIv.getLayoutParams();
+            if (logoParams != null) {
+                logoWidth = logoParams.width;
+                logoHeight = logoParams.height;
+            }
         }
 
     }
