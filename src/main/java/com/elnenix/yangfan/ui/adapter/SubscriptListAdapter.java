@@ -83,12 +83,12 @@ public class SubscriptListAdapter extends RecyclerView.Adapter<RecyclerView.View
         KLog.i("fromPosition=" + fromPosition + "|toPosition=" + toPosition);
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
-                Collections.swap(channelBeanList, i, i + 1);
+                Collections.swap(channelBeanList, getDataRealPosition(i), getDataRealPosition(i + 1));
             }
 
         } else {
             for (int i = fromPosition; i > toPosition; i--) {
-                Collections.swap(channelBeanList, i, i - 1);
+                Collections.swap(channelBeanList, getDataRealPosition(i), getDataRealPosition(i - 1));
             }
         }
         notifyItemMoved(fromPosition, toPosition);
@@ -97,7 +97,7 @@ public class SubscriptListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onSwiped(int position) {
 
-        channelBeanList.remove(position);
+        channelBeanList.remove(getDataRealPosition(position));
         notifyItemRemoved(position);
     }
 
