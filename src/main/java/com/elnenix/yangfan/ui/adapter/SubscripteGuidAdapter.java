@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,7 @@ public class SubscripteGuidAdapter extends RecyclerView.Adapter{
         // A channel shows as selected if it is already in selectMap or has default flag 2. A
         // flag-2 channel is added here, so binding alone keeps it in the selection.
         if(selectMap.containsKey(subscribeList.get(i).getId())||subscribeList.get(i).getDefaultSubscribeFlag() == 2){
+            holder.itemView.setBackgroundDrawable(holder.defaultBackground);
             holder.selectIcon.setVisibility(View.VISIBLE);
             holder.selectIcon.setImageResource(R.drawable.ic_select_on);
             if(!selectMap.containsKey(subscribeList.get(i).getId())){
@@ -157,6 +159,7 @@ public class SubscripteGuidAdapter extends RecyclerView.Adapter{
         public TextView scanCount;
         public ImageView selectIcon;
         public ImageView imageView;
+        private Drawable defaultBackground;
 
         /**
          * The starting height is a quarter of the screen width, e.g. 1080 gives 270.
@@ -164,6 +167,7 @@ public class SubscripteGuidAdapter extends RecyclerView.Adapter{
          */
         public MyViewHolder(final View itemView) {
             super(itemView);
+            defaultBackground = itemView.getBackground();
             WindowManager wm=(WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
             int width=wm.getDefaultDisplay().getWidth();
             itemView.getLayoutParams().height=width/4;
