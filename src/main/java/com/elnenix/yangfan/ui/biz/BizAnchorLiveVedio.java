@@ -62,6 +62,8 @@ public class BizAnchorLiveVedio {
 	private boolean bEnableCall;
 	private int build_retryCnt = 0;
 	private int stop_retryCnt = 1;
+	private String mStopChannelID;
+	private String mStopProgramID;
 	private String taskId;
 
 	private int mOrientation;
@@ -234,9 +236,14 @@ public class BizAnchorLiveVedio {
 				case REQUEST_GETCHANNEL_PROGRAM:
 					AnchorBehaviorCollectHelper.getInstance().collectFailedEventBehavior(AnchorBehaviorTagEnum.E_CCPROGRAM, response.responseCode(), exception.getMessage(), "主播获取频道当前节目接口");//主播获取频道当前节目接口网络错误请求失败埋点
 					break;
-				// Every what not listed above ends here, including REQUEST_BUILDLIVE_NORMAL. It
-				// only gets a toast chosen by exception type, with no retry and no handler
-				// message.
+				case REQUEST_BUILDLIVE_NORMAL: //普通用户发起直播
+					AnchorBehaviorCollectHelper.getInstance().collectFailedEventBehavior(AnchorBehaviorTagEnum.E_INITLIVE, response.responseCode(), exception.getMessage(), "默认主播发起即时直播");
+					if(!retryBuild()){
+						sendMessage(BUILD_FAILED_NORMAL, exception.getMessage());
+					}
+					break;
+				// Every what not listed above ends here. It only gets a toast chosen by
+				// exception type, with no retry and no handler message.
 				default:
 					if (exception instanceof NetworkError) {// 网络不好
 						Toast.makeText(mContext, R.string.http_network_error, Toast.LENGTH_SHORT).show();
@@ -407,6 +414,13 @@ public class BizAnchorLiveVedio {
 
 	/*结束直播*/
 	public void stopLiveProgram(String channelID, String progId){
+		stop_retryCnt = 1;
+		mStopChannelID = channelID;
+		mStopProgramID = progId;
+		sendStopLive(channelID, progId);
+	}
+
+	private void sendStopLive(String channelID, String progId){
 		final Request request = HttpRequestManager.getInstance().
 				createOverLive();
 		String token = SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "");
@@ -490,9 +504,8 @@ public class BizAnchorLiveVedio {
 	}
 
 	/**
-	 * Stop retries resend with mChannelID and mProgramID, the values stored by the last
-	 * buildOrModLive, not the ids last passed to stopLiveProgram. stop_retryCnt starts at 1 and
-	 * this class never resets it, so an object gets at most two stop retries in its whole life.
+	 * Stop retries resend with the ids last passed to stopLiveProgram. stopLiveProgram resets
+	 * stop_retryCnt to 1, so each stop gets at most two retries.
 	 */
 	private boolean retryStop() {
 
@@ -500,7 +513,7 @@ public class BizAnchorLiveVedio {
 			return false;
 		}
 
-		stopLiveProgram(mChannelID, mProgramID);
+		sendStopLive(mStopChannelID, mStopProgramID);
 
 		stop_retryCnt += 1;
 		return true;
