@@ -335,7 +335,12 @@ public class BizBaseDetailFragment extends BaseFragmentBiz {
 					}
 				} else {
 					//原支付方式
-					CreateOrderBean bean = JSON.parseObject(out_trade_no_json, CreateOrderBean.class);
+					CreateOrderBean bean;
+					try {
+						bean = JSON.parseObject(out_trade_no_json, CreateOrderBean.class);
+					} catch (Exception ignored) {
+						bean = null;
+					}
 					// A toast appears only when the response carries a non-empty msg.
 					if (bean != null && !TextUtils.isEmpty(bean.getMsg())) {
 						try {
