@@ -319,7 +319,9 @@ public class BizBaseIPlayerAct extends BaseActivityBiz {
 				BaseRespBean respBean = response.get();
 				if (respBean.isSuccess()) {
 					ProgramRealtimeOnlineBean onlineBean = respBean.parseData(ProgramRealtimeOnlineBean.class);
-					sendMessage(MSG_UPDATE_LIVECOUNT, onlineBean.getOnlineCount());
+					if (onlineBean != null) {
+						sendMessage(MSG_UPDATE_LIVECOUNT, onlineBean.getOnlineCount());
+					}
 				}
 			}
 
