@@ -75,7 +75,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct {
     private boolean isLiveStatusChanged = false;// 在回台是否直播状态有改变
 
     public void setTokenInvalid(boolean tokenInvalid) {
-        isTokenInvalid = true;
+        isTokenInvalid = tokenInvalid;
     }
 
     public void setUserLogin(boolean userLogin) {
@@ -297,6 +297,9 @@ public class BizChannelMainAct extends BizBaseIPlayerAct {
                 // The return value is not used here, so a failed content request never sets
                 // isTokenInvalid. Only the detail request does that.
                 BizLogin.isTokenInvalid(AppApplication.getApp().getApplicationContext(), respon.getState());
+                if (what == HTTP_REQUEST_CHANNEL_MORE_CONTENT) {
+                    queryPageIdx = queryPageIdx - 1;
+                }
                 sendMessage(MSG_QUERY_CHANNEL_CONTENT_FAIL);
             }
         }
@@ -308,6 +311,9 @@ public class BizChannelMainAct extends BizBaseIPlayerAct {
          * @param response response object.
          */
         public void onFailed(int what, Response<BaseRespBean> response) {
+            if (what == HTTP_REQUEST_CHANNEL_MORE_CONTENT) {
+                queryPageIdx = queryPageIdx - 1;
+            }
             sendMessage(MSG_QUERY_CHANNEL_CONTENT_FAIL);
             HttpResponseHandler.dealOnFail(AppApplication.getApp().getApplicationContext(), what, response);
         }
