@@ -98,7 +98,9 @@ public class BizControlDefaultPage {
                 errorMsgTv.setText(errorMsg);
             }
         } else {
-            showStatus = STATUS_DATA;
+            if (listView != null && listView.getVisibility() == View.VISIBLE) {
+                showStatus = STATUS_DATA;
+            }
             if (!TextUtils.isEmpty(toastMsg) && mContext != null) {
                 Toast.makeText(mContext.getApplicationContext(), toastMsg, Toast.LENGTH_SHORT).show();
             }
