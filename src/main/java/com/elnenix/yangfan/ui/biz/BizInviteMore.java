@@ -90,7 +90,7 @@ public class BizInviteMore extends BaseActivityBiz {
 
             @Override
             public void onFailed(int i, Response<InviteBaseBean> response) {
-
+                sendMessage(MSG_CREATESECREYKEY_FAIL);
             }
 
             @Override
