@@ -53,6 +53,7 @@ public class BizLiveDetailRelativedFragment extends BaseFragmentBiz {
 		// Both counters are reset so that a fresh request starts again from idx 0.
 		this.queryPageIdx = 0;
 		this.index = 0;
+		this.isLoadMore = true;
 		String token = SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "");
 		this.httpRequest = HttpRequestManager.getInstance().createGetRelatedProgramList();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -102,14 +103,17 @@ public class BizLiveDetailRelativedFragment extends BaseFragmentBiz {
 		@Override
 		public void onSucceed(int what, Response<BaseRespBean> response) {
 			BaseRespBean baseRespBean = response.get();
-			// A null body ends the request without sending any message.
+			// A null body ends the request as a failure.
 			if (baseRespBean == null) {
+				if (queryPageIdx > 0) queryPageIdx--;
+				sendMessage(MSG_QUERY_CHANNEL_CONTENT_FAIL);
 				return;
 			}
 			if (!baseRespBean.isSuccess()) {
 				KLog.d(TAG, "moreResponseListener 接口返回state：" + baseRespBean.getState() + "|message：" + baseRespBean.getMessage());
 				// The token-expiry check runs before the failure message is sent.
 				BizLogin.isTokenInvalid(AppApplication.getApp().getApplicationContext(), baseRespBean.getState());
+				if (queryPageIdx > 0) queryPageIdx--;
 				sendMessage(MSG_QUERY_CHANNEL_CONTENT_FAIL);
 				return;
 			}
@@ -133,6 +137,7 @@ public class BizLiveDetailRelativedFragment extends BaseFragmentBiz {
 
 		@Override
 		public void onFailed(int what, Response<BaseRespBean> response) {
+			if (queryPageIdx > 0) queryPageIdx--;
 			sendMessage(MSG_QUERY_CHANNEL_CONTENT_FAIL);
 			HttpResponseHandler.dealOnFail(AppApplication.getApp().getApplicationContext(), what, response);
 		}
