@@ -194,6 +194,9 @@ public class BizLogin extends BaseActivityBiz {
             //--非请求成功
             if (state != 1000) {
                 KLog.d(TAG,"接口返回state："+state+"|message："+baseRespBean.getMessage());
+                if (what == 2) {
+                    return;
+                }
                 sendMessage(MSG_LOGIN_FAILED);
 
                 ToastUtil.showToast(BizRegister.getErrorMsg(state,baseRespBean.getMessage()));
@@ -680,7 +683,7 @@ public class BizLogin extends BaseActivityBiz {
                 //在保存之前再查询一次，如果本地的和服务器返回的相等，则不需要保存
                 String menuOrderSaveGson = mContext.getSharedPreferences("data", Context.MODE_PRIVATE).getString("menuOrder", "");
                 if (!TextUtils.isEmpty(menuOrderSaveGson)) {
-                    if (TextUtils.equals(menuOrderSaveGson, saveOrderBeans.toString())) {
+                    if (TextUtils.equals(menuOrderSaveGson, new Gson().toJson(saveOrderBeans))) {
                         SPUtil.put(mContext, "isRepeat", "true");
                         return;
                     } else {
