@@ -12,6 +12,7 @@ import android.view.Gravity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.galnefen.android.base.BaseHandler;
 import com.galnefen.android.components.CommonDialog;
 import com.galnefen.android.http.BaseRespBean;
@@ -513,7 +514,8 @@ public class BizMainFragmentAct extends BaseActivityBiz {
                                 // The data is expected to be a JSON object holding a "rows"
                                 // string. On a parse error, or when rows is empty, this returns
                                 // early: the previous ads stay and no event is posted.
-                                rows = JSON.parseObject(baseRespBean.getData()).getString("rows");
+                                JSONObject dataObj = JSON.parseObject(baseRespBean.getData());
+                                rows = dataObj == null ? null : dataObj.getString("rows");
                             } catch (JSONException e) {
                                 KLog.d(TAG, "JSONException：" + e.getLocalizedMessage());
                                 return;
