@@ -225,7 +225,7 @@ public class BizMyContributionAct extends BaseActivityBiz implements UploadUIMan
                         // Items are matched on contribute timestamp. A matched local item takes
                         // the server id, state, length, play URL and stills, and is set to status
                         // 2 so a later delete goes to the server.
-                        if(!timestamp.equals(localbean.getContributeTimestamp()))
+                        if(timestamp == null || !timestamp.equals(localbean.getContributeTimestamp()))
                             continue;
 
                         localbean.setId(netbean.getId());
