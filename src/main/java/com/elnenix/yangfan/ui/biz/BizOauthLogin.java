@@ -208,9 +208,9 @@ public class BizOauthLogin implements PlatformActionListener {
 
 
     /**
-     * Shared by the login request (what 1) and the bind-info request (what 2). A null body or a
-     * state other than 1000 sends 40961 and shows a toast for either one, so a failed bind-info
-     * fetch also sends 40961 after a successful login.
+     * Shared by the login request (what 1) and the bind-info request (what 2). A null body sends
+     * 40961 and shows a toast for either one; a state other than 1000 does so only for the login,
+     * and a refused bind-info fetch is dropped quietly.
      */
     private OnResponseListener<BaseRespBean> responseListener=new OnResponseListener<BaseRespBean>() {
         @Override
@@ -230,6 +230,9 @@ public class BizOauthLogin implements PlatformActionListener {
             }
             if(resp.getState() != 1000) {
                 KLog.i(Tag, "接口返回state：" + resp.getState() + "|message：" + resp.getMessage());
+                if (what == 2) {
+                    return;
+                }
                 mHandler.sendEmptyMessage(40961);
                 ToastUtil.showToast(BizRegister.getErrorMsg(resp.getState(),resp.getMessage()));
                 return;
@@ -535,7 +538,7 @@ public class BizOauthLogin implements PlatformActionListener {
                     // When nothing is stored yet, only isRepeat is set to "true", and no order is
                     // written.
                     if (!TextUtils.isEmpty(s)){
-                        if (TextUtils.equals(s,MenuOrderList.toString())){
+                        if (TextUtils.equals(s,new Gson().toJson(MenuOrderList))){
                             SPUtil.put(mContext,"isRepeat","true");
                         }else{
                             SharedPreferences.Editor editor = mContext.getSharedPreferences("data", 0).edit();
