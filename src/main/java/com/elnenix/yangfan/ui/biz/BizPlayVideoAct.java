@@ -255,8 +255,8 @@ public class BizPlayVideoAct extends BaseActivityBiz {
 
                 if(baseRespBean.isSuccess()) {
                     videoDetailBean = baseRespBean.parseData(VideoDetailBean.class);
-                    KLog.d("订阅接口：最新查询: channelid: "+videoDetailBean.getChannelId()+", 是否已订阅: "+videoDetailBean.getChannelIsSubscribed());
-                    AdBeanNew adBeanNew = videoDetailBean.getAdList();
+                    if(videoDetailBean != null) KLog.d("订阅接口：最新查询: channelid: "+videoDetailBean.getChannelId()+", 是否已订阅: "+videoDetailBean.getChannelIsSubscribed());
+                    AdBeanNew adBeanNew = videoDetailBean != null ? videoDetailBean.getAdList() : null;
                     if(adBeanNew!=null){
                         adBeanNew.doAddParamsAboutMiniProgram();
                         List<AdBeanNewItem> addHouAdBeanNewItemList = adBeanNew.getProgrammeAdList();
@@ -318,7 +318,7 @@ public class BizPlayVideoAct extends BaseActivityBiz {
         if (videoDetailBean != null) {
             CollectClickBean bean = new CollectClickBean();
             bean.setContentid(videoDetailBean.getId());
-            bean.setChannelid(videoDetailBean.getId());
+            bean.setChannelid(videoDetailBean.getChannelId());
             bean.setContenttype(videoDetailBean.getParentCategoryId());
             bean.setType(videoDetailBean.getCategoryId());
             bean.setTagid(videoDetailBean.getTagId());
