@@ -367,9 +367,9 @@ public class BizQuickLogin extends BaseActivityBiz {
                     SharedPreferences sharedPreferences = mContext.getSharedPreferences("data", Context.MODE_PRIVATE);
                     String menuOrder = sharedPreferences.getString("menuOrder", "");
                     if (!TextUtils.isEmpty(menuOrder)) {
-                        // The stored value is JSON from Gson, but it is compared here with
-                        // orders.toString().
-                        if (TextUtils.equals(menuOrder, orders.toString())) {
+                        // The stored value is JSON from Gson, and it is compared here with the
+                        // same JSON form of orders.
+                        if (TextUtils.equals(menuOrder, new Gson().toJson(orders))) {
                             SPUtil.put(mContext,"isRepeat","true");
                         } else {
                             SharedPreferences.Editor edit = sharedPreferences.edit();
