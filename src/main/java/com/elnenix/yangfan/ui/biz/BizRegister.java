@@ -224,6 +224,7 @@ public class BizRegister extends BaseActivityBiz {
 						sendMessage(MSG_INVITE_SUCCESS);
 					} catch (Exception e) {
 						e.printStackTrace();
+						sendMessage(MSG_INVITE_FAILED);
 					}
 				}
 
@@ -231,6 +232,7 @@ public class BizRegister extends BaseActivityBiz {
 
 			@Override
 			public void onFailed(int what, Response<BaseRespBean> response) {
+				sendMessage(MSG_INVITE_FAILED);
 			}
 
 			@Override
