@@ -608,7 +608,7 @@ public class BizShop extends BaseFragmentBiz {
 		}
 		
 		// remove product
-		for (int i = displayData.size() - 1; i > 0; i--) {
+		for (int i = displayData.size() - 1; i >= 0; i--) {
 			if (displayData.get(i).getType() == SHOP_UI_PRODUCT ||
 					(displayData.get(i).getType() == SHOP_UI_PRODUCT_LINE)) {
 				displayData.remove(i);
