@@ -233,7 +233,11 @@ public class BizShoutRedEnvelopesAct extends BaseActivityBiz {
                         // The duration is read from the saved recording just before upload, in
                         // whole seconds rounded up.
                         int durationSeconds = getWavDuration(saveFilePath);
-                        UploadManager.getInstance().putShoutKey(saveFilePath, key, isSuccess, durationSeconds, lotteryBean.getYfid());
+                        if (durationSeconds >= 0) {
+                            UploadManager.getInstance().putShoutKey(saveFilePath, key, isSuccess, durationSeconds, lotteryBean.getYfid());
+                        } else {
+                            KLog.d("recording unreadable, upload skipped: " + saveFilePath);
+                        }
                     }
                 } else {
                     KLog.d("lotteryBean = null");
@@ -394,8 +398,8 @@ public class BizShoutRedEnvelopesAct extends BaseActivityBiz {
     }
 
     /**
-     * Returns the file length in seconds, rounded up: 2100 ms gives 3. The player is released on
-     * every call.
+     * Returns the file length in seconds, rounded up: 2100 ms gives 3, or -1 when the file cannot
+     * be prepared. The player is released on every call.
      */
     private int getWavDuration(String filePath) {
         int durationSeconds;
@@ -405,6 +409,8 @@ public class BizShoutRedEnvelopesAct extends BaseActivityBiz {
             player.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            return -1;
         }
         durationSeconds = (int) Math.ceil(player.getDuration() / 1000.0);
         KLog.d("duration: " + durationSeconds);
