@@ -361,6 +361,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
         String newToken = BizLogin.getOauthToken();
         //如果token有变化则刷新
         if (!userToken.equals(newToken)) {
+            userToken = newToken;
             // Set before the request so that code running off the response can read it through
             // isResumeRefresh().
             isResumeRefresh = true;
@@ -904,6 +905,8 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
                 if (act.isFinishing()) {
                     return;
                 }
+                loveCount--;
+                sendMessage(MSG_ADD_HEART_COUNT, Long.valueOf(loveCount));
                 if (!TextUtils.isEmpty(error)) {
                     showToast(error + "(" + errCode + ")");
                 }
@@ -917,10 +920,14 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
                 }
                 if (respInfo == null) {
                     KLog.d("bean==null");
+                    loveCount--;
+                    sendMessage(MSG_ADD_HEART_COUNT, Long.valueOf(loveCount));
                     return;
                 }
                 if (!respInfo.isSuccess()) {
                     KLog.d("!bean.isSuccess()");
+                    loveCount--;
+                    sendMessage(MSG_ADD_HEART_COUNT, Long.valueOf(loveCount));
                     return;
                 }
                 // The server count always wins over the local optimistic one.
