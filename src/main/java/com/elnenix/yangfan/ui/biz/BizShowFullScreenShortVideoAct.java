@@ -886,6 +886,8 @@ public class BizShowFullScreenShortVideoAct extends BizBaseIPlayerAct {
                 if (act.isFinishing()) {
                     return;
                 }
+                loveCount = loveCount - 1;
+                sendMessage(MSG_ADD_HEART_COUNT, loveCount);
                 if (!TextUtils.isEmpty(errorMsg)) {
                     showToast(errorMsg + "(" + errorCode + ")");
                 }
@@ -904,6 +906,8 @@ public class BizShowFullScreenShortVideoAct extends BizBaseIPlayerAct {
                 }
                 if (!resp.isSuccess()) {
                     KLog.d("!bean.isSuccess()");
+                    loveCount = loveCount - 1;
+                    sendMessage(MSG_ADD_HEART_COUNT, loveCount);
                     return;
                 }
 
