@@ -480,6 +480,7 @@ public class BizSubject extends BaseFragmentBiz {
         if (rows != null && rows.size()>0) {
 
             List<SubjectDataBean.RowContentBean> single = new ArrayList<>();
+            int bigCount = 0;
             for (int j = 0; j < rows.size(); j++) {
                 Log.e("TAGhhh",""+j);
                 String id = rows.get(j).getContent();
@@ -538,6 +539,7 @@ public class BizSubject extends BaseFragmentBiz {
                             SubjectDataBean.LoadMoreBean loadmore = (SubjectDataBean.LoadMoreBean)rawBeanList.get(insert).rawData;
                             loadmore.setPosition(insert+1);
                             rawBeanList.add(insert, rawContent);
+                            bigCount++;
                             //也要刷新ui
                             Message msg = new Message();
                             msg.what = COLUMN_NOTIFY;
@@ -616,10 +618,10 @@ public class BizSubject extends BaseFragmentBiz {
                     //最后一项时，将收集的小图两两一组从栏目插入位置开始插入
                     if (j == rows.size()-1 && single.size() > 0) {
                         // The collected small images are paired the same way as in
-                        // convert2RawBeanList. They are inserted from columnInsertPosition onward,
-                        // each one expected directly before the load-more entry, which moves down
-                        // by one each time.
-                        int position = columnInsertPosition;
+                        // convert2RawBeanList. They are inserted after the big images placed from
+                        // columnInsertPosition, each one expected directly before the load-more
+                        // entry, which moves down by one each time.
+                        int position = columnInsertPosition + bigCount;
                         for (int k = 0, singleSize = single.size(); k < singleSize; k++) {
                             List<SubjectDataBean.RowContentBean> adds = new ArrayList<>();
                             adds.add(single.get(k));
@@ -1283,9 +1285,9 @@ public class BizSubject extends BaseFragmentBiz {
             List<MsgBean> msgBeanList = listBean.getRows();
             commentList = getCommentListByMsgBean(msgBeanList);
 
-            // The page size is checked after filtering. A page that loses messages to the sent-id
-            // filter therefore ends paging early.
-            if (commentList == null || commentList.size() < COMMENT_PAGE_SIZE) {
+            // The page size is checked on the raw page, before the sent-id filter, so filtered
+            // messages do not end paging early.
+            if (msgBeanList == null || msgBeanList.size() < COMMENT_PAGE_SIZE) {
                 hasMoreTopicMsg = false;
             }
             if (commentList != null && commentList.size() > 0) {
