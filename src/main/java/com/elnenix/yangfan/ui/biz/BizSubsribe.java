@@ -160,7 +160,7 @@ public class BizSubsribe{
             List<SubscirbeInfoBean> beanList = baseRespBean.parseData(SubscribeChannelBean.class).getBeanList();
             if(beanList!=null){
                 //服务器返回的数据
-                SubscirbeInfoBean subscirbeInfoBean = beanList.get(0);
+                SubscirbeInfoBean subscirbeInfoBean = beanList.isEmpty() ? null : beanList.get(0);
                 // A subscribed channel is saved locally with only its id, name and host icon, and
                 // it triggers the subscribe credits task. Unsubscribing deletes the local row.
                 if(1==perationType){
