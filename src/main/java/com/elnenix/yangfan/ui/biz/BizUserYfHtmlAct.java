@@ -188,12 +188,12 @@ public class BizUserYfHtmlAct extends BaseActivityBiz {
                 // 1.假如url中传入了YFResponse的值 替换YFResponse参数
                 String user = uri.getQueryParameter("YFResponse");
                 if (!TextUtils.isEmpty(user)) {
-                    url = url.replace("YFResponse=" + user, "").replace("&&", "&");
+                    url = url.replace("YFResponse=" + user, "").replace("&&", "&").replace("?&", "?");
                 }
                 // 2.假如url中传入了user的值 替换user参数
                 user = uri.getQueryParameter("user");
                 if (!TextUtils.isEmpty(user)) {
-                    url = url.replace("user=" + user, "").replace("&&", "&");
+                    url = url.replace("user=" + user, "").replace("&&", "&").replace("?&", "?");
                 }
                 if (url.endsWith("&")) {
                     url = url.substring(0, url.lastIndexOf('&'));
@@ -416,7 +416,7 @@ public class BizUserYfHtmlAct extends BaseActivityBiz {
                     UrcContentBean urcContentBean = null;
                     if (baseRespBean.isSuccess()) {
                         UrcContentListBean urcContentListBean = baseRespBean.parseData(UrcContentListBean.class);
-                        if (urcContentListBean.getRows() != null && urcContentListBean.getRows().size() > 0) {
+                        if (urcContentListBean != null && urcContentListBean.getRows() != null && urcContentListBean.getRows().size() > 0) {
                             urcContentBean = urcContentListBean.getRows().get(0);
                         }
                     }
@@ -634,9 +634,9 @@ public class BizUserYfHtmlAct extends BaseActivityBiz {
         } catch (Exception e) {
             KLog.e(TAG, e.getMessage());
             KLog.d("截屏保存失败");
+            filepath = "";
         }
-        // Returns the path even if writing failed after the path was built; it is empty only when
-        // the directory lookup threw.
+        // Returns the path only when the image was written; it is empty if anything threw.
         return filepath;
     }
 
@@ -665,6 +665,7 @@ public class BizUserYfHtmlAct extends BaseActivityBiz {
         } catch (Exception e) {
             KLog.e(TAG, e.getMessage());
             KLog.d("截屏保存失败");
+            filepath = "";
         }
         return filepath;
     }
