@@ -313,7 +313,7 @@ public class JSYAnchorSDKBiz {
 
         ksyStreamer.setVideoQuality(v2TXLiveVideoEncoderParam);
 
-        sendMessage(SDK_CONNECT, this.streamUrl);
+        sendMessage(SDK_CONNECT, url);
         sendMessage(0x21, "0");
         return true;
     }
