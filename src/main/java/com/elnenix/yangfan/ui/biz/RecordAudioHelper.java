@@ -68,6 +68,11 @@ public class RecordAudioHelper {
         }catch (Exception e){
 
             KLog.e(e);
+            if (mRecorder != null) {
+                mRecorder.reset();
+                mRecorder.release();
+                mRecorder = null;
+            }
             // Any failure during setup leaves status 0 and returns false.
             recordStatus = 0;
             return false;
@@ -76,6 +81,7 @@ public class RecordAudioHelper {
     }
 
     public void cancel(){
+        stop();
         deleteRecordedFile();
         recordStatus = 0;
     }
