@@ -83,6 +83,7 @@ public class YFJSInterface {
     private BaseHandler mHandler;
 
     private TopicDialogView mCommentDialogView;
+    private H5CommentBean mCommentBean;
 
     public static final String H5_UPDATE_TYPE_CREDITS = "credits";
     public static final String UITYPE_PROGRAMVIDEO = "ui_programvideo";
@@ -285,7 +286,7 @@ public class YFJSInterface {
                                 .build().show();
                     }
                 } catch (Exception e) {
-
+                    KLog.e(e);
                 }
             }
         });
@@ -410,8 +411,7 @@ public class YFJSInterface {
                         String success = getH5PopDialogueCallback_Success(h5PopFormBean.getCallback());
                         boolean callbackInvoked = mCallback.doCallBack(success);
                         if (! callbackInvoked) {
-                            if (this.webView != null)
-                                webView.loadUrl(success);
+                            loadJsUrl(success);
                         }
                     }
                     if ("information".equals(h5PopFormBean.getType())) {
@@ -1069,7 +1069,7 @@ public class YFJSInterface {
                     if (mCallback != null) {
                         mCallback.yfPaySelect(type, paymoney);
                     } else {
-                        YFJSInterface.yfh5setyfPaySelect(type, paymoney);
+                        loadJsUrl(YFJSInterface.yfh5setyfPaySelect(type, paymoney));
                     }
                     return true;
                 }
@@ -1395,13 +1395,14 @@ public class YFJSInterface {
         final H5CommentBean bean = new H5CommentBean();
         bean.setMsgtype(msgtype);
         KLog.i(msgtype);
+        mCommentBean = bean;
 
         if (mCommentDialogView == null) {
             mCommentDialogView = new TopicDialogView(mActivity, new TopicDialogView.OnCommentBack() {
                 @Override
                 public boolean onComment(String msg, String img) {
-                    bean.setMsgbody(msg.replace('\n', ' '));
-                    h5SendTextCommentMsg(bean);
+                    mCommentBean.setMsgbody(msg.replace('\n', ' '));
+                    h5SendTextCommentMsg(mCommentBean);
                     return false;
                 }
             });
@@ -1430,7 +1431,7 @@ public class YFJSInterface {
      * js：yfh5sendtextcommentmsg(jsonData)
      */
     public static String getH5SendTextCommentMsg(H5CommentBean bean) {
-        String content = String.format("javascript:yfh5sendtextcommentmsg('%s')", JSON.toJSONString(bean));
+        String content = String.format("javascript:yfh5sendtextcommentmsg('%s')", JSON.toJSONString(bean).replace("\\", "\\\\").replace("'", "\\'"));
         return content;
     }
 
