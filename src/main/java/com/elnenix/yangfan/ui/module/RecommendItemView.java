@@ -113,7 +113,14 @@ public class RecommendItemView extends BaseRequestItemModuleView implements Reco
 
         mVideoId = videoid;
         mAlbumId = albumid;
+        boolean wasVideo = mResourceType == 1 || mResourceType == 2;
         mResourceType = type;
+        boolean isVideo = type == 1 || type == 2;
+        if (isVideo != wasVideo && mAdapter != null) {
+            recommendContent.setAdapter(isVideo ? mAdapter : mInforAdapter);
+        }
+        mCurrentIdx = 0;
+        mNextIdx = 0;
 
         requestHttp(256);
     }
