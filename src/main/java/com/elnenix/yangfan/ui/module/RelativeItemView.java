@@ -186,6 +186,7 @@ public class RelativeItemView extends BaseRequestItemModuleView {
     protected void onRequestFailed(int what, int responseCode) {
         if (what == 256) {
             super.onRequestFailed(what, responseCode);
+            return;
         }
         super.onRequestFailed(what, responseCode);
     }
