@@ -72,11 +72,11 @@ public class RewardItemView extends BaseRequestItemModuleView implements RewardI
                 rewardBtnAudio.setVisibility(View.GONE);
             }
         } else {
-            rewardBtnVideo.setVisibility(View.GONE);
+            rewardBtnAudio.setVisibility(View.GONE);
             if (TextUtils.equals("1", SettingDao.getDao().getKeyValue(ConfigType.KEY_IS_SHOW_PLAY_BUTTON, "1"))) {
-                rewardBtnAudio.setVisibility(View.VISIBLE);
+                rewardBtnVideo.setVisibility(View.VISIBLE);
             } else {
-                rewardBtnAudio.setVisibility(View.GONE);
+                rewardBtnVideo.setVisibility(View.GONE);
             }
         }
         // Both buttons start a reward through the listener; without a listener a click does
