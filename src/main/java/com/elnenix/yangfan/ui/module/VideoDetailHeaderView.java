@@ -89,6 +89,7 @@ public class VideoDetailHeaderView extends BaseItemModuleView {
             videoDetailDesc.setVisibility(View.VISIBLE);
             videoDetailDesc.setText(mData.getDescription());
             videoTitleExpand.setVisibility(View.VISIBLE);
+            videoTitleExpand.setImageResource(R.drawable.video_arrow_down);
         }
 
         videoHeaderParise.setOnClickListener(new View.OnClickListener() {
