@@ -116,6 +116,8 @@ public class BigPicViewHolder extends RecyclerView.ViewHolder {
             AlbumBean albumBean = bean.getContentBean(AlbumBean.class);
 
             logo = albumBean.getAlbumCover();
+            holder.programNameTv.setVisibility(View.GONE);
+            ColumnContentListAdapter.setTextViewTxt(holder.onlineCntTv, "");
             String albumName = albumBean.getAlbumName();
             // For albums the channel-name line shows the album icon, with the name appended only
             // when it is non-empty.
