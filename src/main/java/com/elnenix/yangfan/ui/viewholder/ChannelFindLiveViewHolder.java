@@ -110,6 +110,8 @@ public class ChannelFindLiveViewHolder extends RecyclerView.ViewHolder {
             //回看
             holder.program_status_icon.setVisibility(View.VISIBLE);
             holder.program_status_icon.setImageResource(R.drawable.reviewbtn);
+        } else {
+            holder.program_status_icon.setVisibility(View.GONE);
         }
 
         //节目名称
