@@ -60,6 +60,7 @@ public class ModuleFocusImgViewHolder extends ModuleBaseViewHolder {
                     rootll.removeView(focusPicsView);
                     KLog.i("ModuleViewHolder focusPicsView reset");
                     focusPicsView = new FocusPicsView(context, moduleEntity.getStyle(), !isInChnPage);
+                    focusPicsView.setShowRoundImg(true);   // 焦点图显示圆角
                     focusPicsView.setModuleId(moduleEntity.getId());
                     // The data load is posted, so it runs after this bind has added the new view.
                     focusPicsView.post(new Runnable() {
