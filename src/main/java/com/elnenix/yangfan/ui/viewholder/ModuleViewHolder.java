@@ -26,6 +26,7 @@ public class ModuleViewHolder extends RecyclerView.ViewHolder {
 
     public LinearLayout rootll = null;
     private FocusPicsView focusPicsView = null;
+    private String focusPicsKey = null;
     private HorizontalMenuView horizontalMenuView = null;
     private CommColChannelView commColChannelView = null;
     private BraceAdView braceAdView = null;
@@ -77,10 +78,12 @@ public class ModuleViewHolder extends RecyclerView.ViewHolder {
             switch (bean.getType()){
                 case 1:
                     KLog.i("ModuleViewHolder focusPicsView");
-                    if (focusPicsView == null) {
+                    String focusKey = bean.getId() + "|" + bean.getStyle();
+                    if (focusPicsView == null || !focusKey.equals(focusPicsKey)) {
                         KLog.i("ModuleViewHolder focusPicsView==null");
-                        // Style and module id come from the first bean only. Later type 1 binds
-                        // refresh the same view and do not pass the new bean's style or id.
+                        // A new view is created when the bean's style or module id differs from
+                        // the cached view's. Otherwise the same view is refreshed.
+                        focusPicsKey = focusKey;
                         focusPicsView = new FocusPicsView(context,bean.getStyle());
                         focusPicsView.setModuleId(bean.getId());
 
