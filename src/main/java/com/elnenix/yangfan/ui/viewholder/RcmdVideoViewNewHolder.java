@@ -157,7 +157,9 @@ public class RcmdVideoViewNewHolder extends RecyclerView.ViewHolder {
         }
         videoController.setBackVisibility(View.GONE);//不显示返回按钮
         videoController.setIvStagePhoto(ImageProcessHelper.getResizedWidthImgUrl(desc, iconLayoutParam0.width));//设置封面
-        videoController.setVideoInfoForMixBigVideo(video, video.isCharge(), video.getName(), DateUtil.formatSec2HHMMSS(video.getvLength(), false));
+        if (video != null) {
+            videoController.setVideoInfoForMixBigVideo(video, video.isCharge(), video.getName(), DateUtil.formatSec2HHMMSS(video.getvLength(), false));
+        }
         // Effectively-final copy of the video for the listener to capture.
         final VideoBean temp = video;
         videoController.setOnRemoteScreenListener(new OnRemoteScreenListener() {
@@ -178,17 +180,19 @@ public class RcmdVideoViewNewHolder extends RecyclerView.ViewHolder {
         });
         galnefenVideoView.setPlayerConfig(mPlayerConfig);
         galnefenVideoView.setVideoController(videoController);
-        galnefenVideoView.setIsVr(video.getIsSmallVideo() == 2);//是否开启VR全景模式
-        galnefenVideoView.setUrl(video.getPlayUrl());//设置视频播放地址
-        ChargeContentCheckHelper checkHelper = new ChargeContentCheckHelper(mContext);
-        checkHelper.setContentInfo(video.getAlbumId(),video.getId());
-        checkHelper.setColumnVideoScene(galnefenVideoView, videoController);
-        // Cleared for free videos, so a recycled holder does not keep the helper from an earlier
-        // charged item.
-        if (video.isCharge()) {
-            videoController.setChargeContentCheckHelper(checkHelper);
-        } else {
-            videoController.setChargeContentCheckHelper(null);
+        if (video != null) {
+            galnefenVideoView.setIsVr(video.getIsSmallVideo() == 2);//是否开启VR全景模式
+            galnefenVideoView.setUrl(video.getPlayUrl());//设置视频播放地址
+            ChargeContentCheckHelper checkHelper = new ChargeContentCheckHelper(mContext);
+            checkHelper.setContentInfo(video.getAlbumId(),video.getId());
+            checkHelper.setColumnVideoScene(galnefenVideoView, videoController);
+            // Cleared for free videos, so a recycled holder does not keep the helper from an earlier
+            // charged item.
+            if (video.isCharge()) {
+                videoController.setChargeContentCheckHelper(checkHelper);
+            } else {
+                videoController.setChargeContentCheckHelper(null);
+            }
         }
         View.OnClickListener channelClickListener = new View.OnClickListener() {
             @Override
