@@ -2,6 +2,7 @@ package com.elnenix.yangfan.ui.viewholder;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ public class RecommendInforItemViewHolder extends RecyclerView.ViewHolder {
     private LinearLayout recommendParent;
     private SearchContentBean curBean = null;
     private Context context = null;
+    private float defaultTitleSize;
 
     /**
      * The context passed in is kept for opening detail screens; inflation uses the parent's
@@ -54,18 +56,21 @@ public class RecommendInforItemViewHolder extends RecyclerView.ViewHolder {
         recommendChannelName = (TextView) itemView.findViewById(R.id.recommend_channel_name);
         recommendIcon = (RoundCornerImageView) itemView.findViewById(R.id.recommend_icon);
         recommendParent = (LinearLayout) itemView.findViewById(R.id.recommend_parent);
+        defaultTitleSize = recommendTitle.getTextSize();
         this.context = context;
     }
 
     /**
      * The bean is stored before the null check, and the click listener reads the field at click
      * time, so it always acts on the most recently bound bean. A null bean returns early and
-     * leaves the views as they were.
+     * leaves the views as they were, with no click listener.
      */
     public void bindData(SearchContentBean bean, String fontCode) {
         curBean = bean;
-        if (curBean == null)
+        if (curBean == null) {
+            recommendParent.setOnClickListener(null);
             return;
+        }
         String type = curBean.getType();
         String title = "";
         String channelName = "";
@@ -168,8 +173,9 @@ public class RecommendInforItemViewHolder extends RecyclerView.ViewHolder {
         }
         recommendTitle.setText(MediaFile.getSpanString(context, title, -1, typeImg));
         // Only articles follow the font code. Each known code sets a size one below it (15 gives
-        // 14), and TextView treats the value as sp. Any other code or type leaves the size as it
-        // was.
+        // 14), and TextView treats the value as sp. Any other code or type uses the layout's
+        // size.
+        recommendTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTitleSize);
         if (TextUtils.equals(type, "article")) {
             if (TextUtils.equals("15", fontCode)) {
                 recommendTitle.setTextSize(14f);
