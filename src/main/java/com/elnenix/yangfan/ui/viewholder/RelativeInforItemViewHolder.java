@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.galnefen.android.components.RoundCornerImageView;
 import com.galnefen.android.helper.ImageProcessHelper;
 import com.elnenix.library.util.MediaFile;
@@ -52,6 +53,7 @@ public class RelativeInforItemViewHolder extends RecyclerView.ViewHolder
 		this.curBean = bean;
 		if(curBean == null)
 		{
+			recommendParent.setOnClickListener(null);
 			return;
 		}
 		// Sizes are in sp. Any other type keeps the size from an earlier binding of this recycled
@@ -89,12 +91,15 @@ public class RelativeInforItemViewHolder extends RecyclerView.ViewHolder
 		if(!showDot){
 			ivPoint.setVisibility(View.GONE);
 		}
-		// With no images the icon is left as it was; otherwise the first image is requested at the
+		// With no images the icon is cleared; otherwise the first image is requested at the
 		// icon's width.
 		if(curBean.getImagesList()!=null && curBean.getImagesList().size()>0){
 			ImageProcessHelper.loadMiddleImg(recommendIcon, ImageProcessHelper.getResizedWidthImgUrl(this.curBean.getImagesList().get(0), itemView.getContext().getResources()
 					.getDimensionPixelOffset(R.dimen.recommend_icon_width)));
 
+		} else {
+			Glide.clear(recommendIcon);
+			recommendIcon.setImageDrawable(null);
 		}
 		recommendParent.setOnClickListener(new View.OnClickListener() {
 			@Override
