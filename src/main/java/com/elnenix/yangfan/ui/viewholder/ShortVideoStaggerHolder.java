@@ -53,11 +53,12 @@ public class ShortVideoStaggerHolder extends RecyclerView.ViewHolder {
                 if (columnContentBeanList != null && columnContentBeanList.size() > position) {
                     //排除导览贴图
                     List<ColumnContentBean> videoContentBeanList = getVideoContentList(columnContentBeanList);
-                    // Maps the adapter position to an index in the video-only list. This is right
-                    // only when every non-video item sits before position. For example, 10 items
-                    // with 2 non-video and position 5 give pos 3.
-                    int pos = position - (columnContentBeanList.size() - videoContentBeanList.size());
-                    GotoActivityHelper.gotoVideoSlidePlayActivity(context, videoContentBeanList, pos, columnId);
+                    // Maps the adapter position to an index in the video-only list by counting the
+                    // video items that sit before position. Only a video item opens the player.
+                    if (5 == columnContentBeanList.get(position).getType()) {
+                        int pos = getVideoContentList(columnContentBeanList.subList(0, position)).size();
+                        GotoActivityHelper.gotoVideoSlidePlayActivity(context, videoContentBeanList, pos, columnId);
+                    }
                     ClickHistoryHelper.setReadStatus(context, columnContentBeanList.get(position), videoName);
                 }
             }
