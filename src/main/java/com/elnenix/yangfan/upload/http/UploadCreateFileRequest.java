@@ -18,7 +18,7 @@ public class UploadCreateFileRequest {
     private String url;
 
     public UploadCreateFileRequest(String fileuploadurl,String filename,String token) {
-        url = String.format(URL_FROMAT,fileuploadurl,filename,token);
+        url = String.format(URL_FROMAT,fileuploadurl,android.net.Uri.encode(filename),token);
         KLog.d("url: " + url);
     }
 
