@@ -210,7 +210,7 @@ public class MultiImageUploader implements Runnable {
             completionHandler.complete(recorderKey, -3);
             return;
         }
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(chunkBuffer);
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(chunkBuffer, 0, chunkSize);
 
         client.writeFile(host, cid, initRange(offset, chunkSize), byteArrayInputStream, sourceFile.getName(), handler);
     }
@@ -387,6 +387,13 @@ public class MultiImageUploader implements Runnable {
                 closeFile();
             } else {
                 if (needContinue()) {//如果还需要执行上传图片流程,则切换图片上传
+                    if (file != null) {
+                        try {
+                            file.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     try {
                         file = new RandomAccessFile(sourceFile, "r");
                     } catch (FileNotFoundException e) {
