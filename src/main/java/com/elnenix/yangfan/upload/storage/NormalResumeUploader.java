@@ -168,7 +168,7 @@ public class NormalResumeUploader implements Runnable {
             return;
         }
 
-        ByteArrayInputStream chunk = new ByteArrayInputStream(chunkBuffer);
+        ByteArrayInputStream chunk = new ByteArrayInputStream(chunkBuffer, 0, size);
         client.writeFile(host, cid, initRange(offset, size), chunk, uploadFile.getName(), handler);
     }
 
