@@ -174,7 +174,7 @@ final class ResumeUploader implements Runnable {
             completionHandler.complete(recorderKey, -3);
             return;
         }
-        ByteArrayInputStream bais = new ByteArrayInputStream(this.chunkBuffer);
+        ByteArrayInputStream bais = new ByteArrayInputStream(this.chunkBuffer, 0, putSize);
         this.client.writeFile(host, cid, initRange(offset, (int) putSize), bais, f.getName(), handler);
     }
 
@@ -202,6 +202,8 @@ final class ResumeUploader implements Runnable {
                         // A newly created remote file always starts writing at offset 0, even if a
                         // different offset was recovered.
                         nextTask(0, 0);
+                    } else {
+                        completionHandler.complete(recorderKey, -1);
                     }
                 }else{
                     completionHandler.complete(recorderKey, -1);
@@ -256,6 +258,8 @@ final class ResumeUploader implements Runnable {
                 e.printStackTrace();
             }
             client.closeFile(host, cid, jsonObject.toString(), handler);
+        } else {
+            completionHandler.complete(recorderKey, -1);
         }
     }
 
@@ -380,6 +384,8 @@ final class ResumeUploader implements Runnable {
 
                             userUploadOpt.progressHandler.progress(recorderKey, speed, percent);
                         }
+                    } else {
+                        completionHandler.complete(recorderKey, -1);
                     }
                 }else{
                     completionHandler.complete(recorderKey, -1);
