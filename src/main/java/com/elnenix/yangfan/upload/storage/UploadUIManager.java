@@ -91,6 +91,7 @@ public class UploadUIManager {
         MultiImageUploader multiImageUploader = UploadManager.getInstance().getMultiImageUploader(key);
         if (multiImageUploader != null && multiImageUploader.isCancelled()) {
             multiImageUploader.setNotSendStatusBroadcast(isNotSendStatusBroadcast());
+            multiImageUploader.setIgnore(isIgnore());
             multiImageUploader.restart();
             AsyncRun.run(multiImageUploader);
             handleResumeUploaderRestart(key);
