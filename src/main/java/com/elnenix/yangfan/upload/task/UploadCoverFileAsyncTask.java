@@ -142,6 +142,11 @@ public class UploadCoverFileAsyncTask extends AsyncTask<String, String, Integer>
                             domainTemp = domainTemp.replace("https://", "").replace("http://", "");
                         }
 
+                        int slashIndex = domainTemp.indexOf("/");
+                        if (slashIndex != -1) {
+                            domainTemp = domainTemp.substring(0, slashIndex);
+                        }
+
                         int index = domainTemp.indexOf(":");
                         if (index != -1) {
                             domainTemp = domainTemp.substring(0, index);
