@@ -61,8 +61,11 @@ public class FtpUploadUtil {
                 }
                 // The finally block runs on every return, including the failed-login path, so
                 // logout and disconnect always run. Their exceptions are only logged.
-                ftp.logout();
-                ftp.disconnect();
+                try {
+                    ftp.logout();
+                } finally {
+                    ftp.disconnect();
+                }
             } catch (Exception e) {
                 KLog.e(e);
             }
