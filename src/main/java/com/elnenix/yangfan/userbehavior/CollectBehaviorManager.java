@@ -284,8 +284,10 @@ public class CollectBehaviorManager {
                             if (respBean.isSuccess()) {
                                 UrcContentListBean contentListBean = respBean.parseData(UrcContentListBean.class);
 
-                                // No matching content row: the gratuity is not reported.
+                                // No matching content row: the gratuity is not reported and the
+                                // pending entry is dropped.
                                 if (contentListBean.getRows() == null || contentListBean.getRows().size() <= 0) {
+                                    mGratuityHashMap.remove(order_no);
                                     return;
                                 }
 
@@ -300,6 +302,7 @@ public class CollectBehaviorManager {
                                 collectGratuityBean.setExtendtag(contentBean.getParentTagName());
                                 collectGratuityBean.setTagid(contentBean.getTagName());
                                 collectGratuity(collectGratuityBean);
+                                mGratuityHashMap.remove(order_no);
                             } else {
                                 // A non-success response drops the pending entry, so a later
                                 // collectGratuityEnd for this order does nothing.
@@ -319,6 +322,7 @@ public class CollectBehaviorManager {
 
                 } else {
                     collectGratuity(collectGratuityBean);
+                    mGratuityHashMap.remove(order_no);
                 }
             }
         });
@@ -1304,6 +1308,7 @@ public class CollectBehaviorManager {
             dataJSONObject.put("contentid", contentid);
             dataJSONObject.put("contenttype", contentType);
             dataJSONObject.put("channelid", channelid);
+            dataJSONObject.put("tagid", tagid);
 
             dataJSONObject.put("itemid", itemId);
             dataJSONObject.put("itemtitle", itemTitle);
