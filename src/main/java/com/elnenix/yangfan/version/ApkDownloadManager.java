@@ -120,9 +120,9 @@ public class ApkDownloadManager {
                 if (SHA1Validate.validationSHA1(file.getAbsolutePath(), sharePrefSHA1)) {
                     KLog.d("APK已经存在，SHA1值校验通过，开始安装2");
                     if (XXPermissions.isGranted(mContext, "android.permission.REQUEST_INSTALL_PACKAGES")) {
-                        gotoInstall(filePath);
+                        gotoInstall(file.getAbsolutePath());
                     } else {
-                        final String installPath = filePath;
+                        final String installPath = file.getAbsolutePath();
                         PermissionHelper.installPop(mContext, new PermissionHelper.Callback() {
                             @Override
                             public void callback(boolean flag) {
@@ -187,6 +187,7 @@ public class ApkDownloadManager {
             it.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
         } else {
             ToastUtil.showToast("安装失败");
+            return;
         }
         mContext.startActivity(it);
     }
