@@ -269,6 +269,9 @@ public class ApkUpdateManager {
 
                 conn.connect();
                 KLog.d("HttpURLConnection  return code:" + conn.getResponseCode());
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    existFileLength = 0;
+                }
                 int apkLength = conn.getContentLength();
                 KLog.d("apk conn.getContentLength:" + apkLength);
 
@@ -352,8 +355,9 @@ public class ApkUpdateManager {
                 // 已取消下载
                 isDownLoading = false;
                 cancelUpdate = false;
-                if (conn != null) {
-                    conn.disconnect();
+                HttpURLConnection cancelledConn = conn;
+                if (cancelledConn != null) {
+                    cancelledConn.disconnect();
                     conn = null;
                 }
                 mHandler.sendEmptyMessage(DOWNLOAD_FAIL_IO);
@@ -375,8 +379,9 @@ public class ApkUpdateManager {
             } finally {
                 isDownLoading = false;
                 cancelUpdate = false;
-                if (conn != null) {
-                    conn.disconnect();
+                HttpURLConnection openConn = conn;
+                if (openConn != null) {
+                    openConn.disconnect();
                     conn = null;
                 }
                 if (raf != null) {
@@ -406,7 +411,7 @@ public class ApkUpdateManager {
      * 返回已下载的APK文件大小
      */
     private long getApkFileLength() {
-        File file = new File(mSavePath, Constants.getDownloadApkName(versionNo));
+        File file = new File(mSavePath, Constants.getDownloadApkTempName(versionNo));
         long length = 0;
 
         if (file.exists() && file.isFile()) {
@@ -437,7 +442,8 @@ public class ApkUpdateManager {
      */
     public void cancelDownloadApk() {
         //未在下载时不做任何处理
-        if (!isDownLoading || conn == null) {
+        HttpURLConnection openConn = conn;
+        if (!isDownLoading || openConn == null) {
             return;
         }
 
@@ -450,7 +456,7 @@ public class ApkUpdateManager {
             dialog.dismiss();
             progress = 0;
         }
-        conn.disconnect();
+        openConn.disconnect();
         conn = null;
         cancelUpdate = true;
         isDownLoading = false;
