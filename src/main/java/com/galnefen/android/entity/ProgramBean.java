@@ -852,6 +852,9 @@ public class ProgramBean implements Parcelable {
         return "";
     }
 
+    public ProgramBean() {
+    }
+
     /**
      * Reads fields in exactly the order writeToParcel writes them. Parcel data carries no names,
      * so adding, removing or reordering a field on one side without the other shifts every later
@@ -1030,7 +1033,7 @@ public class ProgramBean implements Parcelable {
 
     /**
      * Parcelable requires this static CREATOR. It rebuilds instances through the protected Parcel
-     * constructor, which is the only constructor in the class.
+     * constructor.
      */
     public static final Creator<ProgramBean> CREATOR = new Creator<ProgramBean>() {
         @Override
