@@ -96,7 +96,7 @@ public class BaseHttpResponseHandler {
         if (nohttpResp != null) {
             //错误类型是可以用异常来catch的
             Exception e = nohttpResp.getException();
-            String eMsg = e.getMessage();
+            String eMsg = e != null ? e.getMessage() : null;
             if (e instanceof NetworkError) {// 网络不好
                 return NETWORK_ERROR_STATE;
             } else if (e instanceof TimeoutError || (eMsg != null && eMsg.toLowerCase().contains("timeout"))) {// 请求超时
