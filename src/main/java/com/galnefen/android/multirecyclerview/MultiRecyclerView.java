@@ -223,12 +223,22 @@ public class MultiRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyItemRangeInserted(positionStart, itemCount);
+                    if (mViewState != ViewState.CONTENT
+                            || (hasFooter() && mInner.getItemCount() == itemCount)) {
+                        notifyDataSetChanged();
+                    } else {
+                        notifyItemRangeInserted(positionStart, itemCount);
+                    }
                 }
 
                 @Override
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyItemRangeRemoved(positionStart, itemCount);
+                    if (mViewState != ViewState.CONTENT
+                            || (mLoadMoreEnabled && mInner.getItemCount() == 0)) {
+                        notifyDataSetChanged();
+                    } else {
+                        notifyItemRangeRemoved(positionStart, itemCount);
+                    }
                 }
 
                 @Override
