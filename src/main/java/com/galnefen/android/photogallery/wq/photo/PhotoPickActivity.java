@@ -157,7 +157,7 @@ public class PhotoPickActivity extends Activity {
     }
 
     private void onMediaClick(String path) {
-        if (mSelected.contains(path)) {
+        if (isMultiPick() && mSelected.contains(path)) {
             mSelected.remove(path);
         } else if (!isMultiPick()) {
             mSelected.clear();
