@@ -366,15 +366,20 @@ public class YFRecordingVideoActivity extends Activity implements
 		if (id == R.id.record_btn) {
 			if (recordStatus == 1) {// 录制中...
 			 	// 停止录制
+				boolean stopped = true;
 				try {
 					mRecorder.stop();
 				} catch (Exception e) {
 					Log.d(TAG, "mRecorder出现操作异常", e);
+					stopped = false;
 				}
 				mRecorder.reset();
 				mRecorder.release();
 				mRecorder = null;
-				recordStatus = 2;
+				recordStatus = stopped ? 2 : 0;
+				if (!stopped) {
+					deleteMP4File();
+				}
 				
 				if (countTimeRun != null) {
 					countTimeRun.isRunning = false;
@@ -643,6 +648,10 @@ public class YFRecordingVideoActivity extends Activity implements
 	private void recordFailure()
 	{
 		completeRecording(-2);
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
+		}
 		if (mCamera != null) {
 			try {
 				mCamera.unlock();
@@ -727,6 +736,8 @@ public class YFRecordingVideoActivity extends Activity implements
 	 * With no camera this shows a message and returns without throwing.
 	 */
 	private void startCameraPreview(SurfaceHolder holder) throws Exception {
+		lightOn = false;
+		lightBtn.setImageResource(R.drawable.open_camera_light_icon);
 		if (mCamera == null) {
 			Toast.makeText(this, R.string.unuse_camera, Toast.LENGTH_SHORT).show();
 			return;
