@@ -253,9 +253,10 @@ public class SatelliteMenu extends FrameLayout {
         // Items are appended. The loop below then builds views for the whole list, not just the
         // new ones.
         this.menuItems.addAll(items);
-        // Removed here and re-added after the items so the main button is the last child and is
-        // drawn above them.
-        removeView(rlMain);
+        // All children are removed here, and the main button is re-added after the items so it is
+        // the last child and is drawn above them.
+        removeAllViews();
+        viewToItemMap.clear();
         TextView textView = new TextView(getContext());
         LayoutParams txtParams = new LayoutParams(0, 0);
         textView.setLayoutParams(txtParams);
@@ -401,6 +402,9 @@ public class SatelliteMenu extends FrameLayout {
             menuItems.clear();
             // All children go, including the main button layout, which addItems adds back.
             removeAllViews();
+            rotated = false;
+            setClickable(false);
+            setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
             addItems(oldItems);
         }
     }
@@ -562,7 +566,7 @@ public class SatelliteMenu extends FrameLayout {
         // The cast assumes the state came from onSaveInstanceState. Menu items are not part of the
         // saved state.
         SavedState savedState = (SavedState) state;
-        this.rotated = savedState.rotated;
+        this.rotated = false;
         this.totalSpacingDegree = savedState.totalSpacingDegree;
         this.satelliteDistance = savedState.satelliteDistance;
         this.measureDiff = savedState.measureDiff;
