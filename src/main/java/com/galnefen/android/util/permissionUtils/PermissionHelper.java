@@ -99,8 +99,8 @@ public class PermissionHelper {
 
     //去申请安装应用权限
     public static void installPop(Context context, Callback callback) {
-        // If XXPermissions treats this permission as special and it is not yet granted, the
-        // interceptor shows its settings dialog instead of the system prompt.
+        // If XXPermissions treats this permission as special and it is not yet granted, its
+        // settings page opens instead of the system prompt, and the callback gets the result.
         XXPermissions.with(context).permission(Permission.REQUEST_INSTALL_PACKAGES).interceptor(new PermissionInterceptor(5)).request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {

@@ -87,8 +87,8 @@ public final class PermissionInterceptor implements IPermissionInterceptor {
                     continue;
                 }
 
-                // The first special permission that is not granted switches to the dialog path and
-                // ends the loop.
+                // The first special permission that is not granted switches to the request without
+                // the explanation popup and ends the loop.
                 returnFromAppDetails = false;
                 break;
             }
@@ -129,7 +129,7 @@ public final class PermissionInterceptor implements IPermissionInterceptor {
         } else {
             // Reached in landscape too, because returnFromAppDetails starts out false when the
             // orientation is not portrait.
-            showCameraDialog(activity, flag);
+            PermissionFragment.launch(activity, new ArrayList<>(permissions), this, callback);
         }
     }
 
@@ -166,16 +166,34 @@ public final class PermissionInterceptor implements IPermissionInterceptor {
                     }
                 }
                 , "以后再说");
+        final String[] settingPermissions = getSettingPermissions(flag);
         commonDialog.setPositiveButton(new CommonDialog.BtnClickedListener() {
 
                     @Override
                     public void onBtnClicked() {
                         commonDialog.dismiss();
-                        XXPermissions.startPermissionActivity(activity, new String[]{Manifest.permission.CAMERA});
+                        XXPermissions.startPermissionActivity(activity, settingPermissions);
                     }
                 }
                 , "继续");
         commonDialog.showDialog();
+    }
+
+    private static String[] getSettingPermissions(int flag) {
+        switch (flag) {
+            case 2:
+                return new String[]{Permission.RECORD_AUDIO};
+            case 3:
+                return new String[]{Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE};
+            case 4:
+                return new String[]{Permission.ACCESS_FINE_LOCATION};
+            case 5:
+                return new String[]{Permission.REQUEST_INSTALL_PACKAGES};
+            case 6:
+                return new String[]{Permission.CALL_PHONE};
+            default:
+                return new String[]{Manifest.permission.CAMERA};
+        }
     }
 
     /**

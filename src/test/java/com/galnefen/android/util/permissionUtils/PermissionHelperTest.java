@@ -80,6 +80,17 @@ public class PermissionHelperTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
+    public void cameraRequestInLandscapeReportsTheGrant() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionHelper.cameraPop(activity, callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity.getApplication()).grantPermissions(Permission.CAMERA);
+        answer(activity, PackageManager.PERMISSION_GRANTED);
+        assertEquals("[true]", results.toString());
+    }
+
+    @Test
     public void permanentDenialOffersTheSettingsDialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PermissionHelper.storagePop(activity, callback);
