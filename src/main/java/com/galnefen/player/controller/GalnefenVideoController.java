@@ -678,6 +678,11 @@ public class GalnefenVideoController extends GestureVideoController implements V
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (mediaPlayer == null || isChargeShow()) {
+            if (isDragging) {
+                isDragging = false;
+                post(mShowProgress);
+                show();
+            }
             return;
         }
         // The user's progress is mapped to a time: with duration 600000 ms, progress 250 and max
@@ -814,8 +819,8 @@ public class GalnefenVideoController extends GestureVideoController implements V
         KLog.d();
 
         //截屏
-        if (screenThrow.getVisibility() != VISIBLE) {
-            screenThrow.setVisibility(GONE);
+        if (screenThrow.getVisibility() != VISIBLE && mRemoteScreenListener != null) {
+            screenThrow.setVisibility(VISIBLE);
         }
 
         //自定义功能
