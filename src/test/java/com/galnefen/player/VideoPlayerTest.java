@@ -90,7 +90,7 @@ public class VideoPlayerTest {
         assertEquals("01:00", text(controller, R.id.total_time));
 
         advance(10);
-        assertEquals(10000, view.getCurrentPosition());
+        assertEquals(10000, view.getCurrentPosition(), 100);
 
         showControls(controller);
         Finger.tap(play);
@@ -106,7 +106,7 @@ public class VideoPlayerTest {
         assertEquals(3, view.getCurrentPlayState());
         assertTrue(play.isSelected());
         advance(45);
-        assertEquals(pausedAt + 45000, view.getCurrentPosition());
+        assertEquals(pausedAt + 45000, view.getCurrentPosition(), 100);
         assertEquals(10 + 45, view.getPlayTime());
 
         advance(6);
@@ -121,7 +121,7 @@ public class VideoPlayerTest {
         idle();
         // preparing, buffering, prepared, buffered, playing
         assertEquals(Arrays.asList(1, 6, 2, 7, 3), states);
-        assertEquals(0, view.getCurrentPosition());
+        assertEquals(0, view.getCurrentPosition(), 100);
 
         activity.get().onBackPressed();
         assertTrue(activity.get().isFinishing());
@@ -160,12 +160,12 @@ public class VideoPlayerTest {
         SeekBar bar = controller.findViewById(R.id.seekBar);
         drag(controller, bar, 500);
         controller.findViewById(R.id.fullscreen).performClick();
-        assertEquals(10000, view.getCurrentPosition());
+        assertEquals(10000, view.getCurrentPosition(), 100);
         assertFalse(view.isFullScreen());
 
         controller.removeChargeView();
         drag(controller, bar, 500);
-        assertEquals(30000, view.getCurrentPosition());
+        assertEquals(30000, view.getCurrentPosition(), 100);
         assertEquals(3, view.getCurrentPlayState());
     }
 
@@ -205,7 +205,7 @@ public class VideoPlayerTest {
         assertEquals(3, view.getCurrentPlayState());
         assertEquals("高清", rate.getText().toString());
         advance(5);
-        assertEquals(switchedAt + 5000, view.getCurrentPosition());
+        assertEquals(switchedAt + 5000, view.getCurrentPosition(), 100);
     }
 
     @Test

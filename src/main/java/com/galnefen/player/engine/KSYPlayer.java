@@ -204,9 +204,8 @@ public class KSYPlayer extends AbstractPlayer {
     public void seekTo(long time) {
         KLog.i("seekTo："+time);
         try {
-            // The cast binds before the division, so time is taken as int milliseconds and then
-            // cut to whole seconds, e.g. 65500 gives 65.
-            mMediaPlayer.seek((int) time / 1000);
+            // Milliseconds become fractional seconds, e.g. 65500 gives 65.5.
+            mMediaPlayer.seek(time / 1000f);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -224,14 +223,14 @@ public class KSYPlayer extends AbstractPlayer {
 
     @Override
     public long getCurrentPosition() {
-        // The (long) cast truncates the seconds before scaling, e.g. 12.7 s reports 12000 ms.
-        return (long) mMediaPlayer.getCurrentPlaybackTime() * 1000L;
+        // Scales the seconds before the (long) cast, e.g. 12.7 s reports 12700 ms.
+        return (long) (mMediaPlayer.getCurrentPlaybackTime() * 1000L);
     }
 
     @Override
     public long getDuration() {
-        // Same truncation as the position: a 90.4 s clip reports 90000 ms.
-        return (long) mMediaPlayer.getDuration() * 1000L;
+        // Scales the seconds before the (long) cast, e.g. a 90.4 s clip reports 90400 ms.
+        return (long) (mMediaPlayer.getDuration() * 1000L);
     }
 
     @Override
@@ -279,7 +278,7 @@ public class KSYPlayer extends AbstractPlayer {
     @Override
     public void setEnableMediaCodec(boolean isEnable) {
         isEnableMediaCodec = isEnable;
-        mMediaPlayer.enableHardwareDecode(false);
+        mMediaPlayer.enableHardwareDecode(isEnable);
     }
 
     @Override
