@@ -89,11 +89,13 @@ public class KSYPlayerForTencentLive extends AbstractPlayer {
             public void onAudioPlaying(V2TXLivePlayer player, boolean firstPlay, Bundle extraInfo) {
                 super.onAudioPlaying(player, firstPlay, extraInfo);
                 Log.e("TAG444-onAudioPlaying",extraInfo.toString());
-                // Readiness is signalled when audio starts, not video. firstPlay is not checked,
-                // so onPrepared and 702 go out on every call, and the fill mode is set to fit each
+                // Readiness is signalled when audio starts, not video. onPrepared and 702 go out
+                // only on the first play, and the fill mode is set to fit each
                 // time.
-                mPlayerEventListener.onPrepared();
-                mPlayerEventListener.onInfo(702, -1);
+                if (firstPlay) {
+                    mPlayerEventListener.onPrepared();
+                    mPlayerEventListener.onInfo(702, -1);
+                }
                 mMediaPlayer.setRenderFillMode(V2TXLiveDef.V2TXLiveFillMode.V2TXLiveFillModeFit);
             }
 
@@ -156,11 +158,13 @@ public class KSYPlayerForTencentLive extends AbstractPlayer {
             // 701 goes out before the connect and is paired with the 702 sent from onAudioPlaying.
             mPlayerEventListener.onInfo(701, -1);
             // Scheme checks are case-sensitive. A URL matching none of rtmp, webrtc or http(s)
-            // with .flv starts nothing and raises no error, so the listener is left at 701.
+            // with .flv starts nothing and is reported to the listener as an error.
             if(isRTMPPlay(mUrl) || isWebrtcPlay(mUrl)){
                 mMediaPlayer.startLivePlay(mUrl);
             }else if(isFLVPlay(mUrl)) {
                 mMediaPlayer.startLivePlay(mUrl);
+            }else {
+                mPlayerEventListener.onError();
             }
         } catch (Exception hwe) {
             mPlayerEventListener.onError();
