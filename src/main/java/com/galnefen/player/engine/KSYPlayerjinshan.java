@@ -84,7 +84,11 @@ public class KSYPlayerjinshan extends AbstractPlayer {
                 // android.resource URIs are opened as a file descriptor, so no headers are sent
                 // for them.
                 AssetFileDescriptor fd = mAppContext.getContentResolver().openAssetFileDescriptor(uri, "r");
-                mMediaPlayer.setDataSource(fd.getFileDescriptor());
+                try {
+                    mMediaPlayer.setDataSource(fd.getFileDescriptor());
+                } finally {
+                    fd.close();
+                }
             } else {
                 // A caller-supplied map is modified in place, and any User-Agent it already holds
                 // is overwritten.
@@ -242,7 +246,8 @@ public class KSYPlayerjinshan extends AbstractPlayer {
     @Override
     public void setEnableMediaCodec(boolean isEnable) {
         isEnableMediaCodec = isEnable;
-        mMediaPlayer.setDecodeMode(KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_HARDWARE);
+        mMediaPlayer.setDecodeMode(isEnable ? KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_HARDWARE
+                : KSYMediaPlayer.KSYDecodeMode.KSY_DECODE_MODE_SOFTWARE);
     }
 
     @Override

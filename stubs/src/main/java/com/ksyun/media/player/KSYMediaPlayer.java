@@ -37,7 +37,7 @@ public class KSYMediaPlayer implements IMediaPlayer {
     public static final int STANDIN_VIDEO_WIDTH = 640;
     public static final int STANDIN_VIDEO_HEIGHT = 360;
 
-    public enum KSYDecodeMode {KSY_DECODE_MODE_HARDWARE}
+    public enum KSYDecodeMode {KSY_DECODE_MODE_HARDWARE, KSY_DECODE_MODE_SOFTWARE}
 
     public enum KSYDeinterlaceMode {KSY_Deinterlace_Open}
 
