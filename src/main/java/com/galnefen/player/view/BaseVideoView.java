@@ -92,6 +92,9 @@ public abstract class BaseVideoView extends FrameLayout implements MediaPlayerCo
     private final AudioManager.OnAudioFocusChangeListener mFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
+            if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+                mHasAudioFocus = false;
+            }
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 post(new Runnable() {
                     @Override
