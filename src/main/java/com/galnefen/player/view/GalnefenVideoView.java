@@ -158,6 +158,9 @@ public class GalnefenVideoView extends BaseVideoView {
             layoutParams = (FrameLayout.LayoutParams) mView.getLayoutParams();
         }
         playerContainer.removeView(mView);
+        if (mView instanceof TXCloudVideoView){
+            ((TXCloudVideoView) mView).onDestroy();
+        }
         if (mMediaPlayer == null) {
             super.initPlayer(isLiving);
         }
@@ -182,6 +185,9 @@ public class GalnefenVideoView extends BaseVideoView {
             super.initPlayerForVR();
         }
         int gyroMode = getGyroMode();
+        if (mVRLibrary != null) {
+            mVRLibrary.onDestroy();
+        }
         // The VR path casts the player to KSYPlayerjinshan, so any other engine throws
         // ClassCastException here. Once the GL surface is ready it is bound to the player and the
         // VR library is resumed.
