@@ -163,6 +163,9 @@ public class GalnefenVideoViewForSubject extends BaseVideoView{
             oldParams = (FrameLayout.LayoutParams) mView.getLayoutParams();
         }
         playerContainer.removeView(mView);
+        if(mView instanceof TXCloudVideoView){
+            ((TXCloudVideoView)mView).onDestroy();
+        }
 
         if(mMediaPlayer == null){
             super.initPlayer(isLiving);
@@ -196,6 +199,9 @@ public class GalnefenVideoViewForSubject extends BaseVideoView{
         // Read before mVRLibrary is replaced, so a rebuild (as on a full-screen switch) keeps the
         // current interactive mode. With no library yet this is MOTION_WITH_TOUCH.
         int gyroMode = getGyroMode();
+        if (mVRLibrary != null) {
+            mVRLibrary.onDestroy();
+        }
 
         // 初始化vr库
         MDVRLibrary.IOnSurfaceReadyCallback callback = new MDVRLibrary.IOnSurfaceReadyCallback() {
