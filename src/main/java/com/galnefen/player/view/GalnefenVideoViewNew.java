@@ -162,6 +162,9 @@ public class GalnefenVideoViewNew extends BaseVideoView {
 		if (mView != null)
 			layoutParams = (FrameLayout.LayoutParams) mView.getLayoutParams();
 		playerContainer.removeView(mView);
+		if (mView instanceof TXCloudVideoView) {
+			((TXCloudVideoView) mView).onDestroy();
+		}
 		// setSurface below needs a player, so one is created here if none exists yet.
 		if(mMediaPlayer==null){
 			super.initPlayer(isLiving);
@@ -191,6 +194,9 @@ public class GalnefenVideoViewNew extends BaseVideoView {
 		// Read before setVrSurface replaces mVRLibrary, so the previous interactive mode carries
 		// over. With no library yet this yields 3.
 		int graphMode =getGyroMode();
+		if (mVRLibrary != null) {
+			mVRLibrary.onDestroy();
+		}
 		// mMediaPlayer must be a KSYPlayerjinshan here, or the cast throws.
 		mVRLibrary = VrHelper.setVrSurface(mActivity,(KSYPlayerjinshan) mMediaPlayer,playerSurface, new MDVRLibrary.IOnSurfaceReadyCallback() {
             @Override
