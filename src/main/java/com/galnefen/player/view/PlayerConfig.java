@@ -61,6 +61,11 @@ public class PlayerConfig {
             return this;
         }
 
+        public Builder autoRotate() {
+            autoRotate = true;
+            return this;
+        }
+
         public PlayerConfig build() {
             return new PlayerConfig(this);
         }
