@@ -58,6 +58,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // An empty URL skips loading, and the click handler is still attached.
         if(!TextUtils.isEmpty(imageUrl)){
             showAttachImage(holder.iv_attach, imageUrl);
+        } else {
+            holder.iv_attach.setImageDrawable(null);
         }
         //处理点击事件
         holder.iv_attach.setOnClickListener(new View.OnClickListener() {
