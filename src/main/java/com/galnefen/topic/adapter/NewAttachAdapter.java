@@ -115,10 +115,10 @@ public class NewAttachAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * The position is captured when the holder is bound. The click listeners below act on that
-     * index until the item is rebound.
+     * The position is captured when the holder is bound. The item click listener below acts on
+     * that index until the item is rebound, while delete reads the holder's current position.
      */
-    public void bindImageHolder(ImageViewHolder holder, final int position) {
+    public void bindImageHolder(final ImageViewHolder holder, final int position) {
         String url = beanList.get(position).getLocalPath();
         // The image is loaded at the attach cell's pixel size on both sides.
         int  viewSize = mContext.getResources().getDimensionPixelSize(R.dimen.topic_comment_select_attach_wh);
@@ -148,7 +148,10 @@ public class NewAttachAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.delView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                beanList.remove(position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION)
+                    return;
+                beanList.remove(pos);
                 // If only the add button is left, the list is cleared. This keeps the same rule as
                 // setData, where no attachments means no button.
                 if(beanList.size() == 1 && beanList.get(0).getType().equals(UploadAttachType.ADDTAG)){
@@ -157,12 +160,12 @@ public class NewAttachAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }else{
                     // Rebinding from the removed index onward refreshes the positions captured by
                     // the following items' listeners.
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, getItemCount());
+                    notifyItemRemoved(pos);
+                    notifyItemRangeChanged(pos, getItemCount());
                 }
                 // The listener receives the index the item had before removal.
                 if (mListener != null)
-                    mListener.removeAttach(position);
+                    mListener.removeAttach(pos);
             }
         });
         // 附件大小上限 20MB
