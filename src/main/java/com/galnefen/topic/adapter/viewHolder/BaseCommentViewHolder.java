@@ -98,6 +98,8 @@ public class BaseCommentViewHolder extends RecyclerView.ViewHolder {
                     if (!TextUtils.isEmpty(span1)) {
                         tv_child_one.setVisibility(View.VISIBLE);
                         tv_child_one.setText(span1);
+                    } else {
+                        tv_child_one.setVisibility(View.GONE);
                     }
                 }
 
