@@ -1,6 +1,7 @@
 package com.galnefen.topic.adapter.viewHolder;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,15 +52,15 @@ public class ChatLiveTextViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Sets the plain "name: content" text first. It then hands MyURLSpan.dealURLLink the same text
-     * in font tags, with the name in #d0d0d0 and the colon plus content in #e0e0e0, and no click
-     * listener.
+     * Sets the plain "name: content" text first. It then hands MyURLSpan.dealURLLink the same text,
+     * HTML-escaped, in font tags, with the name in #d0d0d0 and the colon plus content in #e0e0e0,
+     * and no click listener.
      */
     private void showChatInfo(Context context, MsgBean bean, TextView textView) {
         // 文本聊天
         String senderName = TopicTools.getSenderName(bean.getSender());
         String tvText = senderName + context.getResources().getString(R.string.topic_colon) + bean.getContent();
-        String tvTest = "<font color='#d0d0d0'>" + senderName +"</font>"+ "<font color='#e0e0e0'>" + context.getResources().getString(R.string.topic_colon) + bean.getContent() + "</font>";
+        String tvTest = "<font color='#d0d0d0'>" + TextUtils.htmlEncode(String.valueOf(senderName)) +"</font>"+ "<font color='#e0e0e0'>" + context.getResources().getString(R.string.topic_colon) + TextUtils.htmlEncode(String.valueOf(bean.getContent())) + "</font>";
         textView.setText(tvText);
         MyURLSpan.dealURLLink(textView, tvTest, null);
     }
