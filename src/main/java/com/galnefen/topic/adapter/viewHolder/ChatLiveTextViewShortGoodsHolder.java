@@ -1,6 +1,7 @@
 package com.galnefen.topic.adapter.viewHolder;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class ChatLiveTextViewShortGoodsHolder extends RecyclerView.ViewHolder{
         // 文本聊天
         String senderName = TopicTools.getSenderName(bean.getSender());
         String tvText = senderName + context.getResources().getString(R.string.topic_colon) + bean.getContent();
-        String tvTest = "<font color='#ffbe0f'>" + senderName +"</font>"+ "<font color='#FFFFFF'>" + context.getResources().getString(R.string.topic_colon) + bean.getContent() + "</font>";
+        String tvTest = "<font color='#ffbe0f'>" + TextUtils.htmlEncode(String.valueOf(senderName)) +"</font>"+ "<font color='#FFFFFF'>" + context.getResources().getString(R.string.topic_colon) + TextUtils.htmlEncode(String.valueOf(bean.getContent())) + "</font>";
         textView.setText(tvText);
         MyURLSpan.dealURLLink(textView, tvTest, null);
     }
