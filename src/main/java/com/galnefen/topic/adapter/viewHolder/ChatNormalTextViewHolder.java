@@ -43,11 +43,13 @@ public class ChatNormalTextViewHolder extends RecyclerView.ViewHolder {
         tv_time.setText(dateTime);
         tv_content.setText(msgBean.getContent());
         if (!TextUtils.isEmpty(msgBean.getIpAddress())) {
-            // Shown after the time with a middle-dot separator. The view is only written when the
-            // address is non-empty.
+            // Shown after the time with a middle-dot separator. The view is cleared when the
+            // address is empty.
             tvIpLive.setText(" · " + msgBean.getIpAddress());
+        } else {
+            tvIpLive.setText("");
         }
-        MyURLSpan.dealURLLink(tv_content, msgBean.getContent(), null);
+        MyURLSpan.dealURLLink(tv_content, TextUtils.htmlEncode(msgBean.getContent()), null);
         tv_name.setText(TopicTools.getSenderName(msgBean.getSender()));
         String iconURl = TopicTools.getSenderAvatar(msgBean.getSender());
         // Avatar edge length in pixels, read from a dimension resource so it follows screen
