@@ -44,7 +44,7 @@ public class MyURLSpan extends ClickableSpan {
 
     public static String convertUrlToLinkByReg(String source) {
         String urlNetReg = "((http|ftp|https)://)(([a-zA-Z0-9\\._-]+\\.[a-zA-Z]{2,6})|([0-9]{1,3}\\" +
-                ".[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,4})*(/[a-zA-Z0-9\\&%_\\./-~-]*)?";
+                ".[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}))(:[0-9]{1,4})*(/[a-zA-Z0-9\\&%_\\./-;=?-~-]*)?";
         Pattern pattern = Pattern.compile(urlNetReg, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(source);
 
