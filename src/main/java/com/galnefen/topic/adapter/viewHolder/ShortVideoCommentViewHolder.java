@@ -123,6 +123,8 @@ public class ShortVideoCommentViewHolder extends BaseShortVideoViewHolder {
         bindBaseData(context, msgBody, onItemClickListener, size, normal);
         if (!TextUtils.isEmpty(msgBody.getIpAddress())) {
             tvIpOrigin.setText(" · " + msgBody.getIpAddress());
+        } else {
+            tvIpOrigin.setText("");
         }
 
         boolean showReply = true;
@@ -182,6 +184,9 @@ public class ShortVideoCommentViewHolder extends BaseShortVideoViewHolder {
                     tvReplyTime2.setVisibility(View.GONE);
                     tvReplyContent2.setVisibility(View.GONE);
                     tvIpTwo.setVisibility(View.GONE);
+                    tvReplyTime3.setVisibility(View.GONE);
+                    tvReplyContent3.setVisibility(View.GONE);
+                    tvIpThree.setVisibility(View.GONE);
 
                     String content = ViewHolderHelper.getChildCommentFormatString(context, submsgBean);
                     if (!TextUtils.isEmpty(content)) {
@@ -193,6 +198,8 @@ public class ShortVideoCommentViewHolder extends BaseShortVideoViewHolder {
                         tvIpOne.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(submsgBean.getIpAddress())) {
                             tvIpOne.setText(" · " + submsgBean.getIpAddress());
+                        } else {
+                            tvIpOne.setText("");
                         }
                         MyURLSpan.dealURLLink(tvReplyContent1, content, new View.OnClickListener() {
                             @Override
@@ -218,6 +225,8 @@ public class ShortVideoCommentViewHolder extends BaseShortVideoViewHolder {
                             tvIpTwo.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(submsgBean1.getIpAddress())) {
                                 tvIpTwo.setText(" · " + submsgBean1.getIpAddress());
+                            } else {
+                                tvIpTwo.setText("");
                             }
                             MyURLSpan.dealURLLink(tvReplyContent2, content1, new View.OnClickListener() {
                                 @Override
@@ -242,6 +251,8 @@ public class ShortVideoCommentViewHolder extends BaseShortVideoViewHolder {
                             tvIpThree.setVisibility(View.VISIBLE);
                             if (!TextUtils.isEmpty(submsgBean2.getIpAddress())) {
                                 tvIpThree.setText(" · " + submsgBean2.getIpAddress());
+                            } else {
+                                tvIpThree.setText("");
                             }
                             tvReplyTime3.setText(ViewHolderHelper.getFormatDate(submsgBean2.getTimestamp()));
                             MyURLSpan.dealURLLink(tvReplyContent3, content2, new View.OnClickListener() {
