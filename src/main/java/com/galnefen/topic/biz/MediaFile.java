@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * Maps file extensions to a numeric type and a MIME type. Codes are grouped by hundreds: 1xx
@@ -152,8 +153,8 @@ public class MediaFile {
         if (dotIndex < 0) {
             return null;
         }
-        // Upper-cased with the default locale, so "photo.jpg" becomes "JPG" and maps to 401.
-        return sFileTypeMap.get(path.substring(dotIndex + 1).toUpperCase());
+        // Upper-cased with the root locale, so "photo.jpg" becomes "JPG" and maps to 401.
+        return sFileTypeMap.get(path.substring(dotIndex + 1).toUpperCase(Locale.ROOT));
     }
 
     public static boolean isVideoFileType(String path)
