@@ -372,6 +372,9 @@ public class TopicDialogView extends BaseDialogView {
                 uploadDialog.dismissDialog();
                 imgPath = "";
                 uploadDialog = null;
+                if (mContext instanceof GalnefenActivity) {
+                    ((GalnefenActivity) mContext).setFileUploadCallback(null);
+                }
             }
         });
 
