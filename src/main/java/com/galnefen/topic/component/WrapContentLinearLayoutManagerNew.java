@@ -44,7 +44,7 @@ public class WrapContentLinearLayoutManagerNew extends LinearLayoutManager {
     @Override
     public boolean canScrollVertically() {
         // Returning false blocks vertical scrolling; horizontal behaviour is unchanged.
-        return canScroll;
+        return canScroll && super.canScrollVertically();
     }
 
 }
