@@ -85,6 +85,7 @@ public class TIMAbilityHelper {
                 // entry and its group.
                 if (imCallBackBean.getIdentify().equals(identify)) {
                     KLog.d("allready exist in queue,remove");
+                    imCallBackBean.getImPresenter().stop();
                     queueList.remove(imCallBackBean);
                 }
             }
