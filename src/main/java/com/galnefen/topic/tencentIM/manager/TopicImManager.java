@@ -172,13 +172,15 @@ public class TopicImManager {
             public void onSucceed(int what, Response<BasePostRespBean> response) {
                 KLog.i("http request succeed:" + what);
                 BasePostRespBean respBean = response.get();
-                if (respBean.isSuccess()) {
+                if (respBean != null && respBean.isSuccess()) {
                     CallbackUtil callbackUtil = new CallbackUtil();
                     // The identifier is read again when the response arrives, not taken from the
                     // posted request.
                     String identifier = callbackUtil.getIMIdentifier();
                     AuthorizeBean authorizeBean = respBean.parseData(AuthorizeBean.class);
                     loginTim(identifier, authorizeBean.getUsersig());
+                } else {
+                    hasInit = false;
                 }
             }
 
