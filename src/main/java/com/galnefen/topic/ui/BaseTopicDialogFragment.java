@@ -222,7 +222,9 @@ public abstract class BaseTopicDialogFragment extends DialogFragment implements 
             KLog.d(TAG, "http request failed, " + BaseHttpResponseHandler.getResponseLog(response));
             String errCode = BaseHttpResponseHandler.dealOnFailWithoutToast(getContext(), what,
                     response);
-            showErrorView(errCode);
+            if (checkNoData()) {
+                showErrorView(errCode);
+            }
         }
 
         @Override
@@ -305,6 +307,8 @@ public abstract class BaseTopicDialogFragment extends DialogFragment implements 
     }
 
     private ChatPresenter imPresenter;
+
+    private boolean imReleased = false;
 
     private boolean msgNotExist(String msgId) {
         List<ReformDataBean> adapterDataSource = getAdapterDataSource();
@@ -838,9 +842,9 @@ public abstract class BaseTopicDialogFragment extends DialogFragment implements 
      * @param baseRespBean
      */
     private void handleSendMsg(BasePostRespBean baseRespBean) {
-        int rc = baseRespBean.getState().getRc();
-        KLog.d(rc);
-        if (rc != 0) {
+        if (baseRespBean.getState() != null)
+            KLog.d(baseRespBean.getState().getRc());
+        if (baseRespBean.getState() == null || baseRespBean.getState().getRc() != 0) {
             String msg = "";
             if (baseRespBean.getState() != null)
                 msg = baseRespBean.getState().getMsg();
@@ -1039,7 +1043,8 @@ public abstract class BaseTopicDialogFragment extends DialogFragment implements 
 
                 @Override
                 public void onSuccess() {
-                    startReceiveMsg();
+                    if (!imReleased)
+                        startReceiveMsg();
                 }
             });
         }
@@ -1048,6 +1053,7 @@ public abstract class BaseTopicDialogFragment extends DialogFragment implements 
     private void releaseIM() {
         if (withIMFunction()) {
             KLog.d("with IM fuc,release");
+            imReleased = true;
             // imPresenter is null when the join never succeeded, so stop is guarded. The group is
             // left in either case.
             if (imPresenter != null) {
