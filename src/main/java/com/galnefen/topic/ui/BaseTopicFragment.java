@@ -181,13 +181,14 @@ public abstract class BaseTopicFragment extends Fragment implements OnRefreshLis
         }
 
         /**
-         * 失败回调的方法，显示错误页面。
+         * 失败回调的方法，列表无数据时显示错误页面。
          */
         @Override
         public void onFailed(int what, Response<BaseGetRespBean> response) {
             KLog.d(TAG, "http request failed, " + BaseHttpResponseHandler.getResponseLog(response));
             String errCode = BaseHttpResponseHandler.dealOnFailWithoutToast(getContext(), what, response);
-            showErrorView(errCode);
+            if (checkNoData())
+                showErrorView(errCode);
         }
 
         /**
@@ -250,6 +251,7 @@ public abstract class BaseTopicFragment extends Fragment implements OnRefreshLis
         }
     });
     private ChatPresenter imPresenter;
+    private boolean imReleased = false;
     private int msgCount;
     /**
      * 接收腾讯IM推送的消息
@@ -820,7 +822,8 @@ public abstract class BaseTopicFragment extends Fragment implements OnRefreshLis
                 @Override
                 public void onSuccess() {
                     KLog.d("with IM fuc, 2, initialize onSuccess");
-                    startReceiveMsg();
+                    if (!imReleased)
+                        startReceiveMsg();
                 }
             });
         }
@@ -833,6 +836,7 @@ public abstract class BaseTopicFragment extends Fragment implements OnRefreshLis
     private void releaseIM() {
         if (withIMFunction()) {
             KLog.d("with IM fuc,release");
+            imReleased = true;
             // The presenter exists only after joining the group succeeded.
             if (imPresenter != null)
                 imPresenter.stop();

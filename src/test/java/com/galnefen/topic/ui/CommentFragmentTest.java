@@ -105,6 +105,17 @@ public class CommentFragmentTest {
     }
 
     @Test
+    public void aFailedLoadMoreKeepsTheCommentsShown() throws Exception {
+        await(() -> rows() == 20);
+        server.stop();
+        fragment.onLoadMore();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, rows());
+        assertEquals("m1000", fragment.getAdapterDataSource().get(0).getMsgBean().getMsgid());
+    }
+
+    @Test
     public void praiseTogglesTheRowAndADoubleTapSendsOnce() throws Exception {
         await(() -> rows() == 20);
         server.answer("/webapi/message/operate", 200, "{\"state\":{\"rc\":0}}");
