@@ -205,7 +205,9 @@ public abstract class BaseTopicView implements OnRefreshListener, OnLoadMoreList
         public void onFailed(int what, Response<BaseGetRespBean> response) {
             KLog.d(TAG, "http request failed, " + BaseHttpResponseHandler.getResponseLog(response));
             String errCode = BaseHttpResponseHandler.dealOnFailWithoutToast(ctx, what, response);
-            showErrorView(errCode);
+            if (checkNoData()) {
+                showErrorView(errCode);
+            }
         }
 
         @Override
@@ -867,7 +869,7 @@ public abstract class BaseTopicView implements OnRefreshListener, OnLoadMoreList
      * @param bean ---------------------------------<br>
      */
     private void handleSendMsg(BasePostRespBean bean) {
-        int rc = bean.getState().getRc();
+        int rc = null != bean.getState() ? bean.getState().getRc() : -1;
         KLog.d(rc);
         if (0 == rc) {
             SendMsgBean data = bean.parseData(SendMsgBean.class);
@@ -1003,6 +1005,7 @@ public abstract class BaseTopicView implements OnRefreshListener, OnLoadMoreList
             return;
         }
         KLog.d("with IM fuc,initialize");
+        imReleased = false;
         TopicImManager.getInstance().topicJoinGroup(getTopicId(), new TIMCallBack() {
 
             @Override
@@ -1016,6 +1019,9 @@ public abstract class BaseTopicView implements OnRefreshListener, OnLoadMoreList
                 KLog.d("with IM fuc,onSuccess");
                 // Receiving starts only after the group join succeeds. A join error is only
                 // logged.
+                if (imReleased) {
+                    return;
+                }
                 startReceiveMsg();
             }
         });
@@ -1033,6 +1039,7 @@ public abstract class BaseTopicView implements OnRefreshListener, OnLoadMoreList
             return;
         }
         KLog.d("with IM fuc,release");
+        imReleased = true;
         // Receiving stops before the group is left. imPresenter is null if joining the group never
         // succeeded.
         if (null != imPresenter) {
@@ -1062,6 +1069,8 @@ public abstract class BaseTopicView implements OnRefreshListener, OnLoadMoreList
     };
 
     private ChatPresenter imPresenter;
+
+    private boolean imReleased = false;
 
     /**
      * 启动IM消息接收<br>
