@@ -465,7 +465,9 @@ public abstract class BaseTopicViewNew implements OnRefreshListener, OnLoadMoreL
                 "http request failed, " + BaseHttpResponseHandler.getResponseLog(response));
             String errorCode = BaseHttpResponseHandler
                 .dealOnFailWithoutToast(ctx, what, response);
-            showErrorView(errorCode);
+            if (checkNoData()) {
+                showErrorView(errorCode);
+            }
         }
 
         @Override
@@ -831,11 +833,11 @@ public abstract class BaseTopicViewNew implements OnRefreshListener, OnLoadMoreL
      * 发送消息的通知
      */
     private void handleSendMsg(BasePostRespBean resp){
-        int rc = resp.getState().getRc();
+        int rc = resp.getState() != null ? resp.getState().getRc() : 0;
         KLog.d(rc);
         // rc 0 is success. On failure the server message is shown, or a generic text when it is
         // empty.
-        if (rc == 0){
+        if (resp.getState() != null && rc == 0){
             SendMsgBean sendMsgBean = resp.parseData(SendMsgBean.class);
             //记录已发送的消息id，本地未存在时回显
             if (msgNotExist(sendMsgBean.getMsgid())){
@@ -875,7 +877,8 @@ public abstract class BaseTopicViewNew implements OnRefreshListener, OnLoadMoreL
     }
 
     /**
-     * Closes whichever indicator matches the finished request type. Topic types not listed leave
+     * Closes whichever indicator matches the finished request type; chat types also close the
+     * refresh spinner on a load-more, as their pull-down sends one. Topic types not listed leave
      * both indicators untouched.
      */
     private void onHttpRequestFinished(int queryType) {
@@ -900,6 +903,9 @@ public abstract class BaseTopicViewNew implements OnRefreshListener, OnLoadMoreL
                         swipeToLoadLayout.setRefreshing(false);
                     }
                 } else if (queryType == QUERY_TYPE_LOADMORE) {
+                    if (swipeToLoadLayout.isRefreshing()) {
+                        swipeToLoadLayout.setRefreshing(false);
+                    }
                     if (swipeToLoadLayout.isLoadingMore()) {
                         swipeToLoadLayout.setLoadingMore(false);
                     }
@@ -945,7 +951,9 @@ public abstract class BaseTopicViewNew implements OnRefreshListener, OnLoadMoreL
                 @Override
                 public void onSuccess() {
                     KLog.d("with IM fuc,onSuccess");
-                    startReceiveMsg();
+                    if (!imReleased) {
+                        startReceiveMsg();
+                    }
                 }
             });
         }
@@ -957,6 +965,7 @@ public abstract class BaseTopicViewNew implements OnRefreshListener, OnLoadMoreL
     private void releaseIM() {
         if (withIMFunction()) {
             KLog.d("with IM fuc,release");
+            imReleased = true;
             // The presenter stops before the group is quit so no message is delivered to a view
             // that is being torn down.
             if (imPresenter != null) {
@@ -967,6 +976,8 @@ public abstract class BaseTopicViewNew implements OnRefreshListener, OnLoadMoreL
     }
 
     private ChatPresenter imPresenter;
+
+    private boolean imReleased = false;
 
     private void startReceiveMsg() {
         KLog.d(TAG);
