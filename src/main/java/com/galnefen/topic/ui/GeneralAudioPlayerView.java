@@ -123,6 +123,7 @@ public class GeneralAudioPlayerView extends RelativeLayout {
             // With bPrepared cleared, the next play request loads the source again.
             bPrepared = false;
             if (null != playBtn) {
+                playBtn.setClickable(true);
                 playBtn.setChecked(false);
             }
         }
@@ -133,6 +134,7 @@ public class GeneralAudioPlayerView extends RelativeLayout {
             bPrepared = false;
 
             if (null != playBtn) {
+                playBtn.setClickable(true);
                 playBtn.setChecked(false);
             }
 
@@ -222,10 +224,14 @@ public class GeneralAudioPlayerView extends RelativeLayout {
             playBtn.setChecked(true);
         }
 
-        // Not prepared: load the source and block clicks until onPrepared re-enables the button.
+        // Not prepared: load the source and block clicks until onPrepared re-enables the button;
+        // with no source the button is reset instead.
         if (!bPrepared) {
             setPlayUrl(getRealPlayUrl(), totalDuration);
             playBtn.setClickable(false);
+            if (TextUtils.isEmpty(getRealPlayUrl())) {
+                uncheckQuietly();
+            }
         } else {
             GalnefenMediaPlayerManager.getInstance(getContext()).play();
         }
@@ -256,6 +262,13 @@ public class GeneralAudioPlayerView extends RelativeLayout {
         GalnefenMediaPlayerManager.getInstance(getContext()).release();
         // Cleared so the next start loads the source again.
         bPrepared = false;
+    }
+
+    private void uncheckQuietly() {
+        playBtn.setClickable(true);
+        playBtn.setOnCheckedChangeListener(null);
+        playBtn.setChecked(false);
+        playBtn.setOnCheckedChangeListener(checkedChangeListener);
     }
 
 
@@ -311,6 +324,9 @@ public class GeneralAudioPlayerView extends RelativeLayout {
                     setPlayUrl(getRealPlayUrl(), totalDuration);
 
                     playBtn.setClickable(false);
+                    if (TextUtils.isEmpty(getRealPlayUrl())) {
+                        uncheckQuietly();
+                    }
                 } else {
                     GalnefenMediaPlayerManager.getInstance(getContext()).play();
                 }
@@ -354,8 +370,9 @@ public class GeneralAudioPlayerView extends RelativeLayout {
 
         KLog.d("mlk watch onDetachedFromWindow ");
 
-        // Detaching releases the shared player instance.
-        GalnefenMediaPlayerManager.getInstance(this.getContext()).release();
+        // Detaching releases the shared player instance and resets the play button.
+        release();
+        uncheckQuietly();
     }
 
     @Override
