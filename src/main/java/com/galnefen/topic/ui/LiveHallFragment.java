@@ -148,6 +148,11 @@ public class LiveHallFragment extends BaseTopicFragment {
 
     @Override
     public void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll();
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
         super.onDestroy();
     }
 
