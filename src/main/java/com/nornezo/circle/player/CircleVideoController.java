@@ -476,7 +476,7 @@ public class CircleVideoController extends GestureVideoController implements Vie
         if(startPlayButton.getVisibility()==GONE
                 &&screenThrow.getVisibility()!=VISIBLE
                 &&isEnableScreenShot()){
-            screenThrow.setVisibility(View.GONE);
+            screenThrow.setVisibility(View.VISIBLE);
         }
         bottomContainer.setVisibility(VISIBLE);
         topActionContainer.setVisibility(VISIBLE);
