@@ -13,10 +13,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.galnefen.android.helper.DocumentsHelper;
 import com.nornezo.circle.R;
 import com.nornezo.circle.entity.utils.DisplayUtils;
 import com.nornezo.circle.entity.utils.YFUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -169,8 +171,9 @@ public class AttachAdapter extends BaseAdapter {
                         } else {
                             //查看视频
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            Uri uri = Uri.parse("file://" + list.get(position));
+                            Uri uri = DocumentsHelper.getFileUrl(mContext, new File(list.get(position)));
                             intent.setDataAndType(uri, "video/*");
+                            DocumentsHelper.addUriPermission(intent);
                             // With no app able to play the video, the tap does nothing.
                             try {
                                 mContext.startActivity(intent);
@@ -188,8 +191,9 @@ public class AttachAdapter extends BaseAdapter {
                     } else {
                         //查看视频
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        Uri uri = Uri.parse("file://" + list.get(position));
+                        Uri uri = DocumentsHelper.getFileUrl(mContext, new File(list.get(position)));
                         intent.setDataAndType(uri, "video/*");
+                        DocumentsHelper.addUriPermission(intent);
                         try {
                             mContext.startActivity(intent);
                         } catch (ActivityNotFoundException e) {
