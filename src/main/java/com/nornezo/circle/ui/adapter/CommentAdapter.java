@@ -90,6 +90,7 @@ public class CommentAdapter extends BaseAdapter {
             holder.quanzhuImg.setVisibility(View.GONE);
         }
         //数据加载
+        holder.tvIpComment.setText("");
         if (mType.equals("article")) {
             // Article rows take their time from add_time; the other types use time.
             holder.mDatetime.setText(StringUtils.gDateTime(list.get(position).getAdd_time()));
@@ -106,6 +107,9 @@ public class CommentAdapter extends BaseAdapter {
                         .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext, 20)})
                         .into(holder.mUserAvatar);
                 holder.mUserName.setText(list.get(position).getUser_info().getNickname());
+            } else {
+                Glide.with(mContext).load(R.mipmap.default_avatar).into(holder.mUserAvatar);
+                holder.mUserName.setText("");
             }
 
         } else if (mType.equals("question")) {
@@ -142,6 +146,9 @@ public class CommentAdapter extends BaseAdapter {
                         .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext, 15)})
                         .into(holder.mUserAvatar);
                 holder.mUserName.setText(list.get(position).getUser_info().getNickname());
+            } else {
+                Glide.with(mContext).load(R.mipmap.default_avatar).into(holder.mUserAvatar);
+                holder.mUserName.setText("");
             }
         }
         //数据加载完毕
@@ -158,6 +165,8 @@ public class CommentAdapter extends BaseAdapter {
         //回复区域结束
         if (position == list.size() - 1) {
             holder.mDivider.setVisibility(View.GONE);
+        } else {
+            holder.mDivider.setVisibility(View.VISIBLE);
         }
         // Both the user block and the avatar route to onUserClick with the commenter's uid.
         holder.mUserDetail.setOnClickListener(new View.OnClickListener() {
