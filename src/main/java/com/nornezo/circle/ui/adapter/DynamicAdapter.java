@@ -66,6 +66,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.ViewHold
                 .into(holder.dynamicIcon);
         holder.dynamicUserName.setText(dynamicMixInfo.getUser_info().getNickname());
 
+        holder.dynamicContent.setVisibility(View.VISIBLE);
         // Title, type label and content depend on the server's action type code
         if (dynamicMixInfo.getAction_type() == 102) {
             holder.dynamicTitle.setText(dynamicMixInfo.getQuestion_info().getQuestion_content());
@@ -129,7 +130,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.ViewHold
         } else if (dynamicMixInfo.getAction_type() == 107) {
             holder.dynamicTitle.setText("回复：" + dynamicMixInfo.getQuestion_info().getQuestion_content());
             holder.dynamicType.setText(String.format(mContext.getString(R.string.dynamic_type),"赞","回复"));
-            if(dynamicMixInfo.getQuestion_info().getQuestion_detail().equals("")){
+            if(dynamicMixInfo.getAnswer_info().getAnswer_content().equals("")){
                 holder.dynamicContent.setVisibility(View.GONE);
             }else{
                 holder.dynamicContent.setText(dynamicMixInfo.getAnswer_info().getAnswer_content());
@@ -156,7 +157,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.ViewHold
         } else if (dynamicMixInfo.getAction_type() == 103) {
             holder.dynamicTitle.setText("回复：" + dynamicMixInfo.getQuestion_info().getQuestion_content());
             holder.dynamicType.setText(String.format(mContext.getString(R.string.dynamic_type),"回复","评论"));
-            if(dynamicMixInfo.getQuestion_info().getQuestion_detail().equals("")){
+            if(dynamicMixInfo.getAnswer_info().getAnswer_content().equals("")){
                 holder.dynamicContent.setVisibility(View.GONE);
             }else{
                 holder.dynamicContent.setText(dynamicMixInfo.getAnswer_info().getAnswer_content());
