@@ -74,7 +74,7 @@ public class MessageChatAdapter extends BaseAdapter {
             holder.mineLayout.setVisibility(View.VISIBLE);
             holder.mineMessage.setText(messageChat.getMessage());
             holder.mineTime.setText(StringUtils.gDateTime(messageChat.getAdd_time()));
-            // A null user_info skips only the avatar load. The message and time are still set.
+            // A null user_info shows the default avatar. The message and time are still set.
             if (messageChat.getUser_info() != null) {
                 Glide.with(mContext)
                         .load(messageChat.getUser_info().getAvatar_file())
@@ -82,14 +82,16 @@ public class MessageChatAdapter extends BaseAdapter {
                         .centerCrop()
                         .transform(new GlideCircleTransform(mContext, 20))
                         .into(holder.mineAvatar);
+            } else {
+                Glide.with(mContext).load(R.mipmap.default_avatar).into(holder.mineAvatar);
             }
         } else {
             holder.mineLayout.setVisibility(View.GONE);
             holder.friendLayout.setVisibility(View.VISIBLE);
             holder.friendMessage.setText(messageChat.getMessage());
             holder.friendTime.setText(StringUtils.gDateTime(messageChat.getAdd_time()));
-            // The friend side takes its avatar from recipient_user and skips the load when that is
-            // null.
+            // The friend side takes its avatar from recipient_user and shows the default avatar when
+            // that is null.
             if (messageChat.getRecipient_user() != null) {
                 Glide.with(mContext)
                         .load(messageChat.getRecipient_user().getAvatar_file())
@@ -97,6 +99,8 @@ public class MessageChatAdapter extends BaseAdapter {
                         .centerCrop()
                         .transform(new GlideCircleTransform(mContext, 20))
                         .into(holder.friendAvatar);
+            } else {
+                Glide.with(mContext).load(R.mipmap.default_avatar).into(holder.friendAvatar);
             }
         }
 
