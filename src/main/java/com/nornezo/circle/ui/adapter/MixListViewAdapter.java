@@ -179,20 +179,22 @@ public class MixListViewAdapter extends BaseAdapter {
             viewHolder.circleListQuestionLayout.setVisibility(View.GONE);
             if (info.getHas_attach() == 1) {
                 //显示图片
-                if (info.getAttachs() != null) {
+                if (info.getAttachs() != null && !info.getAttachs().isEmpty()) {
                     boolean isVideo = false;
+                    int videoIndex = 0;
                     for (int i = 0; i < info.getAttachs().size(); i++) {
                         if (info.getAttachs().get(i).getIs_video() == 1) {
                             isVideo = true;
+                            videoIndex = i;
                             break;
                         }
                     }
 
                     // One video attachment anywhere in the list switches the row to the player.
-                    // The cover, duration and URL are still read from the first attachment.
+                    // The cover, duration and URL are read from that video attachment.
                     if(isVideo) {
                         viewHolder.circleListArticleImg.setVisibility(View.GONE);
-                        viewHolder.bindVideoInfo(info.getAttachs().get(0).getVodvframe(), info.getAttachs().get(0).getDuration(), info.getAttachs().get(0).getFilepath(), position, info.getTitle());
+                        viewHolder.bindVideoInfo(info.getAttachs().get(videoIndex).getVodvframe(), info.getAttachs().get(videoIndex).getDuration(), info.getAttachs().get(videoIndex).getFilepath(), position, info.getTitle());
 
                     }else {
                         viewHolder.galnefenVideoView.setVisibility(View.GONE);
@@ -284,9 +286,11 @@ public class MixListViewAdapter extends BaseAdapter {
                 //显示图片
                 if (info.getAttachs() != null) {
                     boolean isVideo = false;
+                    int videoIndex = 0;
                     for (int i = 0; i < info.getAttachs().size(); i++) {
                         if (info.getAttachs().get(i).getIs_video() == 1) {
                             isVideo = true;
+                            videoIndex = i;
                             break;
                         }
                     }
@@ -345,7 +349,7 @@ public class MixListViewAdapter extends BaseAdapter {
                         viewHolder.circleListQuestionImg1.setVisibility(View.GONE);
                         viewHolder.circleListQuestionImg2.setVisibility(View.GONE);
                         viewHolder.circleListQuestionLayout3.setVisibility(View.GONE);
-                        viewHolder.bindVideoInfo(info.getAttachs().get(0).getVodvframe(), info.getAttachs().get(0).getDuration(), info.getAttachs().get(0).getFilepath(), position, info.getQuestion_content());
+                        viewHolder.bindVideoInfo(info.getAttachs().get(videoIndex).getVodvframe(), info.getAttachs().get(videoIndex).getDuration(), info.getAttachs().get(videoIndex).getFilepath(), position, info.getQuestion_content());
                     }
                 } else {
                     viewHolder.circleListQuestionLayout.setVisibility(View.GONE);
@@ -624,11 +628,14 @@ public class MixListViewAdapter extends BaseAdapter {
                         SelectRemoteScreenPop.doShowNetVideo((AppCompatActivity) mContext, url, videoTitle);
                         galnefenVideoView.pause(true);
                     }else {
-                        // Without the permissions, a prompt is shown first; its callback then runs
-                        // the same steps as the granted branch.
+                        // Without the permissions, a prompt is shown first; if they are granted, its
+                        // callback then runs the same steps as the granted branch.
                         PermissionHelper.locationPop(mContext, new PermissionHelper.Callback() {
                             @Override
                             public void callback(boolean isOk) {
+                                if (!isOk) {
+                                    return;
+                                }
                                 String url = playUrl;
                                 String videoTitle = TextUtils.isEmpty(title) ? "视频标题" : title;
                                 SelectRemoteScreenPop.doShowNetVideo((AppCompatActivity) mContext, url, videoTitle);
