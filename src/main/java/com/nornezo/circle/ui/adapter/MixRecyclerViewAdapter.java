@@ -42,10 +42,10 @@ public class MixRecyclerViewAdapter extends RecyclerView.Adapter<MixRecyclerView
 
     private ArrayList<MixListInfo> list;
     /**
-     * Static, so the static ViewHolder can reach it from the casting listener; every new adapter
-     * overwrites it for all instances, and the last constructor's context wins.
+     * Held per adapter instance; the static ViewHolder uses its item view's context in the
+     * casting listener instead.
      */
-    private static Context mContext;
+    private Context mContext;
 
     private boolean isShowCircle;
     private boolean isShowTopic;
@@ -163,9 +163,10 @@ public class MixRecyclerViewAdapter extends RecyclerView.Adapter<MixRecyclerView
             holder.circleListDatetime.setText(mContext.getString(R.string.update_time, StringUtils.gDateTime(mixListInfo.getAdd_time())));
             //ip
             if (!TextUtils.isEmpty(mixListInfo.getIpaddress())){
-                // Set only when an IP is present; otherwise the view keeps whatever text it
-                // already had.
+                // Set when an IP is present; otherwise the view is cleared.
                 holder.circleIp.setText(" · "+mixListInfo.getIpaddress());
+            }else{
+                holder.circleIp.setText("");
             }
 
             //文章标题
@@ -183,21 +184,22 @@ public class MixRecyclerViewAdapter extends RecyclerView.Adapter<MixRecyclerView
             //有图
             if (mixListInfo.getHas_attach() == 1) {
                 //文章视频封面图
-                if (mixListInfo.getAttachs() != null) {
+                if (mixListInfo.getAttachs() != null && !mixListInfo.getAttachs().isEmpty()) {
                     //判断是否有视频
                     boolean isVideo = false;
+                    int videoIndex = 0;
                     for (int j = 0; j < mixListInfo.getAttachs().size(); j++) {
                         if (mixListInfo.getAttachs().get(j).getIs_video() == 1) {
                             isVideo = true;
+                            videoIndex = j;
                             break;
                         }
                     }
                     if (isVideo){
                         //文章视频
                         holder.circleListArticleImg.setVisibility(View.GONE);
-                        // The player always takes the first attachment's frame, duration and path,
-                        // even when a later attachment was the one flagged as video.
-                        holder.bindVideoInfo(mixListInfo.getAttachs().get(0).getVodvframe(),mixListInfo.getAttachs().get(0).getDuration(),mixListInfo.getAttachs().get(0).getFilepath(),mixListInfo.getTitle());
+                        // The player takes the frame, duration and path of the attachment flagged as video.
+                        holder.bindVideoInfo(mixListInfo.getAttachs().get(videoIndex).getVodvframe(),mixListInfo.getAttachs().get(videoIndex).getDuration(),mixListInfo.getAttachs().get(videoIndex).getFilepath(),mixListInfo.getTitle());
                     }else{
                         //文章图片
                         holder.galnefenVideoView.setVisibility(View.GONE);
@@ -257,6 +259,8 @@ public class MixRecyclerViewAdapter extends RecyclerView.Adapter<MixRecyclerView
             //ip
             if (!TextUtils.isEmpty(mixListInfo.getIpaddress())){
                 holder.circleIp.setText(" · "+mixListInfo.getIpaddress());
+            }else{
+                holder.circleIp.setText("");
             }
 
             holder.circleListTitle.setText(mixListInfo.getQuestion_content());
@@ -288,9 +292,11 @@ public class MixRecyclerViewAdapter extends RecyclerView.Adapter<MixRecyclerView
                 if(mixListInfo.getAttachs() != null){
                     //判断是否有视频
                     boolean isVideo = false;
+                    int videoIndex = 0;
                     for (int j = 0; j < mixListInfo.getAttachs().size(); j++){
                         if (mixListInfo.getAttachs().get(j).getIs_video() == 1) {
                             isVideo = true;
+                            videoIndex = j;
                             break;
                         }
                     }
@@ -299,9 +305,8 @@ public class MixRecyclerViewAdapter extends RecyclerView.Adapter<MixRecyclerView
                         holder.circleListQuestionImg1.setVisibility(View.GONE);
                         holder.circleListQuestionImg2.setVisibility(View.GONE);
                         holder.circleListQuestionLayout3.setVisibility(View.GONE);
-                        // As in the article branch, the video comes from attachment 0, whatever
-                        // index set isVideo.
-                        holder.bindVideoInfo(mixListInfo.getAttachs().get(0).getVodvframe(),mixListInfo.getAttachs().get(0).getDuration(),mixListInfo.getAttachs().get(0).getFilepath(),mixListInfo.getQuestion_content());
+                        // As in the article branch, the video comes from the attachment that set isVideo.
+                        holder.bindVideoInfo(mixListInfo.getAttachs().get(videoIndex).getVodvframe(),mixListInfo.getAttachs().get(videoIndex).getDuration(),mixListInfo.getAttachs().get(videoIndex).getFilepath(),mixListInfo.getQuestion_content());
                     }else{
                         holder.circleListQuestionLayout.setVisibility(View.VISIBLE);
                         //文章视频
@@ -315,6 +320,7 @@ public class MixRecyclerViewAdapter extends RecyclerView.Adapter<MixRecyclerView
                             holder.circleListQuestionImg2.setVisibility(View.VISIBLE);
                             holder.circleListQuestionLayout3.setVisibility(View.VISIBLE);
                             if (size > 3) {
+                                holder.circleListQuestionCount3.setVisibility(View.VISIBLE);
                                 holder.circleListQuestionCount3.setText(mContext.getString(R.string.total_attach_size,size));
                             }else{
                                 holder.circleListQuestionCount3.setVisibility(View.GONE);
@@ -492,7 +498,7 @@ public class MixRecyclerViewAdapter extends RecyclerView.Adapter<MixRecyclerView
                     // Casting needs both location permissions. The video view's context must be an
                     // AppCompatActivity or the cast throws. An empty title falls back to a fixed
                     // label, and local playback is paused once the cast picker is shown.
-                    if (XXPermissions.isGranted(mContext, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")) {
+                    if (XXPermissions.isGranted(itemView.getContext(), "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")) {
                         String videoUrl = filepath;
                         String title1 = TextUtils.isEmpty(title) ? "视频标题" : title;
                         SelectRemoteScreenPop.doShowNetVideo((AppCompatActivity) galnefenVideoView.getContext(), videoUrl, title1);
@@ -500,7 +506,7 @@ public class MixRecyclerViewAdapter extends RecyclerView.Adapter<MixRecyclerView
                     }else{
                         // If the permission prompt reports failure, nothing else happens; the same
                         // show-and-pause steps run only on success.
-                        PermissionHelper.locationPop(mContext, new PermissionHelper.Callback() {
+                        PermissionHelper.locationPop(itemView.getContext(), new PermissionHelper.Callback() {
                             @Override
                             public void callback(boolean isSuccess) {
                                 if (isSuccess) {
