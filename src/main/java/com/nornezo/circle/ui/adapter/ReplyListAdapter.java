@@ -113,20 +113,23 @@ public class ReplyListAdapter extends BaseAdapter {
             holder.mReplyContent.setVisibility(View.GONE);
             holder.kegeview.setVisibility(View.VISIBLE);
         } else {
+            holder.mReplyContent.setVisibility(View.VISIBLE);
+            holder.kegeview.setVisibility(View.GONE);
             holder.mReplyContent.setText(answersInfo.getAnswer_content());
         }
 
         holder.mUserDatetime.setText(StringUtils.gDateTime(answersInfo.getAdd_time()));
         if(!TextUtils.isEmpty(answersInfo.getIpaddress())){
             holder.tvIp.setText(" · "+answersInfo.getIpaddress());
+        } else {
+            holder.tvIp.setText("");
         }
         // A null comment list is shown as "0".
         holder.mBtnComment.setText(answersInfo.getComments() == null ? "0" :
                 String.valueOf(answersInfo.getComments().size())); //评论
         if (answersInfo.getHas_attach() == 1) {
-            // When has_attach is 1 and attachments are present, the list must have at least one
-            // entry, because get(0) is read directly.
-            if (answersInfo.getAttachs() != null && answersInfo.getAttachs().get(0) != null) {
+            // When has_attach is 1, a missing or empty attachment list hides both media views.
+            if (answersInfo.getAttachs() != null && !answersInfo.getAttachs().isEmpty() && answersInfo.getAttachs().get(0) != null) {
                 // Only the first attachment decides between video and pictures. A video row uses
                 // that attachment's cover, duration and file path.
                 if (answersInfo.getAttachs().get(0).getIs_video() == 1) { //视频附件
