@@ -191,13 +191,15 @@ public class SearchContentAdapter extends BaseAdapter {
             viewHolder.circleListQuestionLayout.setVisibility(View.GONE);
 
             if (circleInfo.getHas_attach() == 1) {//存在图片或视频
-                if (circleInfo.getAttachs() != null) {
+                if (circleInfo.getAttachs() != null && !circleInfo.getAttachs().isEmpty()) {
                     boolean hasVideo = false;
+                    int videoIndex = 0;
                     for (int i = 0; i < circleInfo.getAttachs().size(); i++) {
                         // A single video attachment switches the whole row to the player. Images
                         // are then not shown, even when other attachments are pictures.
                         if (circleInfo.getAttachs().get(i).getIs_video() == 1) {//视频
                             hasVideo = true;
+                            videoIndex = i;
                             break;
                         }
                     }
@@ -216,7 +218,7 @@ public class SearchContentAdapter extends BaseAdapter {
                         L.d("TAGCESHI","MixListInfo="+ circleInfo.getMessage());
                         L.d("TAGCESHI","MixListInfo="+ circleInfo.getAttachs().get(0).getFilepath());
                         viewHolder.circleListArticleImg.setVisibility(View.GONE);
-                        viewHolder.bindVideoInfo(circleInfo.getAttachs().get(0).getVodvframe(),circleInfo.getAttachs().get(0).getDuration(),circleInfo.getAttachs().get(0).getFilepath(),position,circleInfo.getTitle());
+                        viewHolder.bindVideoInfo(circleInfo.getAttachs().get(videoIndex).getVodvframe(),circleInfo.getAttachs().get(videoIndex).getDuration(),circleInfo.getAttachs().get(videoIndex).getFilepath(),position,circleInfo.getTitle());
 
                     }
                 } else {//不存在图片或视频
@@ -279,11 +281,13 @@ public class SearchContentAdapter extends BaseAdapter {
             if (circleInfo.getHas_attach() == 1) {
                 if (circleInfo.getAttachs() != null) {
                     boolean hasVideo = false;
-                    // This loop has no break, unlike the article branch. It only sets a flag, so
-                    // the result is the same: any video attachment selects the player.
+                    int videoIndex = 0;
+                    // This loop has no break, unlike the article branch, so the last video
+                    // attachment is the one played; any video attachment selects the player.
                     for (int i = 0; i < circleInfo.getAttachs().size(); i++) {
                         if (circleInfo.getAttachs().get(i).getIs_video() == 1) {
                             hasVideo = true;
+                            videoIndex = i;
                         }
                     }
                     if (!hasVideo) {
@@ -333,7 +337,7 @@ public class SearchContentAdapter extends BaseAdapter {
                         viewHolder.circleListQuestionImg1.setVisibility(View.GONE);
                         viewHolder.circleListQuestionImg2.setVisibility(View.GONE);
                         viewHolder.circleListQuestionLayout3.setVisibility(View.GONE);
-                        viewHolder.bindVideoInfo(circleInfo.getAttachs().get(0).getVodvframe(),circleInfo.getAttachs().get(0).getDuration(),circleInfo.getAttachs().get(0).getFilepath(),position,circleInfo.getQuestion_content());
+                        viewHolder.bindVideoInfo(circleInfo.getAttachs().get(videoIndex).getVodvframe(),circleInfo.getAttachs().get(videoIndex).getDuration(),circleInfo.getAttachs().get(videoIndex).getFilepath(),position,circleInfo.getQuestion_content());
                     }
                 } else {//不存在
                     viewHolder.circleListQuestionLayout.setVisibility(View.GONE);
@@ -629,7 +633,7 @@ public class SearchContentAdapter extends BaseAdapter {
                             ActionUtils.Zan(mContext, "article", mixListInfo.getId(), new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -664,7 +668,7 @@ public class SearchContentAdapter extends BaseAdapter {
                             ActionUtils.CancelZan(mContext, "article", mixListInfo.getId(), new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -699,7 +703,7 @@ public class SearchContentAdapter extends BaseAdapter {
                             ActionUtils.Thanks(mContext, "question", mixListInfo.getQuestion_id(), new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
