@@ -116,8 +116,9 @@ public class UserFriendsListAdapter extends BaseAdapter {
 
         final UserMixRoot.UserMixChildItem item = list.get(position);
         holder.circleListUsername.setText(item.getUser_info().getNickname());
-        // The operator badge changes only when article info and its flag are both present.
-        // Otherwise the recycled view keeps its previous visibility.
+        // The operator badge shows only when article info and its flag are both present and the
+        // flag is "1". Otherwise it is hidden.
+        holder.quanzhuImg.setVisibility(View.GONE);
         if(item.getArticle_info()!=null){
             if(item.getArticle_info().getIs_circle_operator()!=null){
                 if(item.getArticle_info().getIs_circle_operator().equals("1")){
@@ -177,14 +178,16 @@ public class UserFriendsListAdapter extends BaseAdapter {
             // Only has_attach == 1 shows media. Every other path hides both the image and the
             // player so recycled rows stay clean.
             if (item.getArticle_info().getHas_attach()==1){
-                if (item.getArticle_info().getAttachs()!=null){
+                if (item.getArticle_info().getAttachs()!=null && !item.getArticle_info().getAttachs().isEmpty()){
                     boolean isVideo = false;
+                    int videoIndex = 0;
 
-                    // One video attachment anywhere makes the whole item a video. Only the first
-                    // attachment is ever shown.
+                    // One video attachment anywhere makes the whole item a video, played from that
+                    // attachment.
                     for(int i=0; i<item.getArticle_info().getAttachs().size(); i++){
                         if(item.getArticle_info().getAttachs().get(i).getIs_video()==1){
                             isVideo = true;
+                            videoIndex = i;
                             break;
                         }
                     }
@@ -203,8 +206,8 @@ public class UserFriendsListAdapter extends BaseAdapter {
                         mPraise_li.setMargins(0, 0, 0, 15);
                         holder.circleListArticleImg.setLayoutParams(mPraise_li);
 
-                        // Thumbnail of the first attachment only. In this branch there is at least
-                        // one attachment only if the attachs list is non-empty.
+                        // Thumbnail of the first attachment only; the attachs list is non-empty in
+                        // this branch.
                         Glide.with(mContext)
                                 .load(item.getArticle_info().getAttachs().get(0).getThumb())
                                 .centerCrop()
@@ -212,11 +215,10 @@ public class UserFriendsListAdapter extends BaseAdapter {
                     }else{
                         holder.circleListArticleImg.setVisibility(View.GONE);
 
-                        // The player always gets the first attachment's frame, duration and path,
-                        // even when the video flag was found on a later one.
-                        holder.bindVideoInfo( item.getArticle_info().getAttachs().get(0).getVodvframe(),
-                                item.getArticle_info().getAttachs().get(0).getDuration(),
-                                item.getArticle_info().getAttachs().get(0).getFilepath(),
+                        // The player gets the frame, duration and path of the video attachment.
+                        holder.bindVideoInfo( item.getArticle_info().getAttachs().get(videoIndex).getVodvframe(),
+                                item.getArticle_info().getAttachs().get(videoIndex).getDuration(),
+                                item.getArticle_info().getAttachs().get(videoIndex).getFilepath(),
                                 position,
                                 item.getArticle_info().getTitle());
                     }
@@ -301,11 +303,12 @@ public class UserFriendsListAdapter extends BaseAdapter {
                 if (item.getAnswer_info().getHas_attach()==1){
                     if (item.getAnswer_info().getAttachs()!=null){
                         boolean isVideo = false;
-                        // Does not stop early. The result is the same as breaking on the first
-                        // video.
+                        int videoIndex = 0;
+                        // Does not stop early, so the last video attachment is the one played.
                         for(int i=0; i<item.getAnswer_info().getAttachs().size(); i++){
                             if(item.getAnswer_info().getAttachs().get(i).getIs_video()==1){
                                 isVideo = true;
+                                videoIndex = i;
                             }
                         }
                         if(isVideo==false){
@@ -383,9 +386,9 @@ public class UserFriendsListAdapter extends BaseAdapter {
                             holder.circleListQuestionImg2.setVisibility(View.GONE);
                             holder.circleListQuestionLayout3.setVisibility(View.GONE);
 
-                            holder.bindVideoInfo( item.getAnswer_info().getAttachs().get(0).getVodvframe(),
-                                    item.getAnswer_info().getAttachs().get(0).getDuration(),
-                                    item.getAnswer_info().getAttachs().get(0).getFilepath(),
+                            holder.bindVideoInfo( item.getAnswer_info().getAttachs().get(videoIndex).getVodvframe(),
+                                    item.getAnswer_info().getAttachs().get(videoIndex).getDuration(),
+                                    item.getAnswer_info().getAttachs().get(videoIndex).getFilepath(),
                                     position,
                                     "回复："+item.getQuestion_info().getQuestion_content());
                         }
@@ -441,10 +444,12 @@ public class UserFriendsListAdapter extends BaseAdapter {
                 if (item.getQuestion_info().getHas_attach()==1){
                     if (item.getQuestion_info().getAttachs()!=null){
                         boolean isVideo = false;
+                        int videoIndex = 0;
 
                         for(int i=0; i<item.getQuestion_info().getAttachs().size(); i++){
                             if(item.getQuestion_info().getAttachs().get(i).getIs_video()==1){
                                 isVideo = true;
+                                videoIndex = i;
                             }
                         }
 
@@ -512,9 +517,9 @@ public class UserFriendsListAdapter extends BaseAdapter {
                             holder.circleListQuestionImg2.setVisibility(View.GONE);
                             holder.circleListQuestionLayout3.setVisibility(View.GONE);
 
-                            holder.bindVideoInfo( item.getQuestion_info().getAttachs().get(0).getVodvframe(),
-                                    item.getQuestion_info().getAttachs().get(0).getDuration(),
-                                    item.getQuestion_info().getAttachs().get(0).getFilepath(),
+                            holder.bindVideoInfo( item.getQuestion_info().getAttachs().get(videoIndex).getVodvframe(),
+                                    item.getQuestion_info().getAttachs().get(videoIndex).getDuration(),
+                                    item.getQuestion_info().getAttachs().get(videoIndex).getFilepath(),
                                     position,
                                     item.getQuestion_info().getQuestion_content());
                         }
