@@ -130,15 +130,17 @@ public class UserMixListAdapter extends RecyclerView.Adapter<UserMixListAdapter.
             holder.circleListSubtitle.setVisibility(View.GONE);
             holder.circleListQuestionLayout.setVisibility(View.GONE);
 
-            // An attachment list is used only when has_attach is 1 and the list is non-null. One
+            // An attachment list is used only when has_attach is 1 and the list is non-empty. One
             // attachment with is_video == 1 is enough to switch the item from a thumbnail to the
             // inline player.
             if (item.getArticle_info().getHas_attach() == 1) {
-                if(item.getArticle_info().getAttachs() != null){
+                if(item.getArticle_info().getAttachs() != null && !item.getArticle_info().getAttachs().isEmpty()){
                     boolean hasVideoAtrach = false;
+                    int videoIndex = 0;
                     for(int i = 0; i < item.getArticle_info().getAttachs().size(); i++){
                         if(item.getArticle_info().getAttachs().get(i).getIs_video() == 1){
                             hasVideoAtrach = true;
+                            videoIndex = i;
                             break;
                         }
                     }
@@ -161,12 +163,12 @@ public class UserMixListAdapter extends RecyclerView.Adapter<UserMixListAdapter.
                                 .into(holder.circleListArticleImg);
                     } else {
                         holder.circleListArticleImg.setVisibility(View.GONE);
-                        holder.bindVideoInfo(item.getArticle_info().getAttachs().get(0).getVodvframe(), item.getArticle_info().getAttachs().get(0).getDuration(),
-                                item.getArticle_info().getAttachs().get(0).getFilepath(), item.getArticle_info().getTitle());
+                        holder.bindVideoInfo(item.getArticle_info().getAttachs().get(videoIndex).getVodvframe(), item.getArticle_info().getAttachs().get(videoIndex).getDuration(),
+                                item.getArticle_info().getAttachs().get(videoIndex).getFilepath(), item.getArticle_info().getTitle());
                     }
                 } else {
-                    // has_attach is 1 but no list came with it, so both the image and the player
-                    // are hidden.
+                    // has_attach is 1 but the list is missing or empty, so both the image and the
+                    // player are hidden.
                     holder.galnefenVideoView.setVisibility(View.GONE);
                     holder.circleListArticleImg.setVisibility(View.GONE);
                 }
@@ -235,9 +237,11 @@ public class UserMixListAdapter extends RecyclerView.Adapter<UserMixListAdapter.
             if (item.getAnswer_info().getHas_attach() == 1) {
                 if(item.getAnswer_info().getAttachs() != null){
                     boolean hasVideoAtrach = false;
+                    int videoIndex = 0;
                     for(int i = 0; i < item.getAnswer_info().getAttachs().size(); i++){
                         if(item.getAnswer_info().getAttachs().get(i).getIs_video() == 1){
                             hasVideoAtrach = true;
+                            videoIndex = i;
                             break;
                         }
                     }
@@ -307,8 +311,8 @@ public class UserMixListAdapter extends RecyclerView.Adapter<UserMixListAdapter.
                         holder.circleListQuestionImg1.setVisibility(View.GONE);
                         holder.circleListQuestionImg2.setVisibility(View.GONE);
                         holder.circleListQuestionLayout3.setVisibility(View.GONE);
-                        holder.bindVideoInfo(item.getAnswer_info().getAttachs().get(0).getVodvframe(), item.getAnswer_info().getAttachs().get(0).getDuration(),
-                                item.getAnswer_info().getAttachs().get(0).getFilepath(), "回复："+item.getQuestion_info().getQuestion_content());
+                        holder.bindVideoInfo(item.getAnswer_info().getAttachs().get(videoIndex).getVodvframe(), item.getAnswer_info().getAttachs().get(videoIndex).getDuration(),
+                                item.getAnswer_info().getAttachs().get(videoIndex).getFilepath(), "回复："+item.getQuestion_info().getQuestion_content());
                     }
                 } else {
                     holder.circleListQuestionLayout.setVisibility(View.GONE);
@@ -358,9 +362,11 @@ public class UserMixListAdapter extends RecyclerView.Adapter<UserMixListAdapter.
             if (item.getQuestion_info().getHas_attach() == 1) {
                 if(item.getQuestion_info().getAttachs() != null){
                     boolean hasVideoAtrach = false;
+                    int videoIndex = 0;
                     for(int i = 0; i < item.getQuestion_info().getAttachs().size(); i++){
                         if(item.getQuestion_info().getAttachs().get(i).getIs_video() == 1){
                             hasVideoAtrach = true;
+                            videoIndex = i;
                             break;
                         }
                     }
@@ -424,8 +430,8 @@ public class UserMixListAdapter extends RecyclerView.Adapter<UserMixListAdapter.
                         holder.circleListQuestionImg1.setVisibility(View.GONE);
                         holder.circleListQuestionImg2.setVisibility(View.GONE);
                         holder.circleListQuestionLayout3.setVisibility(View.GONE);
-                        holder.bindVideoInfo(item.getQuestion_info().getAttachs().get(0).getVodvframe(), item.getQuestion_info().getAttachs().get(0).getDuration(),
-                                item.getQuestion_info().getAttachs().get(0).getFilepath(), item.getQuestion_info().getQuestion_content());
+                        holder.bindVideoInfo(item.getQuestion_info().getAttachs().get(videoIndex).getVodvframe(), item.getQuestion_info().getAttachs().get(videoIndex).getDuration(),
+                                item.getQuestion_info().getAttachs().get(videoIndex).getFilepath(), item.getQuestion_info().getQuestion_content());
                     }
                 } else {
                     holder.circleListQuestionLayout.setVisibility(View.GONE);
