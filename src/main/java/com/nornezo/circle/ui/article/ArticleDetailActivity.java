@@ -35,8 +35,16 @@ public class ArticleDetailActivity extends FragmentActivity{
 	private void showFragment(){
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		// The fragment is created only once; later calls just show it, and its arguments keep the
-		// id it was created with.
+		// A fragment already held by the manager is reused; it is replaced when its id differs from
+		// the requested one, otherwise it is just shown.
+		if(fragment==null){
+			fragment = (ArticleDetailFragment) fm.findFragmentByTag("tab"+0);
+		}
+		if(fragment!=null && articleId!=null && fragment.getArguments()!=null
+				&& !articleId.equals(fragment.getArguments().getString("id"))){
+			transaction.remove(fragment);
+			fragment = null;
+		}
 		if(fragment==null){
 			fragment = new ArticleDetailFragment();
 			Bundle args = new Bundle();//保存上个页面传送过来的article_id
@@ -55,6 +63,7 @@ public class ArticleDetailActivity extends FragmentActivity{
 		super.onNewIntent(intent);
 		// Keeps getIntent() pointing at the newest intent for any code that reads it later.
 		setIntent(intent);
+		articleId = intent.getExtras().getString("id");
 		operateXGPush();
 	}
 
