@@ -468,6 +468,7 @@ public class ArticleDetailFragment extends Fragment{
                                 // After a reply is posted, comments reload from page 1 with
                                 // load-more enabled again.
                                 swipeToLoad.setLoadMoreEnabled(true);
+                                customRefreshFooterView.setLoadAll(false);
                                 pageCount = 1;
                                 getArticleInfo("comment");
                             }
@@ -595,6 +596,7 @@ public class ArticleDetailFragment extends Fragment{
                             @Override
                             public void onCallback(String content) {
                                 swipeToLoad.setLoadMoreEnabled(true);
+                                customRefreshFooterView.setLoadAll(false);
                                 pageCount = 1;
                                 getArticleInfo("comment");
                             }
@@ -619,7 +621,7 @@ public class ArticleDetailFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 // isOk blocks both the agree and disagree buttons while one request is out. It
-                // turns true again only in the JSON-object response branches below and in the
+                // turns true again when the request ends, whatever its result, and in the
                 // toast-only cases.
                 if(articleInfo == null || !isOk){
                     return;
@@ -634,14 +636,16 @@ public class ArticleDetailFragment extends Fragment{
                         ActionUtils.CancelZan(mContext, "article", articleId, new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                isOk = true;
                             }
 
                             @Override
                             public void onResponse(String response, int id) {
+                                isOk = true;
                                 if (JsonUtils.IsJSONObject(response)) {
                                     ActionUtils.ActionItem actionItem = JsonUtils.parseJSONObject(response, ActionUtils.ActionItem.class);
                                     if (actionItem.getErrno() == 1) {
-                                        mAgreeBg.setImageDrawable(getResources().getDrawable(R.mipmap.circle_btn_zan_normal));
+                                        mAgreeBg.setImageResource(R.mipmap.circle_btn_zan_normal);
                                         VoteInfo vote = new VoteInfo();
                                         vote.setRating("0");
                                         articleInfo.setVote_info(vote);
@@ -675,14 +679,16 @@ public class ArticleDetailFragment extends Fragment{
                         ActionUtils.Zan(mContext, "article", articleId, new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                isOk = true;
                             }
 
                             @Override
                             public void onResponse(String response, int id) {
+                                isOk = true;
                                 if (JsonUtils.IsJSONObject(response)) {
                                     ActionUtils.ActionItem actionItem = JsonUtils.parseJSONObject(response, ActionUtils.ActionItem.class);
                                     if (actionItem.getErrno() == 1) {
-                                        mAgreeBg.setImageDrawable(getResources().getDrawable(R.mipmap.circle_btn_zan_press));
+                                        mAgreeBg.setImageResource(R.mipmap.circle_btn_zan_press);
                                         VoteInfo vote = new VoteInfo();
                                         vote.setRating("1");
                                         articleInfo.setVote_info(vote);
@@ -731,14 +737,16 @@ public class ArticleDetailFragment extends Fragment{
                     ActionUtils.Cai(mContext, "article", articleId, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            isOk = true;
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            isOk = true;
                             if (JsonUtils.IsJSONObject(response)) {
                                 ActionUtils.ActionItem actionItem = JsonUtils.parseJSONObject(response, ActionUtils.ActionItem.class);
                                 if (actionItem.getErrno() == 1) {
-                                    mDisagreeBg.setImageDrawable(getResources().getDrawable(R.mipmap.circle_btn_xu_press));
+                                    mDisagreeBg.setImageResource(R.mipmap.circle_btn_xu_press);
                                     VoteInfo vote = new VoteInfo();
                                     vote.setRating("-1");
                                     articleInfo.setVote_info(vote);
@@ -773,14 +781,16 @@ public class ArticleDetailFragment extends Fragment{
                     ActionUtils.CancelCai(mContext, "article", articleId, new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            isOk = true;
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            isOk = true;
                             if (JsonUtils.IsJSONObject(response)) {
                                 ActionUtils.ActionItem actionItem = JsonUtils.parseJSONObject(response, ActionUtils.ActionItem.class);
                                 if (actionItem.getErrno() == 1) {
-                                    mDisagreeBg.setImageDrawable(getResources().getDrawable(R.mipmap.circle_btn_xu_normal));
+                                    mDisagreeBg.setImageResource(R.mipmap.circle_btn_xu_normal);
                                     VoteInfo vote = new VoteInfo();
                                     vote.setRating("0");
                                     articleInfo.setVote_info(vote);
@@ -879,7 +889,13 @@ public class ArticleDetailFragment extends Fragment{
          */
         @android.webkit.JavascriptInterface
         public void openImage(String img) {
-            // info.getAttachs() must be non-null whenever the page has images to click.
+            // Without an attachment list, the tapped image is shown on its own.
+            if (info.getAttachs() == null) {
+                ArrayList<String> single = new ArrayList<>();
+                single.add(img);
+                new YFUtils().jumpToViewPicture(mContext, single, 0);
+                return;
+            }
             for(int i = 0;i<info.getAttachs().size();i++){
                 if(img.startsWith(info.getAttachs().get(i).getAttachment())){
                     positionId = i;
