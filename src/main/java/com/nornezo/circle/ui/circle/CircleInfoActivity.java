@@ -109,12 +109,12 @@ public class CircleInfoActivity extends AppCompatActivity {
                 ActionUtils.FoucsCircleTopic(mContext, circleId, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // Non-JSON responses and network errors are dropped without any message,
+                        // Non-JSON responses are dropped without any message,
                         // and the button keeps its label.
                         if (JsonUtils.IsJSONObject(response)) {
                             ActionUtils.ActionItem item = JsonUtils.parseJSONObject(response, ActionUtils.ActionItem.class);
@@ -165,7 +165,7 @@ public class CircleInfoActivity extends AppCompatActivity {
         HttpUtils.get(ConstantEntity.get_single_topic_info, map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
             }
 
             @Override
