@@ -115,8 +115,8 @@ public class CircleListActivity extends ParallaxViewPagerBaseActivity {
         initViews();
         bindListeners();
         // Both requests are asynchronous and may answer in either order. The pager is built only
-        // from the topics response, because the header height depends on whether topics exist. The
-        // header fields are filled only from the info response.
+        // when the topics request ends (without topics if it fails), because the header height
+        // depends on whether topics exist. The header fields are filled only from the info response.
         getTopics();
         getInfo();
     }
@@ -304,7 +304,7 @@ public class CircleListActivity extends ParallaxViewPagerBaseActivity {
                 ActionUtils.FoucsCircleTopic(mContext, topicInfo.getTopic_id(), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e,int id) {
-
+                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -429,7 +429,11 @@ public class CircleListActivity extends ParallaxViewPagerBaseActivity {
         HttpUtils.get(ConstantEntity.get_circle_topic_url, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e,int id) {
-
+                // Without topics the pager is still built, using the shorter header.
+                mHeaderTopicLayout.setVisibility(View.GONE);
+                hasTopics = false;
+                initValues();
+                setupAdapter();
             }
 
             @Override
