@@ -145,7 +145,7 @@ public class CircleListFragment extends ListViewFragment {
         searchReturnNull.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getArticleQuestion();
+                reLoad();
             }
         });
         swipeToLoad.setOnRefreshListener(new OnRefreshListener() {
@@ -197,10 +197,10 @@ public class CircleListFragment extends ListViewFragment {
                 //videoView
                 int playingItemPos = mAdapter.getPlayingItemPos();
                 if (playingItemPos >= 0) {
-                    int lastVisibleItem = firstVisibleItem + visibleItemCount;
+                    int lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
                     // Stops the video once its row leaves the window. With firstVisibleItem 3 and
-                    // visibleItemCount 5, lastVisibleItem is 8, so a playing row at 2 or 9 is
-                    // stopped and rows 3 to 8 keep playing.
+                    // visibleItemCount 5, lastVisibleItem is 7, so a playing row at 2 or 8 is
+                    // stopped and rows 3 to 7 keep playing.
                     if (playingItemPos < firstVisibleItem || (lastVisibleItem >= 0 && playingItemPos > lastVisibleItem))
                         mAdapter.stopVideoPlay();
                 }
@@ -274,8 +274,8 @@ public class CircleListFragment extends ListViewFragment {
                     }
                 } else if (type.equals("zan")) {
                     // isOk blocks a second like or unlike request for any row while one is
-                    // pending. It is set back to true only when a JSON reply arrives, successful
-                    // or not, or when the rating is unknown.
+                    // pending. It is set back to true when the request ends, by reply or error,
+                    // or when the rating is unknown.
                     if (isOk) {
                         isOk = false;
                         // A missing vote_info counts as rating "0", not yet liked. "1" means
@@ -286,7 +286,8 @@ public class CircleListFragment extends ListViewFragment {
                                 ActionUtils.Zan(mContext, "article", list.get(position).getId(), new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int i) {
-
+                                        isOk = true;
+                                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -307,8 +308,8 @@ public class CircleListFragment extends ListViewFragment {
                                             } else {
                                                 Toast.makeText(mContext, actionItem.getErr(), Toast.LENGTH_SHORT).show();
                                             }
-                                            isOk = true;
                                         }
+                                        isOk = true;
                                     }
                                 });
                                 break;
@@ -316,7 +317,8 @@ public class CircleListFragment extends ListViewFragment {
                                 ActionUtils.CancelZan(mContext, "article", list.get(position).getId(), new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int i) {
-
+                                        isOk = true;
+                                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -333,8 +335,8 @@ public class CircleListFragment extends ListViewFragment {
                                             } else {
                                                 Toast.makeText(mContext, actionItem.getErr(), Toast.LENGTH_SHORT).show();
                                             }
-                                            isOk = true;
                                         }
+                                        isOk = true;
                                     }
                                 });
                                 break;
@@ -356,7 +358,7 @@ public class CircleListFragment extends ListViewFragment {
                         ActionUtils.Thanks(mContext, "question", list.get(position).getQuestion_id(), new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
-
+                                Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -391,9 +393,11 @@ public class CircleListFragment extends ListViewFragment {
     }
 
     /**
-     * Loads the list again at the current pageCount without resetting paging.
+     * Loads the list again from page 1, resetting paging.
      */
     public void reLoad() {
+        pageCount = 1;
+        customRefreshFooterView.setLoadAll(false);
         getArticleQuestion();
     }
 
@@ -405,8 +409,8 @@ public class CircleListFragment extends ListViewFragment {
         // A null type is sent as an empty string, and topic_id and sort_type are sent as they come
         // from the arguments.
         params.put("type", type == null ? "" : type);
-        // Uses the current pageCount. A pull-to-refresh has already reset it to 1, but reLoad and
-        // the empty-view tap send whatever page was reached last.
+        // Uses the current pageCount. A pull-to-refresh, reLoad and the empty-view tap have
+        // already reset it to 1.
         params.put("page", pageCount + "");
         // The access token is added only for a logged-in user. Without it the list is fetched
         // anonymously.
@@ -488,10 +492,12 @@ public class CircleListFragment extends ListViewFragment {
                         // load-more asks for the same page again next time.
                         pageCount++;
                         total_rows = articleQuestionRoot.getRsm().getTotal_rows();
-                        if (total_rows < pageSize) {
+                        if (pageCount * pageSize >= total_rows) {
                             customRefreshFooterView.setLoadAll(true);
                         }
                         ArrayList<MixListInfo> list2 = articleQuestionRoot.getRsm().getRows();
+                        if (list == null)
+                            list = new ArrayList<>();
                         list.addAll(list2);
                         mAdapter.setList(list);
                         mAdapter.notifyDataSetChanged();
