@@ -36,6 +36,7 @@ import com.nornezo.circle.ui.bean.InviteListItem;
 import com.nornezo.circle.ui.bean.InviteRoot;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -282,6 +283,9 @@ public class InviteActivity extends AppCompatActivity {
                             }
                             if (size > 0) {
                                 pageCount++;
+                                if (InviteActivity.this.list == null) {
+                                    InviteActivity.this.list = new ArrayList<>();
+                                }
                                 InviteActivity.this.list.addAll(list);
                                 mAdapter.setList(InviteActivity.this.list);
                                 mAdapter.notifyDataSetChanged();
@@ -312,7 +316,7 @@ public class InviteActivity extends AppCompatActivity {
         HttpUtils.post(ConstantEntity.invite_user_url, map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                Toast.makeText(mContext, "邀请失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -342,6 +346,8 @@ public class InviteActivity extends AppCompatActivity {
         swipeToLoad.setRefreshEnabled(true);
         //开启上拉加载
         swipeToLoad.setLoadMoreEnabled(true);
+        pageCount = 1;
+        customRefreshFooterView.setLoadAll(false);
         //指示已执行搜索操作
         isFault = false;
         //发起搜索请求刷新列表
@@ -377,6 +383,9 @@ public class InviteActivity extends AppCompatActivity {
                             }
                             if (size > 0) {
                                 pageCount++;
+                                if (InviteActivity.this.list == null) {
+                                    InviteActivity.this.list = new ArrayList<>();
+                                }
                                 InviteActivity.this.list.addAll(list);
                                 mAdapter.setList(InviteActivity.this.list);
                                 mAdapter.notifyDataSetChanged();
