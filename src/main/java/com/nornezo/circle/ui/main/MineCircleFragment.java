@@ -43,7 +43,7 @@ public class MineCircleFragment extends Fragment {
      */
     public void reLoad() {
         int item = mViewPager.getCurrentItem();
-        MineListFragment mineListFragment = (MineListFragment) tabAdapter.getItem(item);
+        MineListFragment mineListFragment = (MineListFragment) tabAdapter.instantiateItem(mViewPager, item);
         mineListFragment.reLoad();
     }
 
