@@ -154,13 +154,14 @@ public class MineListFragment extends LazyFragment {
                 startActivity(intent);
             }
 
-            // Nothing happens when the user is not logged in, and network errors are ignored.
+            // Nothing happens when the user is not logged in; a network error shows a toast.
             @Override public void onJoinClick(View view, final int position, int topic_id, final int join_num) {
                 YFUtils utils = new YFUtils();
                 if (utils.isLogin(mContext))
                     ActionUtils.FoucsCircleTopic(mContext, String.valueOf(topic_id), new
                             StringCallback() {
                                 @Override public void onError(Call call, Exception e, int id) {
+                                    Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override public void onResponse(String response, int id) {
@@ -202,6 +203,8 @@ public class MineListFragment extends LazyFragment {
 
     public void reLoad() {
         swipeToLoad.setRefreshing(true);
+        pageCount = 1;
+        customRefreshFooterView.setLoadAll(false);
         getCircles();
     }
 
@@ -306,14 +309,15 @@ public class MineListFragment extends LazyFragment {
                     if (topicRoot.getErrno() == 1) {
                         pageCount++;
                         total_rows = topicRoot.getRsm().getTotal_rows();
-                        if (total_rows < pageSize) {
+                        if (pageCount * pageSize >= total_rows) {
                             customRefreshFooterView.setLoadAll(true);
                         }
                         ArrayList<TopicInfo> addList =
                                 topicRoot.getRsm().getRows();
                         // This appends to the list from getCircles, so it needs a successful first
                         // load; topicList is null before one.
-                        topicList.addAll(addList);
+                        if (addList != null)
+                            topicList.addAll(addList);
                         circleAdapter.setList(topicList);
                         circleAdapter.notifyDataSetChanged();
                     } else {
