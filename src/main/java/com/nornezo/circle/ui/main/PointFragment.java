@@ -102,11 +102,13 @@ public class PointFragment extends LazyFragment {
 
 
     /**
-     * Shows the refresh indicator, then requests page pageCount as it currently stands. onRefresh
-     * resets it to 1, but this method does not.
+     * Shows the refresh indicator, then resets pageCount to 1 and requests the first page again,
+     * as onRefresh does.
      */
     public void reLoad() {
         swipeToLoad.setRefreshing(true);
+        pageCount = 1;
+        customRefreshFooterView.setLoadAll(false);
         getContent();
     }
 
@@ -202,8 +204,8 @@ public class PointFragment extends LazyFragment {
                 int playingPos = pointContentAdapter.getPlayingItemPos();
                 // Stops playback once the playing row leaves the visible range. lastVisiblePos is
                 // one past the last visible row, so with first 3 and count 4 it is 7. A playing
-                // row at 2 or 8 is stopped, while one at 7 keeps playing.
-                if(playingPos >= 0 && (playingPos < firstVisiblePos || (lastVisiblePos >= 0 && playingPos > lastVisiblePos))){
+                // row at 2, 7 or 8 is stopped.
+                if(playingPos >= 0 && (playingPos < firstVisiblePos || (lastVisiblePos >= 0 && playingPos >= lastVisiblePos))){
                     pointContentAdapter.stopVideoPlay();
                 }
             }
@@ -379,8 +381,8 @@ public class PointFragment extends LazyFragment {
                         yfUtils.shareData(mContext, url, title, desc, image);
                     }
                 } else if (type.equals("zan")) {
-                    // isOk is cleared here and set back to true in onError, after a parsed JSON
-                    // response, or in the default branch. While it is false, further like taps are
+                    // isOk is cleared here and set back to true in onError, after any response, or
+                    // in the default branch. While it is false, further like taps are
                     // ignored.
                     if (isOk) {
                         isOk = false;
@@ -394,6 +396,7 @@ public class PointFragment extends LazyFragment {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
                                         isOk = true;
+                                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -414,8 +417,8 @@ public class PointFragment extends LazyFragment {
                                             } else {
                                                 Toast.makeText(mContext, actionItem.getErr(), Toast.LENGTH_SHORT).show();
                                             }
-                                            isOk = true;
                                         }
+                                        isOk = true;
                                     }
                                 });
                                 break;
@@ -425,6 +428,7 @@ public class PointFragment extends LazyFragment {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
                                         isOk = true;
+                                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -441,8 +445,8 @@ public class PointFragment extends LazyFragment {
                                             } else {
                                                 Toast.makeText(mContext, actionItem.getErr(), Toast.LENGTH_SHORT).show();
                                             }
-                                            isOk = true;
                                         }
+                                        isOk = true;
                                     }
                                 });
                                 break;
@@ -464,6 +468,7 @@ public class PointFragment extends LazyFragment {
                         ActionUtils.Thanks(mContext, "question", mixList.get(position).getQuestion_id(), new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -548,10 +553,10 @@ public class PointFragment extends LazyFragment {
                     if (root.getErrno() == 1) {
                         pageCount = pageCount + 1;
                         total_rows = root.getRsm().getTotal_rows();
-                        // Marks the footer as fully loaded when total_rows is below pageSize.
-                        // Example: total_rows 7 with pageSize 10 sets load-all, and from then on
-                        // load-more only dismisses itself.
-                        if (total_rows < pageSize) {
+                        // Marks the footer as fully loaded once the pages loaded cover total_rows.
+                        // Example: total_rows 25 with pageSize 10 sets load-all after page 3, and
+                        // from then on load-more only dismisses itself.
+                        if (pageCount * pageSize >= total_rows) {
                             customRefreshFooterView.setLoadAll(true);
                         }
                         ArrayList<MixListInfo> newList = root.getRsm().getRows();
