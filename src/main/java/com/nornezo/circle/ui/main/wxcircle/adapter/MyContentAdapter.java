@@ -132,13 +132,15 @@ public class MyContentAdapter extends RecyclerView.Adapter<MyContentAdapter.MyVi
             holder.circleListQuestionLayout.setVisibility(View.GONE);
             if(itemInfo.getHas_attach() == 1){
                 //有图片
-                if(itemInfo.getAttachs() != null){
+                if(itemInfo.getAttachs() != null && !itemInfo.getAttachs().isEmpty()){
                     // A single attachment flagged as video switches the whole post to the video
                     // player; otherwise the first attachment's thumbnail is shown as a 16:9 image.
                     boolean existVideo = false;
+                    int videoIndex = 0;
                     for (int i = 0; i < itemInfo.getAttachs().size(); i++) {
                         if(itemInfo.getAttachs().get(i).getIs_video() == 1){
                             existVideo = true;
+                            videoIndex = i;
                             break;
                         }
                     }
@@ -158,7 +160,7 @@ public class MyContentAdapter extends RecyclerView.Adapter<MyContentAdapter.MyVi
                               .into(holder.circleListArticleImg);
                     }else{
                         holder.circleListArticleImg.setVisibility(View.GONE);
-                        bindVideoInfo(holder.galnefenVideoView,holder.videoController,itemInfo.getAttachs().get(0).getVodvframe(),itemInfo.getAttachs().get(0).getDuration(),itemInfo.getAttachs().get(0).getFilepath(),position,itemInfo.getTitle());
+                        bindVideoInfo(holder.galnefenVideoView,holder.videoController,itemInfo.getAttachs().get(videoIndex).getVodvframe(),itemInfo.getAttachs().get(videoIndex).getDuration(),itemInfo.getAttachs().get(videoIndex).getFilepath(),position,itemInfo.getTitle());
                     }
                 }else{
                     holder.galnefenVideoView.setVisibility(View.GONE);
@@ -224,9 +226,11 @@ public class MyContentAdapter extends RecyclerView.Adapter<MyContentAdapter.MyVi
                     // Any attachment flagged as video switches the question to the video player
                     // instead of the image grid.
                     boolean existVideo = false;
+                    int videoIndex = 0;
                     for (int i = 0; i < itemInfo.getAttachs().size(); i++) {
                         if(itemInfo.getAttachs().get(i).getIs_video() == 1){
                             existVideo = true;
+                            videoIndex = i;
                         }
                     }
                     if(!existVideo){
@@ -282,7 +286,7 @@ public class MyContentAdapter extends RecyclerView.Adapter<MyContentAdapter.MyVi
                         holder.circleListQuestionImg1.setVisibility(View.GONE);
                         holder.circleListQuestionImg2.setVisibility(View.GONE);
                         holder.circleListQuestionLayout3.setVisibility(View.GONE);
-                        bindVideoInfo(holder.galnefenVideoView,holder.videoController,itemInfo.getAttachs().get(0).getVodvframe(),itemInfo.getAttachs().get(0).getDuration(),itemInfo.getAttachs().get(0).getFilepath(),position,itemInfo.getQuestion_content());
+                        bindVideoInfo(holder.galnefenVideoView,holder.videoController,itemInfo.getAttachs().get(videoIndex).getVodvframe(),itemInfo.getAttachs().get(videoIndex).getDuration(),itemInfo.getAttachs().get(videoIndex).getFilepath(),position,itemInfo.getQuestion_content());
                     }
                 }else{
                     holder.circleListQuestionLayout.setVisibility(View.GONE);
