@@ -129,13 +129,15 @@ public class AppPointAdapter extends RecyclerView.Adapter<AppPointAdapter.MyView
             // recycled question row does not show it.
             holder.circleListQuestionLayout.setVisibility(View.GONE);
             if (bean.getHas_attach() == 1) {
-                if (null != bean.getAttachs()) {
+                if (null != bean.getAttachs() && !bean.getAttachs().isEmpty()) {
                     boolean isHasVideo = false;
+                    int videoIndex = 0;
                     // One video anywhere in the attachments switches the whole row to the player;
                     // no images are shown alongside it.
                     for (int i = 0; i < bean.getAttachs().size(); i++) {
                         if (bean.getAttachs().get(i).getIs_video() == 1) {
                             isHasVideo = true;
+                            videoIndex = i;
                             break;
                         }
                     }
@@ -151,8 +153,8 @@ public class AppPointAdapter extends RecyclerView.Adapter<AppPointAdapter.MyView
                         Glide.with(context).load(bean.getAttachs().get(0).getThumb()).centerCrop().into(holder.circleListArticleImg);
                     } else {
                         holder.circleListArticleImg.setVisibility(View.GONE);
-                        // The player is fed the frame, duration and path of the first attachment.
-                        holder.bindVideoInfo(bean.getAttachs().get(0).getVodvframe(),bean.getAttachs().get(0).getDuration(),bean.getAttachs().get(0).getFilepath(),position,bean.getTitle());
+                        // The player is fed the frame, duration and path of the video attachment.
+                        holder.bindVideoInfo(bean.getAttachs().get(videoIndex).getVodvframe(),bean.getAttachs().get(videoIndex).getDuration(),bean.getAttachs().get(videoIndex).getFilepath(),position,bean.getTitle());
                     }
 
                 } else {
@@ -217,9 +219,11 @@ public class AppPointAdapter extends RecyclerView.Adapter<AppPointAdapter.MyView
             if (bean.getHas_attach() == 1) {
                 if (null != bean.getAttachs()) {
                     boolean isHasVideo = false;
+                    int videoIndex = 0;
                     for (int i = 0; i < bean.getAttachs().size(); i++) {
                         if (bean.getAttachs().get(i).getIs_video() == 1) {
                             isHasVideo = true;
+                            videoIndex = i;
                             break;
                         }
                     }
@@ -275,7 +279,7 @@ public class AppPointAdapter extends RecyclerView.Adapter<AppPointAdapter.MyView
                         holder.circleListQuestionImg1.setVisibility(View.GONE);
                         holder.circleListQuestionImg2.setVisibility(View.GONE);
                         holder.circleListQuestionLayout3.setVisibility(View.GONE);
-                        holder.bindVideoInfo(bean.getAttachs().get(0).getVodvframe(),bean.getAttachs().get(0).getDuration(),bean.getAttachs().get(0).getFilepath(),position,bean.getQuestion_content());
+                        holder.bindVideoInfo(bean.getAttachs().get(videoIndex).getVodvframe(),bean.getAttachs().get(videoIndex).getDuration(),bean.getAttachs().get(videoIndex).getFilepath(),position,bean.getQuestion_content());
                     }
 
                 } else {
