@@ -195,7 +195,7 @@ public class TopicListActivity extends AppCompatActivity {
                 ActionUtils.FoucsCircleTopic(mContext, topicId, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -397,8 +397,8 @@ public class TopicListActivity extends AppCompatActivity {
                                     : "postArtical");
                 } else if (action.equals("zan")) {
                     // Only one vote request may be in flight at a time. isOk is cleared here and
-                    // set back to true only in the JSON-response branch or in the default case
-                    // below.
+                    // set back to true when the request ends, by reply or error, or in the default
+                    // case below.
                     if (isOk) {
                         isOk = false;
                         // A missing vote_info counts as not voted ("0"). Rating "1" means already
@@ -410,7 +410,8 @@ public class TopicListActivity extends AppCompatActivity {
                                 ActionUtils.Zan(mContext, "article", list.get(position).getId(), new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-
+                                        isOk = true;
+                                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -435,8 +436,8 @@ public class TopicListActivity extends AppCompatActivity {
                                             } else {
                                                 Toast.makeText(mContext, root.getErr(), Toast.LENGTH_SHORT).show();
                                             }
-                                            isOk = true;
                                         }
+                                        isOk = true;
                                     }
                                 });
                                 break;
@@ -444,7 +445,8 @@ public class TopicListActivity extends AppCompatActivity {
                                 ActionUtils.CancelZan(mContext, "article", list.get(position).getId(), new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-
+                                        isOk = true;
+                                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -463,8 +465,8 @@ public class TopicListActivity extends AppCompatActivity {
                                             } else {
                                                 Toast.makeText(mContext, root.getErr(), Toast.LENGTH_SHORT).show();
                                             }
-                                            isOk = true;
                                         }
+                                        isOk = true;
                                     }
                                 });
                                 break;
@@ -486,7 +488,7 @@ public class TopicListActivity extends AppCompatActivity {
                         ActionUtils.Thanks(mContext, "question", list.get(position).getQuestion_id(), new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -625,7 +627,7 @@ public class TopicListActivity extends AppCompatActivity {
                         mAdapter.stopVideoPlay();
                         pageCount++;
                         total_rows = root.getRsm().getTotal_rows();
-                        if (total_rows < pageSize) {
+                        if (pageCount * pageSize >= total_rows) {
                             customRefreshFooterView.setLoadAll(true);
                         }
 
