@@ -329,7 +329,7 @@ public class AppointQuanziFgm extends Fragment {
                 ActionUtils.FoucsCircleTopic(getActivity(), topicInfo.getTopic_id(), new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(getActivity(), R.string.not_found_network, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
