@@ -250,7 +250,7 @@ public class AppointHuatiFgm extends Fragment {
                 ActionUtils.FoucsCircleTopic(mContext, topicId, new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -451,7 +451,7 @@ public class AppointHuatiFgm extends Fragment {
                 } else if (type.equals("zan")) {
                     // isOk lets only one like or unlike request run at a time, across all rows.
                     // Each path that finishes handling the request sets it back to true: the error
-                    // callbacks, the parsed responses, and the default branch.
+                    // callbacks, every response, and the default branch.
                     if (isOk) {
                         isOk = false;
                         // A row with no vote info counts as not yet liked ("0"). Only "0" and "1"
@@ -464,6 +464,7 @@ public class AppointHuatiFgm extends Fragment {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
                                                 isOk = true;
+                                                Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                             }
 
                                             @Override
@@ -484,8 +485,8 @@ public class AppointHuatiFgm extends Fragment {
                                                     } else {
                                                         Toast.makeText(mContext, item.getErr(), Toast.LENGTH_SHORT).show();
                                                     }
-                                                    isOk = true;
                                                 }
+                                                isOk = true;
                                             }
                                         });
                                 break;
@@ -495,6 +496,7 @@ public class AppointHuatiFgm extends Fragment {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
                                                 isOk = true;
+                                                Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                             }
 
                                             @Override
@@ -514,8 +516,8 @@ public class AppointHuatiFgm extends Fragment {
                                                     } else {
                                                         Toast.makeText(mContext, item.getErr(), Toast.LENGTH_SHORT).show();
                                                     }
-                                                    isOk = true;
                                                 }
+                                                isOk = true;
                                             }
                                         });
                                 break;
@@ -542,7 +544,7 @@ public class AppointHuatiFgm extends Fragment {
                                 new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-
+                                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -677,7 +679,7 @@ public class AppointHuatiFgm extends Fragment {
                         total_rows = root.getRsm().getTotal_rows();
                         // Here only the footer flag is set and load-more stays enabled. Later
                         // pulls then take the "no more data" branch in onLoadMore.
-                        if (total_rows < pageSize) {
+                        if (pageCount * pageSize >= total_rows) {
                             customRefreshFooterView.setLoadAll(true);
                         }
                         ArrayList<MixListInfo> listTemp = root.getRsm().getRows();
