@@ -70,7 +70,7 @@ public class MixListFragment extends LazyFragment {
 
     /**
      * Guards the vote button so only one vote or unvote request runs at a time. It is set to false
-     * before the request and back to true on error or on a JSON reply.
+     * before the request and back to true on error or on any reply.
      */
     boolean isOk = true;
 
@@ -255,6 +255,7 @@ public class MixListFragment extends LazyFragment {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
                                         isOk = true;
+                                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -274,8 +275,8 @@ public class MixListFragment extends LazyFragment {
                                             } else {
                                                 Toast.makeText(mContext, item.getErr(), Toast.LENGTH_SHORT).show();
                                             }
-                                            isOk = true;
                                         }
+                                        isOk = true;
                                     }
                                 });
                                 break;
@@ -288,6 +289,7 @@ public class MixListFragment extends LazyFragment {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
                                         isOk = true;
+                                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -304,8 +306,8 @@ public class MixListFragment extends LazyFragment {
                                             } else {
                                                 Toast.makeText(mContext, item.getErr(), Toast.LENGTH_SHORT).show();
                                             }
-                                            isOk = true;
                                         }
+                                        isOk = true;
                                     }
                                 });
                                 break;
@@ -323,6 +325,7 @@ public class MixListFragment extends LazyFragment {
                         ActionUtils.Thanks(mContext, "question", list.get(postion).getQuestion_id(), new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -471,7 +474,7 @@ public class MixListFragment extends LazyFragment {
                         // appended to list.
                         pageCount = pageCount + 1;
                         total_rows = root.getRsm().getTotal_rows();
-                        if (total_rows < pageSize) {
+                        if (pageCount * pageSize >= total_rows) {
                             customRefreshFooterView.setLoadAll(true);
                         }
                         ArrayList<MixListInfo> list_next = root.getRsm().getRows();
