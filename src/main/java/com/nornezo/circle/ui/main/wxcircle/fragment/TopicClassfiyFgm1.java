@@ -167,7 +167,8 @@ public class TopicClassfiyFgm1 extends Fragment {
                     }
                 } else if (tag.equals("zan")) {
                     // isOk blocks a second like or unlike tap while a request is pending; it is
-                    // set back to true by the JSON response handlers or the default branch.
+                    // set back to true when the request ends, by reply or error, or by the default
+                    // branch.
                     if (TopicClassfiyFgm1.this.isOk) {
                         TopicClassfiyFgm1.this.isOk = false;
                         // A missing vote_info counts as rating "0", not yet liked.
@@ -195,6 +196,8 @@ public class TopicClassfiyFgm1 extends Fragment {
                                 // rating becomes "1", so the next tap unlikes.
                                 ActionUtils.Zan(TopicClassfiyFgm1.this.mContext, "article", ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getId(), new StringCallback() {
                                     public void onError(Call call, Exception e, int i) {
+                                        TopicClassfiyFgm1.this.isOk = true;
+                                        Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.not_found_network, 0).show();
                                     }
 
                                     public void onResponse(String response, int i) {
@@ -212,8 +215,8 @@ public class TopicClassfiyFgm1 extends Fragment {
                                             } else {
                                                 Toast.makeText(TopicClassfiyFgm1.this.mContext, actionItem.getErr(), 0).show();
                                             }
-                                            TopicClassfiyFgm1.this.isOk = true;
                                         }
+                                        TopicClassfiyFgm1.this.isOk = true;
                                     }
                                 });
                                 return;
@@ -222,6 +225,8 @@ public class TopicClassfiyFgm1 extends Fragment {
                                 // one and the rating is reset to "0".
                                 ActionUtils.CancelZan(TopicClassfiyFgm1.this.mContext, "article", ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getId(), new StringCallback() {
                                     public void onError(Call call, Exception e, int i) {
+                                        TopicClassfiyFgm1.this.isOk = true;
+                                        Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.not_found_network, 0).show();
                                     }
 
                                     public void onResponse(String response, int i) {
@@ -237,8 +242,8 @@ public class TopicClassfiyFgm1 extends Fragment {
                                             } else {
                                                 Toast.makeText(TopicClassfiyFgm1.this.mContext, actionItem.getErr(), 0).show();
                                             }
-                                            TopicClassfiyFgm1.this.isOk = true;
                                         }
+                                        TopicClassfiyFgm1.this.isOk = true;
                                     }
                                 });
                                 return;
@@ -262,6 +267,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                     if (status.equals("0")) {
                         ActionUtils.Thanks(TopicClassfiyFgm1.this.mContext, "question", ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getQuestion_id(), new StringCallback() {
                             public void onError(Call call, Exception e, int i) {
+                                Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.not_found_network, 0).show();
                             }
 
                             public void onResponse(String response, int i) {
