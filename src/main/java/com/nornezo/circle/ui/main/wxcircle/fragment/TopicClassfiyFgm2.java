@@ -74,7 +74,7 @@ public class TopicClassfiyFgm2 extends Fragment {
     private ArticleQuestionRoot root;
     /**
      * Guards the vote action so only one zan or cancel request runs at a time. It is set false
-     * before the request and set true again on error, on a JSON response, or on the unknown-rating
+     * before the request and set true again on error, on any response, or on the unknown-rating
      * branch.
      */
     private boolean isOk = true;
@@ -203,6 +203,7 @@ public class TopicClassfiyFgm2 extends Fragment {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     isOk = true;
+                                    Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -222,8 +223,8 @@ public class TopicClassfiyFgm2 extends Fragment {
                                             //失败
                                             Toast.makeText(mContext, item.getErr(), Toast.LENGTH_SHORT).show();
                                         }
-                                        isOk = true;
                                     }
+                                    isOk = true;
                                 }
                             });
                             break;
@@ -232,6 +233,7 @@ public class TopicClassfiyFgm2 extends Fragment {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
                                     isOk = true;
+                                    Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -250,8 +252,8 @@ public class TopicClassfiyFgm2 extends Fragment {
                                             //失败
                                             Toast.makeText(mContext, item.getErr(), Toast.LENGTH_SHORT).show();
                                         }
-                                        isOk = true;
                                     }
+                                    isOk = true;
                                 }
                             });
                             break;
@@ -272,7 +274,7 @@ public class TopicClassfiyFgm2 extends Fragment {
                         ActionUtils.Thanks(mContext, "question", mixList.get(position).getQuestion_id(), new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
