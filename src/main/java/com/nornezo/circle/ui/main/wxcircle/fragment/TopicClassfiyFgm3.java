@@ -184,7 +184,7 @@ public class TopicClassfiyFgm3 extends Fragment {
                     }
                 } else if (tag.equals("zan")) {
                     // isOk lets only one like/unlike request run at a time. It is set back to true
-                    // in onError, after a JSON response, and for an unknown rating.
+                    // in onError, after any response, and for an unknown rating.
                     if (isOk) {
                         isOk = false;
                         // A missing vote_info counts as rating "0" (not liked). Any rating other
@@ -195,6 +195,7 @@ public class TopicClassfiyFgm3 extends Fragment {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
                                         isOk = true;
+                                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -215,8 +216,8 @@ public class TopicClassfiyFgm3 extends Fragment {
                                             } else {
                                                 Toast.makeText(mContext, action.getErr(), Toast.LENGTH_SHORT).show();
                                             }
-                                            isOk = true;
                                         }
+                                        isOk = true;
                                     }
                                 });
                                 break;
@@ -225,6 +226,7 @@ public class TopicClassfiyFgm3 extends Fragment {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
                                         isOk = true;
+                                        Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -241,8 +243,8 @@ public class TopicClassfiyFgm3 extends Fragment {
                                             } else {
                                                 Toast.makeText(mContext, action.getErr(), Toast.LENGTH_SHORT).show();
                                             }
-                                            isOk = true;
                                         }
+                                        isOk = true;
                                     }
                                 });
                                 break;
@@ -264,7 +266,7 @@ public class TopicClassfiyFgm3 extends Fragment {
                             ActionUtils.Thanks(mContext, "question", mixList.get(position).getQuestion_id(), new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -274,7 +276,7 @@ public class TopicClassfiyFgm3 extends Fragment {
                                         if (action.getErrno() == 1) {
                                             // Same pattern as votes: the count string goes up by
                                             // one and the status becomes "1" only after errno 1.
-                                            // Request errors are ignored.
+                                            // A request error only shows a toast.
                                             int l = Integer.parseInt(mixList.get(position).getThanks_count());
                                             mixList.get(position).setThanks_count(String.valueOf(l + 1));
                                             mixList.get(position).setThanks_status("1");
