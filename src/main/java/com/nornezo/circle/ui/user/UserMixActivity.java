@@ -314,6 +314,7 @@ public class UserMixActivity extends AppCompatActivity {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
                                             isOk = true;
+                                            Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -334,8 +335,8 @@ public class UserMixActivity extends AppCompatActivity {
                                                 } else {
                                                     Toast.makeText(mContext, actionItem.getErr(), Toast.LENGTH_SHORT).show();
                                                 }
-                                                isOk = true;
                                             }
+                                            isOk = true;
                                         }
                                     });
                                     break;
@@ -346,6 +347,7 @@ public class UserMixActivity extends AppCompatActivity {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
                                             isOk = true;
+                                            Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -364,8 +366,8 @@ public class UserMixActivity extends AppCompatActivity {
                                                 } else {
                                                     Toast.makeText(mContext, actionItem.getErr(), Toast.LENGTH_SHORT).show();
                                                 }
-                                                isOk = true;
                                             }
+                                            isOk = true;
                                         }
                                     });
                                     break;
@@ -388,6 +390,7 @@ public class UserMixActivity extends AppCompatActivity {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
                                             isOk = true;
+                                            Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -402,8 +405,8 @@ public class UserMixActivity extends AppCompatActivity {
                                                 } else {
                                                     Toast.makeText(mContext, actionItem.getErr(), Toast.LENGTH_SHORT).show();
                                                 }
-                                                isOk = true;
                                             }
+                                            isOk = true;
                                         }
                                     });
                                     break;
@@ -414,6 +417,7 @@ public class UserMixActivity extends AppCompatActivity {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
                                             isOk = true;
+                                            Toast.makeText(mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -428,8 +432,8 @@ public class UserMixActivity extends AppCompatActivity {
                                                 } else {
                                                     Toast.makeText(mContext, actionItem.getErr(), Toast.LENGTH_SHORT).show();
                                                 }
-                                                isOk = true;
                                             }
+                                            isOk = true;
                                         }
                                     });
                                     break;
@@ -561,7 +565,7 @@ public class UserMixActivity extends AppCompatActivity {
                         // pageCount equal to the last page received.
                         pageCount = pageCount + 1;
                         total_rows = loadingRoot.getRsm().getTotal_rows();
-                        if (total_rows < pageSize) {
+                        if (pageCount * pageSize >= total_rows) {
                             customRefreshFooterView.setLoadAll(true);
                         }
                         ArrayList<UserMixRoot.UserMixChildItem> newsList = loadingRoot.getRsm().getRows();
