@@ -353,6 +353,7 @@ public class ReplyDetailActivity extends AppCompatActivity {
                         @Override
                         public void onCallback(String commentID) {
                             swipeToLoad.setLoadMoreEnabled(true);
+                            customRefreshFooterView.setLoadAll(false);
                             pageCount = 1;
                             getReplyComments("comment");
                         }
@@ -456,6 +457,7 @@ public class ReplyDetailActivity extends AppCompatActivity {
                         @Override
                         public void onCallback(String commentID) {
                             swipeToLoad.setLoadMoreEnabled(true);
+                            customRefreshFooterView.setLoadAll(false);
                             pageCount = 1;
                             getReplyComments("comment");
                         }
@@ -511,8 +513,8 @@ public class ReplyDetailActivity extends AppCompatActivity {
                                         } else {
                                             Toast.makeText(mContext, item.getErr(), Toast.LENGTH_SHORT).show();
                                         }
-                                        isOk = true;
                                     }
+                                    isOk = true;
                                 }
                             });
                             break;
@@ -549,8 +551,8 @@ public class ReplyDetailActivity extends AppCompatActivity {
                                         } else {
                                             Toast.makeText(mContext, item.getErr(), Toast.LENGTH_SHORT).show();
                                         }
-                                        isOk = true;
                                     }
+                                    isOk = true;
                                 }
                             });
                             break;
@@ -599,8 +601,8 @@ public class ReplyDetailActivity extends AppCompatActivity {
                                         } else {
                                             Toast.makeText(mContext, item.getErr(), Toast.LENGTH_SHORT).show();
                                         }
-                                        isOk = true;
                                     }
+                                    isOk = true;
                                 }
                             });
                             break;
@@ -636,8 +638,8 @@ public class ReplyDetailActivity extends AppCompatActivity {
                                         } else {
                                             Toast.makeText(mContext, item.getErr(), Toast.LENGTH_SHORT).show();
                                         }
-                                        isOk = true;
                                     }
+                                    isOk = true;
                                 }
                             });
                             break;
