@@ -106,6 +106,7 @@ public class QuestionCommentActivity extends AppCompatActivity {
                         public void onCallback(String commentNum) {
                             //评论成功回调
                             swipeToLoad.setLoadMoreEnabled(true);
+                            customRefreshFooterView.setLoadAll(false);
                             // After a comment is posted, reload from page 1 with type "comment" so
                             // the list jumps to its top.
                             pageCount = 1;
@@ -188,6 +189,7 @@ public class QuestionCommentActivity extends AppCompatActivity {
                         public void onCallback(String commentNum) {
                             //评论成功回调
                             swipeToLoad.setLoadMoreEnabled(true);
+                            customRefreshFooterView.setLoadAll(false);
                             pageCount = 1;
                             getQuestionComments("comment");
                         }
@@ -286,7 +288,7 @@ public class QuestionCommentActivity extends AppCompatActivity {
                         pageCount++;
                         ArrayList<CommentInfo> commentInfos = bean.getRsm().getRows();
                         total_rows = bean.getRsm().getTotal_rows();
-                        if (total_rows < pageSize) {
+                        if (pageCount * pageSize >= total_rows) {
                             customRefreshFooterView.setLoadAll(true);
                         }
                         // Appends to the list from the first load, so a page-1 load must have
