@@ -36,8 +36,12 @@ public class QuestionActivity extends FragmentActivity {
 
     private void showFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // With no fragment held, a new QuestionFragment is added under tag "tab0" with the current
-        // questionId and ipAddress. Otherwise the held fragment is shown again.
+        // A fragment the manager already holds under tag "tab0" (e.g. after rotation) is shown
+        // again. Otherwise a new QuestionFragment is added there with the current questionId and
+        // ipAddress.
+        if (fragment == null) {
+            fragment = (QuestionFragment) getSupportFragmentManager().findFragmentByTag("tab0");
+        }
         if (fragment == null) {
             transaction.add(R.id.main_page_body, QuestionFragment.newInstance(questionId,true,ipAddress), "tab0");
         } else {
