@@ -182,10 +182,10 @@ public class UserFriendsFragment extends ListViewFragment {
                     mScrollTabHolder.onListViewScroll(view, firstVisibleItem, visibleItemCount, totalItemCount, mPosition);
                 int playingItem = mAdapter.getPlayingItemPos();
                 if (playingItem >= 0) {
-                    // lastVisibleItem is one past the last visible row. With firstVisibleItem 3
-                    // and visibleItemCount 4 it is 7, so a playing item at 2 or at 8 is stopped
-                    // while one at 7 keeps playing.
-                    int lastVisibleItem = firstVisibleItem + visibleItemCount;
+                    // lastVisibleItem is the last visible row. With firstVisibleItem 3 and
+                    // visibleItemCount 4 it is 6, so a playing item at 2 or at 7 is stopped
+                    // while one at 6 keeps playing.
+                    int lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
                     // 只有大于lastVisibleItem时才可关闭
                     if (playingItem < firstVisibleItem || (lastVisibleItem >= 0 && playingItem > lastVisibleItem)) {
                         mAdapter.stopVideoPlay();
@@ -517,10 +517,10 @@ public class UserFriendsFragment extends ListViewFragment {
                         // 1, the request is for page 2, and pageCount becomes 2 only here.
                         pageCount++;
                         total_rows = root.getRsm().getTotal_rows();
-                        // The footer is marked fully loaded only when the server's total_rows is
-                        // below pageSize, for example 7 rows against 10. The test uses the total,
-                        // not the size of this page.
-                        if (total_rows < pageSize) {
+                        // The footer is marked fully loaded once the pages loaded cover the
+                        // server's total_rows, for example 25 rows after page 3. The test uses the
+                        // total, not the size of this page.
+                        if (pageCount * pageSize >= total_rows) {
                             //已经加载完成
                             customRefreshFooterView.setLoadAll(true);
                         }
