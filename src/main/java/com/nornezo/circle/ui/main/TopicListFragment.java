@@ -63,11 +63,13 @@ public class TopicListFragment extends LazyFragment {
     private String type;
 
     /**
-     * Shows the refresh spinner and reloads the page held in pageCount. It does not reset
-     * pageCount to 1.
+     * Shows the refresh spinner, resets pageCount to 1 and clears the all-loaded flag, then
+     * reloads the first page.
      */
     public void reLoad(){
         swipeToLoad.setRefreshing(true);
+        pageCount = 1;
+        customRefreshFooterView.setLoadAll(false);
         getContent();
     }
 
@@ -196,9 +198,9 @@ public class TopicListFragment extends LazyFragment {
                     if(root.getErrno()==1) {
                         pageCount++;
                         total_rows=root.getRsm().getTotal_rows();
-                        // Paging stops once total_rows is below pageSize, e.g. total_rows 7 with
-                        // pageSize 10.
-                        if(total_rows<pageSize){
+                        // Paging stops once the pages loaded cover total_rows, e.g. total_rows 25
+                        // after page 3.
+                        if(pageCount*pageSize>=total_rows){
                             customRefreshFooterView.setLoadAll(true);
                         }
                         ArrayList<TopicInfo> listTemp=root.getRsm().getRows();
