@@ -176,7 +176,7 @@ public class PointsListActivity extends AppCompatActivity {
                         // page is asked for again.
                         PointsListActivity.this.pageCount ++;
                         total_rows = root.getRsm().getTotal_rows();
-                        if (total_rows < pageSize) {
+                        if (pageCount * pageSize >= total_rows) {
                             customRefreshFooterView.setLoadAll(true);
                         }
 
