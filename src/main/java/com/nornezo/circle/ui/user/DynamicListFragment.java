@@ -239,7 +239,7 @@ public class DynamicListFragment extends LazyFragment {
                     if (root.getErrno() == 1) {
                         pageCount++;
                         total_rows = root.getRsm().getTotal_rows();
-                        if (total_rows < pageSize) {
+                        if (pageCount * pageSize >= total_rows) {
                             customRefreshFooterView.setLoadAll(true);
                         }
                         List<DynamicMixInfo> temp = root.getRsm().getRows();
