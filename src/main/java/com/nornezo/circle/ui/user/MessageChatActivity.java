@@ -224,7 +224,7 @@ public class MessageChatActivity extends AppCompatActivity{
                         // Counted only on success, so a failed pull asks for the same page again.
                         pageCount++;
                         total_rows = root.getRsm().getTotal_rows();
-                        if (total_rows < pageSize) {
+                        if (pageCount * pageSize >= total_rows) {
                             swipeToLoad.setRefreshEnabled(false);
                         }
                         ArrayList<MessageChatRoot.MessageChat> templ = root.getRsm().getRows();
