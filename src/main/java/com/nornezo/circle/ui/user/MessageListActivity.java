@@ -54,8 +54,9 @@ public class MessageListActivity extends AppCompatActivity {
     private int pageCount = 1;
     private int pageSize = 10;
     /**
-     * Row total reported by the last successful response. It is compared with pageSize to decide
-     * whether more pages exist, e.g. 7 < 10 marks the footer as all loaded.
+     * Row total reported by the last successful response. It is compared with pageSize (with
+     * pageCount * pageSize after a load-more) to decide whether more pages exist, e.g. 7 < 10
+     * marks the footer as all loaded.
      */
     private int total_rows = 0;
     private SwipeToLoadLayout swipeToLoad;
@@ -274,7 +275,7 @@ public class MessageListActivity extends AppCompatActivity {
                         // Advanced only here, after a successful load-more.
                         pageCount += 1;
                         total_rows = root.getRsm().getTotal_rows();
-                        if (total_rows < pageSize) {
+                        if (pageCount * pageSize >= total_rows) {
                             customRefreshFooterView.setLoadAll(true);
                         }
 
