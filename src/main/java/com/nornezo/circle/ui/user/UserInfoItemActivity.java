@@ -90,8 +90,9 @@ public class UserInfoItemActivity extends AppCompatActivity {
     private int pageCount = 1; //需要向服务器传递的页数
     private int pageSize = 10;//需要向服务器传递的条目数
     /**
-     * Total row count reported by the last successful response. It is only compared with pageSize
-     * to decide whether the footer should stop offering more.
+     * Total row count reported by the last successful response. It is compared with pageSize (with
+     * pageCount * pageSize after a load-more) to decide whether the footer should stop offering
+     * more.
      */
     private int total_rows;
     private CustomRefreshFooterView customRefreshFooterView;//底部上拉加载的布局
@@ -427,7 +428,7 @@ public class UserInfoItemActivity extends AppCompatActivity {
                         // names the last page actually appended.
                         pageCount+=1;
                         total_rows = topicRootArray.getRsm().getTotal_rows();
-                        if (total_rows<pageSize){
+                        if (pageCount*pageSize>=total_rows){
                             customRefreshFooterView.setLoadAll(true);
                         }
                         ArrayList<TopicInfo> data = topicRootArray.getRsm().getRows();
@@ -530,7 +531,7 @@ public class UserInfoItemActivity extends AppCompatActivity {
                         // Same paging rule as circles: the page advances only on success.
                         pageCount+=1;
                         total_rows = topicRootArray.getRsm().getTotal_rows();
-                        if (total_rows<pageSize){
+                        if (pageCount*pageSize>=total_rows){
                             customRefreshFooterView.setLoadAll(true);
                         }
                         ArrayList<TopicInfo> data = topicRootArray.getRsm().getRows();
@@ -636,7 +637,7 @@ public class UserInfoItemActivity extends AppCompatActivity {
                         // load-more retries the same page.
                         pageCount+=1;
                         total_rows = attentionFansInfo.getRsm().getTotal_rows();
-                        if (total_rows<pageSize){
+                        if (pageCount*pageSize>=total_rows){
                             customRefreshFooterView.setLoadAll(true);
                         }
                         List<UserInfo> data = attentionFansInfo.getRsm().getRows();
