@@ -313,12 +313,12 @@ public class SearchMoreActivity extends AppCompatActivity {
                         // 搜索圈子
                         circleInfo = root.getRsm().getQuanzi();
                         if (circleInfo != null) {
-                            // A total_rows smaller than pageSize marks the end, e.g. total_rows 7
-                            // < 10, so the next load-more only closes its spinner after one
+                            // Pages that cover total_rows mark the end, e.g. total_rows 25 after
+                            // page 3, so the next load-more only closes its spinner after one
                             // second.
                             pageCount++;
                             total_rows = circleInfo.getTotal_rows();
-                            if (total_rows < pageSize) {
+                            if (pageCount * pageSize >= total_rows) {
                                 customRefreshFooterView.setLoadAll(true);
                             }
                             List<TopicInfo> list = circleInfo.getRows();
@@ -336,7 +336,7 @@ public class SearchMoreActivity extends AppCompatActivity {
                             if (topicInfo != null) {
                                 pageCount++;
                                 total_rows = topicInfo.getTotal_rows();
-                                if (total_rows < pageSize) {
+                                if (pageCount * pageSize >= total_rows) {
                                     customRefreshFooterView.setLoadAll(true);
                                 }
                                 List<TopicInfo> list = circleInfo.getRows();
