@@ -152,6 +152,8 @@ public class BaseLiveHallViewHolder extends RecyclerView.ViewHolder implements V
                 if (!TextUtils.isEmpty(span1)) {
                     tv_child_one.setVisibility(View.VISIBLE);
                     tv_child_one.setText(span1);
+                } else {
+                    tv_child_one.setVisibility(View.GONE);
                 }
             }
 
