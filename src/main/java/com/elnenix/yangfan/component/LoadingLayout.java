@@ -97,8 +97,8 @@ public class LoadingLayout {
      * @param toastMsg
      */
     public void showErrorViewOrToastError(String errorMsg, String toastMsg){
-        // The error page replaces only the loading state. Otherwise the status is set to
-        // STATUS_DATA and a toast is shown, while the views themselves are left as they were.
+        // The error page replaces only the loading state. Otherwise only a toast is shown; the
+        // status and the views are left as they were.
         if(showStatus == STATUS_LODA){
             showStatus = STATUS_ERROR;
             // dataView is kept VISIBLE in every state; the overlay views cover it.
@@ -124,7 +124,6 @@ public class LoadingLayout {
                 errorMsgTv.setText(errorMsg);
             }
         }else{
-            showStatus =STATUS_DATA;
             this.showToast(toastMsg);
         }
     }
