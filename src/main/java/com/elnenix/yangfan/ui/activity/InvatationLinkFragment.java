@@ -355,6 +355,7 @@ public class InvatationLinkFragment extends Fragment {
                                 handler.sendMessage(msg);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(GET_MY_INVITATION_FAIL);
                             }
                     }
                 }
