@@ -1500,8 +1500,8 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                     @Override
                     public void onStart(int code) {
                         // The count shown is raised by one as the request starts, so the UI reacts
-                        // at once. The server count replaces it on success. On failure it stays
-                        // raised until the next detail load or successful like.
+                        // at once. The server count replaces it on success; a failure takes the
+                        // one back.
                         loveCount += 1;//点赞数据先+1
                         H5AddHeartBean mH5AddHeartBean = new H5AddHeartBean();
                         mH5AddHeartBean.setTypeId(programid);
@@ -1518,6 +1518,11 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                         if (act.isFinishing()) {
                             return;
                         }
+                        loveCount -= 1;
+                        H5AddHeartBean mH5AddHeartBean = new H5AddHeartBean();
+                        mH5AddHeartBean.setTypeId(programid);
+                        mH5AddHeartBean.setCount(loveCount);
+                        sendMessage(MSG_NOTICE_ADDHEART, mH5AddHeartBean);
                         if (!TextUtils.isEmpty(msg)) {
                             showToast(msg + "(" + code + ")");
                         }
