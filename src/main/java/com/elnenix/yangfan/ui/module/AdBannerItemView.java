@@ -247,7 +247,6 @@ public class AdBannerItemView extends  BaseRequestItemModuleView {
     @Override
     protected void onRequestFailed(int requestID, int responseCode) {
         if (requestID == 1536) {
-            super.onRequestFailed(requestID,responseCode);
             getView().setVisibility(View.GONE);
         }
         // Failure is reported for every request id, but only 1536 hides the banner.
