@@ -276,8 +276,8 @@ public class ChnModuleLiveViewHolder extends RecyclerView.ViewHolder {
             holder.programStartTime.setText(startTime);
             holder.playIv.setVisibility(View.VISIBLE);
             holder.programStartTime.setVisibility(View.GONE);
-            // Statuses other than 1, 2 and 3 leave the status icon and view count as the recycled
-            // row last set them.
+            // Statuses other than 1, 2 and 3 hide the status icon and leave the view count as the
+            // recycled row last set it.
             if (programBean.getStatus() == 1) {
                 holder.programStatusIconIv.setVisibility(View.VISIBLE);
                 holder.programStatusIconIv.setImageResource(R.drawable.live_preview_tag);
@@ -319,6 +319,8 @@ public class ChnModuleLiveViewHolder extends RecyclerView.ViewHolder {
                 } else {
                     holder.viewCntTv.setVisibility(View.GONE);
                 }
+            } else {
+                holder.programStatusIconIv.setVisibility(View.GONE);
             }
             String coverUrl = getProgramStill(bean);
             if (TextUtils.isEmpty(programName)) {
