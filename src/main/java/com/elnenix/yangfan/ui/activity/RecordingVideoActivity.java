@@ -379,17 +379,22 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnClick
                     record();
                 } else {// 正在录制-->结束录制
                     // stop() throws when the recorder has received no valid data, for example when
-                    // it is stopped right after start. The exception is logged, and the recorder
-                    // is still reset and released and the status still moves to 2.
+                    // it is stopped right after start. The exception is logged, the recorder is
+                    // still reset and released, and the status goes back to 0 with the file deleted.
+                    boolean stopped = true;
                     try {
                         mRecorder.stop();
                     } catch (Exception e) {
                         KLog.e("mRecorder出现操作异常", e);
+                        stopped = false;
                     }
                     mRecorder.reset();
                     mRecorder.release();
                     mRecorder = null;
-                    recordStatus = 2;
+                    recordStatus = stopped ? 2 : 0;
+                    if (!stopped) {
+                        deleteMP4File();
+                    }
                     if (countTimeRun != null) {
                         countTimeRun.isRunning = false;
                     }
@@ -729,6 +734,8 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnClick
      * @param holder
      */
     private void startCameraPreview(SurfaceHolder holder) throws Exception {
+        lightOn = false;
+        lightBtn.setImageResource(R.drawable.open_camera_light_icon);
         // setSurfaceViewLayoutParam() sets the preview size and applies it. The focus mode, format
         // and frame rate are then applied by a second setParameters() before preview starts.
         if (mCamera != null) {// 打开摄像头
