@@ -193,6 +193,9 @@ public class ContributeImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.delView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // index was fixed when this item was bound. The url is removed before the listener
                 // is told, and the full refresh rebinds every item with new indices.
                 urls.remove(index);
