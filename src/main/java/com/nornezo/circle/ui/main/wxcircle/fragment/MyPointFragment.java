@@ -565,9 +565,9 @@ public class MyPointFragment extends LazyFragment {
                     if (loadMoreRoot.getErrno() == 1) {
                         pageCount++;
                         total_rows = loadMoreRoot.getRsm().getTotal_rows();
-                        // Loading more is switched off when the reported total_rows is under
-                        // pageSize. For example, 7 is under 10.
-                        if (total_rows < pageSize) {
+                        // Loading more is switched off once the pages loaded cover total_rows.
+                        // For example, total_rows 25 with pageSize 10 stops after page 3.
+                        if (pageCount * pageSize >= total_rows) {
 
                             customRefreshFooterView.setLoadAll(true);
 
