@@ -400,8 +400,6 @@ public class SatelliteMenu extends FrameLayout {
         if (menuItems.size() > 0) {
             List<SatelliteMenuItem> oldItems = new ArrayList<>(menuItems);
             menuItems.clear();
-            // All children go, including the main button layout, which addItems adds back.
-            removeAllViews();
             rotated = false;
             setClickable(false);
             setBackgroundColor(mContext.getResources().getColor(R.color.transparent));

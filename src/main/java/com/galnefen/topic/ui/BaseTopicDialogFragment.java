@@ -844,7 +844,7 @@ public abstract class BaseTopicDialogFragment extends DialogFragment implements 
     private void handleSendMsg(BasePostRespBean baseRespBean) {
         if (baseRespBean.getState() != null)
             KLog.d(baseRespBean.getState().getRc());
-        if (baseRespBean.getState() == null || baseRespBean.getState().getRc() != 0) {
+        if (!baseRespBean.isSuccess()) {
             String msg = "";
             if (baseRespBean.getState() != null)
                 msg = baseRespBean.getState().getMsg();

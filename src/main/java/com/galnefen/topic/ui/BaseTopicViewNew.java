@@ -837,7 +837,7 @@ public abstract class BaseTopicViewNew implements OnRefreshListener, OnLoadMoreL
         KLog.d(rc);
         // rc 0 is success. On failure the server message is shown, or a generic text when it is
         // empty.
-        if (resp.getState() != null && rc == 0){
+        if (resp.isSuccess()){
             SendMsgBean sendMsgBean = resp.parseData(SendMsgBean.class);
             //记录已发送的消息id，本地未存在时回显
             if (msgNotExist(sendMsgBean.getMsgid())){

@@ -266,9 +266,7 @@ public class GeneralAudioPlayerView extends RelativeLayout {
 
     private void uncheckQuietly() {
         playBtn.setClickable(true);
-        playBtn.setOnCheckedChangeListener(null);
         playBtn.setChecked(false);
-        playBtn.setOnCheckedChangeListener(checkedChangeListener);
     }
 
 

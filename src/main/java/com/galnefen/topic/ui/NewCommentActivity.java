@@ -682,7 +682,7 @@ public class NewCommentActivity extends GalnefenActivity {
                     return;
                 }
 
-                if (respBean.getState() == null || respBean.getState().getRc() != 0) {
+                if (!respBean.isSuccess()) {
                     String msgStr = respBean.getState() != null ? respBean.getState().getMsg() : "";
                     String errormsg = TextUtils.isEmpty(msgStr) ? NewCommentActivity.this.getResources().getString(R.string.topic_submit_failed) : msgStr;
                     Toast.makeText(NewCommentActivity.this, errormsg, Toast.LENGTH_SHORT).show();

@@ -1,6 +1,5 @@
 package com.galnefen.android.util.permissionUtils;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -94,9 +93,11 @@ public final class PermissionInterceptor implements IPermissionInterceptor {
             }
         }
 
+        // 申请动态权限
+        PermissionFragment.launch(activity, new ArrayList<>(permissions), this, callback);
+        // No explanation popup in landscape, where returnFromAppDetails starts out false, or when a
+        // special permission is not yet granted.
         if (returnFromAppDetails) {
-            // 申请动态权限
-            PermissionFragment.launch(activity, new ArrayList<>(permissions), this, callback);
             // The 300 ms delay lets a quick answer, for example one that needs no system prompt,
             // reach finishPermissionRequest first, so the popup is never shown for it.
             HANDLER.postDelayed(new Runnable() {
@@ -126,10 +127,6 @@ public final class PermissionInterceptor implements IPermissionInterceptor {
                     PermissionInterceptor.this.showPopupWindow(activity, decorView, contentFlag, titleFlag);
                 }
             }, 300);
-        } else {
-            // Reached in landscape too, because returnFromAppDetails starts out false when the
-            // orientation is not portrait.
-            PermissionFragment.launch(activity, new ArrayList<>(permissions), this, callback);
         }
     }
 
@@ -137,7 +134,7 @@ public final class PermissionInterceptor implements IPermissionInterceptor {
      * Picks the title and message by flag. The positive button dismisses the dialog and then opens
      * the permission settings page through XXPermissions.
      */
-    private static void showCameraDialog(final Activity activity, int flag) {
+    private static void showCameraDialog(final Activity activity, int flag, final List<String> deniedPermissions) {
         final CommonDialog commonDialog = new CommonDialog(activity);
         if (flag == 1) {
             commonDialog.setTitle("开启相机权限");
@@ -166,34 +163,16 @@ public final class PermissionInterceptor implements IPermissionInterceptor {
                     }
                 }
                 , "以后再说");
-        final String[] settingPermissions = getSettingPermissions(flag);
         commonDialog.setPositiveButton(new CommonDialog.BtnClickedListener() {
 
                     @Override
                     public void onBtnClicked() {
                         commonDialog.dismiss();
-                        XXPermissions.startPermissionActivity(activity, settingPermissions);
+                        XXPermissions.startPermissionActivity(activity, deniedPermissions.toArray(new String[0]));
                     }
                 }
                 , "继续");
         commonDialog.showDialog();
-    }
-
-    private static String[] getSettingPermissions(int flag) {
-        switch (flag) {
-            case 2:
-                return new String[]{Permission.RECORD_AUDIO};
-            case 3:
-                return new String[]{Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE};
-            case 4:
-                return new String[]{Permission.ACCESS_FINE_LOCATION};
-            case 5:
-                return new String[]{Permission.REQUEST_INSTALL_PACKAGES};
-            case 6:
-                return new String[]{Permission.CALL_PHONE};
-            default:
-                return new String[]{Manifest.permission.CAMERA};
-        }
     }
 
     /**
@@ -331,7 +310,7 @@ public final class PermissionInterceptor implements IPermissionInterceptor {
         } else {
             message = activity.getString(R.string.common_permission_manual_fail_hint);
         }
-        showCameraDialog(activity, flag);
+        showCameraDialog(activity, flag, deniedPermissions);
     }
 
     /**
