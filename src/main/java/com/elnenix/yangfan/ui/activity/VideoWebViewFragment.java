@@ -90,7 +90,7 @@ public class VideoWebViewFragment extends BaseHtmlFragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String url = String.format("javascript:yfh5sendtextcommentmsg('%s')",  toJsStringArg(h5cb));
+                String url = YFJSInterface.getH5SendTextCommentMsg(h5cb);
                 KLog.i("url: "+url);
                 webView.loadUrl(url);
             }
@@ -148,10 +148,6 @@ public class VideoWebViewFragment extends BaseHtmlFragment {
         // Assigns the inherited webView field; getWebView returns null until initView has run.
         webView = webLayout.getWebView();
         initWebView(webView);
-    }
-
-    private static String toJsStringArg(Object bean) {
-        return JSON.toJSONString(bean).replace("\\", "\\\\").replace("'", "\\'");
     }
 
     private void initWebView(WebView webView) {

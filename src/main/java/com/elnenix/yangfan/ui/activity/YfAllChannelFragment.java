@@ -566,7 +566,7 @@ public class YfAllChannelFragment extends BehaviorColumnFragmt implements
 				showErrorCategoryView();
 				showErrorTxt(errorView, errorMsg);
 			}else if(1 == what){
-				if(null != loadingChannelView && loadingChannelView.getVisibility() == View.VISIBLE){
+				if(getVisibility(loadingChannelView) == View.VISIBLE){
 					showErrorChannelView();
 					showErrorTxt(errorChannelView, errorMsg);
 				}

@@ -443,7 +443,7 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
                 showErrorCategoryView();
                 showErrorTxt(errorView,uiMessage);
             }else if(1==what){
-                if(loadingChannelView!=null&&loadingChannelView.getVisibility()==View.VISIBLE){
+                if(getVisibility(loadingChannelView) == View.VISIBLE){
                     showErrorChannelView();
                     showErrorTxt(errorChannelView,uiMessage);
                 }

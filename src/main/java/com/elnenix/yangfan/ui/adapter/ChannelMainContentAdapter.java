@@ -128,11 +128,6 @@ public class ChannelMainContentAdapter extends BaseRecyclerViewAdapter {
         mContext = context;
         // Starts uncached so the first bind measures the screen.
         deviceSize = null;
-
-        if (style == 6) {
-            gridSpace = context.getResources().getDimensionPixelSize(R.dimen.channel_grid_item_left_right_margin) * 2
-                    + context.getResources().getDimensionPixelSize(R.dimen.channel_grid_item_seperator);
-        }
     }
 
     public int getStyle() {

@@ -160,10 +160,6 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
     public ChannelManualAdapter(Context context) {
         mContext = context;
         deviceSize = null;
-        if (style == 6) {
-            gridSpace = mContext.getResources().getDimensionPixelSize(R.dimen.channel_grid_item_left_right_margin) * 2
-                    + mContext.getResources().getDimensionPixelSize(R.dimen.channel_grid_item_seperator);
-        }
     }
 
     /**

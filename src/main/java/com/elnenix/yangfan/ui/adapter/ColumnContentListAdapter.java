@@ -1951,7 +1951,7 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
                 SearchResultAdapter.bindSerchVideoHolder(context, (RcmdVideoViewHolder) viewHolder, contentBean.getSearchContentBean(),isScrolling);
                 break;
             }
-			bindMixedViedoViewHolder(context, (RcmdVideoViewNewHolder) viewHolder, contentBean, getDataRealPosition(position), PLAY_TIMES_TYPE_VIDEO, isScrolling);
+			bindMixedViedoViewHolder(context, (RcmdVideoViewNewHolder) viewHolder, contentBean, PLAY_TIMES_TYPE_VIDEO, isScrolling);
 			break;
 		}
 		case "com.elnenix.yangfan.ui.viewholder.RcmdAlbumViewHolder":{
@@ -2394,7 +2394,7 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 
 	}
 
-	private void bindMixedViedoViewHolder(final Context mContext, final RcmdVideoViewNewHolder holder, final ColumnContentBean bean, final int position, final String type, boolean scrolling) {
+	private void bindMixedViedoViewHolder(final Context mContext, final RcmdVideoViewNewHolder holder, final ColumnContentBean bean, final String type, boolean scrolling) {
 		// 给缩略图添加点击事件
 		holder.videoInfoView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -2432,17 +2432,13 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 
 			@Override
 			public void onPrepared() {
-				// On prepare, the view count is raised by one locally, written back at the bean's
-				// current index and shown. For example, 999 becomes 1000, formatted by getUIFormatCount with
+				// On prepare, the view count is raised by one locally on the bean itself and
+				// shown. For example, 999 becomes 1000, formatted by getUIFormatCount with
 				// "看过" appended. The server is informed separately by the browse request below.
 				VideoBean videoBean = bean.getContentBean(VideoBean.class);
 
 				videoBean.setViewCount(videoBean.getViewCount()+1);
 				bean.setContentBean(videoBean);
-				int curPos = contentBeanList.indexOf(bean);
-				if (curPos != -1) {
-					contentBeanList.set(curPos, bean);
-				}
 				if (0L < videoBean.getViewCount()) {
 					holder.viewCntTv
 							.setVisibility(View.VISIBLE);
@@ -2557,10 +2553,6 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
 
 				videoBean.setViewCount(videoBean.getViewCount()+1);
 				bean.setContentBean(videoBean);
-				int curPos = contentBeanList.indexOf(bean);
-				if (curPos != -1) {
-					contentBeanList.set(curPos, bean);
-				}
 				if (0L < videoBean.getViewCount()) {
 					holder.viewCntTv
 							.setVisibility(View.VISIBLE);

@@ -380,7 +380,6 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.albumDateTv.setText(albumCount);
             holder.channelRl.setTag(albumBean.getChannelId());
 
-            String id = albumBean.getId();
             upDateCheckView(holder.imgSelect, myCollectionBean.getId());
 
             ColumnContentListAdapter.setTextViewTxt(holder.albumNameTv, albumName);
@@ -489,7 +488,6 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String resource = "";
         String tpicUrl = "";
         String timeStr = "";
-        String channelId = "";
         boolean createSelf = false, isCharge = false;
         // Type 2 stores sortTime in milliseconds. It is first formatted as yyyyMMddHHmmss and then
         // turned into the display string. When space pictures exist, the first one replaces the
@@ -501,7 +499,6 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             resource = informationBean.getSource();
             timeStr = DateUtil.formatMs2String(informationBean.getSortTime(), "yyyyMMddHHmmss");
             timeStr = DateUtil.getComDateTimeStr(timeStr);
-            channelId = informationBean.getId();
             List<NewsImageBean> imgs = informationBean.getSpacePics();
             tpicUrl = informationBean.getThumb();
             if (imgs != null && imgs.size() > 0) {
@@ -516,7 +513,6 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             timeStr = articleBean.getDisplayTime();
             timeStr = DateUtil.getComDateTimeStr(timeStr);
             tpicUrl = articleBean.getThumb();
-            channelId = articleBean.getId();
             showType = 0;
             createSelf = articleBean.isCreateBySelf();
             holder.tagIconIv.setImageResource(R.drawable.tag_infor_original_icon);
@@ -527,7 +523,6 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             timeStr = audioBean.getDisplayTime();
             timeStr = DateUtil.getComDateTimeStr(timeStr);
             tpicUrl = audioBean.getStills();
-            channelId = audioBean.getId();
             isCharge = audioBean.isCharge();
             showType = 1;
             holder.tagIconIv.setImageResource(R.drawable.tag_audio_icon);
@@ -600,7 +595,6 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String resource = "";
         String tpicUrl = "";
         String timeStr = "";
-        String channelId = "";
         boolean createSelf = false;
         if (myCollectionBean.getType() == 2) {
             //八爪鱼样式
@@ -609,7 +603,6 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             resource = informationBean.getSource();
             timeStr = DateUtil.formatMs2String(informationBean.getSortTime(), "yyyyMMddHHmmss");
             timeStr = DateUtil.getComDateTimeStr(timeStr);
-            channelId = informationBean.getId();
             int modelID = informationBean.getModelId();
             // For modelId 12 the first banner supplies both the image and the title, replacing the
             // information title. With no banners, the row keeps the information title and has no
@@ -637,7 +630,6 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             resource = articleBean.getChannelName();
             timeStr = articleBean.getDisplayTime();
             timeStr = DateUtil.getComDateTimeStr(timeStr);
-            channelId = articleBean.getId();
             tpicUrl = articleBean.getBigimage();
             createSelf = articleBean.isCreateBySelf();
             holder.tagIconIv.setImageResource(R.drawable.tag_infor_original_icon);
@@ -682,7 +674,6 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String tpicUrl2 = "";
         String tpicUrl3 = "";
         String timeStr = "";
-        String channelId = "";
         boolean createSelf = false;
         if (myCollectionBean.getType() == 2) {
             //八爪鱼样式
@@ -691,7 +682,6 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             resource = informationBean.getSource();
             timeStr = DateUtil.formatMs2String(informationBean.getSortTime(), "yyyyMMddHHmmss");
             timeStr = DateUtil.getComDateTimeStr(timeStr);
-            channelId = informationBean.getId();
 
             List<NewsImageBean> imgs = informationBean.getImages();
             // Images fall back to space pictures when the images list is null or empty.
@@ -723,7 +713,6 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             resource = articleBean.getChannelName();
             timeStr = articleBean.getDisplayTime();
             timeStr = DateUtil.getComDateTimeStr(timeStr);
-            channelId = articleBean.getId();
 
             List<NewsImageBean> imgs = articleBean.getSpacePics();
             if (imgs != null) {
@@ -748,7 +737,6 @@ public class MyCollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             resource = atlasBean.getChannelName();
             timeStr = atlasBean.getDisplayTime();
             timeStr = DateUtil.getComDateTimeStr(timeStr);
-            channelId = atlasBean.getId();
 
             List<NewsImageBean> imgs = atlasBean.getImages();
 

@@ -23,7 +23,6 @@ import com.elnenix.yangfan.component.RoundProgressBar;
 import com.elnenix.yangfan.http.bean.ContributionBean;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;

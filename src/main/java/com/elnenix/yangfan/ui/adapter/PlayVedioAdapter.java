@@ -103,12 +103,7 @@ public class PlayVedioAdapter extends FragmentPagerAdapter {
      * fragment.
      */
     public WebView getCommentWebView(){
-        if(addedFragmentTags.size() == 0){
-            return null;
-        }
-        String tag = addedFragmentTags.get(0);
-        KLog.i(tag);
-        VideoWebViewFragment fm = (VideoWebViewFragment) mFragmentManager.findFragmentByTag(tag);
+        VideoWebViewFragment fm = getFirstPage();
         if(fm != null){
             return fm.getWebView();
         }

@@ -683,12 +683,13 @@ public class BizLogin extends BaseActivityBiz {
                 //在保存之前再查询一次，如果本地的和服务器返回的相等，则不需要保存
                 String menuOrderSaveGson = mContext.getSharedPreferences("data", Context.MODE_PRIVATE).getString("menuOrder", "");
                 if (!TextUtils.isEmpty(menuOrderSaveGson)) {
-                    if (TextUtils.equals(menuOrderSaveGson, new Gson().toJson(saveOrderBeans))) {
+                    String json = new Gson().toJson(saveOrderBeans);
+                    if (TextUtils.equals(menuOrderSaveGson, json)) {
                         SPUtil.put(mContext, "isRepeat", "true");
                         return;
                     } else {
                         SharedPreferences.Editor myEdit = mContext.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
-                        myEdit.putString("menuOrder", new Gson().toJson(saveOrderBeans));
+                        myEdit.putString("menuOrder", json);
                         myEdit.apply();
                         SPUtil.put(mContext, "isRepeat", "false");
                     }

@@ -538,12 +538,12 @@ public class BizOauthLogin implements PlatformActionListener {
                     // When nothing is stored yet, only isRepeat is set to "true", and no order is
                     // written.
                     if (!TextUtils.isEmpty(s)){
-                        if (TextUtils.equals(s,new Gson().toJson(MenuOrderList))){
+                        String json = new Gson().toJson(MenuOrderList);
+                        if (TextUtils.equals(s, json)){
                             SPUtil.put(mContext,"isRepeat","true");
                         }else{
                             SharedPreferences.Editor editor = mContext.getSharedPreferences("data", 0).edit();
-                            Gson gson = new Gson();
-                            editor.putString("menuOrder", gson.toJson(MenuOrderList));
+                            editor.putString("menuOrder", json);
                             editor.apply();
                             SPUtil.put(mContext,"isRepeat","false");
                         }

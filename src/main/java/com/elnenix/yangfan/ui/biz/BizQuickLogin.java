@@ -369,12 +369,11 @@ public class BizQuickLogin extends BaseActivityBiz {
                     if (!TextUtils.isEmpty(menuOrder)) {
                         // The stored value is JSON from Gson, and it is compared here with the
                         // same JSON form of orders.
-                        if (TextUtils.equals(menuOrder, new Gson().toJson(orders))) {
+                        String json = new Gson().toJson(orders);
+                        if (TextUtils.equals(menuOrder, json)) {
                             SPUtil.put(mContext,"isRepeat","true");
                         } else {
                             SharedPreferences.Editor edit = sharedPreferences.edit();
-                            Gson gson = new Gson();
-                            String json = gson.toJson(orders);
                             edit.putString("menuOrder", json);
                             edit.apply();
                             SPUtil.put(mContext,"isRepeat","false");

@@ -1392,10 +1392,9 @@ public class YFJSInterface {
             return;
         }
 
-        final H5CommentBean bean = new H5CommentBean();
-        bean.setMsgtype(msgtype);
+        mCommentBean = new H5CommentBean();
+        mCommentBean.setMsgtype(msgtype);
         KLog.i(msgtype);
-        mCommentBean = bean;
 
         if (mCommentDialogView == null) {
             mCommentDialogView = new TopicDialogView(mActivity, new TopicDialogView.OnCommentBack() {

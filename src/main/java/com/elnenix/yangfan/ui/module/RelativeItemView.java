@@ -85,7 +85,6 @@ public class RelativeItemView extends BaseRequestItemModuleView {
         itemDecoration.setDrawLastItem(false);
         recommendContent.addItemDecoration(itemDecoration);
         recommendContent.setAdapter(mAdapter);
-        // The same 256 is compared against in onRequestFailed.
         requestHttp(256);
         setBtnMoreVisibility();
     }
@@ -180,15 +179,6 @@ public class RelativeItemView extends BaseRequestItemModuleView {
         } else {
             sendCallBack(false);
         }
-    }
-
-    @Override
-    protected void onRequestFailed(int what, int responseCode) {
-        if (what == 256) {
-            super.onRequestFailed(what, responseCode);
-            return;
-        }
-        super.onRequestFailed(what, responseCode);
     }
 
     /**
