@@ -123,8 +123,6 @@ public class UserFriendsListAdapter extends BaseAdapter {
             if(item.getArticle_info().getIs_circle_operator()!=null){
                 if(item.getArticle_info().getIs_circle_operator().equals("1")){
                     holder.quanzhuImg.setVisibility(View.VISIBLE);
-                }else{
-                    holder.quanzhuImg.setVisibility(View.GONE);
                 }
             }
         }

@@ -670,7 +670,6 @@ public class ArticleDetailFragment extends Fragment{
                                     } else {
                                         Toast.makeText(mContext, actionItem.getErr(), Toast.LENGTH_SHORT).show();
                                     }
-                                    isOk = true;
                                 }
                             }
                         });
@@ -710,7 +709,6 @@ public class ArticleDetailFragment extends Fragment{
                                     } else {
                                         Toast.makeText(mContext, actionItem.getErr(), Toast.LENGTH_SHORT).show();
                                     }
-                                    isOk = true;
                                 }
                             }
                         });
@@ -770,7 +768,6 @@ public class ArticleDetailFragment extends Fragment{
                                 } else {
                                     Toast.makeText(mContext, actionItem.getErr(), Toast.LENGTH_SHORT).show();
                                 }
-                                isOk = true;
                             }
                         }
                     });
@@ -812,7 +809,6 @@ public class ArticleDetailFragment extends Fragment{
                                 } else {
                                     Toast.makeText(mContext, actionItem.getErr(), Toast.LENGTH_SHORT).show();
                                 }
-                                isOk = true;
                             }
                         }
                     });

@@ -152,11 +152,9 @@ public class CircleListFragment extends ListViewFragment {
             @Override
             public void onRefresh() {
                 swipeToLoad.setLoadMoreEnabled(true);
-                // A refresh always starts again from page 1 and clears the load-all flag, so
-                // paging works again after it.
-                pageCount = 1;
-                customRefreshFooterView.setLoadAll(false);
-                getArticleQuestion();
+                // A refresh always starts again from page 1 and clears the load-all flag (see
+                // reLoad), so paging works again after it.
+                reLoad();
             }
         });
         swipeToLoad.setOnLoadMoreListener(new OnLoadMoreListener() {

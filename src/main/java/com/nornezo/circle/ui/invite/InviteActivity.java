@@ -77,7 +77,7 @@ public class InviteActivity extends AppCompatActivity {
     private CustomRefreshFooterView customRefreshFooterView;
     private RecyclerView recyclerView;
     private InviteAdapter mAdapter;
-    private List<InviteListItem> list;
+    private List<InviteListItem> list = new ArrayList<>();
     private LinearLayout searchReturnNull;
     private LinearLayout searchReturnMatch;
 
@@ -283,9 +283,6 @@ public class InviteActivity extends AppCompatActivity {
                             }
                             if (size > 0) {
                                 pageCount++;
-                                if (InviteActivity.this.list == null) {
-                                    InviteActivity.this.list = new ArrayList<>();
-                                }
                                 InviteActivity.this.list.addAll(list);
                                 mAdapter.setList(InviteActivity.this.list);
                                 mAdapter.notifyDataSetChanged();
@@ -383,9 +380,6 @@ public class InviteActivity extends AppCompatActivity {
                             }
                             if (size > 0) {
                                 pageCount++;
-                                if (InviteActivity.this.list == null) {
-                                    InviteActivity.this.list = new ArrayList<>();
-                                }
                                 InviteActivity.this.list.addAll(list);
                                 mAdapter.setList(InviteActivity.this.list);
                                 mAdapter.notifyDataSetChanged();
