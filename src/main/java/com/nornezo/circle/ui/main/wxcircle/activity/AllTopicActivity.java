@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
@@ -141,6 +142,9 @@ public class AllTopicActivity extends Activity {
         HttpUtils.get(ConstantEntity.square_to_topic, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                if (!TextUtils.equals(topic_id, checkid)) {
+                    return;
+                }
                 loadView.setVisibility(View.GONE);
                 errorView.setVisibility(View.VISIBLE);
             }
@@ -149,7 +153,11 @@ public class AllTopicActivity extends Activity {
             public void onResponse(String response, int i) {
                 // Hidden before the JSON check so the loader also goes away when the body is not a
                 // JSON object.
+                if (!TextUtils.equals(topic_id, checkid)) {
+                    return;
+                }
                 loadView.setVisibility(View.GONE);
+                errorView.setVisibility(View.GONE);
                 if (JsonUtils.IsJSONObject(response)) {
                     L.iJsonFormat("TAG", "查询圈子下面话题结果= " + response);
                     Type type = new TypeToken<HttpBean<AllSquareDate>>() {
