@@ -69,6 +69,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -355,9 +356,9 @@ public class MyNewAQActivity extends AppCompatActivity {
             public void onClick(View v) {
                 pDialog = ProgressDialog.show(mContext, null, getString(R.string.waiting_to_response));
                 if (list.size() > 0) {
-                    // A non-null key means an earlier upload reported failure. A resume is tried
+                    // A non-empty key means an earlier upload reported failure. A resume is tried
                     // first, and a result of -1 falls back to uploading all attachments again.
-                    if (recoderKey != null) {
+                    if (!TextUtils.isEmpty(recoderKey)) {
                         UploadCallback uploadCallback = (UploadCallback) app.getCallback("upload_callback");
                         if (uploadCallback != null) {
                             int result = uploadCallback.resumeUploadFileByRecordKey(recoderKey);
@@ -462,7 +463,7 @@ public class MyNewAQActivity extends AppCompatActivity {
             // The extension is read as the last three characters of the path, so "/a/b.jpeg"
             // yields "peg" and matches the image branch. Any other ending, such as "mp4", is
             // treated as video. A path shorter than three characters makes substring throw.
-            endText = list.get(i).substring(list.get(i).length() - 3, list.get(i).length());
+            endText = list.get(i).substring(list.get(i).length() - 3, list.get(i).length()).toLowerCase(Locale.ROOT);
 
             if (endText.equals("jpg") || endText.equals("png") || endText.equals("peg") || endText.equals("gif") || endText.equals("bmp")) {
                 attacheType = "image";
@@ -488,12 +489,16 @@ public class MyNewAQActivity extends AppCompatActivity {
                     Toast.makeText(mContext, "视频时长过短", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // A video entry never goes into files. Its thumbnail is posted first, and the file
-                // itself goes through the upload callback. The callback's outcome comes back as a
-                // broadcast to UploadReceiver, whose eventcode 0 path calls post_content.
+                // A video entry never goes into files. Its thumbnail is posted first, and once that
+                // succeeds the file itself goes through the upload callback. The callback's outcome
+                // comes back as a broadcast to UploadReceiver, whose eventcode 0 path calls
+                // post_content.
                 post_JZattach();
-                uploadFile(list.get(i));
             }
+        }
+        // A video is sent by post_JZattach and the upload callback, not by this request.
+        if (attacheType.equals("video")) {
+            return;
         }
 
 
@@ -509,6 +514,7 @@ public class MyNewAQActivity extends AppCompatActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 pDialog.dismiss();
+                Toast.makeText(mContext, "发布失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -550,6 +556,8 @@ public class MyNewAQActivity extends AppCompatActivity {
         HttpUtils.postFile(mContext, url, params, files, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                pDialog.dismiss();
+                Toast.makeText(mContext, "发布失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -560,6 +568,10 @@ public class MyNewAQActivity extends AppCompatActivity {
                     UploadAttachRoot attachRoot = JsonUtils.parseJSONObject(response, UploadAttachRoot.class);
                     vodvframeUrl = attachRoot.getRsm().getVodvframe();
                     L.iJsonFormat("TAGPAHT", "response=" + response);
+                    uploadFile(list.get(0));
+                } else {
+                    pDialog.dismiss();
+                    Toast.makeText(mContext, "发布失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -802,6 +814,11 @@ public class MyNewAQActivity extends AppCompatActivity {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 media.setDataSource(videopath);
                 Bitmap bitmap = media.getFrameAtTime();
+                try {
+                    media.release();
+                } catch (Exception e) {
+
+                }
                 juzhaoPath = BitmapUtils.saveBitmapFile(bitmap).toString();
                 L.d("TAGSAHNGXHUAN", "string=" + juzhaoPath);
                 // Capping the adapter at one item keeps the grid from offering a second attachment
@@ -855,7 +872,7 @@ public class MyNewAQActivity extends AppCompatActivity {
             }
         }
 
-        if (requestCode == TOPIC_REQUEST_CODE) {
+        if (requestCode == TOPIC_REQUEST_CODE && data != null) {
             String topic_id = data.getStringExtra("topic_id");
             String topic_name = data.getStringExtra("topic_name");
             // "-1234" resets to the default topic label and "-1" shows the other-or-no-topic
