@@ -83,6 +83,10 @@ public class AllTopicTitleAdapter extends RecyclerView.Adapter<AllTopicTitleAdap
                 myViewHolder.contentText2.setVisibility(View.VISIBLE);
                 myViewHolder.contentText2.setText(bean.getContext());
             }
+        } else {
+            myViewHolder.two_Lin.setVisibility(View.GONE);
+            myViewHolder.contentText2.setVisibility(View.VISIBLE);
+            myViewHolder.contentText2.setText("");
         }
         // All three text views are recoloured, because a recycled holder may have shown either
         // layout before.
