@@ -46,12 +46,11 @@ public class TopicGridviewAda extends BaseAdapter {
     }
 
     /**
-     * The count is always six, whatever the list size, so setData must supply at least six items
-     * before the grid draws, or get(i) throws.
+     * The count is the size of the list given to setData, or zero before any list is set.
      */
     @Override
     public int getCount() {
-        return 6;
+        return stockResults == null ? 0 : stockResults.size();
     }
 
     /**
@@ -82,25 +81,25 @@ public class TopicGridviewAda extends BaseAdapter {
             holder.topicmsgText=(TextView) convertView.findViewById(R.id.topicmsg_Text);
             holder.tpoicImg=(ImageView) convertView.findViewById(R.id.tpoic_Img);
             holder.topicnameText=(TextView) convertView.findViewById(R.id.topicname_Text);
-            final AllSquareBean result=stockResults.get(i);
             holder.topicLin=(LinearLayout) convertView.findViewById(R.id.topic_Lin);
-            holder.topicLin.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    intentTo(result.getTopic_id());
-                }
-            });
-
-            // Wraps the title in hashes: "Travel" shows as "#Travel#".
-            holder.topicnameText.setText("#"+result.getTopic_title()+"#");
-            holder.topicmsgText.setText(result.getFocus_count()+"人关注"+"\t\t"+result.getDiscuss_count()+"个帖子");
-            Glide.with(context).load(result.getTopic_pic()).error(R.mipmap.ic_launcher).bitmapTransform(new RoundedCornersTransformation(context,10,0, RoundedCornersTransformation.CornerType.ALL)).into(holder.tpoicImg);
 
             convertView.setTag(holder);
 
         }else {
             holder=(Holder) convertView.getTag();
         }
+        final AllSquareBean result=stockResults.get(i);
+        holder.topicLin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intentTo(result.getTopic_id());
+            }
+        });
+
+        // Wraps the title in hashes: "Travel" shows as "#Travel#".
+        holder.topicnameText.setText("#"+result.getTopic_title()+"#");
+        holder.topicmsgText.setText(result.getFocus_count()+"人关注"+"\t\t"+result.getDiscuss_count()+"个帖子");
+        Glide.with(context).load(result.getTopic_pic()).error(R.mipmap.ic_launcher).bitmapTransform(new RoundedCornersTransformation(context,10,0, RoundedCornersTransformation.CornerType.ALL)).into(holder.tpoicImg);
         return convertView;
     }
 
