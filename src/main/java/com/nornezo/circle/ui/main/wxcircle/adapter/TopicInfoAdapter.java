@@ -88,7 +88,11 @@ public class TopicInfoAdapter extends RecyclerView.Adapter<TopicInfoAdapter.MyVi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                intentto(result.getTopic_id());
+                if (mOnItemClickLitener != null) {
+                    mOnItemClickLitener.onItemClick(holder.itemView, holder.getAdapterPosition());
+                } else {
+                    intentto(result.getTopic_id());
+                }
             }
         });
 
