@@ -174,6 +174,7 @@ public class AppointQuanziFgm extends Fragment {
         HttpUtils.get(ConstantEntity.get_circle_article_question_url, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                pageCount--;
                 myRecyclerView.refreshComplete(10);
             }
 
@@ -184,9 +185,9 @@ public class AppointQuanziFgm extends Fragment {
                 if (JsonUtils.IsJSONObject(response)){
                     ArticleQuestionRoot root = JsonUtils.parseJSONObject(response, ArticleQuestionRoot.class);
                     if (root.getErrno()==1){
-                        // A page with fewer than pageSize (10) rows is treated as the last one.
-                        // For example, total_rows 7 turns load-more off for good.
-                        if (root.getRsm().getTotal_rows()<pageSize){
+                        // Load-more is turned off once the pages loaded cover total_rows, for
+                        // example 25 rows after page 3.
+                        if (pageCount*pageSize>=root.getRsm().getTotal_rows()){
                             myRecyclerView.setLoadMoreEnabled(false);
                         }
                         ArrayList<MixListInfo> list1 = root.getRsm().getRows();
@@ -230,9 +231,13 @@ public class AppointQuanziFgm extends Fragment {
                         // The old rows are cleared, and then the field points to the new page. The
                         // new list is passed to the adapter so that later load-more appends go to
                         // the list the adapter shows.
-                        list.clear();
+                        if (list != null) {
+                            list.clear();
+                        }
                         list = root.getRsm().getRows();
                         pointAdapter.setList(list);
+                        pageCount = 1;
+                        myRecyclerView.setLoadMoreEnabled(true);
                         myRecyclerView.notifychange();
                     }else {
                         Toast.makeText(getActivity(),root.getErr(),Toast.LENGTH_SHORT).show();
@@ -527,6 +532,9 @@ public class AppointQuanziFgm extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Toast.makeText(getActivity(),"该圈子不存在",Toast.LENGTH_SHORT).show();
                             }
                         },2000);
