@@ -101,11 +101,13 @@ public class MyPointFragment extends LazyFragment {
 
 
     /**
-     * Shows the refresh spinner and reloads page 1, leaving pageCount and the footer state
-     * unchanged.
+     * Shows the refresh spinner and reloads page 1, resetting pageCount and the footer state.
      */
     public void reLoad() {
         swipeToLoad.setRefreshing(true);
+        swipeToLoad.setLoadMoreEnabled(true);
+        pageCount = 1;
+        customRefreshFooterView.setLoadAll(false);
         getContent();
     }
 
@@ -117,7 +119,9 @@ public class MyPointFragment extends LazyFragment {
         getdates();
 
         // Registration here is paired with the guarded unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -360,10 +364,11 @@ public class MyPointFragment extends LazyFragment {
 
             @Override
             public void onClick(View arg0) {
-                // Retrying from the error text reloads only the feed through getContent; the
-                // circle header is not requested again.
+                // Retrying from the error text requests the circle header again and reloads the
+                // feed through getContent.
                 errorView.setVisibility(View.GONE);
                 loadView.setVisibility(View.VISIBLE);
+                getdates();
                 getContent();
             }
         });
@@ -411,9 +416,8 @@ public class MyPointFragment extends LazyFragment {
 
 
             ArrayList<AllSquareBean> squareBeans1 = new ArrayList<>();
-            // Each header page takes rows from i * 10 up to total_rows, so squareBeans must hold
-            // at least total_rows entries for the index to stay in range.
-            for (int j = i * 10; j < total_rows; j++) {
+            // Each header page takes up to ten rows from i * 10, within the rows returned.
+            for (int j = i * 10; j < i * 10 + 10 && j < squareBeans.size(); j++) {
                 squareBeans1.add(squareBeans.get(j));
             }
             fragments.add(MySquareHeadGirdFgm.newInstance(squareBeans1));
