@@ -71,11 +71,16 @@ public class SquareReleaseDialog extends Dialog {
         errorView = (ViewStub) findViewById(R.id.errorView);
 
         // Retry reloads the circle list. This is the only caller of getdates.
-        errorView.setOnClickListener(new View.OnClickListener() {
+        errorView.setOnInflateListener(new ViewStub.OnInflateListener() {
             @Override
-            public void onClick(View v) {
-                //重新获取数据
-                getdates();
+            public void onInflate(ViewStub stub, View inflated) {
+                inflated.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        //重新获取数据
+                        getdates();
+                    }
+                });
             }
         });
         loadView = (ViewStub) findViewById(R.id.loadView);
