@@ -24,6 +24,7 @@ public class FixedEditText extends AppCompatEditText {
     private int fixedColor;
     private String hintText;
     private boolean restoring;
+    private int restStart;
 
     public FixedEditText(Context context) {
         this(context, null);
@@ -42,6 +43,9 @@ public class FixedEditText extends AppCompatEditText {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (!restoring) {
+                    restStart = Math.max(start, fixedText.length() - before) + count;
+                }
             }
 
             @Override
@@ -51,7 +55,7 @@ public class FixedEditText extends AppCompatEditText {
                 }
                 // the label was edited: put it back in front of the user's text
                 String text = s.toString();
-                String rest = text.length() > fixedText.length() ? text.substring(fixedText.length()) : "";
+                String rest = text.length() > restStart ? text.substring(restStart) : "";
                 restoring = true;
                 s.replace(0, s.length(), fixedText + rest);
                 colourLabel();
