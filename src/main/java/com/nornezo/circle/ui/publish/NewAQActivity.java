@@ -44,6 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -249,7 +250,7 @@ public class NewAQActivity extends AppCompatActivity {
                     // A record key is only stored after a failure broadcast. If one is present,
                     // submit first tries to resume that upload, and a resume result of -1 falls
                     // back to a fresh post_attach.
-                    if (recoderKey!=null){
+                    if (!TextUtils.isEmpty(recoderKey)){
                         UploadCallback callback = (UploadCallback) app.getCallback("upload_callback");
                         if (callback!=null) {
                             int result = callback.resumeUploadFileByRecordKey(recoderKey);
@@ -296,7 +297,7 @@ public class NewAQActivity extends AppCompatActivity {
         for (int i = 0; i < list.size(); i++) {
             // The type is judged by the last three characters of the path, so "jpeg" matches
             // through "peg". Each path must be at least three characters long.
-            endText = list.get(i).substring(list.get(i).length() - 3, list.get(i).length());
+            endText = list.get(i).substring(list.get(i).length() - 3, list.get(i).length()).toLowerCase(Locale.ROOT);
             if (endText.equals("jpg") || endText.equals("png") || endText.equals("peg") || endText.equals("gif") || endText.equals("bmp")) {
                 attacheType="image";
                 // A single file is sent under "qqfile" and several under "qqfile[]". This must
@@ -327,6 +328,9 @@ public class NewAQActivity extends AppCompatActivity {
                 }
             }
         }
+        if (fileObjects.isEmpty()) {
+            return;
+        }
         String posturl = list.size() == 1 ? ConstantEntity.publish_single_attach_url : ConstantEntity.publish_multi_attach_url;
         HttpUtils.postFile(mContext, posturl, params, fileObjects, new StringCallback() {
             @Override
@@ -346,6 +350,8 @@ public class NewAQActivity extends AppCompatActivity {
                         pDialog.dismiss();
                         Toast.makeText(mContext, root.getErr(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    pDialog.dismiss();
                 }
             }
         });
