@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
@@ -65,6 +66,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -136,6 +138,7 @@ public class NewAnswerActivity extends AppCompatActivity {
         mBtnAddimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isImg = true;
                 if (XXPermissions.isGranted(mContext, "android.permission.READ_MEDIA_IMAGES",
                         "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO")){
                     chooserImage(true);
@@ -225,7 +228,7 @@ public class NewAnswerActivity extends AppCompatActivity {
                         // A record key is only stored after a failed background upload. The upload
                         // callback then tries to resume that upload; -1 means it cannot, so the
                         // attachments are sent again from the start.
-                        if (recoderKey!=null) {
+                        if (!TextUtils.isEmpty(recoderKey)) {
                             UploadCallback callback = (UploadCallback) app.getCallback("upload_callback");
                             if (callback!=null) {
                                 if (callback.resumeUploadFileByRecordKey(recoderKey) == -1) {
@@ -245,6 +248,8 @@ public class NewAnswerActivity extends AppCompatActivity {
     }
 
     private void post_JZattach(){
+        vodvframeUrl = null;
+        filepathurl = "";
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", "vodvframe");
         params.put("attach_access_key", access_key);
@@ -269,12 +274,16 @@ public class NewAnswerActivity extends AppCompatActivity {
                     // It stays null if this request fails or has not finished yet.
                     vodvframeUrl=uploadAttachRoot.getRsm().getVodvframe();
                     L.iJsonFormat("TAGPAHT", "response=" + response);
+                    if (!TextUtils.isEmpty(filepathurl)) {
+                        post_content();
+                    }
                 }
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                pDialog.dismiss();
+                Toast.makeText(mContext, "上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -291,7 +300,7 @@ public class NewAnswerActivity extends AppCompatActivity {
         for (int i = 0; i < list.size(); i++) {
             // The type is judged by the last three characters, so "peg" covers ".jpeg". Any other
             // ending is treated as video.
-            endText = list.get(i).substring(list.get(i).length() - 3, list.get(i).length());
+            endText = list.get(i).substring(list.get(i).length() - 3, list.get(i).length()).toLowerCase(Locale.ROOT);
             if (endText.equals("jpg") || endText.equals("png") || endText.equals("peg") || endText.equals("gif") || endText.equals("bmp")) {
                 // attacheType ends up as the type of the last entry, and that is what post_content
                 // sends as attach_type.
@@ -321,9 +330,10 @@ public class NewAnswerActivity extends AppCompatActivity {
 
                 // For a video, the saved first-frame image goes up separately for vodvframe. The
                 // video itself goes through the background upload, whose result arrives in
-                // UploadReceiver.
+                // UploadReceiver, so no attach request is sent for it here.
                 post_JZattach();
                 uploadFile(list.get(i));
+                return;
 
             }
         }
@@ -355,6 +365,8 @@ public class NewAnswerActivity extends AppCompatActivity {
                         pDialog.dismiss();
                         Toast.makeText(mContext, uploadAttachRoot.getErr(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    pDialog.dismiss();
                 }
             }
         });
@@ -701,15 +713,17 @@ public class NewAnswerActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // -2 is the default when the intent carries no eventcode, and such broadcasts are
-            // ignored. 0 means the background upload finished, and the answer is then posted with
-            // the returned file URL.
+            // ignored. 0 means the background upload finished, and the answer is posted with the
+            // returned file URL once the frame URL is also known.
             int myEvent = intent.getIntExtra("eventcode", -2);
             if (myEvent != -2) {
                 if (myEvent == 0) {
                     filepathurl=intent.getStringExtra("uploadurl");
 
                     L.d("TAGURL","TAGURL="+filepathurl);
-                    post_content();
+                    if (vodvframeUrl != null) {
+                        post_content();
+                    }
 
                 } else if (myEvent == -1) {
                     Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
@@ -758,6 +772,11 @@ public class NewAnswerActivity extends AppCompatActivity {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 media.setDataSource(videopath);
                 juzhaoPath = BitmapUtils.saveBitmapFile(media.getFrameAtTime()).toString();
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 L.d("TAGSAHNGXHUAN","string="+juzhaoPath);
 
                 mBtnAddimage.setVisibility(View.GONE);
@@ -781,8 +800,8 @@ public class NewAnswerActivity extends AppCompatActivity {
                 list.clear();
                 // The returned list replaces the current selection rather than being added to it.
                 list = data.getStringArrayListExtra("data");
-                // isImg is false once the video button has been used, which limits the adapter to
-                // one entry.
+                // isImg is false once the video button has been used, until the add-image button
+                // is used again; false limits the adapter to one entry.
                 attachAdapter.setCount(isImg ? MAX_COUNT : 1);
                 if (list.size()>0){
                     mBtnAddimage.setVisibility(View.GONE);
