@@ -43,7 +43,8 @@ public class QuestionActivity extends FragmentActivity {
             fragment = (QuestionFragment) getSupportFragmentManager().findFragmentByTag("tab0");
         }
         if (fragment == null) {
-            transaction.add(R.id.main_page_body, QuestionFragment.newInstance(questionId,true,ipAddress), "tab0");
+            fragment = QuestionFragment.newInstance(questionId,true,ipAddress);
+            transaction.add(R.id.main_page_body, fragment, "tab0");
         } else {
             transaction.show(fragment);
         }
