@@ -261,6 +261,7 @@ public class QuestionFragment extends Fragment {
         mTxtLabel = mHeadContent.findViewById(R.id.question_label); //圈子、话题 ,下划线
         headerLine = mHeadContent.findViewById(R.id.header_line);
         mPicView =  mHeadContent.findViewById(R.id.question_header_content_picview);
+        if (mGalnefenVideoView != null) mGalnefenVideoView.release();
         mGalnefenVideoView = mHeadContent.findViewById(R.id.galnefen_video_view);
         mGalnefenVideoView.setVideoListener(new VideoListener() { //监听视频播放器
             @Override
@@ -438,7 +439,7 @@ public class QuestionFragment extends Fragment {
                     String imgUrl = "";
                     // The share image is the first attachment's video frame or thumbnail,
                     // otherwise a fixed logo image.
-                    if (questionInfo.getHas_attach()==1 && questionInfo.getAttachs()!=null){
+                    if (questionInfo.getHas_attach()==1 && questionInfo.getAttachs()!=null && questionInfo.getAttachs().size()>0){
                         if (questionInfo.getAttachs().get(0).getIs_video()==1){ //视频
                             imgUrl = questionInfo.getAttachs().get(0).getVodvframe();
                         }else {
@@ -606,14 +607,14 @@ public class QuestionFragment extends Fragment {
                                         // reloading the page.
                                         int thancounts = Integer.parseInt(questionInfo.getThanks_count())+1;
                                         questionInfo.setThanks_count(String.valueOf(thancounts));
-                                        if (Integer.parseInt(questionInfo.getThanks_count())>9999){
+                                        if (Integer.parseInt(questionInfo.getThanks_count())>100000){
+                                            mBtnThanks.setText("10W+");
+                                        }else if (Integer.parseInt(questionInfo.getThanks_count())>9999){
                                             // Integer division drops digits before rounding. For
                                             // example, 12345 / 1000 = 12, then 12 / 10 gives 1.2,
                                             // shown as "1.2W". 99999 shows as "9.9W".
                                             double iDouble = (double)Math.round(Integer.parseInt(questionInfo.getThanks_count())/1000)/10;
                                             mBtnThanks.setText(iDouble+"W");
-                                        }else if (Integer.parseInt(questionInfo.getThanks_count())>100000){
-                                            mBtnThanks.setText("10W+");
                                         }else if (Integer.parseInt(questionInfo.getThanks_count())==0){
                                             mBtnThanks.setText("感谢");
                                         }else {
@@ -893,14 +894,14 @@ public class QuestionFragment extends Fragment {
                         // This guard only covers the thanks label. Other views above were already
                         // updated.
                         if (isAdded()){
-                            if (Integer.parseInt(questionInfo.getThanks_count())>9999){
+                            if (Integer.parseInt(questionInfo.getThanks_count())>100000){
+                                mBtnThanks.setText("10W+");
+                            }else if (Integer.parseInt(questionInfo.getThanks_count())>9999){
                                 // The same shortening as in the thanks click: 12345 shows as
                                 // "1.2W", a count of 0 shows the plain thanks label, and anything
                                 // from 1 to 9999 shows as the number.
                                 double iDouble = (double)Math.round(Integer.parseInt(questionInfo.getThanks_count())/1000)/10;
                                 mBtnThanks.setText(iDouble+"W");
-                            }else if (Integer.parseInt(questionInfo.getThanks_count())>100000){
-                                mBtnThanks.setText("10W+");
                             }else if (Integer.parseInt(questionInfo.getThanks_count())==0){
                                 mBtnThanks.setText("感谢");
                             }else {
@@ -1090,6 +1091,7 @@ public class QuestionFragment extends Fragment {
                     //当回复回来的时候，添加数据，然后刷新回复界面
                     swipeToLoad.setLoadMoreEnabled(true);
                     pageCount = 1;
+                    customRefreshFooterView.setLoadAll(false);
                     getType = "reply";
                     replyType = "yes";
                     getQuestionInfo(questionId);
@@ -1108,13 +1110,22 @@ public class QuestionFragment extends Fragment {
                         Drawable drawable= ContextCompat.getDrawable(mContext,R.mipmap.item_heart_selected);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         mBtnThanks.setCompoundDrawables(null,drawable,null,null);
-                        mBtnThanks.setText(questionInfo.getThanks_count());
+                        int thanksCount = Integer.parseInt(questionInfo.getThanks_count());
+                        if (thanksCount>100000){
+                            mBtnThanks.setText("10W+");
+                        }else if (thanksCount>9999){
+                            double iDouble = (double)Math.round(thanksCount/1000)/10;
+                            mBtnThanks.setText(iDouble+"W");
+                        }else {
+                            mBtnThanks.setText(questionInfo.getThanks_count());
+                        }
                     }
                     if (collect == 1){
                         questionInfo.setCollect_status("1");
                         Drawable drawable= ContextCompat.getDrawable(mContext,R.mipmap.circle_btn_collect_press);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                        mCollect.setCompoundDrawables(drawable,null,null,null);
+                        mCollect.setCompoundDrawables(null,drawable,null,null);
+                        mCollect.setText("已收藏");
                     }
                 }
                 break;
