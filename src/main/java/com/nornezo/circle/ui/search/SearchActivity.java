@@ -208,9 +208,9 @@ public class SearchActivity extends AppCompatActivity {
             tagList.add(0, tag);
         }
         SPUtils.remove(mContext, "s");
-        // The history is stored as the list's string form under key "s" and read back by getTags
+        // The history is stored as the list's JSON form under key "s" and read back by getTags
         // through Gson.
-        SPUtils.put(mContext, "s", tagList.toString());
+        SPUtils.put(mContext, "s", new Gson().toJson(tagList));
 
         getTags();
     }
@@ -238,10 +238,10 @@ public class SearchActivity extends AppCompatActivity {
                 int playPosition = searchContentAdapter.getPlayingItemPos();
                 if (playPosition >= 0) {
                     //当前播放的位置
-                    int position = playPosition;
+                    int position = playPosition + searchContentListView.getHeaderViewsCount();
 
                     //不可见的是时候
-                    if (position < firstVisibleItem || (position > (firstVisibleItem + visibleItemCount) && (firstVisibleItem + visibleItemCount) >= 0)) {
+                    if (position < firstVisibleItem || (position >= (firstVisibleItem + visibleItemCount) && (firstVisibleItem + visibleItemCount) >= 0)) {
                         //释放资源
                         searchContentAdapter.stopVideoPlay();
                     }
@@ -426,7 +426,7 @@ public class SearchActivity extends AppCompatActivity {
                     yfUtils.shareData(mContext, url, title, content, image);
                 } else if (type.equals("zan")) {
                     // isOk blocks a second like or unlike request while one is still pending. It
-                    // is set back to true only when a JSON object reply comes in.
+                    // is set back to true when a JSON object reply comes in or the request fails.
                     if (isOk) {
                         isOk = false;
                         // A missing vote_info counts as not yet liked ("0"). Any rating other than
@@ -437,7 +437,7 @@ public class SearchActivity extends AppCompatActivity {
                                 ActionUtils.Zan(mContext, "article", mixList.get(position).getId(), new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-
+                                        isOk = true;
                                     }
 
                                     @Override
@@ -469,7 +469,7 @@ public class SearchActivity extends AppCompatActivity {
                                         new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
-
+                                                isOk = true;
                                             }
 
                                             @Override
@@ -602,18 +602,23 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches page count and appends it to mixList. It always uses get_search_circle_url and sends
-     * no topic_id.
+     * Fetches page count and appends it to mixList. It uses the same endpoint and topic_id as
+     * getSearch.
      */
     private void getSearchMore(int count) {
         Map<String, String> map = new HashMap<>();
         map.put("q", searchContent.getText().toString().trim());
         map.put("page", "" + count);
         map.put("per_page", "" + pageSize);
+        if (!TextUtils.isEmpty(topicId))
+            map.put("topic_id", topicId);
         if (new YFUtils().isLogin())
             map.put("access_token", new YFUtils().getAuthToken());
 
-        HttpUtils.get(ConstantEntity.get_search_circle_url, map, new StringCallback() {
+        String url = ConstantEntity.get_search_circle_url;
+        if (!TextUtils.isEmpty(topicId))
+            url = ConstantEntity.get_search_circle_list_url;
+        HttpUtils.get(url, map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 swipeToLoad.setLoadingMore(false);
@@ -717,9 +722,11 @@ public class SearchActivity extends AppCompatActivity {
                                 putTopicAdapter();
                             }
                         }
-                        if (articleInfo != null) {
-                            // mixList is replaced by the server's list, which may be null. Later
-                            // getSearchMore calls append to this same list object.
+                        mixList = new ArrayList<>();
+                        if (articleInfo != null && articleInfo.getRows() != null) {
+                            // mixList is replaced by the server's list, or an empty list when
+                            // there is none. Later getSearchMore calls append to this same list
+                            // object.
                             mixList = articleInfo.getRows();
                             if ((mixList == null ? 0 : mixList.size()) > 0) {
                                 isHasData = Boolean.TRUE;
@@ -762,6 +769,7 @@ public class SearchActivity extends AppCompatActivity {
         // SearchMoreActivity with the full circleInfo.
         if (circleInfoList.size() > 2) {
             circleMore.setVisibility(View.VISIBLE);
+            circleSpace.setVisibility(View.VISIBLE);
             circleInfoList1.clear();
             circleInfoList1.add(circleInfoList.get(0));
             circleInfoList1.add(circleInfoList.get(1));
