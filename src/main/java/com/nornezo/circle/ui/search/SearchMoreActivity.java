@@ -254,7 +254,7 @@ public class SearchMoreActivity extends AppCompatActivity {
             tagList.add(0, tag_name);
         }
         SPUtils.remove(mContext, "s");
-        SPUtils.put(mContext, "s", tagList.toString());
+        SPUtils.put(mContext, "s", new Gson().toJson(tagList));
     }
 
     private void doSearch() {
@@ -400,6 +400,7 @@ public class SearchMoreActivity extends AppCompatActivity {
                             }
                         }
                         circleAdapter.setList(circleInfoList);
+                        infoList = circleInfoList;
                         circleAdapter.notifyDataSetChanged();
                     } else if (name == 1) {
                         // 话题
@@ -415,6 +416,7 @@ public class SearchMoreActivity extends AppCompatActivity {
                             }
                         }
                         topicAdapter.setList(topicInfoList);
+                        infoList = topicInfoList;
                         topicAdapter.notifyDataSetChanged();
                     }
                     if (isNull) {
