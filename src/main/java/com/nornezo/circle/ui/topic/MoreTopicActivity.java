@@ -152,10 +152,11 @@ public class MoreTopicActivity extends Activity {
                     TopicRootArray root = JsonUtils.parseJSONObject(response, TopicRootArray.class);
                     if (root.getErrno() == 1) {
                         if (root.getRsm().getRows().size() > 0) {
+                            searchReturnNull.setVisibility(View.GONE);
                             list.addAll(root.getRsm().getRows());
                             adapter.setList(list);
                             mRecyclerview.notifychange();
-                        } else {
+                        } else if (list.isEmpty()) {
                             searchReturnNull.setVisibility(View.VISIBLE);
                         }
                     } else {
