@@ -100,6 +100,7 @@ public class SelectTopicActivity extends AppCompatActivity {
         HttpUtils.get(ConstantEntity.get_circle_topic_url, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(SelectTopicActivity.this.mContext, "获取话题失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
