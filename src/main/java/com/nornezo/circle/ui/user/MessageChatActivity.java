@@ -100,6 +100,10 @@ public class MessageChatActivity extends AppCompatActivity{
         swipeToLoad.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (list == null) {
+                    getChats();
+                    return;
+                }
                 int nextPage = pageCount + 1;
                 getLoadMore(nextPage);
             }
