@@ -70,7 +70,7 @@ public class PointsRuleActivity extends AppCompatActivity {
         ruleBeNewAs = (TextView) findViewById(R.id.rule_be_new_answer);
         ruleThanks = (TextView) findViewById(R.id.rule_thanks);
         ruleBeThanks = (TextView) findViewById(R.id.rule_be_thanks);
-        ruleInviteAs = (TextView) findViewById(R.id.rule_be_invite_answer);
+        ruleInviteAs = (TextView) findViewById(R.id.rule_invite_answer);
         ruleBeInviteAs = (TextView) findViewById(R.id.rule_be_invite_answer);
         ruleBestAs = (TextView) findViewById(R.id.rule_best_answer);
         ruleAsFold = (TextView) findViewById(R.id.rule_answer_fold);
@@ -115,18 +115,18 @@ public class PointsRuleActivity extends AppCompatActivity {
                         // as sent, and any other is passed through points_add. For example, "-2"
                         // shows as "-2", while "5" becomes points_add filled with "5". The same
                         // rule repeats for every rule field below.
-                        ruleProfile.setText(root.getRsm().getProfile() == null ? "" : (root.getRsm().getProfile().substring(0, 1).equals("-") ? root.getRsm().getProfile() : getString(R.string.points_add, root.getRsm().getProfile())));
-                        ruleRegister.setText(root.getRsm().getRegister() == null ? "" : (root.getRsm().getRegister().substring(0, 1).equals("-") ? root.getRsm().getRegister() : getString(R.string.points_add, root.getRsm().getRegister())));
-                        ruleInvite.setText(root.getRsm().getInvite() == null ? "" : (root.getRsm().getInvite().substring(0, 1).equals("-") ? root.getRsm().getInvite() : getString(R.string.points_add, root.getRsm().getInvite())));
-                        ruleNewQa.setText(root.getRsm().getNew_question() == null ? "" : (root.getRsm().getNew_question().substring(0, 1).equals("-") ? root.getRsm().getNew_question() : getString(R.string.points_add, root.getRsm().getNew_question())));
-                        ruleNewAs.setText(root.getRsm().getNew_answer() == null ? "" : (root.getRsm().getNew_answer().substring(0, 1).equals("-") ? root.getRsm().getNew_answer() : getString(R.string.points_add, root.getRsm().getNew_answer())));
-                        ruleBeNewAs.setText(root.getRsm().getBe_new_answer() == null ? "" : (root.getRsm().getBe_new_answer().substring(0, 1).equals("-") ? root.getRsm().getBe_new_answer() : getString(R.string.points_add, root.getRsm().getBe_new_answer())));
-                        ruleThanks.setText(root.getRsm().getThanks() == null ? "" : (root.getRsm().getThanks().substring(0, 1).equals("-") ? root.getRsm().getThanks() : getString(R.string.points_add, root.getRsm().getThanks())));
-                        ruleBeThanks.setText(root.getRsm().getBe_thanks() == null ? "" : (root.getRsm().getBe_thanks().substring(0, 1).equals("-") ? root.getRsm().getBe_thanks() : getString(R.string.points_add, root.getRsm().getBe_thanks())));
-                        ruleInviteAs.setText(root.getRsm().getInvite_answer() == null ? "" : (root.getRsm().getInvite_answer().substring(0, 1).equals("-") ? root.getRsm().getInvite_answer() : getString(R.string.points_add, root.getRsm().getInvite_answer())));
-                        ruleBeInviteAs.setText(root.getRsm().getBe_invite_answer() == null ? "" : (root.getRsm().getBe_invite_answer().substring(0, 1).equals("-") ? root.getRsm().getBe_invite_answer() : getString(R.string.points_add, root.getRsm().getBe_invite_answer())));
-                        ruleAsFold.setText(root.getRsm().getAnswer_fold() == null ? "" : (root.getRsm().getAnswer_fold().substring(0, 1).equals("-") ? root.getRsm().getAnswer_fold() : getString(R.string.points_add, root.getRsm().getAnswer_fold())));
-                        ruleBestAs.setText(root.getRsm().getBest_answer() == null ? "" : (root.getRsm().getBest_answer().substring(0, 1).equals("-") ? root.getRsm().getBest_answer() : getString(R.string.points_add, root.getRsm().getBest_answer())));
+                        ruleProfile.setText(root.getRsm().getProfile() == null ? "" : (root.getRsm().getProfile().startsWith("-") ? root.getRsm().getProfile() : getString(R.string.points_add, root.getRsm().getProfile())));
+                        ruleRegister.setText(root.getRsm().getRegister() == null ? "" : (root.getRsm().getRegister().startsWith("-") ? root.getRsm().getRegister() : getString(R.string.points_add, root.getRsm().getRegister())));
+                        ruleInvite.setText(root.getRsm().getInvite() == null ? "" : (root.getRsm().getInvite().startsWith("-") ? root.getRsm().getInvite() : getString(R.string.points_add, root.getRsm().getInvite())));
+                        ruleNewQa.setText(root.getRsm().getNew_question() == null ? "" : (root.getRsm().getNew_question().startsWith("-") ? root.getRsm().getNew_question() : getString(R.string.points_add, root.getRsm().getNew_question())));
+                        ruleNewAs.setText(root.getRsm().getNew_answer() == null ? "" : (root.getRsm().getNew_answer().startsWith("-") ? root.getRsm().getNew_answer() : getString(R.string.points_add, root.getRsm().getNew_answer())));
+                        ruleBeNewAs.setText(root.getRsm().getBe_new_answer() == null ? "" : (root.getRsm().getBe_new_answer().startsWith("-") ? root.getRsm().getBe_new_answer() : getString(R.string.points_add, root.getRsm().getBe_new_answer())));
+                        ruleThanks.setText(root.getRsm().getThanks() == null ? "" : (root.getRsm().getThanks().startsWith("-") ? root.getRsm().getThanks() : getString(R.string.points_add, root.getRsm().getThanks())));
+                        ruleBeThanks.setText(root.getRsm().getBe_thanks() == null ? "" : (root.getRsm().getBe_thanks().startsWith("-") ? root.getRsm().getBe_thanks() : getString(R.string.points_add, root.getRsm().getBe_thanks())));
+                        ruleInviteAs.setText(root.getRsm().getInvite_answer() == null ? "" : (root.getRsm().getInvite_answer().startsWith("-") ? root.getRsm().getInvite_answer() : getString(R.string.points_add, root.getRsm().getInvite_answer())));
+                        ruleBeInviteAs.setText(root.getRsm().getBe_invite_answer() == null ? "" : (root.getRsm().getBe_invite_answer().startsWith("-") ? root.getRsm().getBe_invite_answer() : getString(R.string.points_add, root.getRsm().getBe_invite_answer())));
+                        ruleAsFold.setText(root.getRsm().getAnswer_fold() == null ? "" : (root.getRsm().getAnswer_fold().startsWith("-") ? root.getRsm().getAnswer_fold() : getString(R.string.points_add, root.getRsm().getAnswer_fold())));
+                        ruleBestAs.setText(root.getRsm().getBest_answer() == null ? "" : (root.getRsm().getBest_answer().startsWith("-") ? root.getRsm().getBest_answer() : getString(R.string.points_add, root.getRsm().getBest_answer())));
                     } else {
                         Toast.makeText(mContext, root.getErr(), Toast.LENGTH_SHORT).show();
                     }
