@@ -124,8 +124,8 @@ public class UserFriendsActivity extends ParallaxViewPagerBaseActivity {
         mBtnSendMessage = (TextView)findViewById(R.id.user_other_footer_sendmsg);
         mBtnFoucs = (TextView)findViewById(R.id.user_other_footer_foucs);
         // The listeners, user info, pager and follow state all wait for this lookup. If the
-        // request fails, onError does nothing, so the page keeps no click listeners and no pager
-        // adapter.
+        // request fails or the reply is not JSON, the page closes, since there is no usable user
+        // id.
         if(!isCircle) {
             // the passed id is a yangfan id; resolve it to the user id first
             Map<String, String> map = new HashMap<>();
@@ -133,7 +133,7 @@ public class UserFriendsActivity extends ParallaxViewPagerBaseActivity {
             HttpUtils.get(ConstantEntity.get_id_by_yangfan_url, map, new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-
+                    finish();
                 }
 
                 @Override
@@ -154,6 +154,8 @@ public class UserFriendsActivity extends ParallaxViewPagerBaseActivity {
                             Toast.makeText(mContext, bean.getErr(), Toast.LENGTH_SHORT).show();
                             finish();
                         }
+                    } else {
+                        finish();
                     }
                 }
             });
