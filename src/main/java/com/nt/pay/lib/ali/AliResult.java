@@ -22,7 +22,7 @@ public class AliResult {
                 // Integer.valueOf throws if the braces hold anything but digits.
                 code = Integer.valueOf(getValue(resultParam, "resultStatus"));
             }
-            if (resultParam.startsWith("result")) {
+            if (resultParam.startsWith("result=")) {
                 messagge = getValue(resultParam, "result");
             }
             if (resultParam.startsWith("memo")) {
