@@ -27,8 +27,8 @@ public class HttpManager {
     @SuppressWarnings("unchecked")
     public <T> T proxyObject(Class<T> clazz, HttpHandler handler) {
 
-        // No validator is passed here, so a handler receives every result through callback.
-        return proxyObject(clazz, handler, null);
+        // The validator set through setValidate is passed here; without one, a handler receives every result through callback.
+        return proxyObject(clazz, handler, this.validate);
 
     }
 
