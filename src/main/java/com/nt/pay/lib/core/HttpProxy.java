@@ -35,6 +35,14 @@ class HttpProxy<T> implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
+        if (method.getDeclaringClass() == Object.class) {
+            if ("equals".equals(method.getName()))
+                return proxy == args[0];
+            if ("hashCode".equals(method.getName()))
+                return System.identityHashCode(proxy);
+            return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+        }
+
         Class[] interfaces = proxy.getClass().getInterfaces();
 
         if (interfaces == null || interfaces.length <= 0)
