@@ -106,13 +106,21 @@ public class HttpRequest {
                     byte[] data = params.getBytes("UTF-8");
 
                     conn.setDoOutput(true);
-                    OutputStream os = conn.getOutputStream();
+                    try {
+                        OutputStream os = conn.getOutputStream();
+                        try {
 
-                    os.write(data, 0, data.length);
+                            os.write(data, 0, data.length);
 
-                    os.flush();
+                            os.flush();
 
-                    os.close();
+                        } finally {
+                            os.close();
+                        }
+                    } catch (Exception e) {
+                        conn.disconnect();
+                        throw e;
+                    }
 
                 }
 
