@@ -28,6 +28,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // getWXApi returns the API created inside WxPay.pay, so it is null unless a pay call has
         // already run.
         wxAPI = pay.getWXApi();
+        if (wxAPI == null) {
+            finish();
+            return;
+        }
         wxAPI.handleIntent(getIntent(), this);
     }
 
