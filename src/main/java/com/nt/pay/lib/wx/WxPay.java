@@ -45,7 +45,12 @@ public class WxPay extends IPayable {
                     onResp(1000, "支付错误");
                 } else {
                     api.registerApp(payReq.appId);
-                    api.sendReq(payReq);
+                    if (api.isWXAppInstalled()) {
+                        api.sendReq(payReq);
+                    } else {
+                        //未安装微信客户端
+                        handler.post(new SdkRunnable("{code:-1,message:请先安装微信客户端,mode:WXPAY}", Task.PAY, handler));
+                    }
                 }
             }
         }).start();
@@ -63,7 +68,12 @@ public class WxPay extends IPayable {
                     onResp(1000, "支付错误");
                 } else {
                     api.registerApp(payReq.appId);
-                    api.sendReq(payReq);
+                    if (api.isWXAppInstalled()) {
+                        api.sendReq(payReq);
+                    } else {
+                        //未安装微信客户端
+                        handler.post(new SdkRunnable("{code:-1,message:请先安装微信客户端,mode:WXPAY}", Task.PAY, handler));
+                    }
                 }
             }
         }).start();
@@ -83,7 +93,7 @@ public class WxPay extends IPayable {
                     onResp(1000, "支付错误");
                 } else {
                     api.registerApp(payReq.appId);
-                    // Only this overload checks that WeChat is installed; when it is missing, code
+                    // Every overload checks that WeChat is installed; when it is missing, code
                     // -1 is reported and nothing is sent.
                     if (api.isWXAppInstalled()) {
                         api.sendReq(payReq);
