@@ -63,11 +63,11 @@ public class LelinkHelper {
     /**
      * Copies, so a caller may add a placeholder row without touching the devices found.
      */
-    public List<LelinkServiceInfo> getInfos() {
+    public synchronized List<LelinkServiceInfo> getInfos() {
         return new ArrayList<>(mInfos);
     }
 
-    public void clearInfos() {
+    public synchronized void clearInfos() {
         mInfos.clear();
     }
 
@@ -163,22 +163,24 @@ public class LelinkHelper {
                 updateState(STATE_BROWSE_ERROR, resultCode);
                 return;
             }
-            boolean changed = false;
-            for (LelinkServiceInfo info : list) {
-                boolean known = false;
-                for (LelinkServiceInfo old : mInfos) {
-                    if (LeUtil.isContains(old, info)) {
-                        known = true;
-                        break;
+            synchronized (LelinkHelper.this) {
+                boolean changed = false;
+                for (LelinkServiceInfo info : list) {
+                    boolean known = false;
+                    for (LelinkServiceInfo old : mInfos) {
+                        if (LeUtil.isContains(old, info)) {
+                            known = true;
+                            break;
+                        }
+                    }
+                    if (!known) {
+                        mInfos.add(info);
+                        changed = true;
                     }
                 }
-                if (!known) {
-                    mInfos.add(info);
-                    changed = true;
-                }
+                updateText("browse result: " + mInfos.size() + " device(s)");
+                updateState(changed ? STATE_BROWSE_CHANGED : STATE_BROWSE_RESULT, getInfos());
             }
-            updateText("browse result: " + mInfos.size() + " device(s)");
-            updateState(changed ? STATE_BROWSE_CHANGED : STATE_BROWSE_RESULT, getInfos());
         }
     };
 
