@@ -72,6 +72,7 @@ public class SelectRemoteScreenPop extends BizPopWindow implements View.OnClickL
         SelectRemoteScreenPop pop = new SelectRemoteScreenPop(activity, activity);
         // Live stream: not a local file, isLive true.
         if (!pop.doCheck(url, targetName, false, true)) {
+            pop.dismiss();
             return null;
         }
         pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -88,6 +89,7 @@ public class SelectRemoteScreenPop extends BizPopWindow implements View.OnClickL
         SelectRemoteScreenPop pop = new SelectRemoteScreenPop(activity, activity);
         // Network video: neither a local file nor live.
         if (!pop.doCheck(url, targetName, false, false)) {
+            pop.dismiss();
             return null;
         }
         pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -104,6 +106,7 @@ public class SelectRemoteScreenPop extends BizPopWindow implements View.OnClickL
         SelectRemoteScreenPop pop = new SelectRemoteScreenPop(activity, activity);
         // Local file: isLocalFile true, not live.
         if (!pop.doCheck(url, targetName, true, false)) {
+            pop.dismiss();
             return null;
         }
         pop.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
