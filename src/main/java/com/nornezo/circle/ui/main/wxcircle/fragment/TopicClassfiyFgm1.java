@@ -406,6 +406,8 @@ public class TopicClassfiyFgm1 extends Fragment {
                             TopicClassfiyFgm1.this.myRecyclerView.setAdapter(TopicClassfiyFgm1.this.pointContentAdapter);
                             Log.e("TAG444444", "true");
                         } else {
+                            TopicClassfiyFgm1.this.pointContentAdapter.setData(TopicClassfiyFgm1.this.mixList);
+                            TopicClassfiyFgm1.this.pointContentAdapter.notifyDataSetChanged();
                             // Setting a ViewStub visible inflates its layout the first time.
                             TopicClassfiyFgm1.this.noDataView.setVisibility(View.VISIBLE);
                         }
@@ -460,6 +462,8 @@ public class TopicClassfiyFgm1 extends Fragment {
                             TopicClassfiyFgm1.this.myRecyclerView.setAdapter(TopicClassfiyFgm1.this.pointContentAdapter);
                             Log.e("TAG444444", "true");
                         } else {
+                            TopicClassfiyFgm1.this.pointContentAdapter.setData(TopicClassfiyFgm1.this.mixList);
+                            TopicClassfiyFgm1.this.pointContentAdapter.notifyDataSetChanged();
                             TopicClassfiyFgm1.this.noDataView.setVisibility(View.VISIBLE);
                         }
                         // Unlike getContent, a successful response also notifies the refresh
@@ -469,6 +473,9 @@ public class TopicClassfiyFgm1 extends Fragment {
                         }
                     } else {
                         Toast.makeText(TopicClassfiyFgm1.this.mContext, TopicClassfiyFgm1.this.root.getErr(), 0).show();
+                        if (TopicClassfiyFgm1.this.refreshErrorListener != null) {
+                            TopicClassfiyFgm1.this.refreshErrorListener.refreshCompleteError();
+                        }
                     }
                 }
             }
@@ -492,15 +499,23 @@ public class TopicClassfiyFgm1 extends Fragment {
     private void getContentloadMore(int page) {
         Map<String, String> param = new HashMap<>();
         param.put("page", page + "");
+        param.put("type", type);
         param.put("per_page", this.pageSize + "");
         if (new YFUtils().isLogin()) {
             param.put("access_token", new YFUtils().getAuthToken());
         }
-        HttpUtils.get(ConstantEntity.get_mix_point_url, param, new StringCallback() {
+        final ArrayList<MixListInfo> requestList = this.mixList;
+        HttpUtils.get(ConstantEntity.topicfiy, param, new StringCallback() {
             public void onError(Call call, Exception e, int i) {
+                if (TopicClassfiyFgm1.this.pageCount == page) {
+                    TopicClassfiyFgm1.this.pageCount = TopicClassfiyFgm1.this.pageCount - 1;
+                }
             }
 
             public void onResponse(String response, int i) {
+                if (TopicClassfiyFgm1.this.mixList != requestList) {
+                    return;
+                }
                 if (JsonUtils.IsJSONObject(response)) {
                     TopicClassfiyFgm1.this.root = (ArticleQuestionRoot) JsonUtils.parseJSONObject(response, ArticleQuestionRoot.class);
                     if (TopicClassfiyFgm1.this.root.getErrno() == 1) {
