@@ -426,8 +426,10 @@ public class TopicClassfiyFgm2 extends Fragment {
                                 myRecyclerView.setAdapter(pointContentAdapter);
                                 Log.e("TAG444444","true");
                             } else {
-                                // An empty first page shows the no-data stub and leaves the
-                                // adapter unset.
+                                // An empty first page shows the no-data stub and empties the
+                                // adapter's rows.
+                                pointContentAdapter.setData(mixList);
+                                pointContentAdapter.notifyDataSetChanged();
                                 noDataView.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -486,6 +488,8 @@ public class TopicClassfiyFgm2 extends Fragment {
                                 myRecyclerView.setAdapter(pointContentAdapter);
                                 Log.e("TAG444444","true");
                             } else {
+                                pointContentAdapter.setData(mixList);
+                                pointContentAdapter.notifyDataSetChanged();
                                 noDataView.setVisibility(View.VISIBLE);
                             }
                             if (refreshCompleteListener != null) {
@@ -493,6 +497,9 @@ public class TopicClassfiyFgm2 extends Fragment {
                             }
                         } else {
                             Toast.makeText(mContext, root.getErr(), Toast.LENGTH_SHORT).show();
+                            if (refreshErrorListener != null) {
+                                refreshErrorListener.refreshCompleteError();
+                            }
                         }
                     }
                 }
@@ -525,17 +532,25 @@ public class TopicClassfiyFgm2 extends Fragment {
     private void getContentloadMore(int pageCount) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("page", pageCount + "");
+        params.put("type", type);
         params.put("per_page", pageSize + "");
         if (new YFUtils().isLogin()){
             params.put("access_token", new YFUtils().getAuthToken());
         }
-        HttpUtils.get(ConstantEntity.get_mix_point_url, params, new StringCallback() {
+        final ArrayList<MixListInfo> requestList = mixList;
+        HttpUtils.get(ConstantEntity.topicfiy, params, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (TopicClassfiyFgm2.this.pageCount == pageCount) {
+                    TopicClassfiyFgm2.this.pageCount--;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (mixList != requestList) {
+                    return;
+                }
                 if (JsonUtils.IsJSONObject(response)) {
 
                     root = JsonUtils.parseJSONObject(response, ArticleQuestionRoot.class);
