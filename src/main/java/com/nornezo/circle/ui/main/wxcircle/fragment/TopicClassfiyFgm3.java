@@ -324,8 +324,8 @@ public class TopicClassfiyFgm3 extends Fragment {
                         RecyclerView.Adapter adapter = recyclerView.getAdapter();
                         if (adapter != null && adapter.getItemCount() - lastItem - 1 <= THRESHOLD_LOAD_MORE) {
                             hasLoadMore = true;
-                            // pageCount is advanced before the request is sent, and it stays
-                            // advanced whatever the result.
+                            // pageCount is advanced before the request is sent, and it is
+                            // stepped back if the request fails.
                             pageCount++;
                             getContentloadMore(pageCount);
                         }
@@ -428,6 +428,8 @@ public class TopicClassfiyFgm3 extends Fragment {
                                 // An empty first page shows the no-data stub. Making a ViewStub
                                 // visible inflates it.
                                 noDataView.setVisibility(View.VISIBLE);
+                                pointContentAdapter.setData(mixList);
+                                pointContentAdapter.notifyDataSetChanged();
                             }
                         } else {
                             Toast.makeText(mContext, root.getErr(), Toast.LENGTH_SHORT).show();
@@ -484,11 +486,16 @@ public class TopicClassfiyFgm3 extends Fragment {
                             } else {
                                 noDataView.setVisibility(View.VISIBLE);
                             }
+                            pointContentAdapter.setData(mixList);
+                            pointContentAdapter.notifyDataSetChanged();
                             if (refreshCompleteListener != null) {
                                 refreshCompleteListener.refreshComplete();
                             }
                         } else {
                             Toast.makeText(mContext, root.getErr(), Toast.LENGTH_SHORT).show();
+                            if (refreshErrorListener != null) {
+                                refreshErrorListener.refreshCompleteError();
+                            }
                         }
                     }
                 }
@@ -513,24 +520,31 @@ public class TopicClassfiyFgm3 extends Fragment {
 
     /**
      * Appends the returned rows to mixList. total_rows is recorded from each successful page.
-     * Request errors are ignored.
+     * After a request error the page counter is stepped back so that page is requested again.
      */
     private void getContentloadMore(int pageCount) {
         Map<String, String> map = new HashMap<>();
         map.put("page", pageCount + "");
+        map.put("type", type);
         map.put("per_page", pageSize + "");
         if (new YFUtils().isLogin()) {
             map.put("access_token", new YFUtils().getAuthToken());
         }
-        // This request uses a different endpoint from the first page and sends no type parameter.
-        HttpUtils.get(ConstantEntity.get_mix_point_url, map, new StringCallback() {
+        // This request uses the same endpoint and type parameter as the first page.
+        final ArrayList<MixListInfo> requestList = mixList;
+        HttpUtils.get(ConstantEntity.topicfiy, map, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (TopicClassfiyFgm3.this.pageCount == pageCount) {
+                    TopicClassfiyFgm3.this.pageCount--;
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (mixList != requestList) {
+                    return;
+                }
                 if (JsonUtils.IsJSONObject(response)) {
                     root = JsonUtils.parseJSONObject(response, ArticleQuestionRoot.class);
                     if (root.getErrno() == 1) {
