@@ -291,8 +291,11 @@ public class QuestionCommentActivity extends AppCompatActivity {
                         if (pageCount * pageSize >= total_rows) {
                             customRefreshFooterView.setLoadAll(true);
                         }
-                        // Appends to the list from the first load, so a page-1 load must have
-                        // succeeded before this.
+                        // Appends to the list from the first load, starting an empty one if
+                        // there is none.
+                        if (commentList == null) {
+                            commentList = new ArrayList<>();
+                        }
                         commentList.addAll(commentInfos);
                         commentAdapter.setList(commentList);
                         commentAdapter.notifyDataSetChanged();
