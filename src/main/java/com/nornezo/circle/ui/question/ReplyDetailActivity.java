@@ -304,6 +304,9 @@ public class ReplyDetailActivity extends AppCompatActivity {
         replyShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (replyInfo == null) {
+                    return;
+                }
 
                 String shareTile = "回复：" + questionName;
                 String shareContent = answerContent;
@@ -501,11 +504,11 @@ public class ReplyDetailActivity extends AppCompatActivity {
                                                 mAgreeNumber.setVisibility(View.INVISIBLE);
                                             } else {
                                                 mAgreeNumber.setVisibility(View.VISIBLE);
-                                                if (Integer.parseInt(replyInfo.getAgree_count()) > 9999) {
-                                                    double f = Math.round(Integer.parseInt(replyInfo.getAgree_count()) / 10000) / 10.0;
-                                                    mAgreeNumber.setText(f + "W");
-                                                } else if (Integer.parseInt(replyInfo.getAgree_count()) > 100000) {
+                                                if (Integer.parseInt(replyInfo.getAgree_count()) > 100000) {
                                                     mAgreeNumber.setText("10W+");
+                                                } else if (Integer.parseInt(replyInfo.getAgree_count()) > 9999) {
+                                                    double f = Math.round(Integer.parseInt(replyInfo.getAgree_count()) / 1000.0) / 10.0;
+                                                    mAgreeNumber.setText(f + "W");
                                                 } else {
                                                     mAgreeNumber.setText("" + replyInfo.getAgree_count());
                                                 }
@@ -539,11 +542,11 @@ public class ReplyDetailActivity extends AppCompatActivity {
                                                 mAgreeNumber.setVisibility(View.INVISIBLE);
                                             } else {
                                                 mAgreeNumber.setVisibility(View.VISIBLE);
-                                                if (Integer.parseInt(replyInfo.getAgree_count()) > 9999) {
-                                                    double f = Math.round(Integer.parseInt(replyInfo.getAgree_count()) / 10000) / 10.0;
-                                                    mAgreeNumber.setText(f + "W");
-                                                } else if (Integer.parseInt(replyInfo.getAgree_count()) > 100000) {
+                                                if (Integer.parseInt(replyInfo.getAgree_count()) > 100000) {
                                                     mAgreeNumber.setText("10W+");
+                                                } else if (Integer.parseInt(replyInfo.getAgree_count()) > 9999) {
+                                                    double f = Math.round(Integer.parseInt(replyInfo.getAgree_count()) / 1000.0) / 10.0;
+                                                    mAgreeNumber.setText(f + "W");
                                                 } else {
                                                     mAgreeNumber.setText("" + replyInfo.getAgree_count());
                                                 }
@@ -589,11 +592,11 @@ public class ReplyDetailActivity extends AppCompatActivity {
                                                 mDisagreeNumber.setVisibility(View.INVISIBLE);
                                             } else {
                                                 mDisagreeNumber.setVisibility(View.VISIBLE);
-                                                if (Integer.parseInt(replyInfo.getAgainst_count()) > 9999) {
-                                                    double f = Math.round(Integer.parseInt(replyInfo.getAgainst_count()) / 10000) / 10.0;
-                                                    mDisagreeNumber.setText(f + "W");
-                                                } else if (Integer.parseInt(replyInfo.getAgainst_count()) > 100000) {
+                                                if (Integer.parseInt(replyInfo.getAgainst_count()) > 100000) {
                                                     mDisagreeNumber.setText("10W+");
+                                                } else if (Integer.parseInt(replyInfo.getAgainst_count()) > 9999) {
+                                                    double f = Math.round(Integer.parseInt(replyInfo.getAgainst_count()) / 1000.0) / 10.0;
+                                                    mDisagreeNumber.setText(f + "W");
                                                 } else {
                                                     mDisagreeNumber.setText("" + replyInfo.getAgainst_count());
                                                 }
@@ -626,11 +629,11 @@ public class ReplyDetailActivity extends AppCompatActivity {
                                                 mDisagreeNumber.setVisibility(View.INVISIBLE);
                                             } else {
                                                 mDisagreeNumber.setVisibility(View.VISIBLE);
-                                                if (Integer.parseInt(replyInfo.getAgainst_count()) > 9999) {
-                                                    double f = Math.round(Integer.parseInt(replyInfo.getAgainst_count()) / 10000) / 10.0;
-                                                    mDisagreeNumber.setText(f + "W");
-                                                } else if (Integer.parseInt(replyInfo.getAgainst_count()) > 100000) {
+                                                if (Integer.parseInt(replyInfo.getAgainst_count()) > 100000) {
                                                     mDisagreeNumber.setText("10W+");
+                                                } else if (Integer.parseInt(replyInfo.getAgainst_count()) > 9999) {
+                                                    double f = Math.round(Integer.parseInt(replyInfo.getAgainst_count()) / 1000.0) / 10.0;
+                                                    mDisagreeNumber.setText(f + "W");
                                                 } else {
                                                     mDisagreeNumber.setText("" + replyInfo.getAgainst_count());
                                                 }
@@ -677,11 +680,11 @@ public class ReplyDetailActivity extends AppCompatActivity {
                                         mThanksNumber.setVisibility(View.INVISIBLE);
                                     } else {
                                         mThanksNumber.setVisibility(View.VISIBLE);
-                                        if (Integer.parseInt(replyInfo.getThanks_count()) > 9999) {
-                                            double f = Math.round(Integer.parseInt(replyInfo.getThanks_count()) / 10000) / 10.0;
-                                            mThanksNumber.setText(f + "W");
-                                        } else if (Integer.parseInt(replyInfo.getThanks_count()) > 100000) {
+                                        if (Integer.parseInt(replyInfo.getThanks_count()) > 100000) {
                                             mThanksNumber.setText("10W+");
+                                        } else if (Integer.parseInt(replyInfo.getThanks_count()) > 9999) {
+                                            double f = Math.round(Integer.parseInt(replyInfo.getThanks_count()) / 1000.0) / 10.0;
+                                            mThanksNumber.setText(f + "W");
                                         } else {
                                             mThanksNumber.setText("" + replyInfo.getThanks_count());
                                         }
@@ -767,14 +770,14 @@ public class ReplyDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(String s, int i) {
                 swipeToLoad.setRefreshing(false);
-                // 移除ListView头部，数据加载完后重新添加
-                mListView.removeHeaderView(mHeaderView);
                 if(getType.equals("default")) {
                     mGalnefenVideoView.setVisibility(View.GONE);
                 }
                 if (JsonUtils.IsJSONObject(s)) {
                     ReplyCommentRoot replyCommentRoot = JsonUtils.parseJSONObject(s, ReplyCommentRoot.class);
                     if (replyCommentRoot.getErrno() == 1) {
+                        // 移除ListView头部，数据加载完后重新添加
+                        mListView.removeHeaderView(mHeaderView);
                         if (haveFoot) {
                             mListView.removeFooterView(mFooterContent);
                         }
@@ -814,11 +817,11 @@ public class ReplyDetailActivity extends AppCompatActivity {
                             mThanksNumber.setVisibility(View.INVISIBLE);
                         } else {
                             mThanksNumber.setVisibility(View.VISIBLE);
-                            if (Integer.parseInt(replyInfo.getThanks_count()) > 9999) {
-                                double f = Math.round(Integer.parseInt(replyInfo.getThanks_count()) / 10000) / 10.0;
-                                mThanksNumber.setText(f + "W");
-                            } else if (Integer.parseInt(replyInfo.getThanks_count()) > 100000) {
+                            if (Integer.parseInt(replyInfo.getThanks_count()) > 100000) {
                                 mThanksNumber.setText("10W+");
+                            } else if (Integer.parseInt(replyInfo.getThanks_count()) > 9999) {
+                                double f = Math.round(Integer.parseInt(replyInfo.getThanks_count()) / 1000.0) / 10.0;
+                                mThanksNumber.setText(f + "W");
                             } else {
                                 mThanksNumber.setText("" + replyInfo.getThanks_count());
                             }
@@ -845,11 +848,11 @@ public class ReplyDetailActivity extends AppCompatActivity {
                             mAgreeNumber.setVisibility(View.INVISIBLE);
                         } else {
                             mAgreeNumber.setVisibility(View.VISIBLE);
-                            if (Integer.parseInt(replyInfo.getAgree_count()) > 9999) {
-                                double f = Math.round(Integer.parseInt(replyInfo.getAgree_count()) / 10000) / 10.0;
-                                mAgreeNumber.setText(f + "W");
-                            } else if (Integer.parseInt(replyInfo.getAgree_count()) > 100000) {
+                            if (Integer.parseInt(replyInfo.getAgree_count()) > 100000) {
                                 mAgreeNumber.setText("10W+");
+                            } else if (Integer.parseInt(replyInfo.getAgree_count()) > 9999) {
+                                double f = Math.round(Integer.parseInt(replyInfo.getAgree_count()) / 1000.0) / 10.0;
+                                mAgreeNumber.setText(f + "W");
                             } else {
                                 mAgreeNumber.setText("" + replyInfo.getAgree_count());
                             }
@@ -860,11 +863,11 @@ public class ReplyDetailActivity extends AppCompatActivity {
                             mDisagreeNumber.setVisibility(View.INVISIBLE);
                         } else {
                             mDisagreeNumber.setVisibility(View.VISIBLE);
-                            if (Integer.parseInt(replyInfo.getAgainst_count()) > 9999) {
-                                double f = Math.round(Integer.parseInt(replyInfo.getAgainst_count()) / 10000) / 10.0;
-                                mDisagreeNumber.setText(f + "W");
-                            } else if (Integer.parseInt(replyInfo.getAgainst_count()) > 100000) {
+                            if (Integer.parseInt(replyInfo.getAgainst_count()) > 100000) {
                                 mDisagreeNumber.setText("10W+");
+                            } else if (Integer.parseInt(replyInfo.getAgainst_count()) > 9999) {
+                                double f = Math.round(Integer.parseInt(replyInfo.getAgainst_count()) / 1000.0) / 10.0;
+                                mDisagreeNumber.setText(f + "W");
                             } else {
                                 mDisagreeNumber.setText("" + replyInfo.getAgainst_count());
                             }
@@ -980,6 +983,9 @@ public class ReplyDetailActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (mGalnefenVideoView != null) {
+            mGalnefenVideoView.release();
+        }
         super.onDestroy();
     }
 
