@@ -658,11 +658,11 @@ public class ArticleDetailFragment extends Fragment{
                                             mAgreeNumber.setVisibility(View.INVISIBLE);
                                         } else {
                                             mAgreeNumber.setVisibility(View.VISIBLE);
-                                            if (Integer.parseInt(articleInfo.getVotes()) > 9999) {
+                                            if (Integer.parseInt(articleInfo.getVotes()) > 100000) {
+                                                mAgreeNumber.setText("10W+");
+                                            } else if (Integer.parseInt(articleInfo.getVotes()) > 9999) {
                                                 double iCount = Math.round(Integer.parseInt(articleInfo.getVotes()) / 1000.0) / 10.0;
                                                 mAgreeNumber.setText(iCount + "W");
-                                            } else if (Integer.parseInt(articleInfo.getVotes()) > 100000) {
-                                                mAgreeNumber.setText("10W+");
                                             } else {
                                                 mAgreeNumber.setText(articleInfo.getVotes());
                                             }
@@ -697,11 +697,11 @@ public class ArticleDetailFragment extends Fragment{
                                             mAgreeNumber.setVisibility(View.INVISIBLE);
                                         } else {
                                             mAgreeNumber.setVisibility(View.VISIBLE);
-                                            if (Integer.parseInt(articleInfo.getVotes()) > 9999) {
+                                            if (Integer.parseInt(articleInfo.getVotes()) > 100000) {
+                                                mAgreeNumber.setText("10W+");
+                                            } else if (Integer.parseInt(articleInfo.getVotes()) > 9999) {
                                                 double iCount = Math.round(Integer.parseInt(articleInfo.getVotes()) / 1000.0) / 10.0;
                                                 mAgreeNumber.setText(iCount + "W");
-                                            } else if (Integer.parseInt(articleInfo.getVotes()) > 100000) {
-                                                mAgreeNumber.setText("10W+");
                                             } else {
                                                 mAgreeNumber.setText(articleInfo.getVotes());
                                             }
@@ -756,11 +756,11 @@ public class ArticleDetailFragment extends Fragment{
                                         mDisagreeNumber.setVisibility(View.INVISIBLE);
                                     } else {
                                         mDisagreeNumber.setVisibility(View.VISIBLE);
-                                        if (Integer.parseInt(articleInfo.getAgainst_count()) > 9999) {
+                                        if (Integer.parseInt(articleInfo.getAgainst_count()) > 100000) {
+                                            mDisagreeNumber.setText("10W+");
+                                        } else if (Integer.parseInt(articleInfo.getAgainst_count()) > 9999) {
                                             double iCount = Math.round(Integer.parseInt(articleInfo.getAgainst_count()) / 1000.0) / 10.0;
                                             mDisagreeNumber.setText(iCount + "W");
-                                        } else if (Integer.parseInt(articleInfo.getAgainst_count()) > 100000) {
-                                            mDisagreeNumber.setText("10W+");
                                         } else {
                                             mDisagreeNumber.setText(articleInfo.getAgainst_count());
                                         }
@@ -797,11 +797,11 @@ public class ArticleDetailFragment extends Fragment{
                                         mDisagreeNumber.setVisibility(View.INVISIBLE);
                                     } else {
                                         mDisagreeNumber.setVisibility(View.VISIBLE);
-                                        if (Integer.parseInt(articleInfo.getAgainst_count()) > 9999) {
+                                        if (Integer.parseInt(articleInfo.getAgainst_count()) > 100000) {
+                                            mDisagreeNumber.setText("10W+");
+                                        } else if (Integer.parseInt(articleInfo.getAgainst_count()) > 9999) {
                                             double iCount = Math.round(Integer.parseInt(articleInfo.getAgainst_count()) / 1000.0) / 10.0;
                                             mDisagreeNumber.setText(iCount + "W");
-                                        } else if (Integer.parseInt(articleInfo.getAgainst_count()) > 100000) {
-                                            mDisagreeNumber.setText("10W+");
                                         } else {
                                             mDisagreeNumber.setText(articleInfo.getAgainst_count());
                                         }
@@ -994,11 +994,11 @@ public class ArticleDetailFragment extends Fragment{
                                 // then / 10 = 1.2, shown as "1.2W". 10000 shows as "1.0W". The
                                 // count must be a decimal integer string, or parseInt throws
                                 // NumberFormatException.
-                                if (Integer.parseInt(commentCount) > 9999) {
+                                if (Integer.parseInt(commentCount) > 100000) {
+                                    mCommentNumber.setText("10W+");
+                                } else if (Integer.parseInt(commentCount) > 9999) {
                                     double count = Math.round(Integer.parseInt(commentCount) / 1000.0) / 10.0;
                                     mCommentNumber.setText(count + "W");
-                                } else if (Integer.parseInt(commentCount) > 100000) {
-                                    mCommentNumber.setText("10W+");
                                 } else {
                                     mCommentNumber.setText(commentCount);
                                 }
@@ -1007,11 +1007,11 @@ public class ArticleDetailFragment extends Fragment{
                                 mAgreeNumber.setVisibility(View.INVISIBLE);
                             } else {
                                 mAgreeNumber.setVisibility(View.VISIBLE);
-                                if (Integer.parseInt(articleInfo.getVotes()) > 9999) {
+                                if (Integer.parseInt(articleInfo.getVotes()) > 100000) {
+                                    mAgreeNumber.setText("10W+");
+                                } else if (Integer.parseInt(articleInfo.getVotes()) > 9999) {
                                     double iCount = Math.round(Integer.parseInt(articleInfo.getVotes()) / 1000.0) / 10.0;
                                     mAgreeNumber.setText(iCount + "W");
-                                } else if (Integer.parseInt(articleInfo.getVotes()) > 100000) {
-                                    mAgreeNumber.setText("10W+");
                                 } else {
                                     mAgreeNumber.setText(articleInfo.getVotes());
                                 }
@@ -1020,11 +1020,11 @@ public class ArticleDetailFragment extends Fragment{
                                 mDisagreeNumber.setVisibility(View.INVISIBLE);
                             } else {
                                 mDisagreeNumber.setVisibility(View.VISIBLE);
-                                if (Integer.parseInt(articleInfo.getAgainst_count()) > 9999) {
+                                if (Integer.parseInt(articleInfo.getAgainst_count()) > 100000) {
+                                    mDisagreeNumber.setText("10W+");
+                                } else if (Integer.parseInt(articleInfo.getAgainst_count()) > 9999) {
                                     double iCount = Math.round(Integer.parseInt(articleInfo.getAgainst_count()) / 1000.0) / 10.0;
                                     mDisagreeNumber.setText(iCount + "W");
-                                } else if (Integer.parseInt(articleInfo.getAgainst_count()) > 100000) {
-                                    mDisagreeNumber.setText("10W+");
                                 } else {
                                     mDisagreeNumber.setText(articleInfo.getAgainst_count());
                                 }
