@@ -286,6 +286,7 @@ public class TopicListActivity extends AppCompatActivity {
                 // sent to log in.
                 mFabMenu.close(false);
                 if (!new YFUtils().isLogin(mContext)) return;
+                if (topicInfo == null) return;
 
                 // Posting requires a bound mobile number, otherwise a bind dialog is shown. The
                 // loaded topic goes along as "AllSquareBean", and isQuestion picks a question or
@@ -309,6 +310,7 @@ public class TopicListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 mFabMenu.close(false);
                 if (!new YFUtils().isLogin(mContext)) return;
+                if (topicInfo == null) return;
 
                 // Same flow as the question button, with isQuestion false so an article is
                 // created.
@@ -634,7 +636,8 @@ public class TopicListActivity extends AppCompatActivity {
                         ArrayList<MixListInfo> listNew = root.getRsm().getRows();
                         // New rows are appended to the shared list in place, so the adapter and
                         // the click handlers keep seeing one list.
-                        list.addAll(listNew);
+                        if (list == null) list = new ArrayList<>();
+                        if (listNew != null) list.addAll(listNew);
                         mAdapter.setList(list);
                         mAdapter.notifyDataSetChanged();
                     } else {
