@@ -163,6 +163,9 @@ public class UserFriendsFragment extends ListViewFragment {
                             swipeToLoad.setLoadingMore(false);
                         }
                     }, 1000);
+                } else if (list == null) {
+                    swipeToLoad.setLoadingMore(false);
+                    getArticleQuestion();
                 } else {
                     // pageCount is not changed here; getLoadMore raises it only on success.
                     int pageCountMore = pageCount + 1;
