@@ -434,7 +434,9 @@ public class UserInfoItemActivity extends AppCompatActivity {
                         ArrayList<TopicInfo> data = topicRootArray.getRsm().getRows();
                         // New rows are appended to the list from the last refresh, and the whole
                         // list is handed back to the adapter.
-                        circleList.addAll(data);
+                        if (data != null) {
+                            circleList.addAll(data);
+                        }
                         circleAdapter.setList(circleList);
                         circleAdapter.notifyDataSetChanged();
                     }else{
