@@ -59,7 +59,7 @@ public class UserMixActivity extends AppCompatActivity {
     private SwipeToLoadLayout swipeToLoad;
     private CustomRefreshFooterView customRefreshFooterView;
     private UserMixRoot root;
-    private ArrayList<UserMixRoot.UserMixChildItem> list;
+    private ArrayList<UserMixRoot.UserMixChildItem> list = new ArrayList<>();
     private String mixType;
     private int total_rows;
     private boolean isOk = true;
