@@ -20,6 +20,7 @@ import com.nornezo.circle.entity.utils.YFUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Grid adapter for attachment file paths. When the add button is shown, one extra "add" cell
@@ -117,10 +118,10 @@ public class AttachAdapter extends BaseAdapter {
                         .centerCrop()
                         .into(holder.img);
             } else {
-                // The media type comes from the last three characters, case-sensitive. "peg"
+                // The media type comes from the last three characters, in any case. "peg"
                 // covers ".jpeg", and anything else counts as video. Each path needs at least
                 // three characters.
-                String substring = list.get(position).substring(list.get(position).length() - 3, list.get(position).length());
+                String substring = list.get(position).substring(list.get(position).length() - 3, list.get(position).length()).toLowerCase(Locale.ROOT);
                 if (substring.equals("jpg") || substring.equals("png") || substring.equals("peg") || substring.equals("gif") || substring.equals("bmp")) {
                     // Images hide the play overlay; it must be set both ways because recycled
                     // views keep the previous row's state.
@@ -135,7 +136,7 @@ public class AttachAdapter extends BaseAdapter {
                         .into(holder.img);
             }
         } else {
-            String substring = list.get(position).substring(list.get(position).length() - 3, list.get(position).length());
+            String substring = list.get(position).substring(list.get(position).length() - 3, list.get(position).length()).toLowerCase(Locale.ROOT);
             if (substring.equals("jpg") || substring.equals("png") || substring.equals("peg") || substring.equals("gif") || substring.equals("bmp")) {
                 holder.play_iv.setVisibility(View.GONE);
             } else {
@@ -163,7 +164,7 @@ public class AttachAdapter extends BaseAdapter {
                         // The add cell reports type "add"; the position equals getRealCount().
                         mOnItemClick.onClick("add", position);
                     } else {
-                        endText = list.get(position).substring(list.get(position).length() - 3, list.get(position).length());
+                        endText = list.get(position).substring(list.get(position).length() - 3, list.get(position).length()).toLowerCase(Locale.ROOT);
                         if (endText.equals("jpg") || endText.equals("png") || endText.equals("peg") || endText.equals("gif") || endText.equals("bmp")) {
                             //查看大图片
                             YFUtils yfUtils = new YFUtils();
@@ -183,7 +184,7 @@ public class AttachAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    endText = list.get(position).substring(list.get(position).length() - 3, list.get(position).length());
+                    endText = list.get(position).substring(list.get(position).length() - 3, list.get(position).length()).toLowerCase(Locale.ROOT);
                     if (endText.equals("jpg") || endText.equals("png") || endText.equals("peg") || endText.equals("gif") || endText.equals("bmp")) {
                         //查看大图片
                         YFUtils yfUtils = new YFUtils();
