@@ -91,6 +91,13 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aTermWithACommaStaysOneHistoryEntry() throws Exception {
+        search("4K,HDR");
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals("[4K,HDR]", history(again).toString());
+    }
+
+    @Test
     public void aSearchWithNoResultSaysSo() throws Exception {
         server.answer("get_search_circle", NOTHING);
         search("无此圈子");

@@ -83,6 +83,7 @@ public class UserPagesTest {
         PointsRuleActivity rules = open(points, R.id.points_list_btn_rule, PointsRuleActivity.class);
         awaitTicking(() -> "+20".equals(text(rules, R.id.rule_register)));
         assertEquals("-2", text(rules, R.id.rule_answer_fold));
+        assertEquals("+2", text(rules, R.id.rule_invite_answer));
 
         UserMixActivity posts = open(mine, R.id.user_mine_post, UserMixActivity.class);
         awaitTicking(() -> count(posts) == 2);

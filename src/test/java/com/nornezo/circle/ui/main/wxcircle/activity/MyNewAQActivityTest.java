@@ -85,9 +85,13 @@ public class MyNewAQActivityTest {
         return activity.findViewById(R.id.newaq_btn_submit).isEnabled();
     }
 
-    /** The picker hands back one picture, as the gallery does. */
     private void pickPicture() throws Exception {
-        File picture = File.createTempFile("spring", ".jpg");
+        pickPicture(".jpg");
+    }
+
+    /** The picker hands back one picture, as the gallery does. */
+    private void pickPicture(String suffix) throws Exception {
+        File picture = File.createTempFile("spring", suffix);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
         }
@@ -143,6 +147,17 @@ public class MyNewAQActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("refresh", EventBus.getDefault().getStickyEvent(MessageEvent.class).getMessage());
+    }
+
+    @Test
+    public void aPictureNamedInCapitalsIsUploadedAsAPicture() throws Exception {
+        server.answer("publish_single_attach", "{\"errno\":1,\"err\":\"\",\"rsm\":{\"id\":\"88\"}}")
+                .answer("publish_article", "{\"errno\":1,\"err\":\"\",\"rsm\":null}");
+        type(R.id.newaq_edit_title, "春游");
+        pickPicture(".JPG");
+        Finger.tap(activity.findViewById(R.id.newaq_btn_submit));
+        CircleServer.await(() -> server.requests("publish_article").size() == 1);
+        assertEquals("image", server.requests("publish_article").get(0).params.get("attach_type"));
     }
 
     @Test
