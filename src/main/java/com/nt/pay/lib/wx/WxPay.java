@@ -44,13 +44,7 @@ public class WxPay extends IPayable {
                     //获取支付参数失败
                     onResp(1000, "支付错误");
                 } else {
-                    api.registerApp(payReq.appId);
-                    if (api.isWXAppInstalled()) {
-                        api.sendReq(payReq);
-                    } else {
-                        //未安装微信客户端
-                        handler.post(new SdkRunnable("{code:-1,message:请先安装微信客户端,mode:WXPAY}", Task.PAY, handler));
-                    }
+                    send(payReq);
                 }
             }
         }).start();
@@ -67,13 +61,7 @@ public class WxPay extends IPayable {
                 if (payReq == null) {
                     onResp(1000, "支付错误");
                 } else {
-                    api.registerApp(payReq.appId);
-                    if (api.isWXAppInstalled()) {
-                        api.sendReq(payReq);
-                    } else {
-                        //未安装微信客户端
-                        handler.post(new SdkRunnable("{code:-1,message:请先安装微信客户端,mode:WXPAY}", Task.PAY, handler));
-                    }
+                    send(payReq);
                 }
             }
         }).start();
@@ -92,18 +80,24 @@ public class WxPay extends IPayable {
                     //获取支付参数失败
                     onResp(1000, "支付错误");
                 } else {
-                    api.registerApp(payReq.appId);
-                    // Every overload checks that WeChat is installed; when it is missing, code
-                    // -1 is reported and nothing is sent.
-                    if (api.isWXAppInstalled()) {
-                        api.sendReq(payReq);
-                    } else {
-                        //未安装微信客户端
-                        handler.post(new SdkRunnable("{code:-1,message:请先安装微信客户端,mode:WXPAY}", Task.PAY, handler));
-                    }
+                    send(payReq);
                 }
             }
         }).start();
+    }
+
+    /**
+     * Every overload sends through here, so each checks that WeChat is installed; when it is
+     * missing, code -1 is reported and nothing is sent.
+     */
+    private void send(PayReq payReq) {
+        api.registerApp(payReq.appId);
+        if (api.isWXAppInstalled()) {
+            api.sendReq(payReq);
+        } else {
+            //未安装微信客户端
+            handler.post(new SdkRunnable("{code:-1,message:请先安装微信客户端,mode:WXPAY}", Task.PAY, handler));
+        }
     }
 
     public IWXAPI getWXApi() {
