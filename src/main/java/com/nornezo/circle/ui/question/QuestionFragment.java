@@ -607,19 +607,7 @@ public class QuestionFragment extends Fragment {
                                         // reloading the page.
                                         int thancounts = Integer.parseInt(questionInfo.getThanks_count())+1;
                                         questionInfo.setThanks_count(String.valueOf(thancounts));
-                                        if (Integer.parseInt(questionInfo.getThanks_count())>100000){
-                                            mBtnThanks.setText("10W+");
-                                        }else if (Integer.parseInt(questionInfo.getThanks_count())>9999){
-                                            // Integer division drops digits before rounding. For
-                                            // example, 12345 / 1000 = 12, then 12 / 10 gives 1.2,
-                                            // shown as "1.2W". 99999 shows as "9.9W".
-                                            double iDouble = (double)Math.round(Integer.parseInt(questionInfo.getThanks_count())/1000)/10;
-                                            mBtnThanks.setText(iDouble+"W");
-                                        }else if (Integer.parseInt(questionInfo.getThanks_count())==0){
-                                            mBtnThanks.setText("感谢");
-                                        }else {
-                                            mBtnThanks.setText(questionInfo.getThanks_count());
-                                        }
+                                        showThanksCount();
 
                                     }else {
                                         Toast.makeText(mContext,rootItem.getErr(),Toast.LENGTH_SHORT).show();
@@ -894,19 +882,7 @@ public class QuestionFragment extends Fragment {
                         // This guard only covers the thanks label. Other views above were already
                         // updated.
                         if (isAdded()){
-                            if (Integer.parseInt(questionInfo.getThanks_count())>100000){
-                                mBtnThanks.setText("10W+");
-                            }else if (Integer.parseInt(questionInfo.getThanks_count())>9999){
-                                // The same shortening as in the thanks click: 12345 shows as
-                                // "1.2W", a count of 0 shows the plain thanks label, and anything
-                                // from 1 to 9999 shows as the number.
-                                double iDouble = (double)Math.round(Integer.parseInt(questionInfo.getThanks_count())/1000)/10;
-                                mBtnThanks.setText(iDouble+"W");
-                            }else if (Integer.parseInt(questionInfo.getThanks_count())==0){
-                                mBtnThanks.setText("感谢");
-                            }else {
-                                mBtnThanks.setText(questionInfo.getThanks_count());
-                            }
+                            showThanksCount();
                         }
                         // The footer appears only when this page has no replies and the load is
                         // not a pull refresh. A null reply list counts as empty.
@@ -1110,15 +1086,7 @@ public class QuestionFragment extends Fragment {
                         Drawable drawable= ContextCompat.getDrawable(mContext,R.mipmap.item_heart_selected);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         mBtnThanks.setCompoundDrawables(null,drawable,null,null);
-                        int thanksCount = Integer.parseInt(questionInfo.getThanks_count());
-                        if (thanksCount>100000){
-                            mBtnThanks.setText("10W+");
-                        }else if (thanksCount>9999){
-                            double iDouble = (double)Math.round(thanksCount/1000)/10;
-                            mBtnThanks.setText(iDouble+"W");
-                        }else {
-                            mBtnThanks.setText(questionInfo.getThanks_count());
-                        }
+                        showThanksCount();
                     }
                     if (collect == 1){
                         questionInfo.setCollect_status("1");
@@ -1182,4 +1150,23 @@ public class QuestionFragment extends Fragment {
         return point;
     }
 
+    /**
+     * Shows the thanks count on its button: over 100000 as "10W+", over 9999 shortened, e.g. 12345
+     * as "1.2W" (the integer division drops digits before rounding, so 99999 shows as "9.9W"), 0 as
+     * the plain thanks label, anything else as the number. thanks_count must hold a plain integer
+     * string, or parseInt throws.
+     */
+    private void showThanksCount() {
+        int thanksCount = Integer.parseInt(questionInfo.getThanks_count());
+        if (thanksCount>100000){
+            mBtnThanks.setText("10W+");
+        }else if (thanksCount>9999){
+            double iDouble = (double)Math.round(thanksCount/1000)/10;
+            mBtnThanks.setText(iDouble+"W");
+        }else if (thanksCount==0){
+            mBtnThanks.setText("感谢");
+        }else {
+            mBtnThanks.setText(questionInfo.getThanks_count());
+        }
+    }
 }
