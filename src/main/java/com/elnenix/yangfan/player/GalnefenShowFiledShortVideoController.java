@@ -1928,14 +1928,7 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
             // Love polling starts only for logged-in users. releaseTitle() clears pending polls
             // but keeps handler, so a later call starts polling again.
             if (BizLogin.isLogin()) {
-                if (handler != null) {
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            checkLove();
-                        }
-                    }, 1 * 1000);
-                }
+                checkLoveLater(1 * 1000);
             }
         } else if (5 == videoBean.getContentType()) {
             mChatLayout.setVisibility(View.INVISIBLE);
@@ -1944,6 +1937,16 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
         } else if (22 == videoBean.getContentType()) {
             btnPlayButton.setVisibility(View.INVISIBLE);
         }
+    }
+
+    /** Runs checkLove() after delayMillis. */
+    private void checkLoveLater(long delayMillis) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                checkLove();
+            }
+        }, delayMillis);
     }
 
     /**
@@ -1971,14 +1974,7 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
 
         } catch (Exception e) {
             KLog.e(e);
-            if (handler != null) {
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        checkLove();
-                    }
-                }, 2 * 1000);
-            }
+            checkLoveLater(2 * 1000);
         }
     }
 
@@ -2079,12 +2075,7 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
                     mLoveLayout.addUpFavor();
                 }
             }
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    checkLove();
-                }
-            }, 2 * 1000);
+            checkLoveLater(2 * 1000);
 
             return false;
         }
