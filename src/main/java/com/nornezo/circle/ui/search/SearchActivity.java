@@ -602,23 +602,32 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches page count and appends it to mixList. It uses the same endpoint and topic_id as
-     * getSearch.
+     * Asks for one page of the search for the text in the box.
      */
-    private void getSearchMore(int count) {
+    private void requestSearch(int page, StringCallback callback) {
         Map<String, String> map = new HashMap<>();
         map.put("q", searchContent.getText().toString().trim());
-        map.put("page", "" + count);
+        map.put("page", "" + page);
         map.put("per_page", "" + pageSize);
         if (!TextUtils.isEmpty(topicId))
             map.put("topic_id", topicId);
         if (new YFUtils().isLogin())
             map.put("access_token", new YFUtils().getAuthToken());
 
+        // When the activity was opened with a topic_id, the search goes to the list endpoint and
+        // is limited to that topic.
         String url = ConstantEntity.get_search_circle_url;
         if (!TextUtils.isEmpty(topicId))
             url = ConstantEntity.get_search_circle_list_url;
-        HttpUtils.get(url, map, new StringCallback() {
+        HttpUtils.get(url, map, callback);
+    }
+
+    /**
+     * Fetches page count and appends it to mixList. It uses the same endpoint and topic_id as
+     * getSearch.
+     */
+    private void getSearchMore(int count) {
+        requestSearch(count, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 swipeToLoad.setLoadingMore(false);
@@ -673,21 +682,7 @@ public class SearchActivity extends AppCompatActivity {
         searchContentListView.removeHeaderView(circleMode);
         searchContentListView.removeHeaderView(topicMode);
         searchContentListView.removeHeaderView(contentMode);
-        Map<String, String> map = new HashMap<>();
-        map.put("q", searchContent.getText().toString().trim());
-        map.put("page", "" + pageCount);
-        map.put("per_page", "" + pageSize);
-        if (!TextUtils.isEmpty(topicId))
-            map.put("topic_id", topicId);
-        if (new YFUtils().isLogin())
-            map.put("access_token", new YFUtils().getAuthToken());
-
-        // When the activity was opened with a topic_id, the search goes to the list endpoint and
-        // is limited to that topic.
-        String url = ConstantEntity.get_search_circle_url;
-        if (!TextUtils.isEmpty(topicId))
-            url = ConstantEntity.get_search_circle_list_url;
-        HttpUtils.get(url, map, new StringCallback() {
+        requestSearch(pageCount, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dialog.dismiss();
