@@ -607,13 +607,13 @@ public class TopicClassfiyFgm1 extends Fragment {
             StringBuilder sb = new StringBuilder();
             sb.append("<font color='#8430ff'>");
             // The anchor's href is empty; the whole error view handles the tap, not the link.
-            sb.append(String.format("<a href=%s>", new Object[]{""}));
+            sb.append(String.format("<a href=%s>", ""));
             sb.append("点击重新加载");
             sb.append("</a></font>");
             repeatText = sb.toString();
             // show_http_error_format takes two arguments: the lead-in text first, then the
             // coloured link markup.
-            this.errorMsgTv.setText(Html.fromHtml(String.format(context.getString(R.string.show_http_error_format), new Object[]{preText, repeatText})));
+            this.errorMsgTv.setText(Html.fromHtml(String.format(context.getString(R.string.show_http_error_format), preText, repeatText)));
         }
     }
 }
