@@ -639,7 +639,7 @@ public class SearchContentAdapter extends BaseAdapter {
                                 @Override
                                 public void onResponse(String response, int id) {
                                     if (JsonUtils.IsJSONObject(response)) {
-                                        ActionUtils.ActionItem actionItem = (ActionUtils.ActionItem) JsonUtils.parseJSONObject(response, ActionUtils.ActionItem.class);
+                                        ActionUtils.ActionItem actionItem = JsonUtils.parseJSONObject(response, ActionUtils.ActionItem.class);
                                         // Only errno 1 counts as success. A response that is not a
                                         // JSON object, or a failed request, leaves the model and
                                         // the button unchanged. Votes must hold an integer string,
@@ -674,7 +674,7 @@ public class SearchContentAdapter extends BaseAdapter {
                                 @Override
                                 public void onResponse(String response, int id) {
                                     if (JsonUtils.IsJSONObject(response)) {
-                                        ActionUtils.ActionItem actionItem = (ActionUtils.ActionItem) JsonUtils.parseJSONObject(response, ActionUtils.ActionItem.class);
+                                        ActionUtils.ActionItem actionItem = JsonUtils.parseJSONObject(response, ActionUtils.ActionItem.class);
                                         if (actionItem.getErrno() == 1) {
                                             int zanCount = Integer.parseInt(mixListInfo.getVotes());
                                             mixListInfo.setVotes(String.valueOf(zanCount - 1));
@@ -712,7 +712,7 @@ public class SearchContentAdapter extends BaseAdapter {
                                         // The question thanks response is parsed into ResultInfo,
                                         // while article votes use ActionUtils.ActionItem. Both
                                         // treat errno 1 as success.
-                                        ResultInfo resultInfo = (ResultInfo) JsonUtils.parseJSONObject(response, ResultInfo.class);
+                                        ResultInfo resultInfo = JsonUtils.parseJSONObject(response, ResultInfo.class);
                                         if (resultInfo.getErrno() == 1) {
                                             int zanCount = Integer.parseInt(mixListInfo.getThanks_count());
                                             mixListInfo.setThanks_count(String.valueOf(zanCount + 1));

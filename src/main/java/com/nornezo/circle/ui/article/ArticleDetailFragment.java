@@ -214,7 +214,7 @@ public class ArticleDetailFragment extends Fragment{
         layoutParams.width = CommonUtil.getDeviceSize(getContext()).x;
         // The division by 16 happens before the multiplication by 9. A 1080 px width gives 1080 /
         // 16 = 67, and 67 * 9 = 603 px, rather than 607.5.
-        layoutParams.height = (int) (layoutParams.width / 16)*9;
+        layoutParams.height = (layoutParams.width / 16)*9;
         mGalnefenVideoView.setLayoutParams(layoutParams);
         mGalnefenVideoView.setPlayerConfig(mPlayerConfig = new PlayerConfig.Builder().enableCache().build());
         mGalnefenVideoController = new CircleVideoController(getContext());

@@ -653,7 +653,7 @@ public class NewAnswerActivity extends AppCompatActivity {
      * Recorder limits are in milliseconds: at most 30,000 (30 s) and at least 2,000 (2 s).
      */
     private final int max = 30 * 1000;
-    private final int min = (int) (2 * 1000);
+    private final int min = 2 * 1000;
     private final VideoQuality videoQuality = VideoQuality.HD;
     private final int gop = 5;
     private final VideoCodecs mVideoCodec = VideoCodecs.H264_SOFT_OPENH264;

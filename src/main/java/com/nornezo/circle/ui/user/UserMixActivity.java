@@ -30,7 +30,6 @@ import com.nornezo.circle.entity.utils.JsonUtils;
 import com.nornezo.circle.entity.utils.YFUtils;
 import com.nornezo.circle.ui.adapter.UserMixListAdapter;
 import com.nornezo.circle.ui.article.ArticleDetailActivity;
-import com.nornezo.circle.ui.bean.AttachInfo;
 import com.nornezo.circle.ui.bean.ResultInfo;
 import com.nornezo.circle.ui.bean.UserMixRoot;
 import com.nornezo.circle.ui.circle.CircleListActivity;
@@ -215,7 +214,7 @@ public class UserMixActivity extends AppCompatActivity {
                             if (list.get(position).getArticle_info().getAttachs() == null) {
                                 images = "http://share.example/plug/images/share_logo.png";
                             } else {
-                                images = ((AttachInfo) list.get(position).getArticle_info().getAttachs().get(0)).getThumb();
+                                images = list.get(position).getArticle_info().getAttachs().get(0).getThumb();
                             }
                         }
                     } else if(actionType.equals("question")) {
@@ -225,7 +224,7 @@ public class UserMixActivity extends AppCompatActivity {
                             if (list.get(position).getQuestion_info().getAttachs() == null) {
                                 images = "http://share.example/plug/images/share_logo.png";
                             } else {
-                                images = ((AttachInfo) list.get(position).getQuestion_info().getAttachs().get(0)).getThumb();
+                                images = list.get(position).getQuestion_info().getAttachs().get(0).getThumb();
                             }
                         }
                     } else {
@@ -235,7 +234,7 @@ public class UserMixActivity extends AppCompatActivity {
                             if (list.get(position).getAnswer_info().getAttachs() == null) {
                                 images = "http://share.example/plug/images/share_logo.png";
                             } else {
-                                images = ((AttachInfo) list.get(position).getAnswer_info().getAttachs().get(0)).getThumb();
+                                images = list.get(position).getAnswer_info().getAttachs().get(0).getThumb();
                             }
                         }
                     }

@@ -30,7 +30,6 @@ import com.nornezo.circle.entity.utils.SPUtils;
 import com.nornezo.circle.entity.utils.YFUtils;
 import com.nornezo.circle.ui.article.ArticleDetailActivity;
 import com.nornezo.circle.ui.bean.ArticleQuestionRoot;
-import com.nornezo.circle.ui.bean.AttachInfo;
 import com.nornezo.circle.ui.bean.MixListInfo;
 import com.nornezo.circle.ui.bean.ResultInfo;
 import com.nornezo.circle.ui.bean.VoteInfo;
@@ -114,30 +113,30 @@ public class TopicClassfiyFgm1 extends Fragment {
                 Intent intent = new Intent();
                 if (tag.equals("article")) {
                     intent.setClass(TopicClassfiyFgm1.this.mContext, ArticleDetailActivity.class);
-                    intent.putExtra("id", ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getId());
+                    intent.putExtra("id", TopicClassfiyFgm1.this.mixList.get(position).getId());
                     TopicClassfiyFgm1.this.startActivity(intent);
                 } else if (tag.equals("question")) {
                     intent.setClass(TopicClassfiyFgm1.this.mContext, QuestionActivity.class);
-                    intent.putExtra("id", ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getQuestion_id());
+                    intent.putExtra("id", TopicClassfiyFgm1.this.mixList.get(position).getQuestion_id());
                     intent.putExtra("show", true);
                     TopicClassfiyFgm1.this.startActivity(intent);
                 } else if (tag.equals("circle")) {
                     intent.setClass(TopicClassfiyFgm1.this.mContext, CircleListActivity.class);
-                    intent.putExtra("id", ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getQuanzi().getTopic_id());
+                    intent.putExtra("id", TopicClassfiyFgm1.this.mixList.get(position).getQuanzi().getTopic_id());
                     intent.putExtra("type", "circle");
                     TopicClassfiyFgm1.this.startActivity(intent);
                 } else if (tag.equals("topic")) {
                     intent.setClass(TopicClassfiyFgm1.this.mContext, TopicListActivity.class);
                     intent.putExtra("fromCircle", false);
-                    intent.putExtra("id", ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getTopic().getTopic_id());
+                    intent.putExtra("id", TopicClassfiyFgm1.this.mixList.get(position).getTopic().getTopic_id());
                     TopicClassfiyFgm1.this.startActivity(intent);
                 } else if (tag.equals("avatar")) {
                     // The stored "mineuid" (empty if unset) is compared with the item author's
                     // uid; your own avatar opens the mine screen, anyone else's opens the friends
                     // screen with isCircle set.
-                    if (!SPUtils.get(TopicClassfiyFgm1.this.mContext, "mineuid", "").equals(((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getUser_info().getUid())) {
+                    if (!SPUtils.get(TopicClassfiyFgm1.this.mContext, "mineuid", "").equals(TopicClassfiyFgm1.this.mixList.get(position).getUser_info().getUid())) {
                         intent.setClass(TopicClassfiyFgm1.this.mContext, UserFriendsActivity.class);
-                        intent.putExtra("uid", ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getUser_info().getUid());
+                        intent.putExtra("uid", TopicClassfiyFgm1.this.mixList.get(position).getUser_info().getUid());
                         intent.putExtra("isCircle", true);
                     } else {
                         intent.setClass(TopicClassfiyFgm1.this.mContext, UserMineActivity.class);
@@ -149,21 +148,21 @@ public class TopicClassfiyFgm1 extends Fragment {
             public void onButtonClick(String tag, final int position) {
                 Intent intent = new Intent();
                 if (tag.equals("share")) {
-                    String shareUrl = ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getShare_url();
+                    String shareUrl = TopicClassfiyFgm1.this.mixList.get(position).getShare_url();
                     // Items with a null id are treated as questions, so question content and
                     // detail become the share title and message; otherwise the article title and
                     // message are used.
-                    String title = ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getId() == null ? ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getQuestion_content() : ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getTitle();
-                    String message = ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getId() == null ? ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getQuestion_detail() : ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getMessage();
+                    String title = TopicClassfiyFgm1.this.mixList.get(position).getId() == null ? TopicClassfiyFgm1.this.mixList.get(position).getQuestion_content() : TopicClassfiyFgm1.this.mixList.get(position).getTitle();
+                    String message = TopicClassfiyFgm1.this.mixList.get(position).getId() == null ? TopicClassfiyFgm1.this.mixList.get(position).getQuestion_detail() : TopicClassfiyFgm1.this.mixList.get(position).getMessage();
                     // Image is the first attachment thumb when has_attach is 1 and the list
                     // exists, a fixed logo when has_attach is 1 but attachs is null, and an empty
                     // string when there is no attachment.
-                    String imageUrl = ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getHas_attach() == 1 ? ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getAttachs() != null ? ((AttachInfo) ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getAttachs().get(0)).getThumb() : "http://share.example/plug/images/share_logo.png" : "";
+                    String imageUrl = TopicClassfiyFgm1.this.mixList.get(position).getHas_attach() == 1 ? TopicClassfiyFgm1.this.mixList.get(position).getAttachs() != null ? TopicClassfiyFgm1.this.mixList.get(position).getAttachs().get(0).getThumb() : "http://share.example/plug/images/share_logo.png" : "";
                     // Nothing is shared if any of title, message or share URL is null.
                     if (!(title == null || message == null || shareUrl == null)) {
                         // post_type "question" shares the question_id with "postQuestion";
                         // everything else shares the id with "postArtical".
-                        new YFUtils().shareData(TopicClassfiyFgm1.this.mContext, shareUrl, title, message, imageUrl, TextUtils.equals(((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getPost_type(), "question") ? ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getQuestion_id() : ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getId(), TextUtils.equals(((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getPost_type(), "question") ? "postQuestion" : "postArtical");
+                        new YFUtils().shareData(TopicClassfiyFgm1.this.mContext, shareUrl, title, message, imageUrl, TextUtils.equals(TopicClassfiyFgm1.this.mixList.get(position).getPost_type(), "question") ? TopicClassfiyFgm1.this.mixList.get(position).getQuestion_id() : TopicClassfiyFgm1.this.mixList.get(position).getId(), TextUtils.equals(TopicClassfiyFgm1.this.mixList.get(position).getPost_type(), "question") ? "postQuestion" : "postArtical");
                     }
                 } else if (tag.equals("zan")) {
                     // isOk blocks a second like or unlike tap while a request is pending; it is
@@ -172,7 +171,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                     if (TopicClassfiyFgm1.this.isOk) {
                         TopicClassfiyFgm1.this.isOk = false;
                         // A missing vote_info counts as rating "0", not yet liked.
-                        String zan = TopicClassfiyFgm1.this.mixList.get(position).getVote_info() == null ? "0" : ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getVote_info().getRating();
+                        String zan = TopicClassfiyFgm1.this.mixList.get(position).getVote_info() == null ? "0" : TopicClassfiyFgm1.this.mixList.get(position).getVote_info().getRating();
                         // c stays 65535 for any rating other than "0" or "1", which sends it to
                         // the default branch.
                         char c = 65535;
@@ -194,7 +193,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                             case 0:
                                 // Rating "0" sends a like; on success the count goes up and the
                                 // rating becomes "1", so the next tap unlikes.
-                                ActionUtils.Zan(TopicClassfiyFgm1.this.mContext, "article", ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getId(), new StringCallback() {
+                                ActionUtils.Zan(TopicClassfiyFgm1.this.mContext, "article", TopicClassfiyFgm1.this.mixList.get(position).getId(), new StringCallback() {
                                     public void onError(Call call, Exception e, int i) {
                                         TopicClassfiyFgm1.this.isOk = true;
                                         Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.not_found_network, 0).show();
@@ -202,15 +201,15 @@ public class TopicClassfiyFgm1 extends Fragment {
 
                                     public void onResponse(String response, int i) {
                                         if (JsonUtils.IsJSONObject(response)) {
-                                            ActionUtils.ActionItem actionItem = (ActionUtils.ActionItem) JsonUtils.parseJSONObject(response, ActionUtils.ActionItem.class);
+                                            ActionUtils.ActionItem actionItem = JsonUtils.parseJSONObject(response, ActionUtils.ActionItem.class);
                                             if (actionItem.getErrno() == 1) {
                                                 // getVotes() must be a decimal integer string, or
                                                 // parseInt throws; for example "12" becomes 13.
-                                                int vote = Integer.parseInt(((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getVotes()) + 1;
-                                                ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).setVotes(String.valueOf(vote));
+                                                int vote = Integer.parseInt(TopicClassfiyFgm1.this.mixList.get(position).getVotes()) + 1;
+                                                TopicClassfiyFgm1.this.mixList.get(position).setVotes(String.valueOf(vote));
                                                 VoteInfo voteInfo = new VoteInfo();
                                                 voteInfo.setRating("1");
-                                                ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).setVote_info(voteInfo);
+                                                TopicClassfiyFgm1.this.mixList.get(position).setVote_info(voteInfo);
                                                 TopicClassfiyFgm1.this.pointContentAdapter.notifyDataSetChanged();
                                             } else {
                                                 Toast.makeText(TopicClassfiyFgm1.this.mContext, actionItem.getErr(), 0).show();
@@ -223,7 +222,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                             case 1:
                                 // Rating "1" cancels the like; on success the count goes down by
                                 // one and the rating is reset to "0".
-                                ActionUtils.CancelZan(TopicClassfiyFgm1.this.mContext, "article", ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getId(), new StringCallback() {
+                                ActionUtils.CancelZan(TopicClassfiyFgm1.this.mContext, "article", TopicClassfiyFgm1.this.mixList.get(position).getId(), new StringCallback() {
                                     public void onError(Call call, Exception e, int i) {
                                         TopicClassfiyFgm1.this.isOk = true;
                                         Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.not_found_network, 0).show();
@@ -231,13 +230,13 @@ public class TopicClassfiyFgm1 extends Fragment {
 
                                     public void onResponse(String response, int i) {
                                         if (JsonUtils.IsJSONObject(response)) {
-                                            ActionUtils.ActionItem actionItem = (ActionUtils.ActionItem) JsonUtils.parseJSONObject(response, ActionUtils.ActionItem.class);
+                                            ActionUtils.ActionItem actionItem = JsonUtils.parseJSONObject(response, ActionUtils.ActionItem.class);
                                             if (actionItem.getErrno() == 1) {
-                                                int vote = Integer.parseInt(((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getVotes()) - 1;
-                                                ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).setVotes(String.valueOf(vote));
+                                                int vote = Integer.parseInt(TopicClassfiyFgm1.this.mixList.get(position).getVotes()) - 1;
+                                                TopicClassfiyFgm1.this.mixList.get(position).setVotes(String.valueOf(vote));
                                                 VoteInfo voteInfo = new VoteInfo();
                                                 voteInfo.setRating("0");
-                                                ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).setVote_info(voteInfo);
+                                                TopicClassfiyFgm1.this.mixList.get(position).setVote_info(voteInfo);
                                                 TopicClassfiyFgm1.this.pointContentAdapter.notifyDataSetChanged();
                                             } else {
                                                 Toast.makeText(TopicClassfiyFgm1.this.mContext, actionItem.getErr(), 0).show();
@@ -257,29 +256,29 @@ public class TopicClassfiyFgm1 extends Fragment {
                     }
                 } else if (tag.equals("comment")) {
                     intent.setClass(TopicClassfiyFgm1.this.mContext, ArticleDetailActivity.class);
-                    intent.putExtra("id", ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getId());
+                    intent.putExtra("id", TopicClassfiyFgm1.this.mixList.get(position).getId());
                     TopicClassfiyFgm1.this.startActivity(intent);
                 } else if (tag.equals("thanks")) {
                     // A null thanks status counts as "0", not yet thanked.
-                    String status = ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getThanks_status() == null ? "0" : ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getThanks_status();
+                    String status = TopicClassfiyFgm1.this.mixList.get(position).getThanks_status() == null ? "0" : TopicClassfiyFgm1.this.mixList.get(position).getThanks_status();
                     // Thanks are sent only once per item; a status other than "0" shows a notice
                     // instead.
                     if (status.equals("0")) {
-                        ActionUtils.Thanks(TopicClassfiyFgm1.this.mContext, "question", ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getQuestion_id(), new StringCallback() {
+                        ActionUtils.Thanks(TopicClassfiyFgm1.this.mContext, "question", TopicClassfiyFgm1.this.mixList.get(position).getQuestion_id(), new StringCallback() {
                             public void onError(Call call, Exception e, int i) {
                                 Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.not_found_network, 0).show();
                             }
 
                             public void onResponse(String response, int i) {
                                 if (JsonUtils.IsJSONObject(response)) {
-                                    ResultInfo resultInfo = (ResultInfo) JsonUtils.parseJSONObject(response, ResultInfo.class);
+                                    ResultInfo resultInfo = JsonUtils.parseJSONObject(response, ResultInfo.class);
                                     if (resultInfo.getErrno() == 1) {
                                         // thanks_count must be an integer string; for example "4"
                                         // becomes 5, and the status is set to "1" so later taps
                                         // are refused.
-                                        int vote = Integer.parseInt(((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getThanks_count()) + 1;
-                                        ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).setThanks_count(String.valueOf(vote));
-                                        ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).setThanks_status("1");
+                                        int vote = Integer.parseInt(TopicClassfiyFgm1.this.mixList.get(position).getThanks_count()) + 1;
+                                        TopicClassfiyFgm1.this.mixList.get(position).setThanks_count(String.valueOf(vote));
+                                        TopicClassfiyFgm1.this.mixList.get(position).setThanks_status("1");
                                         TopicClassfiyFgm1.this.pointContentAdapter.notifyDataSetChanged();
                                         return;
                                     }
@@ -292,7 +291,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                     }
                 } else if (tag.equals("reply")) {
                     intent.setClass(TopicClassfiyFgm1.this.mContext, QuestionActivity.class);
-                    intent.putExtra("id", ((MixListInfo) TopicClassfiyFgm1.this.mixList.get(position)).getQuestion_id());
+                    intent.putExtra("id", TopicClassfiyFgm1.this.mixList.get(position).getQuestion_id());
                     intent.putExtra("show", true);
                     TopicClassfiyFgm1.this.startActivity(intent);
                 }
@@ -374,14 +373,14 @@ public class TopicClassfiyFgm1 extends Fragment {
             ToastUtil.showToast(this.mContext.getString(com.galnefen.android.R.string.http_network_error));
             this.loadView.setVisibility(View.GONE);
             this.errorView.setVisibility(View.VISIBLE);
-            formatShowErrorMsgTv((int) R.string.show_http_network_error);
+            formatShowErrorMsgTv(R.string.show_http_network_error);
             return;
         }
         HttpUtils.get(ConstantEntity.topicfiy, param, new StringCallback() {
             public void onError(Call call, Exception e, int i) {
                 TopicClassfiyFgm1.this.loadView.setVisibility(View.GONE);
                 TopicClassfiyFgm1.this.errorView.setVisibility(View.VISIBLE);
-                TopicClassfiyFgm1.this.formatShowErrorMsgTv((int) R.string.show_http_network_error);
+                TopicClassfiyFgm1.this.formatShowErrorMsgTv(R.string.show_http_network_error);
                 // Only failures reach the refresh error listener here; success does not notify the
                 // complete listener.
                 if (TopicClassfiyFgm1.this.refreshErrorListener != null) {
@@ -394,7 +393,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                 TopicClassfiyFgm1.this.errorView.setVisibility(View.GONE);
                 L.iJsonFormat("TAG", "DSAD=" + response);
                 if (JsonUtils.IsJSONObject(response)) {
-                    TopicClassfiyFgm1.this.root = (ArticleQuestionRoot) JsonUtils.parseJSONObject(response, ArticleQuestionRoot.class);
+                    TopicClassfiyFgm1.this.root = JsonUtils.parseJSONObject(response, ArticleQuestionRoot.class);
                     if (TopicClassfiyFgm1.this.root.getErrno() == 1) {
                         // mixList now refers to the response rows, and later appends and taps act
                         // on that list.
@@ -436,14 +435,14 @@ public class TopicClassfiyFgm1 extends Fragment {
             ToastUtil.showToast(this.mContext.getString(com.galnefen.android.R.string.http_network_error));
             this.loadView.setVisibility(View.GONE);
             this.errorView.setVisibility(View.VISIBLE);
-            formatShowErrorMsgTv((int) R.string.show_http_network_error);
+            formatShowErrorMsgTv(R.string.show_http_network_error);
             return;
         }
         HttpUtils.get(ConstantEntity.topicfiy, param, new StringCallback() {
             public void onError(Call call, Exception e, int i) {
                 TopicClassfiyFgm1.this.loadView.setVisibility(View.GONE);
                 TopicClassfiyFgm1.this.errorView.setVisibility(View.VISIBLE);
-                TopicClassfiyFgm1.this.formatShowErrorMsgTv((int) R.string.show_http_network_error);
+                TopicClassfiyFgm1.this.formatShowErrorMsgTv(R.string.show_http_network_error);
                 if (TopicClassfiyFgm1.this.refreshErrorListener != null) {
                     TopicClassfiyFgm1.this.refreshErrorListener.refreshCompleteError();
                 }
@@ -454,7 +453,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                 TopicClassfiyFgm1.this.errorView.setVisibility(View.GONE);
                 L.iJsonFormat("TAG", "DSAD=" + response);
                 if (JsonUtils.IsJSONObject(response)) {
-                    TopicClassfiyFgm1.this.root = (ArticleQuestionRoot) JsonUtils.parseJSONObject(response, ArticleQuestionRoot.class);
+                    TopicClassfiyFgm1.this.root = JsonUtils.parseJSONObject(response, ArticleQuestionRoot.class);
                     if (TopicClassfiyFgm1.this.root.getErrno() == 1) {
                         TopicClassfiyFgm1.this.mixList = TopicClassfiyFgm1.this.root.getRsm().getRows();
                         if (TopicClassfiyFgm1.this.mixList.size() > 0) {
@@ -517,7 +516,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                     return;
                 }
                 if (JsonUtils.IsJSONObject(response)) {
-                    TopicClassfiyFgm1.this.root = (ArticleQuestionRoot) JsonUtils.parseJSONObject(response, ArticleQuestionRoot.class);
+                    TopicClassfiyFgm1.this.root = JsonUtils.parseJSONObject(response, ArticleQuestionRoot.class);
                     if (TopicClassfiyFgm1.this.root.getErrno() == 1) {
                         // total_rows is stored from each appended page.
                         TopicClassfiyFgm1.this.total_rows = TopicClassfiyFgm1.this.root.getRsm().getTotal_rows();
