@@ -196,7 +196,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                                 ActionUtils.Zan(TopicClassfiyFgm1.this.mContext, "article", TopicClassfiyFgm1.this.mixList.get(position).getId(), new StringCallback() {
                                     public void onError(Call call, Exception e, int i) {
                                         TopicClassfiyFgm1.this.isOk = true;
-                                        Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.not_found_network, 0).show();
+                                        Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                     }
 
                                     public void onResponse(String response, int i) {
@@ -212,7 +212,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                                                 TopicClassfiyFgm1.this.mixList.get(position).setVote_info(voteInfo);
                                                 TopicClassfiyFgm1.this.pointContentAdapter.notifyDataSetChanged();
                                             } else {
-                                                Toast.makeText(TopicClassfiyFgm1.this.mContext, actionItem.getErr(), 0).show();
+                                                Toast.makeText(TopicClassfiyFgm1.this.mContext, actionItem.getErr(), Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                         TopicClassfiyFgm1.this.isOk = true;
@@ -225,7 +225,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                                 ActionUtils.CancelZan(TopicClassfiyFgm1.this.mContext, "article", TopicClassfiyFgm1.this.mixList.get(position).getId(), new StringCallback() {
                                     public void onError(Call call, Exception e, int i) {
                                         TopicClassfiyFgm1.this.isOk = true;
-                                        Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.not_found_network, 0).show();
+                                        Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                                     }
 
                                     public void onResponse(String response, int i) {
@@ -239,7 +239,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                                                 TopicClassfiyFgm1.this.mixList.get(position).setVote_info(voteInfo);
                                                 TopicClassfiyFgm1.this.pointContentAdapter.notifyDataSetChanged();
                                             } else {
-                                                Toast.makeText(TopicClassfiyFgm1.this.mContext, actionItem.getErr(), 0).show();
+                                                Toast.makeText(TopicClassfiyFgm1.this.mContext, actionItem.getErr(), Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                         TopicClassfiyFgm1.this.isOk = true;
@@ -249,7 +249,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                             default:
                                 // Any other rating only shows a notice and releases the tap guard
                                 // without a request.
-                                Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.circle_xu_ed, 0).show();
+                                Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.circle_xu_ed, Toast.LENGTH_SHORT).show();
                                 TopicClassfiyFgm1.this.isOk = true;
                                 return;
                         }
@@ -266,7 +266,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                     if (status.equals("0")) {
                         ActionUtils.Thanks(TopicClassfiyFgm1.this.mContext, "question", TopicClassfiyFgm1.this.mixList.get(position).getQuestion_id(), new StringCallback() {
                             public void onError(Call call, Exception e, int i) {
-                                Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.not_found_network, 0).show();
+                                Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.not_found_network, Toast.LENGTH_SHORT).show();
                             }
 
                             public void onResponse(String response, int i) {
@@ -282,12 +282,12 @@ public class TopicClassfiyFgm1 extends Fragment {
                                         TopicClassfiyFgm1.this.pointContentAdapter.notifyDataSetChanged();
                                         return;
                                     }
-                                    Toast.makeText(TopicClassfiyFgm1.this.mContext, resultInfo.getErr(), 0).show();
+                                    Toast.makeText(TopicClassfiyFgm1.this.mContext, resultInfo.getErr(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
                     } else {
-                        Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.circle_thanks_ed, 0).show();
+                        Toast.makeText(TopicClassfiyFgm1.this.mContext, R.string.circle_thanks_ed, Toast.LENGTH_SHORT).show();
                     }
                 } else if (tag.equals("reply")) {
                     intent.setClass(TopicClassfiyFgm1.this.mContext, QuestionActivity.class);
@@ -303,16 +303,15 @@ public class TopicClassfiyFgm1 extends Fragment {
             boolean hasLoadMore = false;
 
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // State 1 is RecyclerView.SCROLL_STATE_DRAGGING; a new drag re-arms loading, so
-                // each gesture triggers at most one page request.
-                if (newState == 1) {
+                // A new drag re-arms loading, so each gesture triggers at most one page request.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     this.hasLoadMore = false;
                 }
-                if (newState != 1 && !this.hasLoadMore && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+                if (newState != RecyclerView.SCROLL_STATE_DRAGGING && !this.hasLoadMore && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     // Items left after the last visible one; with 10 items and last visible index
                     // 6, 10 - 6 - 1 = 3 remain, which triggers the next page.
-                    if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() - lastVisibleItemPosition - 1 <= 3) {
+                    if (recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() - lastVisibleItemPosition - 1 <= THRESHOLD_LOAD_MORE) {
                         this.hasLoadMore = true;
                         // pageCount is advanced before the request is sent.
                         TopicClassfiyFgm1.this.pageCount = TopicClassfiyFgm1.this.pageCount + 1;
@@ -413,7 +412,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                     } else {
                         // errno other than 1 shows the server's err text and leaves the list as it
                         // was.
-                        Toast.makeText(TopicClassfiyFgm1.this.mContext, TopicClassfiyFgm1.this.root.getErr(), 0).show();
+                        Toast.makeText(TopicClassfiyFgm1.this.mContext, TopicClassfiyFgm1.this.root.getErr(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -471,7 +470,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                             TopicClassfiyFgm1.this.refreshCompleteListener.refreshComplete();
                         }
                     } else {
-                        Toast.makeText(TopicClassfiyFgm1.this.mContext, TopicClassfiyFgm1.this.root.getErr(), 0).show();
+                        Toast.makeText(TopicClassfiyFgm1.this.mContext, TopicClassfiyFgm1.this.root.getErr(), Toast.LENGTH_SHORT).show();
                         if (TopicClassfiyFgm1.this.refreshErrorListener != null) {
                             TopicClassfiyFgm1.this.refreshErrorListener.refreshCompleteError();
                         }
@@ -526,7 +525,7 @@ public class TopicClassfiyFgm1 extends Fragment {
                         TopicClassfiyFgm1.this.pointContentAdapter.notifyDataSetChanged();
                         return;
                     }
-                    Toast.makeText(TopicClassfiyFgm1.this.mContext, TopicClassfiyFgm1.this.root.getErr(), 0).show();
+                    Toast.makeText(TopicClassfiyFgm1.this.mContext, TopicClassfiyFgm1.this.root.getErr(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -564,8 +563,7 @@ public class TopicClassfiyFgm1 extends Fragment {
         if (context == null) {
             return false;
         }
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo != null) {
             return networkInfo.isConnected();
         }
