@@ -458,7 +458,7 @@ public class NewAQActivity extends AppCompatActivity {
         if (data == null) return;
         switch (requestCode) {
             // result of the media picker
-            case 10607:
+            case PickConfig.PICK_REQUEST_CODE:
                 // The picker was given the current list through setPaths, and its result replaces
                 // the whole selection.
                 list.clear();

@@ -792,7 +792,7 @@ public class NewAnswerActivity extends AppCompatActivity {
             }
         }
 
-        if (requestCode == 10607) {
+        if (requestCode == PickConfig.PICK_REQUEST_CODE) {
             // Clearing isAliChose means a successful post after picking from the gallery closes
             // the screen without asking about a backup.
             isAliChose = "";

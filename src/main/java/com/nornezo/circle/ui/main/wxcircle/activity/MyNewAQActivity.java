@@ -838,7 +838,7 @@ public class MyNewAQActivity extends AppCompatActivity {
             }
         }
 
-        if (requestCode == 10607) {
+        if (requestCode == PickConfig.PICK_REQUEST_CODE) {
             // Clearing isAliChose means that publishing picked media never triggers the save-video
             // prompt.
             isAliChose = "";
