@@ -500,8 +500,8 @@ public class MixRecyclerViewAdapter extends RecyclerView.Adapter<MixRecyclerView
                     // label, and local playback is paused once the cast picker is shown.
                     if (XXPermissions.isGranted(itemView.getContext(), "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")) {
                         String videoUrl = filepath;
-                        String title1 = TextUtils.isEmpty(title) ? "视频标题" : title;
-                        SelectRemoteScreenPop.doShowNetVideo((AppCompatActivity) galnefenVideoView.getContext(), videoUrl, title1);
+                        String videoTitle = TextUtils.isEmpty(title) ? "视频标题" : title;
+                        SelectRemoteScreenPop.doShowNetVideo((AppCompatActivity) galnefenVideoView.getContext(), videoUrl, videoTitle);
                         galnefenVideoView.pause(true);
                     }else{
                         // If the permission prompt reports failure, nothing else happens; the same
@@ -511,8 +511,8 @@ public class MixRecyclerViewAdapter extends RecyclerView.Adapter<MixRecyclerView
                             public void callback(boolean isSuccess) {
                                 if (isSuccess) {
                                     String videoUrl = filepath;
-                                    String title1 = TextUtils.isEmpty(title) ? "视频标题" : title;
-                                    SelectRemoteScreenPop.doShowNetVideo((AppCompatActivity) galnefenVideoView.getContext(), videoUrl, title1);
+                                    String videoTitle = TextUtils.isEmpty(title) ? "视频标题" : title;
+                                    SelectRemoteScreenPop.doShowNetVideo((AppCompatActivity) galnefenVideoView.getContext(), videoUrl, videoTitle);
                                     galnefenVideoView.pause(true);
                                 }
                             }

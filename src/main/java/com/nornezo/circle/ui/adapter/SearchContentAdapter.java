@@ -498,16 +498,16 @@ public class SearchContentAdapter extends BaseAdapter {
                     if (XXPermissions.isGranted(mContext, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         // An empty or null title is replaced by the fixed label "视频标题" before it
                         // is passed to the cast dialog.
-                        String name2 = TextUtils.isEmpty(name) ? "视频标题" : name;
-                        SelectRemoteScreenPop.doShowNetVideo((AppCompatActivity) mContext, filepath, name2);
+                        String videoTitle = TextUtils.isEmpty(name) ? "视频标题" : name;
+                        SelectRemoteScreenPop.doShowNetVideo((AppCompatActivity) mContext, filepath, videoTitle);
                     } else {
                         PermissionHelper.locationPop(mContext, new PermissionHelper.Callback() {
                             @Override
                             public void callback(boolean isSuccess) {
 
                                 if (isSuccess) {
-                                    String name2 = TextUtils.isEmpty(name) ? "视频标题" : name;
-                                    SelectRemoteScreenPop.doShowNetVideo((AppCompatActivity) mContext, filepath, name2);
+                                    String videoTitle = TextUtils.isEmpty(name) ? "视频标题" : name;
+                                    SelectRemoteScreenPop.doShowNetVideo((AppCompatActivity) mContext, filepath, videoTitle);
                                 }
                             }
                         });
