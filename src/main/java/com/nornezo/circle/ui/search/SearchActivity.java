@@ -91,8 +91,8 @@ public class SearchActivity extends AppCompatActivity {
     private SearchCircleInfo circleInfo;
     private SearchCircleInfo topicInfo;
     private List<TopicInfo> circleInfoList, topicInfoList;
-    private List<TopicInfo> circleInfoList1 = new ArrayList<>();
-    private List<TopicInfo> topicInfoList1 = new ArrayList<>();
+    private List<TopicInfo> circlePreviewList = new ArrayList<>();
+    private List<TopicInfo> topicPreviewList = new ArrayList<>();
     private ArrayList<MixListInfo> mixList = new ArrayList<>();
     SwipeToLoadLayout swipeToLoad;
     private CustomRefreshFooterView customRefreshFooterView;
@@ -765,10 +765,10 @@ public class SearchActivity extends AppCompatActivity {
         if (circleInfoList.size() > 2) {
             circleMore.setVisibility(View.VISIBLE);
             circleSpace.setVisibility(View.VISIBLE);
-            circleInfoList1.clear();
-            circleInfoList1.add(circleInfoList.get(0));
-            circleInfoList1.add(circleInfoList.get(1));
-            searchCircleAdapter.setList(circleInfoList1);
+            circlePreviewList.clear();
+            circlePreviewList.add(circleInfoList.get(0));
+            circlePreviewList.add(circleInfoList.get(1));
+            searchCircleAdapter.setList(circlePreviewList);
         } else {
             searchCircleAdapter.setList(circleInfoList);
             circleMore.setVisibility(View.GONE);
@@ -784,10 +784,10 @@ public class SearchActivity extends AppCompatActivity {
     private void putTopicAdapter() {
         if (topicInfoList.size() > 2) {
             topicMore.setVisibility(View.VISIBLE);
-            topicInfoList1.clear();
-            topicInfoList1.add(topicInfoList.get(0));
-            topicInfoList1.add(topicInfoList.get(1));
-            searchTopicAdapter.setList(topicInfoList1);
+            topicPreviewList.clear();
+            topicPreviewList.add(topicInfoList.get(0));
+            topicPreviewList.add(topicInfoList.get(1));
+            searchTopicAdapter.setList(topicPreviewList);
         } else {
             searchTopicAdapter.setList(topicInfoList);
             topicMore.setVisibility(View.GONE);

@@ -242,8 +242,8 @@ public class DynamicListFragment extends LazyFragment {
                         if (pageCount * pageSize >= total_rows) {
                             customRefreshFooterView.setLoadAll(true);
                         }
-                        List<DynamicMixInfo> temp = root.getRsm().getRows();
-                        list.addAll(temp);
+                        List<DynamicMixInfo> pageRows = root.getRsm().getRows();
+                        list.addAll(pageRows);
                         mAdapter.setList(list);
                         mAdapter.notifyDataSetChanged();
                     } else {

@@ -788,8 +788,8 @@ public class MyNewAQActivity extends AppCompatActivity {
                 // as given.
                 if (type == 4001) {
                     videopath = data.getStringExtra("crop_path");
-                    long duration1 = data.getLongExtra("duration", 0) / 1000;
-                    duration = duration1 + "";
+                    long durationSeconds = data.getLongExtra("duration", 0) / 1000;
+                    duration = durationSeconds + "";
                     Log.e("TAG2345678", duration);
                     isAliChose = "chose";
                     KLog.d("TAGPAHT", "剪切文件路径为 " + videopath + " 时长为 " + duration);
@@ -897,9 +897,9 @@ public class MyNewAQActivity extends AppCompatActivity {
      * gives an enabled button.
      */
     private void enableSubmitBtn() {
-        boolean check = mEditTitle.getText().toString().trim().length() >= 2;
-        boolean check2 = mEditContent.getText().toString().trim().length() > 0 || list.size() > 0;
-        if (check & check2) {
+        boolean hasTitle = mEditTitle.getText().toString().trim().length() >= 2;
+        boolean hasBody = mEditContent.getText().toString().trim().length() > 0 || list.size() > 0;
+        if (hasTitle & hasBody) {
             mBtnSubmit.setEnabled(true);
         } else {
             mBtnSubmit.setEnabled(false);

@@ -190,10 +190,10 @@ public class AppointQuanziFgm extends Fragment {
                         if (pageCount*pageSize>=root.getRsm().getTotal_rows()){
                             myRecyclerView.setLoadMoreEnabled(false);
                         }
-                        ArrayList<MixListInfo> list1 = root.getRsm().getRows();
+                        ArrayList<MixListInfo> pageRows = root.getRsm().getRows();
                         // This appends to the same list object given to the adapter through
                         // setList, so notifychange is enough to show the new rows.
-                        list.addAll(list1);
+                        list.addAll(pageRows);
                         myRecyclerView.notifychange();
                     }else {
                         Toast.makeText(getActivity(),root.getErr(),Toast.LENGTH_SHORT).show();
