@@ -149,7 +149,7 @@ public class YangFanAppManager {
             }
             Request request = HttpRequestManager.getInstance().createGetRecordNum();
             List<NameValuePair> paramList = new ArrayList<>();
-            paramList.add(new NameValuePair("businessType", Integer.valueOf(1)));
+            paramList.add(new NameValuePair("businessType", 1));
             JSONObject businessParams = new JSONObject();
             // A logged-in user (non-empty OAuth token) is identified by the stored user id,
             // otherwise by the device's Android ID.
