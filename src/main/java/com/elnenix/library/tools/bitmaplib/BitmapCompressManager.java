@@ -185,7 +185,7 @@ public class BitmapCompressManager {
      * old file has is copied. Errors are logged and dropped, so the copy may keep no EXIF.
      */
     public static void saveExif(String oldFilePath, String newFilePath) {
-        KLog.d(String.format("oldFilePath:%s,newFilePath:%s", new Object[]{oldFilePath, newFilePath}));
+        KLog.d(String.format("oldFilePath:%s,newFilePath:%s", oldFilePath, newFilePath));
         try {
             ExifInterface oldExif = new ExifInterface(oldFilePath);
             ExifInterface newExif = new ExifInterface(newFilePath);
