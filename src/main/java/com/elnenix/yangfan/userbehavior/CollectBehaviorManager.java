@@ -221,7 +221,7 @@ public class CollectBehaviorManager {
         BigDecimal b1 = null;
 
         try {
-            b1 = new BigDecimal(Double.valueOf(value).doubleValue());
+            b1 = new BigDecimal(value);
         } catch (NumberFormatException e) {
             b1 = new BigDecimal(0);
         }
