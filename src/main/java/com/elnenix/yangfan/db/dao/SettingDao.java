@@ -278,10 +278,10 @@ public class SettingDao extends BaseDao {
         String avatarBgNew = TextUtils.isEmpty(bean.getCover_new()) ? "" : bean.getCover_new() + "?" + System.currentTimeMillis();
         setKeyValue(ConfigType.KEY_AVATAR_BG_NEW, avatarBgNew);
         // Audit statuses are stored without a suffix, and null becomes "".
-        String stAu = TextUtils.isEmpty(bean.getFace_audit()) ? "" : bean.getFace_audit();
-        setKeyValue(ConfigType.KEY_AVATAR_CHECK_STATUS, stAu);
-        String stBgAu = TextUtils.isEmpty(bean.getCover_audit()) ? "" : bean.getCover_audit();
-        setKeyValue(ConfigType.KEY_AVATAR_BG_CHECK_STATUS, stBgAu);
+        String avatarCheckStatus = TextUtils.isEmpty(bean.getFace_audit()) ? "" : bean.getFace_audit();
+        setKeyValue(ConfigType.KEY_AVATAR_CHECK_STATUS, avatarCheckStatus);
+        String avatarBgCheckStatus = TextUtils.isEmpty(bean.getCover_audit()) ? "" : bean.getCover_audit();
+        setKeyValue(ConfigType.KEY_AVATAR_BG_CHECK_STATUS, avatarBgCheckStatus);
     }
 
     /**
