@@ -194,8 +194,8 @@ public class SynchSubScripteChannelTask implements Runnable {
         // "3" and "7" give "3,7".
         String channelIds = "";
         for (Object key: map.keySet()){
-            String ket = key.toString();
-            ChannelBean bean = map.get(ket);
+            String channelId = key.toString();
+            ChannelBean bean = map.get(channelId);
             if ( 0 == index){
                 channelIds = bean.getId();
             }else {
