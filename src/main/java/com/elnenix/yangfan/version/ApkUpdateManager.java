@@ -293,9 +293,9 @@ public class ApkUpdateManager {
                 is = conn.getInputStream();
 
                 // 路径不存在，新建路径
-                File file2 = new File(mSavePath);
-                if (!file2.exists()) {
-                    boolean succ = file2.mkdirs();
+                File saveDir = new File(mSavePath);
+                if (!saveDir.exists()) {
+                    boolean succ = saveDir.mkdirs();
                     KLog.d("创建存储目录 succ=" + succ);
                 }
 
