@@ -26,7 +26,7 @@ public class WipeCacheManger {
     public interface CacheListener {
         public void onWipeBegin();
         public void onWipeEnd();
-        public void onCalculateArrived(long size2);
+        public void onCalculateArrived(long size);
     }
 
     private static ArrayList<CacheListener> mListeners = new ArrayList<>();
