@@ -61,11 +61,11 @@ public class CatEyeBean implements Serializable {
             KLog.d(programid + "|" + programname + "的经纬度坐标" + programLiveVideoBean.getCoordinate());
             if (!TextUtils.isEmpty(programLiveVideoBean.getCoordinate())) {
                 try {
-                    String str = programLiveVideoBean.getCoordinate();
+                    String coordinate = programLiveVideoBean.getCoordinate();
                     // The coordinate is read as "x,y", e.g. "30.5,120.2" gives locationx 30.5 and
                     // locationy 120.2. With no comma, locationx is still set from the whole string
                     // before the index error, and locationy stays 0.
-                    String[] locationArry = str.split(",");
+                    String[] locationArry = coordinate.split(",");
                     locationx = Double.parseDouble(locationArry[0]);
                     locationy = Double.parseDouble(locationArry[1]);
                 } catch (Exception e) {
