@@ -134,9 +134,9 @@ public final class UploadManager {
 		// name is deleted so getUploadKeyList stops listing it.
 		byte[] value = config.recorder.get(recordKey);
 		if (value == null) {
-			File fok = new File(AppApplication.getApp().getFilesDir()
+			File staleRecordFile = new File(AppApplication.getApp().getFilesDir()
 					+ "/GalnefenAndroid", recordKey);
-			fok.delete();
+			staleRecordFile.delete();
 			return null;
 		} else {
 			BaseFileRecordBean record = JSON.parseObject(new String(value),
@@ -151,9 +151,9 @@ public final class UploadManager {
 	public MultiImageRecordBean getMultiFileRecordBean(String recordKey) {
 		byte[] value = config.recorder.get(recordKey);
 		if (value == null) {
-			File fok = new File(AppApplication.getApp().getFilesDir()
+			File staleRecordFile = new File(AppApplication.getApp().getFilesDir()
 					+ "/GalnefenAndroid", recordKey);
-			fok.delete();
+			staleRecordFile.delete();
 			return null;
 		} else {
 			MultiImageRecordBean record = JSON.parseObject(new String(value),
@@ -169,9 +169,9 @@ public final class UploadManager {
 			String uid) {
 		byte[] value = config.recorder.get(recordKey);
 		if (value == null) {
-			File fok = new File(AppApplication.getApp().getFilesDir()
+			File staleRecordFile = new File(AppApplication.getApp().getFilesDir()
 					+ "/GalnefenAndroid", recordKey);
-			fok.delete();
+			staleRecordFile.delete();
 			return null;
 		} else {
 			MultiImageRecordBean record = JSON.parseObject(new String(value),
@@ -200,9 +200,9 @@ public final class UploadManager {
 	public FileRecordBean getFileRecordBean(String recordKey) {
 		byte[] value = config.recorder.get(recordKey);
 		if (value == null) {
-			File fok = new File(AppApplication.getApp().getFilesDir()
+			File staleRecordFile = new File(AppApplication.getApp().getFilesDir()
 					+ "/GalnefenAndroid", recordKey);
-			fok.delete();
+			staleRecordFile.delete();
 			return null;
 		} else {
 			FileRecordBean record = JSON.parseObject(new String(value),
@@ -217,9 +217,9 @@ public final class UploadManager {
 	public FileRecordBean getFileRecordBean(String recordKey, String uid) {
 		byte[] value = config.recorder.get(recordKey);
 		if (value == null) {
-			File fok = new File(AppApplication.getApp().getFilesDir()
+			File staleRecordFile = new File(AppApplication.getApp().getFilesDir()
 					+ "/GalnefenAndroid", recordKey);
-			fok.delete();
+			staleRecordFile.delete();
 			return null;
 		} else {
 			FileRecordBean record = JSON.parseObject(new String(value),
@@ -540,9 +540,9 @@ public final class UploadManager {
 		KLog.d("recordkey: " + recordKey);
 		byte[] value = config.recorder.get(recordKey);
 		if (value == null) {
-			File fok = new File(AppApplication.getApp().getFilesDir()
+			File staleRecordFile = new File(AppApplication.getApp().getFilesDir()
 					+ "/GalnefenAndroid", recordKey);
-			fok.delete();
+			staleRecordFile.delete();
 			KLog.d("return -1");
 			return -1;
 		} else {
