@@ -196,12 +196,12 @@ public class FloatViewManager implements FloatViewOperateListener, FloatViewInje
     public static List<ColumnContentBean> formatAudio2Column(List<String> audioList) {
         List<ColumnContentBean> list = new ArrayList<>();
         for(String audio : audioList) {
-            AudioBean temp = BaseRespBean.parseData(AudioBean.class, audio);
+            AudioBean audioBean = BaseRespBean.parseData(AudioBean.class, audio);
             ColumnContentBean data = new ColumnContentBean();
-            data.setId(temp.getId());
+            data.setId(audioBean.getId());
             data.setType(24);
             data.setContent(audio);
-            data.setContentBean(temp);
+            data.setContentBean(audioBean);
             list.add(data);
         }
         return list;
@@ -273,10 +273,10 @@ public class FloatViewManager implements FloatViewOperateListener, FloatViewInje
     public void setPlayerByAudio(GalnefenVideoView play)
     {
         // Requires a config holding an audio detail bean.
-        AudioDetailBean abd = mConfig.getAudioDetailBean();
-        prePlay(0, abd.getId(), abd);
+        AudioDetailBean audioDetailBean = mConfig.getAudioDetailBean();
+        prePlay(0, audioDetailBean.getId(), audioDetailBean);
         curPlay();
-        refreshFloatView(abd.getName(),abd.getChannelName(),play);
+        refreshFloatView(audioDetailBean.getName(),audioDetailBean.getChannelName(),play);
         mPlayerManager.setCurrentPlayerType(1);
         mPlayerManager.setMediaPlayer(play,this,this);
         showNotification(24);
