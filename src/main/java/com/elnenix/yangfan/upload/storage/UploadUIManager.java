@@ -247,54 +247,54 @@ public class UploadUIManager {
 
 
     private ContributionBean initMyWorkBean(MultiImageRecordBean bean, String key) {
-        ContributionBean tmp = null;
+        ContributionBean myWorkBean = null;
 
         if (bean != null) {
-            tmp = new ContributionBean();
-            tmp.setId(key);
-            tmp.setRecordkey(key);
-            tmp.setFilepath(bean.getLocalStill());
-            tmp.setStatus(bean.getState());
+            myWorkBean = new ContributionBean();
+            myWorkBean.setId(key);
+            myWorkBean.setRecordkey(key);
+            myWorkBean.setFilepath(bean.getLocalStill());
+            myWorkBean.setStatus(bean.getState());
             // Progress is a truncated whole percent, e.g. offset 512 of size 2048 gives 25.
-            tmp.setProgress((int) (bean.getOffset() / (double)bean.getSize() * 100));
-            tmp.setChannelName(bean.getChannelname());
+            myWorkBean.setProgress((int) (bean.getOffset() / (double)bean.getSize() * 100));
+            myWorkBean.setChannelName(bean.getChannelname());
             // Removes '-', ' ' and ':' so a "yyyy-MM-dd HH:mm:ss" string becomes "yyyyMMddHHmmss".
-            tmp.setContributeTime(bean.getTime().replaceAll("-","").replaceAll(" ","").replaceAll(":",""));
-            tmp.setName(bean.getName());
-            tmp.setSize(bean.getSize());
-            tmp.setvSubType(String.valueOf(bean.getvSubType()));
-            tmp.setvSize(bean.getUploadFileLength());
-            tmp.setContributeTimestamp(bean.getTimestamp());
-            tmp.setUploadsize(bean.getUploadFileNum());
-            tmp.setUploadIndex(bean.getIndex());
-            tmp.setUploadPathList(bean.getPathlist());
+            myWorkBean.setContributeTime(bean.getTime().replaceAll("-","").replaceAll(" ","").replaceAll(":",""));
+            myWorkBean.setName(bean.getName());
+            myWorkBean.setSize(bean.getSize());
+            myWorkBean.setvSubType(String.valueOf(bean.getvSubType()));
+            myWorkBean.setvSize(bean.getUploadFileLength());
+            myWorkBean.setContributeTimestamp(bean.getTimestamp());
+            myWorkBean.setUploadsize(bean.getUploadFileNum());
+            myWorkBean.setUploadIndex(bean.getIndex());
+            myWorkBean.setUploadPathList(bean.getPathlist());
 
         }
-        return tmp;
+        return myWorkBean;
     }
 
     private ContributionBean initMyWorkBean(FileRecordBean bean, String key) {
-        ContributionBean tmp = null;
+        ContributionBean myWorkBean = null;
 
         if (bean != null) {
-            tmp = new ContributionBean();
-            tmp.setId(key);
-            tmp.setRecordkey(key);
-            tmp.setOldUrl(bean.getRemoteurl());
-            tmp.setStatus(bean.getState());
-            tmp.setFilepath(bean.getFilepath());
+            myWorkBean = new ContributionBean();
+            myWorkBean.setId(key);
+            myWorkBean.setRecordkey(key);
+            myWorkBean.setOldUrl(bean.getRemoteurl());
+            myWorkBean.setStatus(bean.getState());
+            myWorkBean.setFilepath(bean.getFilepath());
             // Same truncated percent as the multi-image mapping: offset 300 of size 1000 gives 30.
-            tmp.setProgress((int) (bean.getOffset() / (double)bean.getSize() * 100));
-            tmp.setChannelName(bean.getChannelname());
-            tmp.setContributeTime(bean.getTime().replaceAll("-","").replaceAll(" ","").replaceAll(":",""));
-            tmp.setName(bean.getName());
-            tmp.setSize(bean.getSize());
-            tmp.setvSubType(String.valueOf(bean.getvSubType()));
-            tmp.setvLength(bean.getvLength());
-            tmp.setContributeTimestamp(bean.getTimestamp());
+            myWorkBean.setProgress((int) (bean.getOffset() / (double)bean.getSize() * 100));
+            myWorkBean.setChannelName(bean.getChannelname());
+            myWorkBean.setContributeTime(bean.getTime().replaceAll("-","").replaceAll(" ","").replaceAll(":",""));
+            myWorkBean.setName(bean.getName());
+            myWorkBean.setSize(bean.getSize());
+            myWorkBean.setvSubType(String.valueOf(bean.getvSubType()));
+            myWorkBean.setvLength(bean.getvLength());
+            myWorkBean.setContributeTimestamp(bean.getTimestamp());
 
         }
-        return tmp;
+        return myWorkBean;
     }
 
 
