@@ -139,16 +139,16 @@ public class ALiContentCacheDao extends BaseDao {
                 SearchContentBean bean = list.get(i);
                 // Always true after the filter above, so no slot in cv is left null.
                 if (null != bean) {
-                    ContentValues temv = new ContentValues();
-                    temv.put("contentId", bean.getContentId());
-                    temv.put("content", bean.getContent());
-                    temv.put("type", bean.getType());
-                    temv.put("fromrescenter", bean.isFromResCenter() ? 1 : 0);
+                    ContentValues values = new ContentValues();
+                    values.put("contentId", bean.getContentId());
+                    values.put("content", bean.getContent());
+                    values.put("type", bean.getType());
+                    values.put("fromrescenter", bean.isFromResCenter() ? 1 : 0);
                     // Every row of one batch shares the same timeNo and computerMark.
-                    temv.put("timeNo", timeNo);
-                    temv.put("computerMark", computerMark);
+                    values.put("timeNo", timeNo);
+                    values.put("computerMark", computerMark);
 
-                    cv[size - i - 1] = temv;
+                    cv[size - i - 1] = values;
                 }
             }
             bulkInsert(cv);
