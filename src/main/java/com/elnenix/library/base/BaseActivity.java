@@ -245,12 +245,11 @@ public class BaseActivity extends GalnefenActivity {
     }
 
     public void showToast(String toast) {
-        final String temp = toast;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                KLog.d(temp);
-                ToastUtil.showToast(temp);
+                KLog.d(toast);
+                ToastUtil.showToast(toast);
             }
         });
     }
