@@ -237,8 +237,7 @@ public class GuidePageHelper {
         // resId must be a bitmap drawable. decodeResource scales for density, so this is the pixel
         // size on this device.
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
-        Point size = new Point(bitmap.getWidth(), bitmap.getHeight());
-        return size;
+        return new Point(bitmap.getWidth(), bitmap.getHeight());
     }
 
     /**

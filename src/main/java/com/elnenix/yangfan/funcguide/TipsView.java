@@ -64,8 +64,7 @@ public class TipsView extends FrameLayout {
         // The cut-outs are shifted up by statusBaroffset, but the guide image rect is not.
         float cy = rect.exactCenterY() - statusBaroffset;
         float rad = getRadius(rect.width(), rect.height());
-        float[] param = new float[]{cx, cy, rad};
-        return param;
+        return new float[]{cx, cy, rad};
     }
 
     private float getRadius(float width, float height) {
@@ -79,8 +78,7 @@ public class TipsView extends FrameLayout {
     }
 
     private Rect getBitmapSrcRect(Bitmap bitmap) {
-        Rect srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return srcRect;
+        return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
     }
 
     private void drawCircle(Canvas canvas, Rect rect) {

@@ -678,8 +678,7 @@ public class AudioPopManager implements VideoListener,FloatOperateListener, Floa
 
     private boolean hasDataPlayed(int contentType, String contentId){
         KLog.d("contentType : " + contentType + " contentId : " + contentId);
-        boolean result = ClickHistoryHelper.checkCommAudioReadStatus(mPageType, contentType, contentId);
-        return result;
+        return ClickHistoryHelper.checkCommAudioReadStatus(mPageType, contentType, contentId);
     }
 
     /**

@@ -114,8 +114,7 @@ public class CacheDao extends BaseDao {
         Cursor cursor = query(where, selectionArgs);
         CacheEntity cache = getCacheEntityByCursor(cursor);
         // With no matching row, the result of a default CacheEntity is returned.
-        String result = cache.getResult();
-        return result;
+        return cache.getResult();
     }
 
     /**

@@ -352,8 +352,7 @@ public final class Client {
 
             byte[] bytes = new byte[size];
             randomAccessFile.read(bytes);
-            InputStream inputStream = new ByteArrayInputStream(bytes);
-            return inputStream;
+            return new ByteArrayInputStream(bytes);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

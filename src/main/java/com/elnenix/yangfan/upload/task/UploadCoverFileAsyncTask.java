@@ -173,8 +173,7 @@ public class UploadCoverFileAsyncTask extends AsyncTask<String, String, Integer>
     }
 
     private String getUploadUrl() {
-        String fileUrl = SettingDao.getDao().getKeyValue(ConfigType.KEY_FILE_UPLOAD_URL, "");
-        return fileUrl;
+        return SettingDao.getDao().getKeyValue(ConfigType.KEY_FILE_UPLOAD_URL, "");
     }
 
 
