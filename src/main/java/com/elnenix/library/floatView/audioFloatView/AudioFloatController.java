@@ -170,7 +170,7 @@ public class AudioFloatController extends BaseAudioController implements View.On
             // Maps 0..100 percent to 0..360 degrees, rounded to nearest. For example 50 gives
             // 180.5, which becomes 180, and 33 gives 119.3, which becomes 119.
             int currentPercent = (int)(percent * 0.01f * 360 + 0.5f);
-            KLog.d("AudioFloatController","currentPercent : "+currentPercent);
+            KLog.d(TAG,"currentPercent : "+currentPercent);
             mControllBar.setProgress(currentPercent);
         }
     }
