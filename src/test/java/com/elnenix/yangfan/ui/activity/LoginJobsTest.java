@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J31-J34: signing in with a password, one-key, an SMS code and a third-party account, through
- * the app's screens against the stand-in server; and the login screen family (issue 9).
+ * the app's screens against the stand-in server; and the login screen family.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {

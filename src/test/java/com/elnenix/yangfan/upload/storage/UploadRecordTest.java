@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import standin.server.StandInServer;
 
-/** Issue 8: UploadManager keeps an unfinished upload's record for its user across a restart. */
+/** UploadManager keeps an unfinished upload's record for its user across a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadRecordTest {
 
