@@ -119,8 +119,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 
     public BackgroundTask()
     {
-        // 1 equals Status.PENDING.
-        state = 1;
+        state = Status.PENDING;
         priority = 5;
         // Bound to the main looper, so onPostExecute always runs on the main thread, whichever
         // thread built the task.
