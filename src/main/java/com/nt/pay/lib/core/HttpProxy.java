@@ -125,9 +125,7 @@ class HttpProxy<T> implements InvocationHandler {
 
     private String execute(HttpMapper mapper,Map<String, Object> params,Map<String, Object> headers){
 
-        String response = request(mapper,headers,params);
-
-        return response;
+        return request(mapper,headers,params);
     }
 
     class HttpRunnable implements Runnable {
