@@ -89,21 +89,21 @@ class HttpProxy<T> implements InvocationHandler {
 
         for (int i = 0; i < annotations.length; i++) {
 
-            Annotation[] pam = annotations[i];
+            Annotation[] paramAnnotations = annotations[i];
 
             Object value = args[i];
 
             // Any annotation other than RequestParam is cast to RequestHeader, so parameters may
             // carry only these two.
-            for (Annotation annotation1 : pam) {
+            for (Annotation paramAnnotation : paramAnnotations) {
 
-                if (annotation1 instanceof RequestParam) {
-                    RequestParam param = (RequestParam) annotation1;
+                if (paramAnnotation instanceof RequestParam) {
+                    RequestParam param = (RequestParam) paramAnnotation;
                     // A null argument falls back to the annotation's value(). Other values stay as
                     // objects and are turned into text when the request is built.
                     params.put(param.name(), value == null ? param.value() : value);
                 } else {
-                    RequestHeader requestHeader = (RequestHeader) annotation1;
+                    RequestHeader requestHeader = (RequestHeader) paramAnnotation;
                     headers.put(requestHeader.name(), value == null ? requestHeader.value() : value);
                 }
 
