@@ -118,9 +118,9 @@ public class AliPay extends IPayable {
             JSONObject object = new JSONObject(json);
             int jsonCode = object.getInt("code");
             if (jsonCode == 0) {
-                JSONObject object1 = object.getJSONObject("data");
-                order_no = object1.getString("order_no");
-                out_trade_no = object1.getString("out_trade_no");
+                JSONObject data = object.getJSONObject("data");
+                order_no = data.getString("order_no");
+                out_trade_no = data.getString("out_trade_no");
             }
 
         } catch (JSONException e) {
@@ -170,47 +170,47 @@ public class AliPay extends IPayable {
 			int jsonCode = object.getInt("code");
 			// Any non-zero server code ends here without touching "data".
 			if(jsonCode != 0) return null;
-            JSONObject object1 = object.getJSONObject("data");
+            JSONObject data = object.getJSONObject("data");
 
             /**
              * 签约合作者身份ID
              */
-            StringBuffer stringBuffer = new StringBuffer("partner=" + object1.getString("partner"));
+            StringBuffer stringBuffer = new StringBuffer("partner=" + data.getString("partner"));
 
             /**
              * 签约卖家支付宝账号
              */
-            stringBuffer.append("&seller_id=" + object1.getString("seller_id"));
+            stringBuffer.append("&seller_id=" + data.getString("seller_id"));
 
             /**
              * 商户网站唯一订单号
              */
-            stringBuffer.append("&out_trade_no=" + object1.getString("out_trade_no"));
+            stringBuffer.append("&out_trade_no=" + data.getString("out_trade_no"));
 
             /**
              * 商品名称
              */
-            stringBuffer.append("&subject=" + object1.getString("subject"));
+            stringBuffer.append("&subject=" + data.getString("subject"));
 
             /**
              * 商品详情
              */
-            if(!TextUtils.isEmpty(object1.getString("body")))
-                stringBuffer.append("&body=" + object1.getString("body"));
+            if(!TextUtils.isEmpty(data.getString("body")))
+                stringBuffer.append("&body=" + data.getString("body"));
 
             // disable_pay_channels is optional and is added only when the key exists.
-            if(object1.has("disable_pay_channels"))
-                stringBuffer.append("&disable_pay_channels=" + object1.getString("disable_pay_channels"));
+            if(data.has("disable_pay_channels"))
+                stringBuffer.append("&disable_pay_channels=" + data.getString("disable_pay_channels"));
 
             /**
              * 商品金额
              */
-            stringBuffer.append("&total_fee=" + object1.getString("total_amount"));
+            stringBuffer.append("&total_fee=" + data.getString("total_amount"));
 
             /**
              * 服务器异步通知页面路径
              */
-            stringBuffer.append("&notify_url=" + object1.getString("notify_url"));
+            stringBuffer.append("&notify_url=" + data.getString("notify_url"));
 
             /**
              * 服务接口名称， 固定值
@@ -230,22 +230,22 @@ public class AliPay extends IPayable {
             /**
              * 未付款交易的超时时间（分钟）
              */
-            stringBuffer.append("&it_b_pay=" + object1.getString("it_b_pay") + "m");
+            stringBuffer.append("&it_b_pay=" + data.getString("it_b_pay") + "m");
 
             /**
              * 仅需对sign 做URL编码
              */
-            String sign = URLEncoder.encode(object1.getString("sign"), "UTF-8");
+            String sign = URLEncoder.encode(data.getString("sign"), "UTF-8");
 
             stringBuffer.append("&sign=" + sign);
 
             /**
              * 定义签名类型
              */
-            stringBuffer.append("&sign_type=" + object1.getString("sign_type"));
+            stringBuffer.append("&sign_type=" + data.getString("sign_type"));
             // a ready-made order string from the server replaces the assembled one
-            if(object1.has("orderInfo"))
-                stringBuffer = new StringBuffer(object1.getString("orderInfo"));
+            if(data.has("orderInfo"))
+                stringBuffer = new StringBuffer(data.getString("orderInfo"));
             Log.w(AliPay.class.getSimpleName(), stringBuffer.toString());
             // The result is returned as a StringBuffer, and callers turn it into text with
             // String.valueOf.
