@@ -135,7 +135,6 @@ public class UserFundUtils {
 
         Collections.sort(list);
 
-        Map<String, Object> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
 
         for (int i = 0;i < list.size();i++) {
@@ -147,9 +146,7 @@ public class UserFundUtils {
             }
         }
         String unsign = builder.substring(0, builder.length() - 1);
-        String sign = CommonUtils.sign(unsign, params);
-
-        return sign;
+        return CommonUtils.sign(unsign, params);
 
     }
 
