@@ -128,7 +128,7 @@ public class UserFundUtils {
                 });
     }
 
-    protected  String getSign( Map<String, Object> maps, String params) {
+    protected  String getSign( Map<String, Object> maps, String key) {
 
         Set<String> set = maps.keySet();
         List<String> list = new ArrayList<>(set);
@@ -146,7 +146,7 @@ public class UserFundUtils {
             }
         }
         String unsign = builder.substring(0, builder.length() - 1);
-        return CommonUtils.sign(unsign, params);
+        return CommonUtils.sign(unsign, key);
 
     }
 
