@@ -725,7 +725,7 @@ public class UserFundUtils {
                 });
     }
 
-    public void balancepayPay_1(String str_token, String appid, String out_trade_no, String created_time, String pay_password)
+    public void balancepayPay(String str_token, String appid, String out_trade_no, String created_time, String pay_password)
     {
         String token = "Basic "+str_token;
         getSecretBalancepayNotify(token,appid,out_trade_no,created_time,pay_password);

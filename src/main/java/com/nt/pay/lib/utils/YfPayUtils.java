@@ -106,7 +106,7 @@ public class YfPayUtils {
                 }
             }
         });
-        fundUtils.balancepayPay_1(token, data.optString("appid"), data.optString("out_trade_no"),
+        fundUtils.balancepayPay(token, data.optString("appid"), data.optString("out_trade_no"),
                 data.optString("created_time"), password);
     }
 
