@@ -203,15 +203,11 @@ public class PlayingActivity extends BaseActivity<PlayingPtr> implements View.On
                 getPresenter().doVibrate();
                 // The last reported position and duration are passed, and the presenter skips the
                 // seek while both are still 0.
-                long pos = mCurrPosition;
-                long total = mDuration;
-                getPresenter().seekBack(pos, total);
+                getPresenter().seekBack(mCurrPosition, mDuration);
                 break;
             case R.id.fl_right:
                 getPresenter().doVibrate();
-                long po = mCurrPosition;
-                long tot = mDuration;
-                getPresenter().seekFront(po, tot);
+                getPresenter().seekFront(mCurrPosition, mDuration);
                 break;
         }
     }
@@ -302,11 +298,9 @@ public class PlayingActivity extends BaseActivity<PlayingPtr> implements View.On
                     Logger.d(TAG, "ToastUtil 总长度：" + mDuration + " 当前进度:" + mCurrPosition);
 
                     if (mIsLive) {
-                        String p = LeUtil.formatSeconds(mCurrPosition);
-                        mTvProgress.setText(p);
+                        mTvProgress.setText(LeUtil.formatSeconds(mCurrPosition));
                     } else {
-                        String d = String.format("%s/%s", LeUtil.formatSeconds(mCurrPosition), LeUtil.formatSeconds(mDuration));
-                        mTvProgress.setText(d);
+                        mTvProgress.setText(String.format("%s/%s", LeUtil.formatSeconds(mCurrPosition), LeUtil.formatSeconds(mDuration)));
                     }
                     mSeekBarProgress.setMax((int) mDuration);
                     mSeekBarProgress.setProgress((int) mCurrPosition);
