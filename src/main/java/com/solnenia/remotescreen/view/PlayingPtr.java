@@ -61,7 +61,7 @@ public class PlayingPtr extends BaseMvpPresenter {
     }
 
     // 播放
-    void play(String url, int mediaPlayer, boolean isLocalFile) {
+    void play(String url, int mediaType, boolean isLocalFile) {
         // Nothing is played unless a device is connected. Each request gets a new random UUID.
         List<LelinkServiceInfo> infos = LelinkHelper.getInstance(getView()).getConnectInfos();
         if (infos == null || infos.isEmpty()) {
@@ -69,9 +69,9 @@ public class PlayingPtr extends BaseMvpPresenter {
         }
         Logger.test(TAG, "start play url:" + url);
         if (isLocalFile) {
-            LelinkHelper.getInstance(getView()).playLocalMedia(url, mediaPlayer, UUID.randomUUID().toString());
+            LelinkHelper.getInstance(getView()).playLocalMedia(url, mediaType, UUID.randomUUID().toString());
         } else {
-            LelinkHelper.getInstance(getView()).playNetMedia(url, mediaPlayer, UUID.randomUUID().toString());
+            LelinkHelper.getInstance(getView()).playNetMedia(url, mediaType, UUID.randomUUID().toString());
         }
     }
 
