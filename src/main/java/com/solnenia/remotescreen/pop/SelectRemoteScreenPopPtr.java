@@ -86,8 +86,7 @@ public class SelectRemoteScreenPopPtr {
             return;
         }
         Logger.test(TAG, "connect click:" + lelinkServiceInfo.getName());
-        String toast = "start connect:" + lelinkServiceInfo.getName();
-        Logger.test(TAG, toast);
+        Logger.test(TAG, "start connect:" + lelinkServiceInfo.getName());
         LelinkHelper.getInstance(mActivity).connect(lelinkServiceInfo);
     }
 
