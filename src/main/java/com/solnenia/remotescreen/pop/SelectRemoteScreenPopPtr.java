@@ -126,8 +126,8 @@ public class SelectRemoteScreenPopPtr {
      * The receiver is registered on the activity. It must be released through onDestroy(), or it
      * stays registered after the popup closes.
      */
-    void initBroadcast(SelectRemoteScreenPop mPop) {
-        mNetworkReceiver = new NetworkReceiver(mPop);
+    void initBroadcast(SelectRemoteScreenPop pop) {
+        mNetworkReceiver = new NetworkReceiver(pop);
         IntentFilter filter = new IntentFilter();
         filter.addAction(WIFI_AP_STATE_CHANGED_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -151,8 +151,8 @@ public class SelectRemoteScreenPopPtr {
     private static class NetworkReceiver extends BroadcastReceiver {
         private WeakReference<SelectRemoteScreenPop> mReference;
 
-        public NetworkReceiver(SelectRemoteScreenPop mainActivity) {
-            mReference = new WeakReference<>(mainActivity);
+        public NetworkReceiver(SelectRemoteScreenPop pop) {
+            mReference = new WeakReference<>(pop);
         }
 
         @Override
@@ -161,14 +161,14 @@ public class SelectRemoteScreenPopPtr {
             if (mReference == null || mReference.get() == null) {
                 return;
             }
-            SelectRemoteScreenPop mainActivity = mReference.get();
+            SelectRemoteScreenPop pop = mReference.get();
             String action = intent.getAction();
             // Both connectivity and hotspot state changes refresh the shown Wi-Fi name; actions
             // are compared without regard to case.
             if (ConnectivityManager.CONNECTIVITY_ACTION.equalsIgnoreCase(action)) {
-                mainActivity.refreshWifiName();
+                pop.refreshWifiName();
             } else if (WIFI_AP_STATE_CHANGED_ACTION.equalsIgnoreCase(action)) {
-                mainActivity.refreshWifiName();
+                pop.refreshWifiName();
             }
         }
     }
