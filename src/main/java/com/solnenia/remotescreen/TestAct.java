@@ -97,7 +97,7 @@ public class TestAct extends AppCompatActivity {
         Intent intent = new Intent(this, SelectRemoteScreenActivity.class);
         intent.putExtra("url", "https://v.mifile.cn/b2c-mimall-media/ed921294fb62caf889d40502f5b38147.mp4");
         intent.putExtra("name", "小米8探索版");
-        intent.putExtra("mediaType", 102);
+        intent.putExtra("mediaType", SelectRemoteScreenPop.MEDIA_TYPE_VIDEO);
         intent.putExtra("isLocalFile", false);
         startActivity(intent);
     }
