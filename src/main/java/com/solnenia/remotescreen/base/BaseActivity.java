@@ -66,12 +66,11 @@ public class BaseActivity<P extends IMvpPresenter> extends BaseMvpActivity<P> {
         LinearLayout btnLayout = new LinearLayout(this);
         btnLayout.setBackgroundColor(getResources().getColor(R.color.windowColor));
         mLayoutPage = LinearLayoutHelper.createVertical(this);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        btnLayout.addView(mLayoutPage,-1,-1);
+        btnLayout.addView(mLayoutPage,LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 
-        rootLayout.addView(mToolbar, -1, -2);
+        rootLayout.addView(mToolbar, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The toolbar layout must give the Toolbar an id, or the page is not placed below it.
         layoutParams.addRule(RelativeLayout.BELOW, mToolbar.getId());
         rootLayout.addView(btnLayout, layoutParams);
@@ -88,7 +87,7 @@ public class BaseActivity<P extends IMvpPresenter> extends BaseMvpActivity<P> {
 
     public void installView(View view,float weight){
         // Full width and wrapped height; the weight shares the leftover vertical space.
-        LinearLayoutHelper.addView(mLayoutPage, view, -1, -2, weight);
+        LinearLayoutHelper.addView(mLayoutPage, view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, weight);
     }
 
     protected void installView(View view, LinearLayout.LayoutParams layoutParams){
