@@ -48,7 +48,7 @@ public class BaseActivity<P extends IMvpPresenter> extends BaseMvpActivity<P> {
         RelativeLayout rootLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.activity_root, null);
         // With the translucent status bar, fitsSystemWindows pads the root so the toolbar is not
         // drawn under the status bar.
-        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT||Build.VERSION.SDK_INT==20) {
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT||Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT_WATCH) {
             rootLayout.setClipToPadding(true);
             rootLayout.setFitsSystemWindows(true);
         }
@@ -95,7 +95,7 @@ public class BaseActivity<P extends IMvpPresenter> extends BaseMvpActivity<P> {
     }
 
     public static void setStatusBarBgInKitKat(Activity activity) {
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == 20) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int color = activity.getResources().getColor(R.color.colorPrimaryDark);
             activity.getWindow().getDecorView().setBackgroundColor(color);
