@@ -50,7 +50,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * J60: the video player (GalnefenVideoView + GalnefenVideoController, started from
+ * The video player (GalnefenVideoView + GalnefenVideoController, started from
  * SimpleVideoPlayActivity) on the on-demand engine KSYPlayer, over the TXVodPlayer stand-in
  * (60 s per source).
  */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J61: cast a video to a TV from the demo screen's buttons, through SelectRemoteScreenPop,
+ * Cast a video to a TV from the demo screen's buttons, through SelectRemoteScreenPop,
  * LelinkHelper and the Lelink stand-in, to PlayingActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** J46: credits tasks reported to the server, the tip, the level kept, the credits H5 page. */
+/** Credits tasks reported to the server, the tip, the level kept, the credits H5 page. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTaskJobTest {
 

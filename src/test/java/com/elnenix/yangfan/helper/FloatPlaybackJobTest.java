@@ -36,7 +36,7 @@ import java.util.Collections;
 
 import standin.server.StandInServer;
 
-/** J53: the floating player (FloatViewManager): reading aloud (SpeakHelper, no speech engine here), background audio and its notification. */
+/** The floating player (FloatViewManager): reading aloud (SpeakHelper, no speech engine here), background audio and its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatPlaybackJobTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** J48: tipping an article (BizBaseDetailFragment.payMoney, PayOrderRequest, YangFanPay), never paid. */
+/** Tipping an article (BizBaseDetailFragment.payMoney, PayOrderRequest, YangFanPay), never paid. */
 @RunWith(RobolectricTestRunner.class)
 public class TipJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** J44: red packets in a live room: grabbing one (BizGetRedPacket, its dialogs, RedPacketDao), sending one (BizSendRedPacket). */
+/** Red packets in a live room: grabbing one (BizGetRedPacket, its dialogs, RedPacketDao), sending one (BizSendRedPacket). */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketJobTest {
 

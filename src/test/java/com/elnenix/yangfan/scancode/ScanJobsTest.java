@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.lang.reflect.Field;
 
 /**
- * J40 scan a QR code, J41 approve a PC/TV login by scan: the camera hands CaptureActivity a frame
+ * Scan a QR code, approve a PC/TV login by scan: the camera hands CaptureActivity a frame
  * with the code in it, CaptureDecodeHelper opens what it points to.
  */
 @RunWith(RobolectricTestRunner.class)

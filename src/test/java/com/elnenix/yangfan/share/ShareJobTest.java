@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** J52: sharing an article (ShareDialogBuilder, ShareSDK stand-in: not authorised) and its QR poster. */
+/** Sharing an article (ShareDialogBuilder, ShareSDK stand-in: not authorised) and its QR poster. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
-/** J54: a user action is stored, sent to the behaviour service and removed once sent. */
+/** A user action is stored, sent to the behaviour service and removed once sent. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectBehaviorJobTest {
 

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J55/J57: the topic service requests TopicHttpRequestManager builds (JSON bodies, query
+ * The topic service requests TopicHttpRequestManager builds (JSON bodies, query
  * strings, the signature) and how their answers are read.
  */
 @RunWith(RobolectricTestRunner.class)

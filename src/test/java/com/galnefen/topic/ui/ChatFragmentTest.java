@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 /**
- * J58: the programme chat (ChatFragment on BaseTopicFragment) shows its history, then the
+ * The programme chat (ChatFragment on BaseTopicFragment) shows its history, then the
  * messages the IM group gets, each once, including the ones the user sent.
  */
 @RunWith(RobolectricTestRunner.class)

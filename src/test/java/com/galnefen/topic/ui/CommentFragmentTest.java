@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J55: the comment list of an article or video (CommentFragment on BaseTopicFragment,
+ * The comment list of an article or video (CommentFragment on BaseTopicFragment,
  * CommentAdapter, BizGalnefenTopic): pages going back in time, the end of the list, praise.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.List;
 import standin.server.StandInServer;
 
 /**
- * J57: from an article's comment list to one comment's thread: its replies from the server, a
+ * From an article's comment list to one comment's thread: its replies from the server, a
  * reply sent under it, praise of the comment, and what the thread hands back to the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import standin.server.StandInServer;
 
 /**
- * J56: the full comment page of a topic: text with pictures picked from the gallery, uploaded
+ * The full comment page of a topic: text with pictures picked from the gallery, uploaded
  * one after the other by the app's upload service (results by broadcast), then sent as a picture
  * comment and handed back to the comment list.
  */

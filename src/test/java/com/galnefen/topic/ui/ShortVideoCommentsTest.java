@@ -32,7 +32,7 @@ import java.util.List;
 import standin.server.StandInServer;
 
 /**
- * J59: the comment sheets of a short video (ShortVideoCommentDialog) and of a video with goods
+ * The comment sheets of a short video (ShortVideoCommentDialog) and of a video with goods
  * (VideoGoodsCommentDialog, whose sent comments also reach the chat over the video, LiveChatView).
  */
 @RunWith(RobolectricTestRunner.class)

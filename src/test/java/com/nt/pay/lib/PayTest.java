@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J62 and the recharge of J47: orders paid through YfPayUtils with Alipay, WeChat and the wallet
+ * Orders and a recharge paid through YfPayUtils with Alipay, WeChat and the wallet
  * balance, and the result each channel reports.
  */
 @RunWith(RobolectricTestRunner.class)

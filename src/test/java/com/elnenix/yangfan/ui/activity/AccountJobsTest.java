@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J35 register and complete the profile, J36 forgot password, J39 close the account: through the
+ * Register and complete the profile, forgot password, close the account: through the
  * app's screens against the stand-in server, SMS codes read off the server's log.
  */
 @RunWith(RobolectricTestRunner.class)

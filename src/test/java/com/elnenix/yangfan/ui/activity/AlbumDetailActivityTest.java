@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: an audio album, its episodes in the album's order, and an episode playing within it. */
+/** An audio album, its episodes in the album's order, and an episode playing within it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // room for the album's header and its episode list
 public class AlbumDetailActivityTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J18: buying a paid album: its price, the payment choices, and a payment that is never made here. */
+/** Buying a paid album: its price, the payment choices, and a payment that is never made here. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPurchaseFragmentTest {
 

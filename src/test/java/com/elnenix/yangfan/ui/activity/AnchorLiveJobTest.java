@@ -33,7 +33,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** J43: an anchor goes live on his channel (AnchorMainActivity, BizAnchorLiveMain, JSYAnchorVedioActivity) and ends it. */
+/** An anchor goes live on his channel (AnchorMainActivity, BizAnchorLiveMain, JSYAnchorVedioActivity) and ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorLiveJobTest {
 

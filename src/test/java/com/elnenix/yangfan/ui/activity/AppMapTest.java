@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** J26: the app map lists the app's sections and their columns and opens the one tapped. */
+/** The app map lists the app's sections and their columns and opens the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class AppMapTest {
 

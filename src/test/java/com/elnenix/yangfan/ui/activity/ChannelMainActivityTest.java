@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a channel's home page, its subscription, menus and share code. */
+/** A channel's home page, its subscription, menus and share code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelMainActivityTest {
 

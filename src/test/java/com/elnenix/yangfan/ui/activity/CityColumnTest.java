@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** J7: the city column and the switch of the local column to where the user is. */
+/** The city column and the switch of the local column to where the user is. */
 @RunWith(RobolectricTestRunner.class)
 public class CityColumnTest {
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J42 contribute pictures and manage the contributions: ContributeActivity picks the pictures,
+ * Contribute pictures and manage the contributions: ContributeActivity picks the pictures,
  * ContributionEditActivity hands them to UploadManager, which uploads them to the stand-in server
  * and files the contribution; MyContributionActivity lists it.
  */

@@ -41,7 +41,7 @@ import java.util.List;
 import standin.server.StandInServer;
 import standin.server.Store;
 
-/** J5: the home feed, its columns and their module lists. */
+/** The home feed, its columns and their module lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

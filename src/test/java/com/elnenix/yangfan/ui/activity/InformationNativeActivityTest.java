@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: reading an article or a photo set on the native page; praise, hiss, collect. */
+/** Reading an article or a photo set on the native page; praise, hiss, collect. */
 @RunWith(RobolectricTestRunner.class)
 public class InformationNativeActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** J49: my invitations, the invite QR code and binding the inviter (InvatationRegisterActivity). */
+/** My invitations, the invite QR code and binding the inviter (InvatationRegisterActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobTest {
 

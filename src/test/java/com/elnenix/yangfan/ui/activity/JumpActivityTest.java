@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** J3: a deep link yfapp://redirectPage?page=...&params=<json> opens the page it names. */
+/** A deep link yfapp://redirectPage?page=...&params=<json> opens the page it names. */
 @RunWith(RobolectricTestRunner.class)
 public class JumpActivityTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: a link card opens LinkDetailActivity, which loads the link and goes on to its target. */
+/** A link card opens LinkDetailActivity, which loads the link and goes on to its target. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkDetailActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** J13: book a live program that has not started yet, from the programs listed in a column. */
+/** Book a live program that has not started yet, from the programs listed in a column. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveBookingTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: a live program's room: its tabs, hearts, chat (J58) and key frames. */
+/** A live program's room: its tabs, hearts, chat and key frames. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest {
 

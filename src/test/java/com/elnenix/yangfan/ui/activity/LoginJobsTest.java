@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J31-J34: signing in with a password, one-key, an SMS code and a third-party account, through
+ * Signing in with a password, one-key, an SMS code and a third-party account, through
  * the app's screens against the stand-in server; and the login screen family.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J2: the bottom tabs of the main screen, built from the downloaded sections, switch pages.
+ * The bottom tabs of the main screen, built from the downloaded sections, switch pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSplashActivity.class)

@@ -23,7 +23,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** J25: the mall tab with its life services, nine-grid and goods. */
+/** The mall tab with its life services, nine-grid and goods. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 

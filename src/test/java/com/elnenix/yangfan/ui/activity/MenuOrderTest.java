@@ -33,7 +33,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** J8: reorder the home columns by dragging them on the column order screen. */
+/** Reorder the home columns by dragging them on the column order screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuOrderTest {
 

@@ -26,7 +26,7 @@ import standin.server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the message centre of a signed-in user: messages and notices; the pushed messages. */
+/** The message centre of a signed-in user: messages and notices; the pushed messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 

@@ -26,7 +26,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J28 favourites, J29 watch history, J30 listen list: the lists of the "me" page. */
+/** Favourites, watch history, listen list: the lists of the "me" page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsJobsTest {
 

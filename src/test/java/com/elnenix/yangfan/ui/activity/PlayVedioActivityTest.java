@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: watching an on-demand video: play, related videos and goods, the charge check. */
+/** Watching an on-demand video: play, related videos and goods, the charge check. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVedioActivityTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J37 edit the profile and its bindings, J38 log out and an expired token, from the user info
+ * Edit the profile and its bindings, log out and an expired token, from the user info
  * screen against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

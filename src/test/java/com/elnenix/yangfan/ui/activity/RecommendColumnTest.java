@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
 
-/** J6: the recommendation column of the home page. */
+/** The recommendation column of the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendColumnTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 search: the search screen (popular words, history, voice), the result tabs, the favourites search. */
+/** Search: the search screen (popular words, history, voice), the result tabs, the favourites search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 
 import standin.server.StandInServer;
 
-/** J50 settings and clear cache, J51 check for a new version (SettingActivity + BizSetting). */
+/** Settings and clear cache, check for a new version (SettingActivity + BizSetting). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
 

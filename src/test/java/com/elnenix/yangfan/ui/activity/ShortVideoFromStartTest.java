@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J15 and J59 from the app's start: the home menu's 小视频 entry, a replay on the slide player
+ * Short videos and their comments from the app's start: the home menu's 小视频 entry, a replay on the slide player
  * floating its hearts, and a guest signing in from a comment box (the replay's, and a short
  * video's on its own page, where the comment is then sent).
  */

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 short videos, J16 shooting and publishing one, J2 the centre menu's question entry. */
+/** Short videos, shooting and publishing one, the centre menu's question entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoJobsTest {
 

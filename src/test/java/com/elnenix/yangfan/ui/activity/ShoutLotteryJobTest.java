@@ -42,7 +42,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** J45: the password red envelope (ShoutRedEnvelopesActivity) and the shake lottery (BizShakeMobile). */
+/** The password red envelope (ShoutRedEnvelopesActivity) and the shake lottery (BizShakeMobile). */
 @RunWith(RobolectricTestRunner.class)
 public class ShoutLotteryJobTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: the vertical live show room: the program over the player, hearts, the channel's
+ * The vertical live show room: the program over the player, hearts, the channel's
  * subscription, chat lines, red packets and the call to the program's interactive number.
  */
 @RunWith(RobolectricTestRunner.class)

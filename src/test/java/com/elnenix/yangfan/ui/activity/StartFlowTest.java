@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J1: the start from the launcher on the stand-in server, through the privacy dialog.
+ * The start from the launcher on the stand-in server, through the privacy dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowSplashActivity.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: a special topic page, its columns and its chat. */
+/** A special topic page, its columns and its chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // room for the topic's columns below its cover
 public class SubjectDetailActivityTest {

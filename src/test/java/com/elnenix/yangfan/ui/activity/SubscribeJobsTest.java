@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22 subscribe to channels, J23 function blocks and channel sets. */
+/** Subscribe to channels, function blocks and channel sets. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeJobsTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** J47: the wallet (FundsCenterActivity) against the billing stand-in: balance 0, never paid. */
+/** The wallet (FundsCenterActivity) against the billing stand-in: balance 0, never paid. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24 web pages and the JS bridge ("yangfan"), WeChat mini programs, the step counter; J50 feedback. */
+/** Web pages and the JS bridge ("yangfan"), WeChat mini programs, the step counter; feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J74: the runtime permission prompts of PermissionHelper, answered by the system dialog.
+ * The runtime permission prompts of PermissionHelper, answered by the system dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GalnefenApplication.class)

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J58: joining and leaving a live room's IM group through TopicImManager (queued before login,
+ * Joining and leaving a live room's IM group through TopicImManager (queued before login,
  * ordered against a quit in flight) and the messages TIMAbilityHelper hands its listeners.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 /**
- * J65: a circle article opened from the app: its page and counts from the server, praise, collect
+ * A circle article opened from the app: its page and counts from the server, praise, collect
  * and a comment that shows in the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,8 +39,8 @@ import java.util.List;
 import standin.server.StandInServer;
 
 /**
- * J69: from a question to the list of users to invite, a search by name, and an invitation the
- * server records and the invited user finds among his dynamics (J71).
+ * From a question to the list of users to invite, a search by name, and an invitation the
+ * server records and the invited user finds among his dynamics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.StandInServer;
 
 /**
- * J73: the app's circle column (ColumnTopicFragment holding PointFragment) lists the circles as
+ * The app's circle column (ColumnTopicFragment holding PointFragment) lists the circles as
  * categories; one of them opens the highlights of that circle.
  */
 @RunWith(RobolectricTestRunner.class)

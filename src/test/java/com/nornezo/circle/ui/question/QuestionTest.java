@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.StandInServer;
 
 /**
- * J66: a question opened from the app: its answers, thanks, the question's comments, and an
+ * A question opened from the app: its answers, thanks, the question's comments, and an
  * answer's page with its comments and praise.
  */
 @RunWith(RobolectricTestRunner.class)

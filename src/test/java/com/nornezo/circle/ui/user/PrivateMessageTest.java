@@ -27,7 +27,7 @@ import java.util.List;
 import standin.server.StandInServer;
 
 /**
- * J72: from the user's circle page to the private message list, a dialog, and a reply that
+ * From the user's circle page to the private message list, a dialog, and a reply that
  * reaches the other user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.StandInServer;
 
 /**
- * J71: the user's own circle page and the pages it opens (notifications, points and their rules,
+ * The user's own circle page and the pages it opens (notifications, points and their rules,
  * posts, followed users), and another user's page where the user unfollows them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J47: the wallet requests of UserFundUtils against a wallet server on this machine.
+ * The wallet requests of UserFundUtils against a wallet server on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -39,7 +39,7 @@ import java.util.List;
 import standin.server.StandInServer;
 
 /**
- * J75: pictures picked for a contribution: the app's contribute screen opens the picker, which
+ * Pictures picked for a contribution: the app's contribute screen opens the picker, which
  * lists the gallery's pictures, takes the ones tapped in that order and hands them to the editor.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.List;
 import standin.server.StandInServer;
 
 /**
- * J63: the circle columns of the app's home pager (SectionAdapter picks the page by the column's
+ * The circle columns of the app's home pager (SectionAdapter picks the page by the column's
  * style) filled from the circle server: the circle home with its square and topics, a given
  * circle and a given topic.
  */
