@@ -177,9 +177,9 @@ public class MyNoticeActivity extends BaseMineActvity
             params.add(new NameValuePair("updateTime", updateTime));
         }
 
-        params.add(new NameValuePair("timeDirectionFlag", Integer.valueOf(timeDirFlag)));
-        params.add(new NameValuePair("idx", Integer.valueOf(0)));
-        params.add(new NameValuePair("size", Integer.valueOf(16)));
+        params.add(new NameValuePair("timeDirectionFlag", timeDirFlag));
+        params.add(new NameValuePair("idx", 0));
+        params.add(new NameValuePair("size", 16));
         KLog.d("params - updateTime:"+updateTime+",timeDirFlag="+timeDirFlag);
         HttpRequestManager.addRequestParams(request, params);
         // The what code tells the listener and onHttpRequestFinished which indicator and paging

@@ -122,7 +122,7 @@ public class TipsActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                KLog.i(Integer.valueOf(guideIndex));
+                KLog.i(guideIndex);
                 try {
                     // An index outside the list draws nothing. Any exception while drawing is
                     // swallowed, so one bad step does not close the guide.

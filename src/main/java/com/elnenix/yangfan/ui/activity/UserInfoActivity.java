@@ -330,7 +330,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
         }
 
         // 是否是通过一键登录来登录的
-        mIsFromOneKeyLogin = (Boolean) SPUtil.get(this, "login_type_one_key", Boolean.valueOf(false));
+        mIsFromOneKeyLogin = (Boolean) SPUtil.get(this, "login_type_one_key", false);
         // This overrides the click listener set in initView, so initBaseInfo must run after
         // initView or the row becomes clickable again.
         if (mIsFromOneKeyLogin) { // 是，一键登录
