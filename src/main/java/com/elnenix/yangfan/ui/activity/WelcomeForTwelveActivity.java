@@ -662,7 +662,7 @@ public class WelcomeForTwelveActivity extends GalnefenNoCompatActivity {
                 // A videoPosition of -1 means nothing has been saved yet.
                 if (videoPosition >= 0) {
                     Log.d("", "videoPosition=" + videoPosition);
-                    videoView.seekTo((int) videoPosition);
+                    videoView.seekTo(videoPosition);
                     videoView.start();
                 }
             }
