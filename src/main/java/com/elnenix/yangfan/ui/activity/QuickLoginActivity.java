@@ -185,7 +185,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     /**
      * 获取验证码点击事件定时器
      */
-    CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+    CountDownTimer countDownTimer = new CountDownTimer(COUNT * 1000, TIME) {
         // The button stays disabled on every tick. The label shows whole seconds left, for example
         // 59500 ms shows as "59s".
         @Override
