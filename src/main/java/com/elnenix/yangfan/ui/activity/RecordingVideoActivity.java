@@ -879,19 +879,19 @@ public class RecordingVideoActivity extends BaseActivity implements View.OnClick
     private Camera.Size getMaxPreviewSize(List<Camera.Size> sizes) {
         // Returns null for a null or empty list. When two sizes have the same width plus height,
         // the first one wins.
-        Camera.Size news = null;
+        Camera.Size maxSize = null;
         if (sizes == null || sizes.size() == 0) {
-            return news;
+            return maxSize;
         }
-        int n = 0;
+        int maxSizeSum = 0;
         for (Camera.Size size : sizes) {
-            int temp = size.width + size.height;
-            if (n < temp) {
-                news = size;
-                n = temp;
+            int sizeSum = size.width + size.height;
+            if (maxSizeSum < sizeSum) {
+                maxSize = size;
+                maxSizeSum = sizeSum;
             }
         }
-        return news;
+        return maxSize;
     }
 
     /**
