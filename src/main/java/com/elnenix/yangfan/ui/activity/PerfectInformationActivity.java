@@ -119,8 +119,8 @@ public class PerfectInformationActivity extends UserBaseActivity implements View
             // re-entered call then passes both checks.
             if (editable.length() > MAX_LENGTH) {
                 int selEndIndex = Selection.getSelectionEnd(editable);
-                String str = inputName.substring(0, MAX_LENGTH);
-                edtNickName.setText(str);
+                String cutName = inputName.substring(0, MAX_LENGTH);
+                edtNickName.setText(cutName);
                 editable = edtNickName.getText();
 
                 int newLen = editable.length();
