@@ -960,9 +960,9 @@ public class NormalAudioDetailFragment extends BaseDetailFragment implements Bas
     protected void onSubscribeResult(String id, int subscribeState, int errorCode) {
         if (mSubItem != null) {
             // Subscribe state 1 is stored as 2, and any other state as 1.
-            int temp = (subscribeState == 1) ? 2 : 1;
-            mSubItem.updateSubState(temp);
-            mBiz.getAudioDetailBean().setChannelIsSubscribed(temp);
+            int channelIsSubscribed = (subscribeState == 1) ? 2 : 1;
+            mSubItem.updateSubState(channelIsSubscribed);
+            mBiz.getAudioDetailBean().setChannelIsSubscribed(channelIsSubscribed);
         }
     }
 
