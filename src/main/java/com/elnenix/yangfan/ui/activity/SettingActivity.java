@@ -303,7 +303,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         KLog.d();
         switch (msg.what) {
             case CACULATE_SIZE:
-                showCacheSize.setText((String) msg.getData().getString(CALCULATE_SIZE_VALUE));
+                showCacheSize.setText(msg.getData().getString(CALCULATE_SIZE_VALUE));
                 break;
             // Code 1 closes the screen.
             case 1:
