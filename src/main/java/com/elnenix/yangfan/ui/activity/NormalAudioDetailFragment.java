@@ -472,8 +472,7 @@ public class NormalAudioDetailFragment extends BaseDetailFragment implements Bas
         String h5Page = audioBean.getChannelDescPageUrl();
         // Keeps the channel page up to its first '#' and adds the reward route. "page#old" with
         // channel 7 and id 9 becomes "page#/video/7/contentgratuity/9?isshare=0".
-        String url = h5Page.split("#")[0] + "#/video/" + audioBean.getChannelId() + "/contentgratuity/" + audioBean.getId() + "?isshare=0";
-        return url;
+        return h5Page.split("#")[0] + "#/video/" + audioBean.getChannelId() + "/contentgratuity/" + audioBean.getId() + "?isshare=0";
     }
 
     public void releasePlayView() {
