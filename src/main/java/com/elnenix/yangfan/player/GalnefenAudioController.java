@@ -261,7 +261,7 @@ public class GalnefenAudioController extends BaseVideoController implements View
                 KLog.d("complete status");
                 onPause();
                 mSeekBar.setProgress(0);
-                setThumb(0, (int) getDuration());
+                setThumb(0, getDuration());
                 break;
             case 6:
                 KLog.d("buffering status");
@@ -318,7 +318,7 @@ public class GalnefenAudioController extends BaseVideoController implements View
         int time;
 
         // Uses the cached duration, so a momentary 0 from the player does not disable the bar.
-        int duration = (int) getDuration();
+        int duration = getDuration();
         int pos = (int) mediaPlayer.getCurrentPosition();
 
         time = pos;
@@ -335,7 +335,7 @@ public class GalnefenAudioController extends BaseVideoController implements View
             }
         }
 
-        setThumb((int) pos, (int) duration);
+        setThumb(pos, duration);
         return time;
     }
 

@@ -1768,7 +1768,7 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
                     if (standarHeight >= minimumHeight) {
                         if (commentTotal >= 7) {
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mChatLayout.getLayoutParams();
-                            layoutParams.height = (int) CommonUtil.Dp2Px(getContext(), 147);
+                            layoutParams.height = CommonUtil.Dp2Px(getContext(), 147);
                             mChatLayout.setLayoutParams(layoutParams);
                             isOverSeven = true;
                         } else if (commentTotal == 0) {

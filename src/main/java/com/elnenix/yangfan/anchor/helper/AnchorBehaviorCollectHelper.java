@@ -130,7 +130,7 @@ public class AnchorBehaviorCollectHelper {
         // Codes missing from the map are stored as the bare number. A mapped code gets its text
         // appended directly after the digits.
         if (SDKCodeConstants.codeMap.containsKey(sdkErrorCode)) {
-            result += (String) SDKCodeConstants.codeMap.get(sdkErrorCode);
+            result += SDKCodeConstants.codeMap.get(sdkErrorCode);
         }
         insertData(logtype, abte, result, desc);
     }
