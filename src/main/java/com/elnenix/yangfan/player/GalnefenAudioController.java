@@ -340,10 +340,10 @@ public class GalnefenAudioController extends BaseVideoController implements View
     }
 
     @Override
-    public void onProgressChange(CustomSeekBar seekBar, int progress, int max, boolean fromUseryyyy) {
+    public void onProgressChange(CustomSeekBar seekBar, int progress, int max, boolean fromUser) {
         // During a drag, only the thumb label follows the finger. The actual seek happens in
         // onStopTrackingTouch.
-        if (!fromUseryyyy) {
+        if (!fromUser) {
             // We're not interested in programmatically generated changes to
             // the progress bar's position.
             return;

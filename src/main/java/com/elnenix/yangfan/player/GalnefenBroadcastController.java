@@ -307,8 +307,8 @@ public class GalnefenBroadcastController extends BaseVideoController implements 
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUseryyyy) {
-        if (!fromUseryyyy) {
+    public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
+        if (!fromUser) {
             // We're not interested in programmatically generated changes to
             // the progress bar's position.
             return;
