@@ -238,7 +238,7 @@ public class GalnefenBroadcastController extends BaseVideoController implements 
         KLog.d("LogoAnimation start");
         if (logoAnim == null) {
             logoAnim = ObjectAnimator.ofFloat(mIvStagePhoto, "rotation",
-                    new float[]{0.0F, 360.0F});
+                    0.0F, 360.0F);
             logoAnim.setInterpolator(new LinearInterpolator());
             logoAnim.setRepeatCount(-1);
             logoAnim.setDuration(12000);
