@@ -276,7 +276,7 @@ public class ProgramBean implements Serializable {
      * image-mode program that has a video does not count as a still image.
      */
     public boolean isFinallyPlayImage(){
-        return liveMode == 2 && TextUtils.isEmpty(liveVideo) && !TextUtils.isEmpty(liveImg);
+        return liveMode == LIVE_MODE_IMAGE && TextUtils.isEmpty(liveVideo) && !TextUtils.isEmpty(liveImg);
     }
     public void setCreateDate(String createDate){
         this.createDate = createDate;
