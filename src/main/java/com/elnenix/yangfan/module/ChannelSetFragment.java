@@ -87,10 +87,10 @@ public class ChannelSetFragment extends ListModuleFragment {
         super.handleFragmentMessage(msg);
         KLog.d("msg.what=" + msg.what);
         switch (msg.what) {
-            case 16:
+            case BizChannelSetFragment.MSG_LOADING:
                 showLoadingPage();
                 break;
-            case 17:
+            case BizChannelSetFragment.MSG_SUCCESS:
                 // The detail bean must be set before loadCacheData and doRefresh. Without it,
                 // loadCacheData returns 0 and getHttpRequestParams returns null.
                 hasInitData = true;
@@ -107,7 +107,7 @@ public class ChannelSetFragment extends ListModuleFragment {
                     titleNameListener.updateTitleName(mChnDetailBean.getName());
                 }
                 break;
-            case 18:
+            case BizChannelSetFragment.MSG_FAIL:
                 showErrorViewOrToastError(true, R.string.show_http_unknown_error,
                         R.string.http_unknown_error, -1);
                 EventBusHelper.postBusEvent(new HomePageSwipeRefreshCompleteEvent(columnId, 2));

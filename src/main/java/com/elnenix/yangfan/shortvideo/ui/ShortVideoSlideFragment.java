@@ -173,7 +173,7 @@ public class ShortVideoSlideFragment extends BaseVideoFragment implements OnVedi
         switch (msg.what) {
             // This message carries the next batch of videos as a List<ColumnContentBean>. The new rows are
             // appended and counts are fetched again for the updated topic list.
-            case 4660:
+            case BizShortVideoSlideFragmt.MSG_LOAD_MORE_SUCCEED:
                 List<ColumnContentBean> moreList = (List<ColumnContentBean>)msg.obj;
                 slideAdapter.addData(moreList);
                 getTopicsMsgCount(mBiz.getTopicIds());

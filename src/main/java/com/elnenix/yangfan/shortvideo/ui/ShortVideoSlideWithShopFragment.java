@@ -104,7 +104,7 @@ public class ShortVideoSlideWithShopFragment extends BaseVideoFragment implement
         super.handleFragmentMessage(msg);
         switch (msg.what) {
             // 加载更多短视频成功
-            case 4660:
+            case BizShortVideoSlideWithShopFragmt.MSG_LOAD_MORE_SUCCEED:
                 // The message object must be a List of ShortVideoBean; it is appended after the
                 // pages already shown.
                 List<ShortVideoBean> data = (List<ShortVideoBean>) msg.obj;

@@ -610,12 +610,12 @@ public class ShortVideoWithShopViewHolder extends BaseIPlayerViewHolder implemen
         super.handleActMessage(msg);
         KLog.d("msg.what=" + msg.what);
         switch (msg.what) {
-            case 4112:
+            case BizShowFullScreenShortVideoAct.MSG_UPDATE_CALLBTN_VISIBILITY:
                 if (mGalnefenShowFiledController != null && mBiz != null) {
                     mGalnefenShowFiledController.setCallBtnVisibilitiy(mBiz.enableCallBtn());
                 }
                 break;
-            case 10001:
+            case BizShowFullScreenShortVideoAct.MSG_QUERY_INFO_SUCCESS:
                 final boolean isquerypraisecount = (Boolean) msg.obj;
                 KLog.d("MSG_QUERY_INFO_SUCCESS");
                 if (isquerypraisecount) {
@@ -626,32 +626,32 @@ public class ShortVideoWithShopViewHolder extends BaseIPlayerViewHolder implemen
                 Log.e("TAG123", "hah");
                 updateGalnefenShowConController(mBiz.getProgramBean(), (Boolean) msg.obj);
                 break;
-            case 10014:
+            case BizShowFullScreenShortVideoAct.MSG_QUERY_CHANNELDTAIL_SUCCESS:
                 KLog.d("MSG_QUERY_CHANNELDTAIL_SUCCESS");
                 updateChannelInfo((ChannelDetailBean) msg.obj);
                 break;
-            case 10004:
+            case BizShowFullScreenShortVideoAct.MSG_QUERY_CHANNELDTAIL_ERROR:
                 String error = (String) msg.obj;
                 mControlDefaultPage.showErrorViewOrToastError(error, error);
                 break;
-            case 4115:
+            case BizShowFullScreenShortVideoAct.MSG_LIVE_PAUSE_STATUS:
 
                 livingPause();
                 break;
 
-            case 4105: {
+            case BizShowFullScreenShortVideoAct.MSG_IPLAER_TOAST: {
                 final int resId = (Integer) msg.obj;
                 if (resId != -1) {
                     mGalnefenShowFiledController.showStatusHint(mAct.getString(resId));
                 }
                 break;
             }
-            case 10005:
+            case BizShowFullScreenShortVideoAct.MSG_ADD_HEART_COUNT:
                 if (null != mGalnefenShowFiledController) {
                     mGalnefenShowFiledController.updateLoveCount((Long) msg.obj);
                 }
                 break;
-            case 10013:
+            case BizShowFullScreenShortVideoAct.MSG_SWITCH_COLLECT:
 
                 int collection = (int) msg.obj;
                 if (collection == 1) {
@@ -661,16 +661,16 @@ public class ShortVideoWithShopViewHolder extends BaseIPlayerViewHolder implemen
                 }
                 updateCollect((int) msg.obj);
                 break;
-            case 4106:
+            case BizShowFullScreenShortVideoAct.MSG_REFRESH_LIVECOUNT:
                 mBiz.refreshLiveCount();
                 break;
-            case 4107:
+            case BizShowFullScreenShortVideoAct.MSG_UPDATE_LIVECOUNT:
                 mGalnefenShowFiledController.updateLookingViewCount((Integer) msg.obj);
                 break;
-            case 4108:
+            case BizShowFullScreenShortVideoAct.MSG_STOP_LIVE_MANUAL:
                 livingStop();
                 break;
-            case 4116: {
+            case BizShowFullScreenShortVideoAct.MSG_LIVE_STATUS_NOTIFY: {
                 // 直播状态变化：4 暂停，2 恢复
                 final int status = (Integer) msg.obj;
                 if (status == 4 && getProgramBean().getStatus() == 2) {
@@ -685,7 +685,7 @@ public class ShortVideoWithShopViewHolder extends BaseIPlayerViewHolder implemen
                 }
                 break;
             }
-            case 10007: {
+            case BizShowFullScreenShortVideoAct.MSG_IPLAYER_COVER: {
                 String imageUrl = (String) msg.obj;
                 if (mGalnefenShowFiledController != null && mBiz.getProgramBean() != null
                         && mBiz != null && mBiz.getShortVideoBean() != null) {
@@ -707,11 +707,11 @@ public class ShortVideoWithShopViewHolder extends BaseIPlayerViewHolder implemen
                 }
                 break;
             }
-            case 4117:
+            case BizShowFullScreenShortVideoAct.MSG_LIVE_REFRESH_BANNER_GOODS:
                 mGalnefenShowFiledController.setShortVideoGoodsViewPagerInfo(mBiz.getShortVideoBean().getIsShop(), (List) msg.obj);
                 break;
 
-            case 10000:
+            case BizShowFullScreenShortVideoAct.SHOW_PROGRAM_PLAYURL:
                 Bundle bundle = (Bundle) msg.obj;
                 videoUrl = bundle.getString("palyUrl");
                 int duration = bundle.getInt("durtion");
@@ -719,10 +719,10 @@ public class ShortVideoWithShopViewHolder extends BaseIPlayerViewHolder implemen
                 doSetVideoURl(videoUrl, duration, isLive);
 
                 break;
-            case 10006:
+            case BizShowFullScreenShortVideoAct.MSG_INVIDPROGRAM_FINISH:
                 handlePlayTopBackClick();
                 break;
-            case 10020:
+            case BizShowFullScreenShortVideoAct.MSG_ADD_HEART_COUNT_NEW:
                 if (null != mGalnefenShowFiledController) {
                     mGalnefenShowFiledController.updateLoveCountNew((Long) msg.obj);
                 }
