@@ -732,16 +732,16 @@ public class ShortVideoWithShopViewHolder extends BaseIPlayerViewHolder implemen
 
     }
 
-    private void updateCollect(int obj) {
+    private void updateCollect(int collection) {
         long count = mBiz.getProgramBean().getPraiseCount();
 
         long praiseCount = count + 1;
-        if (obj == 2) {
+        if (collection == 2) {
             praiseCount = count - 1;
         }
 
         boolean isPraise = true;
-        if (obj == 2) {
+        if (collection == 2) {
             isPraise = false;
         }
         if (null != mGalnefenShowFiledController) {
