@@ -1797,18 +1797,18 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
      * @param isVisibility 0 :view.VISIBLE
      *                     8 :view.GONE
      */
-    public void setBtnAddHeartInfo(int isVisibility, long commentTotal) {
+    public void setBtnAddHeartInfo(int isVisibility, long heartCount) {
         // Also resets the baseline for checkLove(). Here the count is shown in full, not
         // shortened.
-        LoveCount = commentTotal;
+        LoveCount = heartCount;
         mLookingView.btnLoveCount.setVisibility(isVisibility);
         mLookedView.btnLoveCount.setVisibility(isVisibility);
 
         String text;
-        if (commentTotal == 0) {
+        if (heartCount == 0) {
             text = "加心";
         } else {
-            text = String.valueOf(commentTotal);
+            text = String.valueOf(heartCount);
         }
         mLookedView.btnLoveCount.setText(text);
         mLookingView.btnLoveCount.setText(text);
@@ -1822,7 +1822,7 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
      * Needs setHostActivity() first, since the drawables come from act. Bounds are set by hand, 35
      * dp square, because setCompoundDrawables() draws with the drawable's current bounds.
      */
-    public void setBtnFavInfo(int isVisibility, long commentTotal, boolean flag) {
+    public void setBtnFavInfo(int isVisibility, long praiseCount, boolean flag) {
         mLookedView.btnFav.setVisibility(isVisibility);
         mLookingView.btnFav.setVisibility(isVisibility);
         Drawable drawable;
