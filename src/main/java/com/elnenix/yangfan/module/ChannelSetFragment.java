@@ -79,7 +79,7 @@ public class ChannelSetFragment extends ListModuleFragment {
     @Override
     protected int getBelongParam() {
         // Returns 2 once the channel detail has been loaded and 0 before that.
-        return (mChnDetailBean != null) ? 2 : 0;
+        return (mChnDetailBean != null) ? LIST_BELONG_VALUE_CHANNEL_SET : LIST_BELONG_VALUE_DEFAULT;
     }
 
     @Override
