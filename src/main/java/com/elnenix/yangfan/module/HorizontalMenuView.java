@@ -469,7 +469,7 @@ public class HorizontalMenuView extends BaseModuleView implements SkinObserver {
         } else if (displayType == 2) {//横向2*5
             // The spanCount passed in is the item count, not a column count. Up to 5 items fit on
             // one row; more use two rows.
-            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount <= 5 ? 1 : 2, LinearLayoutManager.HORIZONTAL, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount <= ONE_LINE_SHOW_NUMBER ? 1 : 2, LinearLayoutManager.HORIZONTAL, false));
             SimpleImgSlideAdapter simpleImgSlideAdapter = new SimpleImgSlideAdapter(true, menuList, displayType);
             simpleImgSlideAdapter.setSupportTwoLineTxt(false);
             simpleImgSlideAdapter.setModuleId(moduleId);
