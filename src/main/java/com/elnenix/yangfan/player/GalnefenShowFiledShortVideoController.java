@@ -496,7 +496,7 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
 
         if (mActionView != null) {
             jhbIv = (ImageView) mActionView.findViewById(R.id.jhb_icon);
-            llCurrGood = (View) mActionView.findViewById(R.id.ll_curr_good);
+            llCurrGood = mActionView.findViewById(R.id.ll_curr_good);
             currGood = (ImageView) mActionView.findViewById(R.id.iv_curr_good);
             tvCurrGoodName = (TextView) mActionView.findViewById(R.id.tv_curr_name);
             tvCurrGoodPrice = (TextView) mActionView.findViewById(R.id.tv_curr_price);
@@ -572,7 +572,7 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
 
         tvBrief = (TextView) mActionView.findViewById(R.id.tv_brief);
 
-        rlShortVideoGoods = (View) mActionView.findViewById(R.id.rl_short_video_goods);
+        rlShortVideoGoods = mActionView.findViewById(R.id.rl_short_video_goods);
         mGoodsViewPager = (ViewPager) mActionView.findViewById(R.id.goods_banner);
         ivGoods = (RoundCornerImageView) mActionView.findViewById(R.id.iv_good_icon);
         tvGoodsName = (TextView) mActionView.findViewById(R.id.tv_goods_title);
