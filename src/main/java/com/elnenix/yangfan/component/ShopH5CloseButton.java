@@ -257,8 +257,8 @@ public class ShopH5CloseButton extends RelativeLayout implements View.OnTouchLis
                 Class<?> perceptClass = Class.forName("com.android.internal.R$dimen");
                 Object obj = perceptClass.newInstance();
                 Field field = perceptClass.getField("status_bar_height");
-                int temp = Integer.parseInt(field.get(obj).toString());
-                statusBarHeight = getResources().getDimensionPixelSize(temp);
+                int resId = Integer.parseInt(field.get(obj).toString());
+                statusBarHeight = getResources().getDimensionPixelSize(resId);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -79,23 +79,23 @@ public class HtmlPageHelper {
 
         // The stored URL defaults to empty. When logged in, the user bean is appended after "?" as
         // URL-encoded JSON.
-        String temp = SettingDao.getDao().getKeyValue(ConfigType.KEY_MY_NOTICE_PAGE_URL, "");
+        String pageUrl = SettingDao.getDao().getKeyValue(ConfigType.KEY_MY_NOTICE_PAGE_URL, "");
         if (BizLogin.isLogin()) {
             H5UserBean h5UserBean = H5UserBean.getAppH5UserBean();
-            temp = temp + "?user=" + URLEncoder.encode(JSON.toJSONString(h5UserBean));
+            pageUrl = pageUrl + "?user=" + URLEncoder.encode(JSON.toJSONString(h5UserBean));
         }
-        return temp;
+        return pageUrl;
     }
 
     public static String getMyLotteryPageUrl() {
 
-        String temp = SettingDao.getDao().getKeyValue(ConfigType.KEY_MY_LOTTERY_PAGE_URL, "");
+        String pageUrl = SettingDao.getDao().getKeyValue(ConfigType.KEY_MY_LOTTERY_PAGE_URL, "");
         if (BizLogin.isLogin()) {
             // "{0}" is replaced with the stored user id only when logged in. Otherwise the
             // placeholder stays in the URL.
-            temp = temp.replace("{0}", SettingDao.getDao().getKeyValue(ConfigType.KEY_USER_ID, ""));
+            pageUrl = pageUrl.replace("{0}", SettingDao.getDao().getKeyValue(ConfigType.KEY_USER_ID, ""));
         }
-        return temp;
+        return pageUrl;
     }
 
     /**
