@@ -38,8 +38,7 @@ public class HtmlPageHelper {
 
         // A stored base URL overrides the default. The page getters append file names directly, so
         // the stored value must end with "/".
-        String tempUrl = SettingDao.getDao().getKeyValue(ConfigType.KEY_THIRD_PARTY_PAGE_URL, url);
-        return tempUrl;
+        return SettingDao.getDao().getKeyValue(ConfigType.KEY_THIRD_PARTY_PAGE_URL, url);
     }
 
     public static String getAboutPageUrl() {
