@@ -897,7 +897,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
             public void onStart(int reqId) {
                 //此时直接增加一个数量，等请求返回刷新
                 loveCount++;
-                sendMessage(MSG_ADD_HEART_COUNT, Long.valueOf(loveCount));
+                sendMessage(MSG_ADD_HEART_COUNT, loveCount);
             }
 
             @Override
@@ -906,7 +906,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
                     return;
                 }
                 loveCount--;
-                sendMessage(MSG_ADD_HEART_COUNT, Long.valueOf(loveCount));
+                sendMessage(MSG_ADD_HEART_COUNT, loveCount);
                 if (!TextUtils.isEmpty(error)) {
                     showToast(error + "(" + errCode + ")");
                 }
@@ -921,20 +921,20 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
                 if (respInfo == null) {
                     KLog.d("bean==null");
                     loveCount--;
-                    sendMessage(MSG_ADD_HEART_COUNT, Long.valueOf(loveCount));
+                    sendMessage(MSG_ADD_HEART_COUNT, loveCount);
                     return;
                 }
                 if (!respInfo.isSuccess()) {
                     KLog.d("!bean.isSuccess()");
                     loveCount--;
-                    sendMessage(MSG_ADD_HEART_COUNT, Long.valueOf(loveCount));
+                    sendMessage(MSG_ADD_HEART_COUNT, loveCount);
                     return;
                 }
                 // The server count always wins over the local optimistic one.
                 AddHeartBean bean = JSON.parseObject(respInfo.getData(), AddHeartBean.class);
                 if (bean != null) {
                     loveCount = bean.getHeartCount();
-                    sendMessage(MSG_ADD_HEART_COUNT, Long.valueOf(bean.getHeartCount()));
+                    sendMessage(MSG_ADD_HEART_COUNT, bean.getHeartCount());
                 }
             }
 

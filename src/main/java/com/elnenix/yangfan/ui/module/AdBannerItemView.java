@@ -173,7 +173,7 @@ public class AdBannerItemView extends  BaseRequestItemModuleView {
         params.add(new NameValuePair("contentId", getContentId()));
 
         // 内容类型
-        params.add(new NameValuePair("contentType", Integer.valueOf(getContentType())));
+        params.add(new NameValuePair("contentType", getContentType()));
 
 
         // channelId, tag and assortmentId are sent only for the two known bean types.

@@ -106,8 +106,8 @@ public class SubscriptionSucDialog {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("token", BizLogin.getOauthToken()));
         params.add(new NameValuePair("channelId", channelId));
-        params.add(new NameValuePair("userType", Integer.valueOf(1)));
-        params.add(new NameValuePair("isAcceptNotify", Integer.valueOf(1)));
+        params.add(new NameValuePair("userType", 1));
+        params.add(new NameValuePair("isAcceptNotify", 1));
         HttpRequestManager.addRequestParams(request, params);
         // 1 is the request id echoed back as what in every callback.
         HttpRequestManager.getInstance().addToRequestQueue(1, request, new OnResponseListener<BaseRespBean>() {
