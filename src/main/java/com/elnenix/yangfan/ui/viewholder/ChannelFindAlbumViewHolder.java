@@ -84,7 +84,7 @@ public class ChannelFindAlbumViewHolder extends RecyclerView.ViewHolder {
         String albumName = albumBean.getAlbumName();
         // The count text is set and made visible on every bind, since a reused holder may carry
         // the previous item's state.
-        String albumTime = String.format(mContext.getString(R.string.album_content_count_format), new Object[]{Integer.valueOf(albumBean.getContentCnt())});
+        String albumTime = String.format(mContext.getString(R.string.album_content_count_format), albumBean.getContentCnt());
         holder.albumDateTv.setVisibility(View.VISIBLE);
         holder.albumDateTv.setText(albumTime);
         //专辑收费标识
