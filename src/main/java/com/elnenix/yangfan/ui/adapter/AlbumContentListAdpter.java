@@ -250,7 +250,7 @@ public class AlbumContentListAdpter extends RecyclerView.Adapter {
         if (myHolder instanceof ViewHolderPic) {
             ViewHolderPic holder = ((ViewHolderPic) myHolder);
             ViewGroup.LayoutParams rl_layoutParams = holder.imgRl.getLayoutParams();
-            rl_layoutParams.width = (int) ColumnContentListAdapter.getDeviceSize(context).x;
+            rl_layoutParams.width = ColumnContentListAdapter.getDeviceSize(context).x;
             // 0.5625 is 9/16, giving a 16:9 cover box. A 1080 px wide screen gives 607 px height.
             rl_layoutParams.height = (int) (rl_layoutParams.width * 0.5625f);
             holder.imgRl.setLayoutParams(rl_layoutParams);

@@ -659,7 +659,7 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
         int screenWidth = getDeviceSize(mContext).x;
         // Height is 16:9 of the cached screen width, in integer arithmetic. For example, a width
         // of 1080 gives 9720 / 16 = 607 pixels.
-        int screenHeight = (int)(screenWidth * 9 / 16);
+        int screenHeight = screenWidth * 9 / 16;
         params.height = screenHeight;
         holder.imgRl.setLayoutParams(params);
         final ColumnContentBean containerBean = contentBeanList.get(position);

@@ -492,7 +492,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
     private void setPlayControllerCover(String coverUrl) {
         KLog.d(coverUrl);
         //封面图按屏幕宽度压缩
-        String tmpUrl = ImageProcessHelper.getResizedWidthImgUrl(coverUrl, (int) CommonUtil.getDeviceSize(AppApplication.getApp()).x);
+        String tmpUrl = ImageProcessHelper.getResizedWidthImgUrl(coverUrl, CommonUtil.getDeviceSize(AppApplication.getApp()).x);
         // 设置封面图
         sendMessage(MSG_IPLAYER_COVER, tmpUrl);
     }

@@ -103,7 +103,7 @@ public class ChannelFindAlbumViewHolder extends RecyclerView.ViewHolder {
         ViewGroup.LayoutParams layoutParams = holder.coverRl.getLayoutParams();
         int imgPadding = mContext.getResources().getDimensionPixelSize(R.dimen.col_content_rcmd_padding_lr);
         layoutParams.width = ColumnContentListAdapter.getDeviceSize(mContext).x - 2 * imgPadding;
-        layoutParams.height = (int) ((float) layoutParams.width * 0.5625f);
+        layoutParams.height = (int) (layoutParams.width * 0.5625f);
         holder.coverRl.setLayoutParams(layoutParams);
 
         // The cover URL is requested at the laid-out width so the fetched image matches the box.

@@ -104,7 +104,7 @@ import java.util.List;
         // px padding gives 1020 x 408.
         int padding = mContext.getResources().getDimensionPixelSize(R.dimen.col_content_info_padding_lr);
         layoutParams.width = ColumnContentListAdapter.getDeviceSize(mContext).x-(padding*2);
-        layoutParams.height = (int)((float)layoutParams.width*0.4f);
+        layoutParams.height = (int)(layoutParams.width*0.4f);
         holder.img.setLayoutParams(layoutParams);
 
         String channelLogoStr = channelFindBean.getHostUserIcon();

@@ -258,7 +258,7 @@ public class ChnModuleLiveViewHolder extends RecyclerView.ViewHolder {
             final ProgramBean programBean = bean.getContentBean(ProgramBean.class);
             final ProgramLiveVideoBean programLiveVideoBean = (ProgramLiveVideoBean) programBean.getVideoList().get(0);
             // 0.5625 is 9/16, for example 768 -> 432.
-            final int coverHeight = (int) ((float) coverWidth * 0.5625f);
+            final int coverHeight = (int) (coverWidth * 0.5625f);
             final String programName = programBean.getProgramName();
             String startTime = "";
             if (TextUtils.isEmpty(programBean.getStartTime())) {

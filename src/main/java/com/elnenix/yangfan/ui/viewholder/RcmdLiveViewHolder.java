@@ -72,8 +72,8 @@ public class RcmdLiveViewHolder extends RecyclerView.ViewHolder{
             final float COVER_HEIGTH_SCALE = 0.5625f; //9:16
 
             // 封面图本地分辨来和使用glide加载时的分辨率这里耦合在一起；要注意
-            int coverWidth = (int) ((CommonUtil.getDeviceSize(mContext).x -
-                    mContext.getResources().getDimensionPixelSize(R.dimen.col_content_rcmd_padding_lr) * 2));
+            int coverWidth = CommonUtil.getDeviceSize(mContext).x -
+                    mContext.getResources().getDimensionPixelSize(R.dimen.col_content_rcmd_padding_lr) * 2;
             int coverHeight;
             // Cover width is the screen width minus the left and right padding. For example, a
             // 1080 px screen with 30 px padding gives 1020, so the height is 573 (0.5625), or 816

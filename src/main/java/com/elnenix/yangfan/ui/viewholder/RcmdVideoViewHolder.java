@@ -66,7 +66,7 @@ public class RcmdVideoViewHolder extends RecyclerView.ViewHolder{
         ViewGroup.LayoutParams lp=holder.imgRl.getLayoutParams();
         // Width is the screen width minus the padding on both sides, and height is 0.5625 of that
         // (9:16). For example, 1080 − 60 = 1020 gives a height of 573.
-        lp.width = (int)(CommonUtil.getDeviceSize(mContext).x - mContext.getResources().getDimensionPixelSize(R.dimen.col_content_rcmd_padding_lr) * 2);
+        lp.width = CommonUtil.getDeviceSize(mContext).x - mContext.getResources().getDimensionPixelSize(R.dimen.col_content_rcmd_padding_lr) * 2;
         lp.height=(int)(lp.width*0.5625f);
         holder.imgRl.setLayoutParams(lp);
 
