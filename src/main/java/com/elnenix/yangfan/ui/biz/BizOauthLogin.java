@@ -108,7 +108,7 @@ public class BizOauthLogin implements PlatformActionListener {
             Message msg = mHandler.obtainMessage();
             // Codes used here: 40964 means user info is ready, 40963 is an error, 40962 is a
             // cancel, 40965 is a successful server login and 40961 is a failed server request.
-            msg.what=40964;
+            msg.what=BizLogin.MSG_AUTH_COMPLETE;
             // oauthLogin(Message) relies on this layout: index 0 is the platform name and index 1
             // is the user-info map.
             msg.obj=new Object[]{platform.getName(), data};
@@ -119,14 +119,14 @@ public class BizOauthLogin implements PlatformActionListener {
         KLog.i("onError action:_"+action);
         KLog.i("onError :"+error);
         if(action==Platform.ACTION_USER_INFOR) {
-            mHandler.sendEmptyMessage(40963);
+            mHandler.sendEmptyMessage(BizLogin.MSG_AUTH_ERROR);
         }
     }
 
     public void onCancel(Platform platform, int action) {
         KLog.i("onCancel action:_"+action);
         if(action==Platform.ACTION_USER_INFOR) {
-            mHandler.sendEmptyMessage(40962);
+            mHandler.sendEmptyMessage(BizLogin.MSG_AUTH_CANCEL);
         }
     }
 
@@ -224,7 +224,7 @@ public class BizOauthLogin implements PlatformActionListener {
             KLog.i(Tag,"http request succeed:"+what);
             BaseRespBean resp = response.get();
             if(resp == null) {
-                mHandler.sendEmptyMessage(40961);
+                mHandler.sendEmptyMessage(BizLogin.MSG_LOGIN_FAILED);
                 ToastUtil.showToast(mContext.getResources().getString(R.string.http_unknown_error));
                 return;
             }
@@ -233,7 +233,7 @@ public class BizOauthLogin implements PlatformActionListener {
                 if (what == 2) {
                     return;
                 }
-                mHandler.sendEmptyMessage(40961);
+                mHandler.sendEmptyMessage(BizLogin.MSG_LOGIN_FAILED);
                 ToastUtil.showToast(BizRegister.getErrorMsg(resp.getState(),resp.getMessage()));
                 return;
             }
@@ -243,7 +243,7 @@ public class BizOauthLogin implements PlatformActionListener {
                     KLog.i("登录成功");
                     ToastUtil.showToast("登录成功");
                     // The success message goes out before the account is parsed and saved.
-                    mHandler.sendEmptyMessage(40965);
+                    mHandler.sendEmptyMessage(BizLogin.MSG_AUTH_LOGIN_SUCCESS);
                     UserBean account = resp.parseData(UserBean.class);
                     //保存菜单顺序
                     String menuOrder = account.getModuleOrder();
@@ -279,7 +279,7 @@ public class BizOauthLogin implements PlatformActionListener {
 
         @Override
         public void onFailed(int what, Response<BaseRespBean> response) {
-            mHandler.sendEmptyMessage(40961);
+            mHandler.sendEmptyMessage(BizLogin.MSG_LOGIN_FAILED);
             HttpResponseHandler.dealOnFail(AppApplication.getApp().getApplicationContext(), what, response);
         }
 
