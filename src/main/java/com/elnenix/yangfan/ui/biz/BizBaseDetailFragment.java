@@ -282,13 +282,13 @@ public class BizBaseDetailFragment extends BaseFragmentBiz {
 			@Override
 			public void onStart(int what) {
 				// 支付下单处理中
-				sendMessage(65283);
+				sendMessage(MSG_WAITDIALOG_SHOW);
 			}
 
 			@Override
 			public void onSucceed(int what, Response<String> response) {
 				// 支付下单处理结束
-				sendMessage(65284);
+				sendMessage(MSG_WAITDIALOG_DISMISS);
 				String out_trade_no_json = response.get();
 				KLog.i(out_trade_no_json);
 				// isYFPay decides which response shape is parsed, PayOrderBean or CreateOrderBean.
@@ -359,7 +359,7 @@ public class BizBaseDetailFragment extends BaseFragmentBiz {
 
 			@Override
 			public void onFailed(int what, Response<String> response) {
-				sendMessage(65284);
+				sendMessage(MSG_WAITDIALOG_DISMISS);
 				HttpResponseHandler.dealOnFail(AppApplication.getApp().getApplicationContext(), what, response);
 			}
 

@@ -170,7 +170,7 @@ public class BizBaseIPlayerAct extends BaseActivityBiz {
 	}
 
 	protected void requestGetChannelRealMsg(String strChannelId, String strProgramId) {
-		sendMessage(65287);
+		sendMessage(MSG_SET_BANNER_CHANNELINFO);
 		Request<BaseRespBean> request = HttpRequestManager.getInstance().createGetChannelRealtimeMsgListRequest();
 		List<NameValuePair> paramList = new ArrayList<>();
 		paramList.add(new NameValuePair("channelId", strChannelId));

@@ -352,7 +352,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct {
             // below.
             if (baseRespBean.getState() != 2012) {
                 Bundle bundle = BaseActivityBiz.extendInfoData(baseRespBean.getExtendMsg(), baseRespBean.getExtendState());
-                sendMessage(65288, bundle);
+                sendMessage(MSG_BASE_RESPONSE_EXTEND_INFO, bundle);
             }
             // 有数据
             if (baseRespBean.isSuccess()) {

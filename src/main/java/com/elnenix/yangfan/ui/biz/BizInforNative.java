@@ -198,7 +198,7 @@ public class BizInforNative extends BaseActivityBiz {
                 //公共弹窗通知
                 if (restBaseBean.getState() != 4003) {
                     Bundle mBundle = extendInfoData(restBaseBean.getExtendMsg(), restBaseBean.getExtendState());
-                    sendMessage(65288, mBundle);
+                    sendMessage(MSG_BASE_RESPONSE_EXTEND_INFO, mBundle);
                 }
 
                 if (restBaseBean.isSuccess()) {

@@ -67,7 +67,7 @@ public class BizInviteMore extends BaseActivityBiz {
         HttpRequestManager.getInstance().addToRequestQueue(0, request, new OnResponseListener<InviteBaseBean>() {
             @Override
             public void onStart(int i) {
-                sendMessage(65283);
+                sendMessage(MSG_WAITDIALOG_SHOW);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class BizInviteMore extends BaseActivityBiz {
         HttpRequestManager.getInstance().addToRequestQueue(0, request, new OnResponseListener<InviteBaseBean>() {
             @Override
             public void onStart(int i) {
-                sendMessage(65283);
+                sendMessage(MSG_WAITDIALOG_SHOW);
             }
 
             @Override
@@ -148,7 +148,7 @@ public class BizInviteMore extends BaseActivityBiz {
 
             @Override
             public void onFinish(int i) {
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
             }
         });
     }

@@ -432,12 +432,12 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
 
             @Override
             public void onStart(int i) {
-                 sendMessage(65283);
+                 sendMessage(MSG_WAITDIALOG_SHOW);
             }
 
             @Override
             public void onSucceed(int i, Response response) {
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
                 String body = (String) response.get();
                 KLog.i(body);
                 // On this path the gratuity is recorded only when the server returns a trade
@@ -501,7 +501,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
 
             @Override
             public void onFailed(int i, Response response) {
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
                 HttpResponseHandler.dealOnFail(AppApplication.getApp()
                         .getApplicationContext(), i, response);
             }
@@ -812,7 +812,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
 
                     @Override
                     public void onStart(int i) {
-                        sendMessage(65283);
+                        sendMessage(MSG_WAITDIALOG_SHOW);
                     }
 
                     @Override
@@ -822,7 +822,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                         if (act.isFinishing()) {
                             return;
                         }
-                        sendMessage(65284);
+                        sendMessage(MSG_WAITDIALOG_DISMISS);
                         if (response == null) {
                             KLog.i("response==null");
                             sendMessage(MSG_QUERY_PROGRAMDETAIL_FAIL);
@@ -874,7 +874,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
 
                     @Override
                     public void onFailed(int what, Response<BaseRespBean> response) {
-                        sendMessage(65284);
+                        sendMessage(MSG_WAITDIALOG_DISMISS);
                         sendMessage(MSG_QUERY_PROGRAMDETAIL_FAIL);
                         HttpResponseHandler.dealOnFail(AppApplication.getApp()
                                 .getApplicationContext(), what, response);
@@ -923,7 +923,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                         // ends with MSG_INVIDPROGRAM_FINISH below.
                         if(baseResp.getState()!=2016) {
                             Bundle data = BaseActivityBiz.extendInfoData(baseResp.getExtendMsg(), baseResp.getExtendState());
-                            sendMessage(65288,data);
+                            sendMessage(MSG_BASE_RESPONSE_EXTEND_INFO,data);
                         }
                         // Unlike resetProgramInfo, this path tags the program with programid as
                         // scene id. It calls handleProgramBean with isSwitch false, so the menu is

@@ -319,7 +319,7 @@ public class BizMyContributionAct extends BaseActivityBiz implements UploadUIMan
                 @Override
                 public void onStart(int what) {
                     //显示等待框
-                    sendMessage(65283);
+                    sendMessage(MSG_WAITDIALOG_SHOW);
                 }
 
                 @Override
@@ -376,7 +376,7 @@ public class BizMyContributionAct extends BaseActivityBiz implements UploadUIMan
                 @Override
                 public void onFinish(int what) {
                     //关闭等待框
-                    sendMessage(65284);
+                    sendMessage(MSG_WAITDIALOG_DISMISS);
                 }
             });
     }

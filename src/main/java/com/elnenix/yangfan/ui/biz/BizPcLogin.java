@@ -85,7 +85,7 @@ public class BizPcLogin extends BaseActivityBiz{
 			@Override
 			public void onStart(int what) {
 				// 65283 on start is matched by a 65284 before every outcome message.
-				sendMessage(65283);
+				sendMessage(MSG_WAITDIALOG_SHOW);
 			}
 
 			@Override
@@ -94,7 +94,7 @@ public class BizPcLogin extends BaseActivityBiz{
 				if (act.isFinishing())
 					return;
 
-				sendMessage(65284);
+				sendMessage(MSG_WAITDIALOG_DISMISS);
 
 				PCLoginBean pcLoginBean = response.get();
 				if (pcLoginBean == null || pcLoginBean.getCode() != 0){
@@ -107,7 +107,7 @@ public class BizPcLogin extends BaseActivityBiz{
 			@Override
 			public void onFailed(int what, Response<PCLoginBean> response) {
 				KLog.d("respCode:" + response.responseCode() + " | exception:" + (response.getException() == null ? "" : response.getException().getMessage()));
-				sendMessage(65284);
+				sendMessage(MSG_WAITDIALOG_DISMISS);
 				sendMessage(REQUEST_FAIL);
 			}
 

@@ -181,7 +181,7 @@ public class BizPlayAudioAct extends BaseActivityBiz {
                     // fails.
                     if (resp.getState() != 2056) {
                         Bundle data = extendInfoData(resp.getExtendMsg(), resp.getExtendState());
-                        sendMessage(65288, data);
+                        sendMessage(MSG_BASE_RESPONSE_EXTEND_INFO, data);
                     }
                     if (resp.isSuccess()) { // 处理正确后续操作
                         mAudioDetailBean = resp.parseData(AudioDetailBean.class);

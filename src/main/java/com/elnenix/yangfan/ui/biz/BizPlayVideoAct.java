@@ -250,7 +250,7 @@ public class BizPlayVideoAct extends BaseActivityBiz {
                 // state. This is sent before the success or failure message below.
                 if(baseRespBean.getState() != 2056){
                     Bundle extendMsg = BaseActivityBiz.extendInfoData(baseRespBean.getExtendMsg(), baseRespBean.getExtendState());
-                    sendMessage( 65288, extendMsg);
+                    sendMessage( MSG_BASE_RESPONSE_EXTEND_INFO, extendMsg);
                 }
 
                 if(baseRespBean.isSuccess()) {

@@ -325,7 +325,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
                 Bundle b = BaseActivityBiz.extendInfoData(respInfo.getExtendMsg(), respInfo.getExtendState());
                 // Extended info from the response is posted before the body is parsed, so it is
                 // shown even when the data turns out unusable.
-                sendMessage(65288, b);
+                sendMessage(MSG_BASE_RESPONSE_EXTEND_INFO, b);
                 // programBean is overwritten before the null check, so a failed parse leaves it
                 // null and every getter falls back to its default.
                 programBean = (ProgramBean) respInfo.parseData(ProgramBean.class);
@@ -344,7 +344,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
             @Override
             public void onFinish(int reqId) {
                 // Posted on every outcome, after success or failure.
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
             }
         });
     }
@@ -703,12 +703,12 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
         orderRequest.doRequest(new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
-                sendMessage(65283);
+                sendMessage(MSG_WAITDIALOG_SHOW);
             }
 
             @Override
             public void onSucceed(int what, Response<String> response) {
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
                 String responseBody=response.get();
                 KLog.d(responseBody);
                 if (PayOrderRequest.isYFPay()) { //使用扬帆自有支付模块
@@ -755,7 +755,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
                 HttpResponseHandler.dealOnFail(AppApplication.getApp().getApplicationContext(), what, response);
             }
 

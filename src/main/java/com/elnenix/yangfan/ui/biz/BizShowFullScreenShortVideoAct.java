@@ -289,7 +289,7 @@ public class BizShowFullScreenShortVideoAct extends BizBaseIPlayerAct {
         }
         // Sent before parsing, so the extend info reaches the UI even when the data turns out to
         // be unreadable.
-        sendMessage(65288, extendInfoData(resp.getExtendMsg(), resp.getExtendState()));
+        sendMessage(MSG_BASE_RESPONSE_EXTEND_INFO, extendInfoData(resp.getExtendMsg(), resp.getExtendState()));
 
         // The field is overwritten even when parsing fails, so after a parse error programBean is
         // null and the getters fall back to their empty values.
@@ -400,7 +400,7 @@ public class BizShowFullScreenShortVideoAct extends BizBaseIPlayerAct {
             @Override
             public void onFinish(int requestId) {
                 // Sent after success and failure alike.
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
             }
         });
     }
@@ -425,7 +425,7 @@ public class BizShowFullScreenShortVideoAct extends BizBaseIPlayerAct {
 
             @Override
             public void onFinish(int requestId) {
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
             }
         });
     }
@@ -450,7 +450,7 @@ public class BizShowFullScreenShortVideoAct extends BizBaseIPlayerAct {
 
             @Override
             public void onFinish(int requestId) {
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
             }
         });
     }

@@ -83,12 +83,12 @@ public class BizTvLogin extends BaseActivityBiz {
             public void onStart(int what) {
                 // 65283 is sent on start and 65284 on both success and failure, so the two always
                 // bracket the request.
-                sendMessage(65283);
+                sendMessage(MSG_WAITDIALOG_SHOW);
             }
             @Override
             public void onSucceed(int what, Response<BaseRespBean> response) {
                 KLog.i("接口调用成功");
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
                 BaseRespBean baseRespBean = response.get();
                 // If the body or its data is null, only 65284 is sent and no result message
                 // follows.
@@ -111,7 +111,7 @@ public class BizTvLogin extends BaseActivityBiz {
             public void onFailed(int what, Response<BaseRespBean> response) {
                 KLog.d("respCode:" + response.responseCode() + " | exception:" +
                         (response.getException() == null ? "" : response.getException().getMessage()));
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
                 // A transport failure always ends in REQUEST_FAIL, after 65284.
                 sendMessage(REQUEST_FAIL);
                 KLog.i("http request failed, " + HttpResponseHandler.getResponseLog(response));
