@@ -137,7 +137,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct {
         if (channelDetailBean != null) {
             sendMessage(MSG_QUERY_CHANNELDETAIL_SUCCESS);
             // 获取实时消息
-            sendMessageByDelayTime(4111, 1000L);
+            sendMessageByDelayTime(MSG_JOIN_TIM_GROUP, 1000L);
             // 记录频道点击流水
             collectClickBehavior();
         }
@@ -365,13 +365,13 @@ public class BizChannelMainAct extends BizBaseIPlayerAct {
                         // away, as for old-style channels.
                         if (!getModuleDataRequest()) {
                             sendMessage(MSG_QUERY_CHANNELDETAIL_SUCCESS);
-                            sendMessageByDelayTime(4111, 1000L);
+                            sendMessageByDelayTime(MSG_JOIN_TIM_GROUP, 1000L);
                         }
                     } else {
                         // 通知有数据
                         sendMessage(MSG_QUERY_CHANNELDETAIL_SUCCESS);
                         // 获取实时消息
-                        sendMessageByDelayTime(4111, 1000L);
+                        sendMessageByDelayTime(MSG_JOIN_TIM_GROUP, 1000L);
                     }
                     // 记录频道点击流水
                     collectClickBehavior();
@@ -472,7 +472,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct {
             // from whatever the cache holds.
             sendMessage(MSG_QUERY_CHANNELDETAIL_SUCCESS);
             // 获取实时消息
-            sendMessageByDelayTime(4111, 1000L);
+            sendMessageByDelayTime(MSG_JOIN_TIM_GROUP, 1000L);
         }
 
         @Override
@@ -482,7 +482,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct {
             sendMessage(MSG_QUERY_CHANNELDETAIL_SUCCESS);
             HttpResponseHandler.dealOnFail(AppApplication.getApp().getApplicationContext(), what, response);
             // 获取实时消息
-            sendMessageByDelayTime(4111, 1000L);
+            sendMessageByDelayTime(MSG_JOIN_TIM_GROUP, 1000L);
         }
 
         @Override

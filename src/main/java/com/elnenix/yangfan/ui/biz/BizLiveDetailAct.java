@@ -679,7 +679,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                 return;
             }
              sendMessage(MSG_QUERY_PROGRAMDETAIL_SUCCESS);
-             sendMessage(4114, getProgramBean().getLivingGoodId());
+             sendMessage(MSG_LIVE_REFRESH_GOOD, getProgramBean().getLivingGoodId());
 
 
             if (isSwitch) {
@@ -694,7 +694,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
 
             sendMessage(MSG_SUBCRINUM, programBean.getSubscriptionCount());
             sendMessage(4102,programBean.getSinglePageChannelUrl());
-            sendMessage(4109);
+            sendMessage(MSG_REQUEST_CHANNELREALMSG);
             int flag = 1;
             // Collection value 2 gives flag 2 and so check false. Any other value, including 1,
             // gives flag 1 and check true. doRequestCollection writes 2 after a checked request
@@ -753,7 +753,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
             setPlayTitleName(programBean, liveBean);
             showChannelInfo();
             collectClickBehavior();
-            sendMessage(4112, liveBean == null ? ""
+            sendMessage(MSG_UPDATE_CALLBTN_VISIBILITY, liveBean == null ? ""
                     : liveBean.getInteractiveNumber());
 
         } else {
@@ -852,7 +852,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                             }
                             handleProgramBean(severTime, programBean, true);
                             setEndTime(programBean.getEndTime());
-                            sendMessageByDelayTime(4111,1000);
+                            sendMessageByDelayTime(MSG_JOIN_TIM_GROUP,1000);
                         } else {
                             if(baseResp.getState() == 2016){
                                 showToast(baseResp.getMessage());
@@ -945,7 +945,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                             }
                             handleProgramBean(severTime, programBean, false);
                             setEndTime(programBean.getEndTime());
-                            sendMessageByDelayTime(4111,1000);
+                            sendMessageByDelayTime(MSG_JOIN_TIM_GROUP,1000);
                         } else {
                             if(baseResp.getState() == 2016){
                                 showToast(baseResp.getMessage());
@@ -1013,13 +1013,13 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
             switch (programStatus) {
                 case 3://结束
                     sendMessage(MSG_LIVE_IMAGE);
-                    sendMessage(4105, -1);
+                    sendMessage(MSG_IPLAER_TOAST, -1);
                     break;
                 case 1://未开始
                     // 停止播放视频
                     sendMessage(MSG_RELEASE_IPLAYER);
                     sendMessage(MSG_LIVE_UNSTART, bean);
-                    sendMessage(4105, -1);
+                    sendMessage(MSG_IPLAER_TOAST, -1);
                     sendMessage(200);
                     break;
                 case 2:
@@ -1037,7 +1037,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                 // 停止播放视频
                 sendMessage(MSG_RELEASE_IPLAYER);
                 sendMessage(MSG_LIVE_UNSTART, bean);
-                sendMessage(4105, -1);
+                sendMessage(MSG_IPLAER_TOAST, -1);
 
                 // A not-started program (status 1) with a live video URL still shows that video,
                 // without autostart. The status check is started so the page can follow the
@@ -1051,7 +1051,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                     data.putBoolean(KEY_IS_AUTO_START, false);
                     data.putString("judgeFlag", "judgeFlag");
                     sendMessage(4118, data);
-                    sendMessage(4105, -1);
+                    sendMessage(MSG_IPLAER_TOAST, -1);
                     runStatusCheck(bean.getId());
                 }
                 // Message 200 is sent only when there is no live video URL for the not-started
@@ -1073,18 +1073,18 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                         break;
                     }
                 }
-                // For channel types 2 and 4, a server time already past the end time sends 4108.
+                // For channel types 2 and 4, a server time already past the end time sends MSG_STOP_LIVE_MANUAL.
                 // Playback and the status check are then skipped. severTime and endTime are
                 // cleared on every program switch so that a stale end time cannot trigger this.
                 if (2 == channeltype || 4 == channeltype) {
                     if (isOverTime(severTime, getEndTime())) {
                         // 当前时间 > 节目结束时间
-                        sendMessage(4108);
+                        sendMessage(MSG_STOP_LIVE_MANUAL);
                         break;
                     }
                 }
                 handlePlayUrl(url, isLiveProgram(bean), durtion, isSwitch);
-                sendMessage(4105, -1);
+                sendMessage(MSG_IPLAER_TOAST, -1);
                 if (2 == channeltype || 4 == channeltype) {
                     runStatusCheck(bean.getId());
                 }
@@ -1094,7 +1094,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                 if (bean.getLiveType() == 6) {
                     // 如果是猫眼转播节目
                     sendMessage(MSG_RELEASE_IPLAYER);
-                    sendMessage(4105, R.string.cateyelive_end);
+                    sendMessage(MSG_IPLAER_TOAST, R.string.cateyelive_end);
                     sendMessage(4110);
                 } else {
                     // For an ended program, record states 1, 4 and 5 show the end notice. States 2
@@ -1104,35 +1104,35 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                         case 4:
                         case 5:
                             sendMessage(MSG_RELEASE_IPLAYER);
-                            sendMessage(4105, R.string.live_end);
+                            sendMessage(MSG_IPLAER_TOAST, R.string.live_end);
                             sendMessage(4110);
                             break;
                         case 2:
                         case 3:
                             handlePlayUrl(url, isLiveProgram(bean), durtion,
                                     isSwitch);
-                            sendMessage(4105, -1);
+                            sendMessage(MSG_IPLAER_TOAST, -1);
                             break;
                     }
                 }
                 break;
-            // Status 4 still plays the URL, shows the pause toast, and sends 4115 after 1.5 s.
+            // Status 4 still plays the URL, shows the pause toast, and sends MSG_LIVE_PAUSE_STATUS after 1.5 s.
             // Channel types 2 and 4 get the same end-time check as status 2.
             case 4:
                 sendMessage(202, bean);
                 if (2 == channeltype || 4 == channeltype) {
                     if (isOverTime(severTime, getEndTime())) {
                         // 当前时间 > 节目结束时间
-                        sendMessage(4108);
+                        sendMessage(MSG_STOP_LIVE_MANUAL);
                         break;
                     }
                 }
                 handlePlayUrl(url, isLiveProgram(bean), durtion, isSwitch);
-                sendMessage(4105, R.string.live_pause_toast);
+                sendMessage(MSG_IPLAER_TOAST, R.string.live_pause_toast);
                 if (2 == channeltype || 4 == channeltype) {
                     runStatusCheck(bean.getId());
                 }
-                sendMessageByDelayTime(4115, 1500);
+                sendMessageByDelayTime(MSG_LIVE_PAUSE_STATUS, 1500);
                 break;
         }
     }
@@ -1346,7 +1346,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                 cover = bean.getStills();
             }
             setPlayControllerCover(cover);
-            sendMessage(4112, InteractiveNumber);
+            sendMessage(MSG_UPDATE_CALLBTN_VISIBILITY, InteractiveNumber);
 
         }
 

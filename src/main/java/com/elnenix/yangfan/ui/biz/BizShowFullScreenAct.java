@@ -208,48 +208,48 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
         // 2 直播中 1 直播未开始 3 直播已结束 4 直播回顾中
         switch (programBean.getStatus()) {
             case 1:
-                sendMessage(4105, R.string.live_notstart);  // 显示直播未开始
+                sendMessage(MSG_IPLAER_TOAST, R.string.live_notstart);  // 显示直播未开始
                 break;
             case 3:
                 if (programBean.getLiveType() == 6) { //魔眼直播 直播已结束
-                    sendMessage(4105, R.string.cateyelive_end);
+                    sendMessage(MSG_IPLAER_TOAST, R.string.cateyelive_end);
                 }else {
                     if (isRecord == 1) { // 直播已结束
-                        sendMessage(4105, R.string.live_end);
+                        sendMessage(MSG_IPLAER_TOAST, R.string.live_end);
                     } else if (isRecord == 2 || isRecord == 3) { // 直播中 已经结束的
                         handlePlayUrl(playUrl, isLiving(programBean), duration);
-                        sendMessage(4105, -1);
+                        sendMessage(MSG_IPLAER_TOAST, -1);
                     } else if (isRecord == 4 || isRecord == 5) { //直播回顾中的
-                        sendMessage(4105, R.string.live_end);
+                        sendMessage(MSG_IPLAER_TOAST, R.string.live_end);
                     }
                 }
                 break;
             case 2:
                 // 直播时间已经过了
                 if (isOverTime(severTime, getEndTime())) {
-                    sendMessage(4108);
+                    sendMessage(MSG_STOP_LIVE_MANUAL);
                 } else {
                     // 播放直播流
                     handlePlayUrl(playUrl, isLiving(programBean), duration);
                     //5分钟后请求在线人数
-                    sendMessageByDelayTime(4106, 300000L);
+                    sendMessageByDelayTime(MSG_REFRESH_LIVECOUNT, 300000L);
                     //开始状态检查
                     runStatusCheck(programid);
                 }
                 break;
-            // Same as status 2, plus an extra delayed message 4115 after 1.5 seconds.
+            // Same as status 2, plus an extra delayed MSG_LIVE_PAUSE_STATUS after 1.5 seconds.
             case 4:
                 // 直播时间已经过了
                 if (isOverTime(severTime, getEndTime())) {
-                    sendMessage(4108);
+                    sendMessage(MSG_STOP_LIVE_MANUAL);
                 } else {
                     // 播放直播流
                     handlePlayUrl(playUrl, isLiving(programBean), duration);
                     //5分钟后请求在线人数
-                    sendMessageByDelayTime(4106, 300000L);
+                    sendMessageByDelayTime(MSG_REFRESH_LIVECOUNT, 300000L);
                     //开始状态检查
                     runStatusCheck(programid);
-                    sendMessageByDelayTime(4115, 1500L);
+                    sendMessageByDelayTime(MSG_LIVE_PAUSE_STATUS, 1500L);
                 }
                 break;
 
@@ -337,7 +337,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
                     loveCount = programBean.getHeartCount();
                     updateViewByBean();
                     collectClickBehavior();
-                    sendMessageByDelayTime(4111, 1000L);
+                    sendMessageByDelayTime(MSG_JOIN_TIM_GROUP, 1000L);
                 }
             }
 
@@ -403,7 +403,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
 
         sendMessage(MSG_QUERY_CHANNELDTAIL_SUCCESS);
         //获取礼物列表
-        sendMessage(4114, getProgramBean().getLivingGoodId());
+        sendMessage(MSG_LIVE_REFRESH_GOOD, getProgramBean().getLivingGoodId());
         sendMessage(4102, programBean.getSinglePageChannelUrl());
         requestGetChannelRealMsg(programBean.getChannelId(), programBean.getId());
         // 播放记录
@@ -952,9 +952,9 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
     public void refreshLiveCount() {
         // The pending poll is removed first so only one five-minute online-count message is ever
         // queued from here.
-        removeMessage(4106);
+        removeMessage(MSG_REFRESH_LIVECOUNT);
         //5分钟后请求在线人数
-        sendMessageByDelayTime(4106, 300000L);
+        sendMessageByDelayTime(MSG_REFRESH_LIVECOUNT, 300000L);
         requestOnlineCount(programid);
     }
 

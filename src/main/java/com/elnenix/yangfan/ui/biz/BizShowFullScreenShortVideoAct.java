@@ -199,7 +199,7 @@ public class BizShowFullScreenShortVideoAct extends BizBaseIPlayerAct {
         int status = programBean.getStatus();
         switch (status) {
             case 1: // 未开始
-                sendMessage(4105, R.string.live_notstart);
+                sendMessage(MSG_IPLAER_TOAST, R.string.live_notstart);
                 break;
             case 2: // 直播中
                 // Ending is judged against the server time from the last load, not the device
@@ -208,16 +208,16 @@ public class BizShowFullScreenShortVideoAct extends BizBaseIPlayerAct {
                     handlePlayUrl(url, isLiving(programBean), duration);
 
                     // 延时5分钟发送
-                    sendMessageByDelayTime(4106, 1000*60*5);
+                    sendMessageByDelayTime(MSG_REFRESH_LIVECOUNT, 1000*60*5);
                     runStatusCheck(contentId); // 监听服务器时间判断直播节目是否结束
                 } else {
                     // 已超过结束时间
-                    sendMessage(4108);
+                    sendMessage(MSG_STOP_LIVE_MANUAL);
                 }
                 break;
             case 3: // 已经结束
                 if (programBean.getLiveType() == 6) { // 直播的是猫眼直播
-                    sendMessage(4105, R.string.cateyelive_end);
+                    sendMessage(MSG_IPLAER_TOAST, R.string.cateyelive_end);
                 } else {
                     // isRecord 1, 4 and 5 show the ended text, 2 and 3 play the recording; any
                     // other value leaves the view unchanged.
@@ -225,7 +225,7 @@ public class BizShowFullScreenShortVideoAct extends BizBaseIPlayerAct {
                         case 1: // 已经结束，没有录播
                         case 4:
                         case 5:
-                            sendMessage(4105, R.string.live_end);
+                            sendMessage(MSG_IPLAER_TOAST, R.string.live_end);
                             break;
                         case 2:
                         case 3:// 已经结束，并且有录播
@@ -313,7 +313,7 @@ public class BizShowFullScreenShortVideoAct extends BizBaseIPlayerAct {
         updateViewByBean(isTrunToNormalProgram);
         // 点击事件的统计
         collectClickBehavior();
-        sendMessageByDelayTime(4111, 1000);
+        sendMessageByDelayTime(MSG_JOIN_TIM_GROUP, 1000);
     }
 
 	/**
@@ -372,7 +372,7 @@ public class BizShowFullScreenShortVideoAct extends BizBaseIPlayerAct {
 
                     // A response without a goods list sends no message.
                     if (goodsBeans == null) return;
-                    sendMessage(4117, goodsBeans);
+                    sendMessage(MSG_LIVE_REFRESH_BANNER_GOODS, goodsBeans);
                 } else {
                     ToastUtil.showToast("查询失败");
                 }
@@ -541,7 +541,7 @@ public class BizShowFullScreenShortVideoAct extends BizBaseIPlayerAct {
 
 		// 直播中的节目发送当前商品id
         if (shortVideoBean.getContentType() == 2 && shortVideoBean.getStatus() == 2){
-            sendMessage(4114, getProgramBean().getLivingGoodId());
+            sendMessage(MSG_LIVE_REFRESH_GOOD, getProgramBean().getLivingGoodId());
         }
 
         // 添加到历史记录
@@ -1106,10 +1106,10 @@ public class BizShowFullScreenShortVideoAct extends BizBaseIPlayerAct {
      * 刷新直播量
      */
     public void refreshLiveCount() {
-        removeMessage(4106);
+        removeMessage(MSG_REFRESH_LIVECOUNT);
         // 1000*60*5 = 300000 ms. The pending message is removed first, so repeated calls leave a
         // single five minute timer.
-        sendMessageByDelayTime(4106, 1000*60*5);
+        sendMessageByDelayTime(MSG_REFRESH_LIVECOUNT, 1000*60*5);
         requestOnlineCount(contentId);
     }
 
