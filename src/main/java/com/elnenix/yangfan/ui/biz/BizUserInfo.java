@@ -491,8 +491,8 @@ public class BizUserInfo extends BaseActivityBiz {
             // and 0xff06 here, matched by 0xff04 in onFinish. Keep both checks in sync so the two
             // stay paired.
             if (GET_USER_BIND_INFO != what) {
-                sendMessage(0xff03, "正在保存数据，请稍候...");
-                sendMessage(0xff06);
+                sendMessage(MSG_WAITDIALOG_SHOW, "正在保存数据，请稍候...");
+                sendMessage(MSG_DIABLE_DISMISS_WHILE_BACK);
             }
         }
 
@@ -742,7 +742,7 @@ public class BizUserInfo extends BaseActivityBiz {
         public void onFinish(int what) {
             KLog.d("finish http request:" + what);
             if (GET_USER_BIND_INFO != what) {
-                sendMessage(0xff04, "");
+                sendMessage(MSG_WAITDIALOG_DISMISS, "");
             }
         }
     };
