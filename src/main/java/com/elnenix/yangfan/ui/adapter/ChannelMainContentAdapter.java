@@ -478,23 +478,23 @@ public class ChannelMainContentAdapter extends BaseRecyclerViewAdapter {
                 view = inflate(parent, R.layout.col_content_info_item_big_img);
                 viewHolder = new InfoBigImgViewHolder(view);
                 break;
-            case 204: // 外链 单图文
+            case ColumnContentListAdapter.ITEM_VIEW_TYPE_LINK_SINGLE_IMG: // 外链 单图文
                 view = inflate(parent, R.layout.col_content_link_item_single_img);
                 viewHolder = new LinkSingleImgViewHolder(view);
                 break;
-            case 205: // 外链 多图文
+            case ColumnContentListAdapter.ITEM_VIEW_TYPE_LINK_THREE_IMG: // 外链 多图文
                 view = inflate(parent, R.layout.col_content_link_item_three_img);
                 viewHolder = new LinkThreeImgViewHolder(view);
                 break;
-            case 206: // 外链 大图文
+            case ColumnContentListAdapter.ITEM_VIEW_TYPE_LINK_BIG_IMG: // 外链 大图文
                 view = inflate(parent, R.layout.col_content_link_item_big_img);
                 viewHolder = new LinkBigImgViewHolder(view);
                 break;
-            case 207: // 好物 单图文
+            case ColumnContentListAdapter.ITEM_VIEW_TYPE_SHOP_SINGLE_IMG: // 好物 单图文
                 view = inflate(parent, R.layout.col_content_shop_item_single_img);
                 viewHolder = new ShopSingleImgViewHolder(view);
                 break;
-            case 208: // 好物 多图文
+            case ColumnContentListAdapter.ITEM_VIEW_TYPE_SHOP_THREE_IMG: // 好物 多图文
                 view = inflate(parent, R.layout.col_content_shop_item_three_img);
                 viewHolder = new ShopThreeImgViewHolder(view);
                 break;

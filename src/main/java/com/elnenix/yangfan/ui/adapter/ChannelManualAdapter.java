@@ -442,23 +442,23 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
                 view = inflate(parent, R.layout.channel_main_live_layout);
                 return new ChannelLiveViewHolder(view);
 
-            case 204:
+            case ColumnContentListAdapter.ITEM_VIEW_TYPE_LINK_SINGLE_IMG:
                 view = inflate(parent, R.layout.col_content_link_item_single_img);
                 return new LinkSingleImgViewHolder(view);
 
-            case 205:
+            case ColumnContentListAdapter.ITEM_VIEW_TYPE_LINK_THREE_IMG:
                 view = inflate(parent, R.layout.col_content_link_item_three_img);
                 return new LinkThreeImgViewHolder(view);
 
-            case 206:
+            case ColumnContentListAdapter.ITEM_VIEW_TYPE_LINK_BIG_IMG:
                 view = inflate(parent, R.layout.col_content_link_item_big_img);
                 return new LinkBigImgViewHolder(view);
 
-            case 207:
+            case ColumnContentListAdapter.ITEM_VIEW_TYPE_SHOP_SINGLE_IMG:
                 view = inflate(parent, R.layout.col_content_shop_item_single_img);
                 return new ShopSingleImgViewHolder(view);
 
-            case 208:
+            case ColumnContentListAdapter.ITEM_VIEW_TYPE_SHOP_THREE_IMG:
                 view = inflate(parent, R.layout.col_content_shop_item_three_img);
                 return new ShopThreeImgViewHolder(view);
 

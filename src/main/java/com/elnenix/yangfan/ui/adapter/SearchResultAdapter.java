@@ -71,7 +71,7 @@ import java.util.regex.Pattern;
 public class SearchResultAdapter extends BaseRecyclerViewAdapter {
 
     /**
-     * The SEARCHTYPE_* and SEARCH_ITEM_VIEW_TYPE_* values, the literal link types 204–206 in
+     * The SEARCHTYPE_* and SEARCH_ITEM_VIEW_TYPE_* values, the link types 204–206 in
      * onCreateViewHolder and -1 all share one view-type space. They must stay distinct, or
      * RecyclerView will hand a holder of one layout to a row of another.
      */
@@ -383,19 +383,19 @@ public class SearchResultAdapter extends BaseRecyclerViewAdapter {
                         .col_content_info_item_big_img);
                 holder = new InfoBigImgViewHolder(placardBigImgView);
                 break;
-            // Literal types for link rows. They must match the values getLinkBeanItemViewType
+            // Types for link rows. They must match the values getLinkBeanItemViewType
             // returns.
-            case 204:
+            case ColumnContentListAdapter.ITEM_VIEW_TYPE_LINK_SINGLE_IMG:
                 View linkSingleImgView = inflate(parent, R.layout
                         .col_content_link_item_single_img);
                 holder = new LinkSingleImgViewHolder(linkSingleImgView);
                 break;
-            case 205:
+            case ColumnContentListAdapter.ITEM_VIEW_TYPE_LINK_THREE_IMG:
                 View linkThreeImgView = inflate(parent, R.layout
                         .col_content_link_item_three_img);
                 holder = new LinkThreeImgViewHolder(linkThreeImgView);
                 break;
-            case 206:
+            case ColumnContentListAdapter.ITEM_VIEW_TYPE_LINK_BIG_IMG:
                 View linkBigImgView = inflate(parent, R.layout
                         .col_content_link_item_big_img);
                 holder = new LinkBigImgViewHolder(linkBigImgView);
