@@ -396,7 +396,7 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
         ArticleBean articleBean = null;
         try {
             String temp = content.toString();
-            articleBean = (ArticleBean) JSON.parseObject(temp, ArticleBean.class);
+            articleBean = JSON.parseObject(temp, ArticleBean.class);
         } catch (JSONException ex) {
             KLog.d("json exception");
         }

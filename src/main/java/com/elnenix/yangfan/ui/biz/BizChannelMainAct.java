@@ -256,7 +256,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct {
             if (respon.isSuccess()) {
 
                 if (what == HTTP_REQUEST_CHANNEL_CONTENT) {
-                    PageColContentListBean pageColContentListBean = (PageColContentListBean) respon.parseData(PageColContentListBean.class);
+                    PageColContentListBean pageColContentListBean = respon.parseData(PageColContentListBean.class);
                     style = pageColContentListBean.getStyle();
 
                     int totalCount = pageColContentListBean.getTotalCount();
@@ -277,7 +277,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct {
                     sendMessage(MSG_QUERY_CHANNEL_CONTENT);
 
                 } else if (what == HTTP_REQUEST_CHANNEL_MORE_CONTENT) {
-                    PageColContentListBean pageColContentListBean = (PageColContentListBean) respon.parseData(PageColContentListBean.class);
+                    PageColContentListBean pageColContentListBean = respon.parseData(PageColContentListBean.class);
                     secondStyle = pageColContentListBean.getStyle();
 
                     int totalCount = pageColContentListBean.getTotalCount();

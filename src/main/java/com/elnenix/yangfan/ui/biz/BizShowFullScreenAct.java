@@ -328,7 +328,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
                 sendMessage(MSG_BASE_RESPONSE_EXTEND_INFO, b);
                 // programBean is overwritten before the null check, so a failed parse leaves it
                 // null and every getter falls back to its default.
-                programBean = (ProgramBean) respInfo.parseData(ProgramBean.class);
+                programBean = respInfo.parseData(ProgramBean.class);
                 if (programBean == null) {
                     sendMessage(MSG_QUERY_CHANNELDTAIL_ERROR, "接口数据出错,点击重试");
                 } else {

@@ -74,7 +74,7 @@ import java.util.List;
         String title = "";
         String imgUrl = "";
         if (type == 3) {
-            InformationBean informationBean = (InformationBean) innerBean.getContentBean(InformationBean.class);
+            InformationBean informationBean = innerBean.getContentBean(InformationBean.class);
             title = informationBean.getTitle();
             //轮播格式
             if (12 == informationBean.getModelId()) {
@@ -94,7 +94,7 @@ import java.util.List;
                 }
             }
         } else if (type == 22) {//原创文章
-            ArticleBean articleBean = (ArticleBean) innerBean.getContentBean(ArticleBean.class);
+            ArticleBean articleBean = innerBean.getContentBean(ArticleBean.class);
             title = articleBean.getTitle();
             imgUrl = articleBean.getBigimage();
         }
@@ -154,10 +154,10 @@ import java.util.List;
             public void onClick(View v) {
                 KLog.d("点击资讯-大图");
                 if (type == 3) {                //资讯model
-                    InformationBean bigImgInformationBean = (InformationBean) innerBean.getContentBean(InformationBean.class);
+                    InformationBean bigImgInformationBean = innerBean.getContentBean(InformationBean.class);
                     GotoActivityHelper.gotoInforHtmlActivity(mContext, bigImgInformationBean.getModelUrl(), bigImgInformationBean.getSpaceid(), bigImgInformationBean.getSource(), bigImgInformationBean.getId(), type);
                 } else if (type == 22) {        //原创文章跳转
-                    ArticleBean bigImgArticleBean = (ArticleBean) innerBean.getContentBean(ArticleBean.class);
+                    ArticleBean bigImgArticleBean = innerBean.getContentBean(ArticleBean.class);
                     GotoActivityHelper.gotoInforHtmlActivity(mContext, bigImgArticleBean.getModelurl(), bigImgArticleBean.getChannelId(), bigImgArticleBean.getChannelName(), bigImgArticleBean.getId(), type);
                 }
                 //存储并设置文字为点击状态
@@ -173,10 +173,10 @@ import java.util.List;
             public void onClick(View v) {
                 KLog.d("点击资讯-大图");
                 if (type == 3) {                //资讯model
-                    InformationBean bigImgInformationBean = (InformationBean) innerBean.getContentBean(InformationBean.class);
+                    InformationBean bigImgInformationBean = innerBean.getContentBean(InformationBean.class);
                     GotoActivityHelper.gotoInforHtmlActivity(mContext, bigImgInformationBean.getModelUrl(), bigImgInformationBean.getSpaceid(), bigImgInformationBean.getSource(), bigImgInformationBean.getId(), type);
                 } else if (type == 22) {        //原创文章跳转
-                    ArticleBean bigImgArticleBean = (ArticleBean) innerBean.getContentBean(ArticleBean.class);
+                    ArticleBean bigImgArticleBean = innerBean.getContentBean(ArticleBean.class);
                     GotoActivityHelper.gotoInforHtmlActivity(mContext, bigImgArticleBean.getModelurl(), bigImgArticleBean.getChannelId(), bigImgArticleBean.getChannelName(), bigImgArticleBean.getId(), type);
                 }
                 //存储并设置文字为点击状态

@@ -97,11 +97,11 @@ public class ChannelFindInfoSingleImgViewHolder extends RecyclerView.ViewHolder 
                 imgUrl = newsImageBeans.get(0).getImage();
             }
         }else if(type == 22){       //原创文章
-            ArticleBean articleBean = (ArticleBean) innerBean.getContentBean(ArticleBean.class);
+            ArticleBean articleBean = innerBean.getContentBean(ArticleBean.class);
             title = articleBean.getTitle();
             imgUrl = articleBean.getThumb();
         }else if(type == 24){       //音频资讯
-            AudioBean audioBean = (AudioBean)innerBean.getContentBean(AudioBean.class);
+            AudioBean audioBean = innerBean.getContentBean(AudioBean.class);
             title = audioBean.getName();
             imgUrl = audioBean.getStills();
             //音频收费标识
@@ -181,10 +181,10 @@ public class ChannelFindInfoSingleImgViewHolder extends RecyclerView.ViewHolder 
                     GotoActivityHelper.gotoInforHtmlActivity(mContext,singleInformationBean.getModelUrl(),singleInformationBean.getSpaceid(),singleInformationBean.getSource(),singleInformationBean.getId(), type);
 
                 }else if(type == 22){       //原创文章跳转
-                    ArticleBean singleArticleBean = (ArticleBean) innerBean.getContentBean(ArticleBean.class);
+                    ArticleBean singleArticleBean = innerBean.getContentBean(ArticleBean.class);
                     GotoActivityHelper.gotoInforHtmlActivity(mContext,singleArticleBean.getModelurl(),singleArticleBean.getChannelId(),singleArticleBean.getChannelName(), singleArticleBean.getId(), type);
                 }else if(type == 24){
-                    AudioBean audioBean = (AudioBean)innerBean.getContentBean(AudioBean.class);
+                    AudioBean audioBean = innerBean.getContentBean(AudioBean.class);
                     GotoActivityHelper.gotoPlayAudioActivity(mContext,audioBean.getId(),audioBean.getAlbumId());
                 }
                 //存储并设置文字为点击状态
