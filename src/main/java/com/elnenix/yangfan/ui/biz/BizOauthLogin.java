@@ -135,8 +135,8 @@ public class BizOauthLogin implements PlatformActionListener {
      * stored db supplies the id, nickname, icon, gender and token.
      */
     public void oauthLogin(Message msg){
-        Object[] obj=(Object[]) msg.obj;
-        Platform platform=ShareSDK.getPlatform(((String)obj[0]));
+        Object[] nameAndUserInfo=(Object[]) msg.obj;
+        Platform platform=ShareSDK.getPlatform(((String)nameAndUserInfo[0]));
 
         String thirdPlatName="";
 
@@ -150,7 +150,7 @@ public class BizOauthLogin implements PlatformActionListener {
 
         if(Wechat.NAME.equals(platform.getName())){//微信
             thirdPlatName="weixin";
-            HashMap<String, Object> datas=(HashMap<String, Object>) obj[1];
+            HashMap<String, Object> datas=(HashMap<String, Object>) nameAndUserInfo[1];
 
             for (Map.Entry<String, Object> entry : datas.entrySet()) {
                 Object key=entry.getKey();
@@ -388,14 +388,14 @@ public class BizOauthLogin implements PlatformActionListener {
         params.add(new NameValuePair("token",resp.getOauthToken()));  //用户token
         params.add(new NameValuePair("terminalType","android"));
         params.add(new NameValuePair("data",data));
-        JSONObject obj=new JSONObject();
+        JSONObject paramsJson=new JSONObject();
         for (NameValuePair param:params){
-            obj.put(param.getName(), param.getValue());
+            paramsJson.put(param.getName(), param.getValue());
         }
 
         // All fields are packed into one JSON string under "params" instead of being sent as
         // separate form fields.
-        request.add("params", obj.toString());
+        request.add("params", paramsJson.toString());
         // Queued with what 0 and its own listener, so the result is only logged and never reaches
         // mHandler.
         HttpRequestManager.getInstance().addToRequestQueue(0 , request, new OnResponseListener<BaseRespBean>() {
@@ -534,12 +534,12 @@ public class BizOauthLogin implements PlatformActionListener {
                     }
 
                     SharedPreferences sp = mContext.getSharedPreferences("data", 0);
-                    String s = sp.getString("menuOrder", "");
+                    String savedMenuOrder = sp.getString("menuOrder", "");
                     // When nothing is stored yet, only isRepeat is set to "true", and no order is
                     // written.
-                    if (!TextUtils.isEmpty(s)){
+                    if (!TextUtils.isEmpty(savedMenuOrder)){
                         String json = new Gson().toJson(MenuOrderList);
-                        if (TextUtils.equals(s, json)){
+                        if (TextUtils.equals(savedMenuOrder, json)){
                             SPUtil.put(mContext,"isRepeat","true");
                         }else{
                             SharedPreferences.Editor editor = mContext.getSharedPreferences("data", 0).edit();
