@@ -395,8 +395,8 @@ public class ChannelManualAdapter extends BaseRecyclerViewAdapter {
         }
         ArticleBean articleBean = null;
         try {
-            String temp = content.toString();
-            articleBean = JSON.parseObject(temp, ArticleBean.class);
+            String contentJson = content.toString();
+            articleBean = JSON.parseObject(contentJson, ArticleBean.class);
         } catch (JSONException ex) {
             KLog.d("json exception");
         }

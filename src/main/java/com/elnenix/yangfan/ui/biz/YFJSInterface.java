@@ -347,8 +347,8 @@ public class YFJSInterface {
         H5AddPlayListBean h5AddPlayListBean = JSON.parseObject(json, H5AddPlayListBean.class);
         boolean isHitCase = false;
         if (h5AddPlayListBean != null) {
-            String str = h5AddPlayListBean.getContentTypeStr();
-            switch (str) {
+            String contentType = h5AddPlayListBean.getContentTypeStr();
+            switch (contentType) {
                 case "1":
                     ListensDao.getDao().addListenData(h5AddPlayListBean.getContentid(), 5, JSON.toJSONString(h5AddPlayListBean.getVideoBean()));
                     showToast("加入听单成功");
