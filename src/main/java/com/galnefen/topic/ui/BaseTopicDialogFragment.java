@@ -238,9 +238,9 @@ public abstract class BaseTopicDialogFragment extends DialogFragment implements 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            // Codes 4100 and 4101 both pass a send result to handleSendMsg. A null result only
+            // CODE_SENDMSG and CODE_SENDSUBMSG both pass a send result to handleSendMsg. A null result only
             // shows the send-failure toast.
-            case 4100:
+            case BizGalnefenTopic.CODE_SENDMSG:
                 if (msg.obj == null) {
                     Toast.makeText(BaseTopicDialogFragment.this.getContext(),
                             R.string.topic_neterror_send_fail, Toast.LENGTH_SHORT).show();
@@ -249,7 +249,7 @@ public abstract class BaseTopicDialogFragment extends DialogFragment implements 
                 BasePostRespBean baseRespBean = (BasePostRespBean) msg.obj;
                 handleSendMsg(baseRespBean);
                 break;
-            case 4101:
+            case BizGalnefenTopic.CODE_SENDSUBMSG:
                 if (msg.obj == null) {
                     Toast.makeText(BaseTopicDialogFragment.this.getContext(),
                             R.string.topic_neterror_send_fail, Toast.LENGTH_SHORT).show();
@@ -258,12 +258,12 @@ public abstract class BaseTopicDialogFragment extends DialogFragment implements 
                 BasePostRespBean baseResp = (BasePostRespBean) msg.obj;
                 handleSendMsg(baseResp);
                 break;
-            case 4102:
+            case BizGalnefenTopic.CODE_GETMSGCOUNT:
                 // A null list is accepted; handleMsgCount returns without change.
                 List<MsgCountBean> msgCountList = (List<MsgCountBean>) msg.obj;
                 handleMsgCount(msgCountList);
                 break;
-            case 4104:
+            case BizGalnefenTopic.CODE_OPERATEMSG_PRAISE:
                 if (msg.obj == null) {
                     Toast.makeText(BaseTopicDialogFragment.this.getContext(),
                             R.string.topic_neterror_operate_fail, Toast.LENGTH_SHORT).show();
@@ -274,7 +274,7 @@ public abstract class BaseTopicDialogFragment extends DialogFragment implements 
                 updatePraiseStatus(mBiz.getCurPraiseMsgId());
                 mBiz.clearCurPraiseMsgId();
                 break;
-            case 4103:
+            case BizGalnefenTopic.CODE_OPERATEMSG_HISS:
                 if (msg.obj == null) {
                     Toast.makeText(BaseTopicDialogFragment.this.getContext(),
                             R.string.topic_neterror_operate_fail, Toast.LENGTH_SHORT).show();

@@ -206,7 +206,7 @@ public abstract class BaseTopicFragment extends Fragment implements OnRefreshLis
             switch (msg.what) {
                 // The first two codes are handled the same way: a null object shows a send
                 // failure, and otherwise the post response is checked.
-                case 4100: {
+                case BizGalnefenTopic.CODE_SENDMSG: {
                     if (msg.obj == null) {
                         Toast.makeText(getContext(), R.string.topic_neterror_send_fail, Toast.LENGTH_SHORT).show();
                         break;
@@ -215,7 +215,7 @@ public abstract class BaseTopicFragment extends Fragment implements OnRefreshLis
                     handleSendMsg(postRespBean);
                     break;
                 }
-                case 4101: {
+                case BizGalnefenTopic.CODE_SENDSUBMSG: {
                     if (msg.obj == null) {
                         Toast.makeText(getContext(), R.string.topic_neterror_send_fail, Toast.LENGTH_SHORT).show();
                         break;
@@ -224,17 +224,17 @@ public abstract class BaseTopicFragment extends Fragment implements OnRefreshLis
                     handleSendMsg(postRespBean);
                     break;
                 }
-                case 4102:
+                case BizGalnefenTopic.CODE_GETMSGCOUNT:
                     List<MsgCountBean> msgCountBeanList = (List<MsgCountBean>) msg.obj;
                     handleMsgCount(msgCountBeanList);
                     break;
-                case 4103:
+                case BizGalnefenTopic.CODE_OPERATEMSG_HISS:
                     if (msg.obj == null) {
                         Toast.makeText(getContext(), R.string.topic_neterror_operate_fail, Toast.LENGTH_SHORT).show();
                         break;
                     }
                     break;
-                case 4104:
+                case BizGalnefenTopic.CODE_OPERATEMSG_PRAISE:
                     if (msg.obj == null) {
                         Toast.makeText(getContext(), R.string.topic_neterror_operate_fail, Toast.LENGTH_SHORT).show();
                         mBiz.clearCurPraiseMsgId();

@@ -223,9 +223,9 @@ public abstract class BaseTopicView implements OnRefreshListener, OnLoadMoreList
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                // 4100 and 4101 are handled the same way. A null obj means the send failed on the
+                // CODE_SENDMSG and CODE_SENDSUBMSG are handled the same way. A null obj means the send failed on the
                 // network, and a toast is shown.
-                case 4100:
+                case BizGalnefenTopic.CODE_SENDMSG:
                     if (msg.obj == null) {
                         Toast.makeText(ctx, R.string.topic_neterror_send_fail, Toast.LENGTH_SHORT)
                             .show();
@@ -234,7 +234,7 @@ public abstract class BaseTopicView implements OnRefreshListener, OnLoadMoreList
                         handleSendMsg(bean);
                     }
                     break;
-                case 4101:
+                case BizGalnefenTopic.CODE_SENDSUBMSG:
                     if (msg.obj == null) {
                         Toast.makeText(ctx, R.string.topic_neterror_send_fail, Toast.LENGTH_SHORT)
                             .show();
@@ -243,12 +243,12 @@ public abstract class BaseTopicView implements OnRefreshListener, OnLoadMoreList
                         handleSendMsg(bean);
                     }
                     break;
-                case 4102:
+                case BizGalnefenTopic.CODE_GETMSGCOUNT:
                     // obj may be null or empty, and handleMsgCount returns early on both.
                     @SuppressWarnings("unchecked") List<MsgCountBean> counts = (List<MsgCountBean>) msg.obj;
                     handleMsgCount(counts);
                     break;
-                case 4104:
+                case BizGalnefenTopic.CODE_OPERATEMSG_PRAISE:
                     if (msg.obj == null) {
                         Toast.makeText(ctx, R.string.topic_neterror_operate_fail, Toast.LENGTH_SHORT)
                             .show();
@@ -259,7 +259,7 @@ public abstract class BaseTopicView implements OnRefreshListener, OnLoadMoreList
                         mBiz.clearCurPraiseMsgId();
                     }
                     break;
-                case 4103:
+                case BizGalnefenTopic.CODE_OPERATEMSG_HISS:
                     if (msg.obj == null) {
                         Toast.makeText(ctx, R.string.topic_neterror_operate_fail, Toast.LENGTH_SHORT)
                             .show();

@@ -777,7 +777,7 @@ public abstract class BaseTopicViewNew implements OnRefreshListener, OnLoadMoreL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 //发送消息
-                case 4100:
+                case BizGalnefenTopic.CODE_SENDMSG:
                     // A null result means the request failed on the network side; the toast
                     // replaces normal handling.
                     if (msg.obj == null){
@@ -788,7 +788,7 @@ public abstract class BaseTopicViewNew implements OnRefreshListener, OnLoadMoreL
                     handleSendMsg(postRespBean);
                     break;
                 //发送消息
-                case 4101:
+                case BizGalnefenTopic.CODE_SENDSUBMSG:
                     if (msg.obj == null){
                         Toast.makeText(ctx, R.string.topic_neterror_send_fail, Toast.LENGTH_SHORT).show();
                         return;
@@ -797,14 +797,14 @@ public abstract class BaseTopicViewNew implements OnRefreshListener, OnLoadMoreL
                     handleSendMsg(resp);
                     break;
                 //获取话题数量
-                case 4102:
+                case BizGalnefenTopic.CODE_GETMSGCOUNT:
                     // A null or empty list leaves the shown count unchanged, because
                     // handleMsgCount ignores it.
                     List<MsgCountBean> list = (List<MsgCountBean>) msg.obj;
                     handleMsgCount(list);
                     break;
 
-                case 4103:
+                case BizGalnefenTopic.CODE_OPERATEMSG_HISS:
                     // Besides the failure toast, a non-null result is not processed here.
                     if (msg.obj == null){
                         Toast.makeText(ctx, R.string.topic_neterror_operate_fail, Toast.LENGTH_SHORT).show();
@@ -813,7 +813,7 @@ public abstract class BaseTopicViewNew implements OnRefreshListener, OnLoadMoreL
                     break;
 
                 //点赞
-                case 4104:
+                case BizGalnefenTopic.CODE_OPERATEMSG_PRAISE:
                     if (msg.obj == null){
                         Toast.makeText(ctx, R.string.topic_neterror_operate_fail, Toast.LENGTH_SHORT).show();
                         return;

@@ -669,8 +669,8 @@ public class NewCommentActivity extends GalnefenActivity {
     private BaseHandler.HandleMsgCallback handleMsgCallback = new BaseHandler.HandleMsgCallback() {
         @Override
         public void handleMessage(Message msg) {
-            // Only what == 4100 is handled. The dialog is dismissed first on every outcome.
-            if (msg.what == 4100) {
+            // Only what == CODE_SENDMSG is handled. The dialog is dismissed first on every outcome.
+            if (msg.what == BizGalnefenTopic.CODE_SENDMSG) {
                 if (uploadDialog.isShowing()) {
                     uploadDialog.dismissDialog();
                 }
