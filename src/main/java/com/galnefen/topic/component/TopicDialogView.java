@@ -203,7 +203,7 @@ public class TopicDialogView extends BaseDialogView {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     // 图片选择页返回的请求码
-                    if (requestCode == 10607) {
+                    if (requestCode == PickConfig.PICK_REQUEST_CODE) {
                         ((GalnefenActivity) mContext).setActivityResuleCallBack(null);
                         // The handler unregisters itself on the picker code before checking data.
                         // A cancelled pick, with null data or an empty list, leaves the current

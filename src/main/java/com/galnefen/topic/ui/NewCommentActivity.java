@@ -376,7 +376,7 @@ public class NewCommentActivity extends GalnefenActivity {
             return;
         if (data == null)
             return;
-        if (requestCode == 10607) {//读取相册返回码
+        if (requestCode == PickConfig.PICK_REQUEST_CODE) {//读取相册返回码
             ArrayList<String> paths = data.getStringArrayListExtra("data");
 
             // A pick result replaces the whole selection rather than appending to it.
