@@ -113,10 +113,10 @@ public class LiveHelper {
                 break;
             case DELAY:
                 String preferDelay = DaoPreference.getKeyValue(DaoPreference.PrefType.KEY_LIVECONFIG_DELAY, LiveConstants.SAVEDCONFIG_DELAY);
-                List<String> listFormats = getStringArray(R.array.config_delay_list);
-                for (int i = 0; i < listFormats.size(); i++) {
+                List<String> listDelays = getStringArray(R.array.config_delay_list);
+                for (int i = 0; i < listDelays.size(); i++) {
                     List<String> listConfig = new ArrayList<>();
-                    listConfig.add(listFormats.get(i));
+                    listConfig.add(listDelays.get(i));
                     String paramsSetValue;
                     // Values are seconds written as text, including the fractional "0.5". Index 6
                     // and every later entry map to 30.
@@ -137,7 +137,7 @@ public class LiveHelper {
                     }
                     listConfig.add(paramsSetValue);
                     Map<List<String>, Boolean> config = new HashMap<>();
-                    config.put(listConfig, listFormats.get(i).equals(preferDelay));
+                    config.put(listConfig, listDelays.get(i).equals(preferDelay));
                     configslist.add(config);
                 }
                 break;
@@ -252,18 +252,18 @@ public class LiveHelper {
      * @param isOpen   美颜
      * @param buffing  磨皮
      * @param light    美白
-     * @param stauts   饱和度
+     * @param saturation 饱和度
      * @param filter   滤镜
      * @param isFilter 是否打开滤镜
      */
-    public static void saveConn_BeautyParam(boolean isOpen, float buffing, float light, float stauts, int filter, boolean isFilter) {
+    public static void saveConn_BeautyParam(boolean isOpen, float buffing, float light, float saturation, int filter, boolean isFilter) {
         // These are six separate synchronous commits, and a failure part way leaves earlier keys
         // already written. Numbers are stored by string concatenation, for example 0.5f becomes
         // "0.5", and booleans become "true" or "false".
         DaoPreference.setKeyValue(DaoPreference.PrefType.BEAUTY_OPEN, String.valueOf(isOpen));
         DaoPreference.setKeyValue(DaoPreference.PrefType.BUFFING, buffing + "");
         DaoPreference.setKeyValue(DaoPreference.PrefType.LIGHT, light + "");
-        DaoPreference.setKeyValue(DaoPreference.PrefType.SATURATION, stauts + "");
+        DaoPreference.setKeyValue(DaoPreference.PrefType.SATURATION, saturation + "");
         DaoPreference.setKeyValue(DaoPreference.PrefType.FILTER, filter + "");
         DaoPreference.setKeyValue(DaoPreference.PrefType.FILTER_OPEN, String.valueOf(isFilter));
     }
@@ -295,9 +295,9 @@ public class LiveHelper {
                 .isNotWifiConnected(context)) {
             // Alerts only on a non-WiFi connection when the stored flag is exactly "0", which is
             // also the default. Any other text, including an empty string, counts as allowed.
-            String isNoWifi = DaoPreference.getKeyValue(DaoPreference.PrefType.KEY_ALLOWED_NO_WIFI_PLAY, LiveConstants.DEFAULT_ALLOWED_NO_WIFI_PLAY);
+            String allowNoWifi = DaoPreference.getKeyValue(DaoPreference.PrefType.KEY_ALLOWED_NO_WIFI_PLAY, LiveConstants.DEFAULT_ALLOWED_NO_WIFI_PLAY);
 
-            if (isNoWifi.equals("0")) {
+            if (allowNoWifi.equals("0")) {
                 return true;
             } else {
                 return false;
@@ -311,9 +311,9 @@ public class LiveHelper {
         if (NetWorkUtil
                 .isNotWifiConnected(context)) {
             // Follows the same rule as isNoWifiNeedAlertOnPlay, but reads the live flag.
-            String isNoWifi = DaoPreference.getKeyValue(DaoPreference.PrefType.KEY_ALLOWED_NO_WIFI_LIVE, LiveConstants.DEFAULT_ALLOWED_NO_WIFI_LIVE);
+            String allowNoWifi = DaoPreference.getKeyValue(DaoPreference.PrefType.KEY_ALLOWED_NO_WIFI_LIVE, LiveConstants.DEFAULT_ALLOWED_NO_WIFI_LIVE);
 
-            if (isNoWifi.equals("0")) {
+            if (allowNoWifi.equals("0")) {
                 return true;
             } else {
                 return false;
