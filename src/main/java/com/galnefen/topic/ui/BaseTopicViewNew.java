@@ -1000,8 +1000,8 @@ public abstract class BaseTopicViewNew implements OnRefreshListener, OnLoadMoreL
                 case Custom:
                     TIMCustomElem customElem = (TIMCustomElem) timElem;
                     try {
-                        String str = new String(customElem.getData(), "UTF-8");
-                        MsgBean msgBean = JSON.parseObject(str, MsgBean.class);
+                        String msgJson = new String(customElem.getData(), "UTF-8");
+                        MsgBean msgBean = JSON.parseObject(msgJson, MsgBean.class);
                         //本地不存在时插入
                         if (msgNotExist(msgBean.getMsgid())){
                             List<ReformDataBean> tmpList = new ArrayList<>();
