@@ -273,8 +273,7 @@ public class LiveHelper {
         // True only when the stored text is exactly "1". The default "0" and any other text mean
         // no recording.
         String record = DaoPreference.getKeyValue(DaoPreference.PrefType.KEY_ALLOWED_VEDIO_RECORD, LiveConstants.ALLOWED_VEDIO_LOCALSAVE_DEFAULT);
-        boolean isNeed = record.equals(LiveConstants.ALLOWED_VEDIO_LOCALSAVE_ON);
-        return isNeed;
+        return record.equals(LiveConstants.ALLOWED_VEDIO_LOCALSAVE_ON);
     }
 
     //保存录制的横竖屏
@@ -328,7 +327,6 @@ public class LiveHelper {
      * 主播
      */
     public static boolean isMainAnchor(int type) {
-        boolean isMainAnchor = type == LiveConstants.ISMAINANCHOR_TRUE;
-        return isMainAnchor;
+        return type == LiveConstants.ISMAINANCHOR_TRUE;
     }
 }

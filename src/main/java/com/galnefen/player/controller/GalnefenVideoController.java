@@ -1231,8 +1231,7 @@ public class GalnefenVideoController extends GestureVideoController implements V
      * Visibility of the charge layout is what blocks most clicks and seeking.
      */
     public boolean isChargeShow() {
-        boolean ChargeShow =  mLlChargeLayout.getVisibility() == VISIBLE;
-        return ChargeShow;
+        return mLlChargeLayout.getVisibility() == VISIBLE;
     }
 
     /**

@@ -332,8 +332,7 @@ public class KSYPlayerForTencentLive extends AbstractPlayer {
     @Override
     public Bitmap screenShot() {
         // Always null; onSnapshotComplete also ignores its image.
-        Bitmap bp = null;
-        return bp;
+        return null;
     }
 
     @Override

@@ -97,8 +97,7 @@ public class ViewHolderHelper {
      */
     public static String getFormatDate(long times) {
         String date = DateUtil.getDateTimeByFormatAndMs(times, "yyyyMMddHHmmss");
-        String dataStr = DateUtil.getComDateTimeStr(date);
-        return dataStr;
+        return DateUtil.getComDateTimeStr(date);
     }
 
     public static String getHeadFormatDate(long time) {
