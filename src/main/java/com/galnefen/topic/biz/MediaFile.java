@@ -74,53 +74,53 @@ public class MediaFile {
         sFileTypeMap = new HashMap<String, MediaFileType>();
         sMimeTypeMap = new HashMap<String, Integer>();
 
-        addFileType("MP3", 101, "audio/mpeg");
-        addFileType("M4A", 102, "audio/mp4");
-        addFileType("WAV", 103, "audio/x-wav");
-        addFileType("AMR", 104, "audio/amr");
-        addFileType("AWB", 105, "audio/amr-wb");
-        addFileType("WMA", 106, "audio/x-ms-wma");
-        addFileType("OGG", 107, "application/ogg");
+        addFileType("MP3", FILE_TYPE_MP3, "audio/mpeg");
+        addFileType("M4A", FILE_TYPE_M4A, "audio/mp4");
+        addFileType("WAV", FILE_TYPE_WAV, "audio/x-wav");
+        addFileType("AMR", FILE_TYPE_AMR, "audio/amr");
+        addFileType("AWB", FILE_TYPE_AWB, "audio/amr-wb");
+        addFileType("WMA", FILE_TYPE_WMA, "audio/x-ms-wma");
+        addFileType("OGG", FILE_TYPE_OGG, "application/ogg");
         // MOV is registered again as 307 below, which replaces this entry by extension. A ".mov"
         // path is therefore video. 108 is reachable only through "audio/quicktime" in
         // getFileTypeForMimeType.
-        addFileType("MOV", 108, "audio/quicktime");
-        addFileType("AAC", 109, "audio/aac");
-        addFileType("AC3", 110, "audio/ac3");
+        addFileType("MOV", FILE_TYPE_AMOV, "audio/quicktime");
+        addFileType("AAC", FILE_TYPE_AAC, "audio/aac");
+        addFileType("AC3", FILE_TYPE_AC3, "audio/ac3");
 
-        addFileType("MID", 201, "audio/midi");
-        addFileType("XMF", 201, "audio/midi");
-        addFileType("RTTTL", 201, "audio/midi");
-        addFileType("SMF", 202, "audio/sp-midi");
-        addFileType("IMY", 203, "audio/imelody");
+        addFileType("MID", FILE_TYPE_MID, "audio/midi");
+        addFileType("XMF", FILE_TYPE_MID, "audio/midi");
+        addFileType("RTTTL", FILE_TYPE_MID, "audio/midi");
+        addFileType("SMF", FILE_TYPE_SMF, "audio/sp-midi");
+        addFileType("IMY", FILE_TYPE_IMY, "audio/imelody");
 
-        addFileType("MP4", 301, "video/mp4");
-        addFileType("M4V", 302, "video/mp4");
-        addFileType("3GP", 303, "video/3gpp");
-        addFileType("3GPP", 303, "video/3gpp");
-        addFileType("3G2", 304, "video/3gpp2");
-        addFileType("3GPP2", 304, "video/3gpp2");
-        addFileType("WMV", 305, "video/x-ms-wmv");
-        addFileType("FLV", 306, "flv-application/octet-stream");
-        addFileType("MOV", 307, "video/quicktime");
-        addFileType("AVI", 308, "video/x-msvideo");
-        addFileType("RMVB", 309, "audio/x-pn-realaudio");
-        addFileType("MPG", 310, "video/mpeg");
-        addFileType("SWF", 311, "application/x-shockwave-flash");
-        addFileType("MKV", 312, "video/x-matroska");
-        addFileType("VOB", 313, "video/mpeg");
+        addFileType("MP4", FILE_TYPE_MP4, "video/mp4");
+        addFileType("M4V", FILE_TYPE_M4V, "video/mp4");
+        addFileType("3GP", FILE_TYPE_3GPP, "video/3gpp");
+        addFileType("3GPP", FILE_TYPE_3GPP, "video/3gpp");
+        addFileType("3G2", FILE_TYPE_3GPP2, "video/3gpp2");
+        addFileType("3GPP2", FILE_TYPE_3GPP2, "video/3gpp2");
+        addFileType("WMV", FILE_TYPE_WMV, "video/x-ms-wmv");
+        addFileType("FLV", FILE_TYPE_FLV, "flv-application/octet-stream");
+        addFileType("MOV", FILE_TYPE_VMOV, "video/quicktime");
+        addFileType("AVI", FILE_TYPE_AVI, "video/x-msvideo");
+        addFileType("RMVB", FILE_TYPE_RMVB, "audio/x-pn-realaudio");
+        addFileType("MPG", FILE_TYPE_MPG, "video/mpeg");
+        addFileType("SWF", FILE_TYPE_SWF, "application/x-shockwave-flash");
+        addFileType("MKV", FILE_TYPE_MKV, "video/x-matroska");
+        addFileType("VOB", FILE_TYPE_VOB, "video/mpeg");
 
-        addFileType("JPG", 401, "image/jpeg");
-        addFileType("JPEG", 401, "image/jpeg");
-        addFileType("GIF", 402, "image/gif");
-        addFileType("PNG", 403, "image/png");
-        addFileType("BMP", 404, "image/x-ms-bmp");
-        addFileType("WBMP", 405, "image/vnd.wap.wbmp");
-        addFileType("WEBP", 406, "image/webp");
+        addFileType("JPG", FILE_TYPE_JPEG, "image/jpeg");
+        addFileType("JPEG", FILE_TYPE_JPEG, "image/jpeg");
+        addFileType("GIF", FILE_TYPE_GIF, "image/gif");
+        addFileType("PNG", FILE_TYPE_PNG, "image/png");
+        addFileType("BMP", FILE_TYPE_BMP, "image/x-ms-bmp");
+        addFileType("WBMP", FILE_TYPE_WBMP, "image/vnd.wap.wbmp");
+        addFileType("WEBP", FILE_TYPE_WEBP, "image/webp");
 
-        addFileType("M3U", 501, "audio/x-mpegurl");
-        addFileType("PLS", 502, "audio/x-scpls");
-        addFileType("WPL", 503, "application/vnd.ms-wpl");
+        addFileType("M3U", FILE_TYPE_M3U, "audio/x-mpegurl");
+        addFileType("PLS", FILE_TYPE_PLS, "audio/x-scpls");
+        addFileType("WPL", FILE_TYPE_WPL, "application/vnd.ms-wpl");
 
         // Each key appears once, MOV included, but the order is HashMap iteration order and is not
         // fixed.
@@ -198,29 +198,28 @@ public class MediaFile {
 
     public static boolean isAudioFileType(int fileType)
     {
-        // MIDI codes 201–203 count as audio too. These literal bounds must be kept in step with
-        // the FIRST_/LAST_ constants.
-        return ((fileType >= 101) && (fileType <= 110)) || ((fileType >= 201) && (fileType <= 203));
+        // MIDI codes 201–203 count as audio too.
+        return ((fileType >= FIRST_AUDIO_FILE_TYPE) && (fileType <= LAST_AUDIO_FILE_TYPE)) || ((fileType >= FIRST_MIDI_FILE_TYPE) && (fileType <= LAST_MIDI_FILE_TYPE));
     }
 
     public static boolean isImageFileType(int fileType)
     {
-        return (fileType >= 401) && (fileType <= 406);
+        return (fileType >= FIRST_IMAGE_FILE_TYPE) && (fileType <= LAST_IMAGE_FILE_TYPE);
     }
 
     public static boolean isPlayListFileType(int fileType)
     {
-        return (fileType >= 501) && (fileType <= 503);
+        return (fileType >= FIRST_PLAYLIST_FILE_TYPE) && (fileType <= LAST_PLAYLIST_FILE_TYPE);
     }
 
     public static boolean isVideoFileType(int fileType)
     {
-        return (fileType >= 301) && (fileType <= 313);
+        return (fileType >= FIRST_VIDEO_FILE_TYPE) && (fileType <= LAST_VIDEO_FILE_TYPE);
     }
 
     public static boolean isWebpImageFileType(int fileType)
     {
-        return fileType == 406;
+        return fileType == FILE_TYPE_WEBP;
     }
 
     public static SpannableString getSpanString(Context context, int res) {
