@@ -142,7 +142,7 @@ public class MediaFile {
     static void addFileType(String extension, int fileType, String mimeType)
     {
         sFileTypeMap.put(extension, new MediaFileType(fileType, mimeType));
-        sMimeTypeMap.put(mimeType, new Integer(fileType));
+        sMimeTypeMap.put(mimeType, fileType);
     }
 
     public static MediaFileType getFileType(String path)
