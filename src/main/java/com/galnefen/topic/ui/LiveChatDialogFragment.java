@@ -196,7 +196,7 @@ public class LiveChatDialogFragment extends BaseTopicDialogFragment {
             }
         }
 
-        return (long) 0;
+        return 0L;
     }
 
     @Override

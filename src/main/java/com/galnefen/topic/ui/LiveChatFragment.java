@@ -203,7 +203,7 @@ public class LiveChatFragment extends BaseTopicFragment {
             }
         }
 
-        return (long) 0;
+        return 0L;
     }
 
     @Override
