@@ -561,14 +561,14 @@ public class CommonDialog {
     public void setCancleButton(BtnClickedListener cancleOk, int cacle) {
         setCancleButton(cancleOk, context.getResources().getString(cacle));
     }
-    public void setMiddleButton(final BtnClickedListener cancleOk, String cancel) {
+    public void setMiddleButton(final BtnClickedListener middle, String text) {
         contentView.findViewById(R.id.line2).setVisibility(View.VISIBLE);
-        Button cancelb = (Button) contentView.findViewById(R.id.middle_btn);
-        cancelb.setVisibility(View.VISIBLE);
-        cancelb.setText(cancel);
+        Button middleb = (Button) contentView.findViewById(R.id.middle_btn);
+        middleb.setVisibility(View.VISIBLE);
+        middleb.setText(text);
         // Stored under key 2. showDialog() only shows line4 when all three keys are present.
-        btns.put(2, cancelb);
-        cancelb.setOnClickListener(new View.OnClickListener() {
+        btns.put(2, middleb);
+        middleb.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -576,8 +576,8 @@ public class CommonDialog {
                     dialog.dismiss();
                     dialog = null;
                 }
-                if (null != cancleOk) {
-                    cancleOk.onBtnClicked();
+                if (null != middle) {
+                    middle.onBtnClicked();
                 }
             }
         });
