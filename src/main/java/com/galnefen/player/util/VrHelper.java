@@ -22,8 +22,8 @@ public class VrHelper {
     public static MDVRLibrary setVrSurface(final Activity activity, KSYPlayerjinshan mKsyPlayer, GLTextureView glTextureView, MDVRLibrary.IOnSurfaceReadyCallback callback) {
 
         return MDVRLibrary.with(activity)
-                .displayMode( 101)
-                .interactiveMode( 1)
+                .displayMode( MDVRLibrary.DISPLAY_MODE_NORMAL)
+                .interactiveMode( MDVRLibrary.INTERACTIVE_MODE_MOTION)
 
                 .asVideo(callback)
                 .ifNotSupport(new MDVRLibrary.INotSupportCallback() {
@@ -32,7 +32,7 @@ public class VrHelper {
 
                         // Mode 1 is reported as MOTION; any other unsupported mode is shown by its
                         // number.
-                        String tip = mode == 1
+                        String tip = mode == MDVRLibrary.INTERACTIVE_MODE_MOTION
 
                                 ? "onNotSupport:MOTION" : "onNotSupport:" + String.valueOf(mode);
                         Toast.makeText(activity, tip, Toast.LENGTH_SHORT).show();

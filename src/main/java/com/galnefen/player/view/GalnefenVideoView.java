@@ -203,7 +203,7 @@ public class GalnefenVideoView extends BaseVideoView {
         mVRLibrary.switchDisplayMode(activity, 201);
         // getGyroMode is read before mVRLibrary is replaced, so a rebuilt library keeps the
         // previous interactive mode. With no library yet it is 3; a negative mode falls back to 1.
-        mVRLibrary.switchInteractiveMode(activity, gyroMode<0?1:gyroMode);
+        mVRLibrary.switchInteractiveMode(activity, gyroMode<0?MDVRLibrary.INTERACTIVE_MODE_MOTION:gyroMode);
 
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         playerContainer.addView(textureView, 0, layoutParams);
@@ -680,12 +680,12 @@ public class GalnefenVideoView extends BaseVideoView {
         }
         int interactiveMode = mVRLibrary.getInteractiveMode();
         int retureMode;
-        if (1 == interactiveMode){
-            retureMode = 3;
-            mVRLibrary.switchInteractiveMode(activity, 3);
+        if (MDVRLibrary.INTERACTIVE_MODE_MOTION == interactiveMode){
+            retureMode = MDVRLibrary.INTERACTIVE_MODE_MOTION_WITH_TOUCH;
+            mVRLibrary.switchInteractiveMode(activity, MDVRLibrary.INTERACTIVE_MODE_MOTION_WITH_TOUCH);
         }else {
-            retureMode = 1;
-            mVRLibrary.switchInteractiveMode(activity, 1);
+            retureMode = MDVRLibrary.INTERACTIVE_MODE_MOTION;
+            mVRLibrary.switchInteractiveMode(activity, MDVRLibrary.INTERACTIVE_MODE_MOTION);
         }
         return retureMode;
     }
@@ -706,12 +706,12 @@ public class GalnefenVideoView extends BaseVideoView {
         }
         int displayMode = mVRLibrary.getDisplayMode();
         int returnMode;
-        if (101 == displayMode){
-            returnMode = 102;
-            mVRLibrary.switchDisplayMode(activity, 102);
+        if (MDVRLibrary.DISPLAY_MODE_NORMAL == displayMode){
+            returnMode = MDVRLibrary.DISPLAY_MODE_GLASS;
+            mVRLibrary.switchDisplayMode(activity, MDVRLibrary.DISPLAY_MODE_GLASS);
         }else {
-            returnMode = 101;
-            mVRLibrary.switchDisplayMode(activity, 101);
+            returnMode = MDVRLibrary.DISPLAY_MODE_NORMAL;
+            mVRLibrary.switchDisplayMode(activity, MDVRLibrary.DISPLAY_MODE_NORMAL);
         }
         return returnMode;
     }
@@ -721,7 +721,7 @@ public class GalnefenVideoView extends BaseVideoView {
      */
     public int getGyroMode() {
         if (mVRLibrary == null){
-            return 3;
+            return MDVRLibrary.INTERACTIVE_MODE_MOTION_WITH_TOUCH;
         }else {
             return mVRLibrary.getInteractiveMode();
         }
@@ -734,7 +734,7 @@ public class GalnefenVideoView extends BaseVideoView {
         if (mVRLibrary == null){
             return false;
         }else {
-            return mVRLibrary.getInteractiveMode() == 3;
+            return mVRLibrary.getInteractiveMode() == MDVRLibrary.INTERACTIVE_MODE_MOTION_WITH_TOUCH;
         }
     }
 

@@ -210,7 +210,7 @@ public class GalnefenVideoViewNew extends BaseVideoView {
 		mVRLibrary.switchDisplayMode(mActivity, 201);
 		// A negative mode falls back to 1.
 		if(graphMode<0){
-			graphMode=1;
+			graphMode=MDVRLibrary.INTERACTIVE_MODE_MOTION;
 		}
 		mVRLibrary.switchInteractiveMode(mActivity, graphMode);
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -636,12 +636,12 @@ public class GalnefenVideoViewNew extends BaseVideoView {
 		int switchModel = -1;
 		// Toggles between 1 and 3. Any mode other than 1 switches to 1. isGyroModeEnable reports
 		// true only for 3.
-		if (1 == currentMode) {
-			switchModel = 3;
-			this.mVRLibrary.switchInteractiveMode(mActivity, 3);
+		if (MDVRLibrary.INTERACTIVE_MODE_MOTION == currentMode) {
+			switchModel = MDVRLibrary.INTERACTIVE_MODE_MOTION_WITH_TOUCH;
+			this.mVRLibrary.switchInteractiveMode(mActivity, MDVRLibrary.INTERACTIVE_MODE_MOTION_WITH_TOUCH);
 		} else {
-			switchModel = 1;
-			this.mVRLibrary.switchInteractiveMode(mActivity, 1);
+			switchModel = MDVRLibrary.INTERACTIVE_MODE_MOTION;
+			this.mVRLibrary.switchInteractiveMode(mActivity, MDVRLibrary.INTERACTIVE_MODE_MOTION);
 		}
 		return switchModel;
 	}
@@ -672,7 +672,7 @@ public class GalnefenVideoViewNew extends BaseVideoView {
 
 	public int getGyroMode() {
 		if(mVRLibrary==null){
-			return 3;
+			return MDVRLibrary.INTERACTIVE_MODE_MOTION_WITH_TOUCH;
 		}
 		return mVRLibrary.getInteractiveMode();
 	}
@@ -684,7 +684,7 @@ public class GalnefenVideoViewNew extends BaseVideoView {
 		if(mVRLibrary==null){
 			return false;
 		}
-		return mVRLibrary.getInteractiveMode()==3;
+		return mVRLibrary.getInteractiveMode()==MDVRLibrary.INTERACTIVE_MODE_MOTION_WITH_TOUCH;
 	}
 
 	//获取显示模式，VR未初始化时返回-1
