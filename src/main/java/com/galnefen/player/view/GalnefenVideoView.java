@@ -337,7 +337,7 @@ public class GalnefenVideoView extends BaseVideoView {
         if (isVr()){
             setVrBtnVisible(true, true, isGyroModeEnable(), false);
         }
-        setPlayerState(11);
+        setPlayerState(PLAYER_FULL_SCREEN);
         onResume();
     }
 
@@ -371,7 +371,7 @@ public class GalnefenVideoView extends BaseVideoView {
             setVrBtnVisible(true, true, isGyroModeEnable(), false);
         }
 
-        setPlayerState(11);
+        setPlayerState(PLAYER_FULL_SCREEN);
         onResume();
     }
 
@@ -404,7 +404,7 @@ public class GalnefenVideoView extends BaseVideoView {
             setVrBtnVisible(false, false, isGyroModeEnable(), false);
         }
         // The controller receives player state 10 on leaving fullscreen and 11 on entering.
-        setPlayerState(10);
+        setPlayerState(PLAYER_NORMAL);
         onResume();
     }
 
@@ -437,7 +437,7 @@ public class GalnefenVideoView extends BaseVideoView {
             setVrBtnVisible(false, false, isGyroModeEnable(), false);
         }
 
-        setPlayerState(10);
+        setPlayerState(PLAYER_NORMAL);
         onResume();
     }
 

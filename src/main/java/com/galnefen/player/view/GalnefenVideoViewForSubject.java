@@ -348,7 +348,7 @@ public class GalnefenVideoViewForSubject extends BaseVideoView{
             setVrBtnVisible(true,true,isGyroModeEnable(),false);
         }
 
-        setPlayerState(11);
+        setPlayerState(PLAYER_FULL_SCREEN);
 
         onResume();
     }
@@ -386,7 +386,7 @@ public class GalnefenVideoViewForSubject extends BaseVideoView{
         if(isVr()){
             setVrBtnVisible(false,false,isGyroModeEnable(),false);
         }
-        setPlayerState(10);
+        setPlayerState(PLAYER_NORMAL);
         onResume();
     }
 

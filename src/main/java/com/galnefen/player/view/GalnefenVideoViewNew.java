@@ -337,7 +337,7 @@ public class GalnefenVideoViewNew extends BaseVideoView {
 		if (isVr()) {
 			setVrBtnVisible(true, true, this.isGyroModeEnable(), false);
 		}
-		setPlayerState(11);
+		setPlayerState(PLAYER_FULL_SCREEN);
 		onResume();
 	}
 	@Override
@@ -380,7 +380,7 @@ public class GalnefenVideoViewNew extends BaseVideoView {
 		if (isVr()) {
 			setVrBtnVisible(false, false, this.isGyroModeEnable(), false);
 		}
-		setPlayerState(10);
+		setPlayerState(PLAYER_NORMAL);
 		onResume();
 	}
 

@@ -157,7 +157,7 @@ public class ListGalnefenVideoView extends GalnefenVideoView implements
             if (videoModel != null) {
                 int playState = getCurrentPlayState();
                 KLog.d("getCurrentPlayState : " + playState);
-                if (playState == 4) {
+                if (playState == STATE_PAUSED) {
                     if (null != mVideoListener) {
                         mVideoListener.onVideoPaused();
                     }

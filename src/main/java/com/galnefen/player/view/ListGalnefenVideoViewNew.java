@@ -152,7 +152,7 @@ public class ListGalnefenVideoViewNew extends GalnefenVideoViewNew implements Li
         if (model != null) {
             int playState = getCurrentPlayState();
             KLog.d("getCurrentPlayState : " + playState);
-            if (playState == 4 && mVideoListener != null){
+            if (playState == STATE_PAUSED && mVideoListener != null){
                 mVideoListener.onVideoPaused();
             }
 
