@@ -319,7 +319,7 @@ public class KSYPlayer extends AbstractPlayer {
         public boolean onInfo(IMediaPlayer mp, int what, int extra) {
             KLog.i("onInfo："+PlayerConstants.MEDIA_INFO_ARRAY.get(what)+"("+what+") | "+extra);
             switch (what) {
-                case 3:
+                case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     firstFrameTime = System.currentTimeMillis();
                     if (startTime > 0) {
                         KLog.i("首屏打开耗时："+(firstFrameTime - startTime)+"ms");
@@ -329,7 +329,7 @@ public class KSYPlayer extends AbstractPlayer {
                 case 40020:
                     KLog.i("reload："+mUrl);
                     break;
-                case 50001:
+                case IMediaPlayer.MEDIA_INFO_RELOADED:
                     KLog.i("reload 成功");
                     break;
                 default:

@@ -321,7 +321,7 @@ public class KSYPlayerjinshan extends AbstractPlayer {
                     break;
                 }
                 // 重新加载完成
-                case 50001: {
+                case IMediaPlayer.MEDIA_INFO_RELOADED: {
                     KLog.i("reload 成功");
                     break;
                 }
