@@ -18,8 +18,8 @@ public class YFCircleAplication {
     private YFCircleAplication() {
     }
 
-    /** The one registry; despite the name, every call returns the same object. */
-    public static YFCircleAplication newInstance() {
+    /** The one registry: every call returns the same object. */
+    public static YFCircleAplication getInstance() {
         return instance;
     }
 

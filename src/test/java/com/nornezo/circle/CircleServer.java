@@ -167,7 +167,7 @@ public class CircleServer {
 
     /** Registers a signed-in user (or, with a null token, a signed-out one) as the app does. */
     public static void signIn(final String token) {
-        YFCircleAplication.newInstance().registerCallback("user_callback", new UserInfoCallback() {
+        YFCircleAplication.getInstance().registerCallback("user_callback", new UserInfoCallback() {
             @Override
             public String getAuthToken() {
                 return token;

@@ -234,7 +234,7 @@ public class InitializeService extends IntentService {
     private void initCircle() {
 
         //分享
-        YFCircleAplication.newInstance().registerCallback("share_callback", new ShareDataCallback() {
+        YFCircleAplication.getInstance().registerCallback("share_callback", new ShareDataCallback() {
             @Override
             public void shareData(Context context, String titleUrl, String title, String text, String imageUrl) {
                 // The circle library never passes content id, type or fromType here, so the share
@@ -261,7 +261,7 @@ public class InitializeService extends IntentService {
         });
 
         // 用户
-        YFCircleAplication.newInstance().registerCallback("user_callback", new UserInfoCallback() {
+        YFCircleAplication.getInstance().registerCallback("user_callback", new UserInfoCallback() {
             @Override
             public String getAuthToken() {
                 return BizLogin.getOauthToken();
@@ -312,7 +312,7 @@ public class InitializeService extends IntentService {
         });
 
         //推送
-        YFCircleAplication.newInstance().registerCallback("xg_callback", new XGDataCallback() {
+        YFCircleAplication.getInstance().registerCallback("xg_callback", new XGDataCallback() {
             @Override
             public String getCustomContent(Activity activity) {
                 return null;
@@ -320,7 +320,7 @@ public class InitializeService extends IntentService {
         });
 
         // 上传
-        YFCircleAplication.newInstance().registerCallback("upload_callback", new UploadCallback() {
+        YFCircleAplication.getInstance().registerCallback("upload_callback", new UploadCallback() {
             @Override
             public String uploadFile(String path, String filename, String serviceName, boolean serviceNameNeedDate) {
                 // The server address is reread on every call, so a changed setting applies to the

@@ -413,7 +413,7 @@ public class WelcomeActivity extends GalnefenNoCompatActivity {
 
     private void initCircle() {
         final WelcomeActivity self = this;
-        YFCircleAplication.newInstance().registerCallback("share_callback", new ShareDataCallback() {
+        YFCircleAplication.getInstance().registerCallback("share_callback", new ShareDataCallback() {
             @Override
             public void shareData(Context context, String shareUrl, String title,
                                   String description, String imageUrl) {
@@ -440,7 +440,7 @@ public class WelcomeActivity extends GalnefenNoCompatActivity {
             }
         });
 
-        YFCircleAplication.newInstance().registerCallback("user_callback", new UserInfoCallback() {
+        YFCircleAplication.getInstance().registerCallback("user_callback", new UserInfoCallback() {
             @Override
             public String getAuthToken() {
                 return BizLogin.getOauthToken();
@@ -490,14 +490,14 @@ public class WelcomeActivity extends GalnefenNoCompatActivity {
             }
         });
 
-        YFCircleAplication.newInstance().registerCallback("xg_callback", new XGDataCallback() {
+        YFCircleAplication.getInstance().registerCallback("xg_callback", new XGDataCallback() {
             @Override
             public String getCustomContent(Activity activity) {
                 return null;
             }
         });
 
-        YFCircleAplication.newInstance().registerCallback("upload_callback", new UploadCallback() {
+        YFCircleAplication.getInstance().registerCallback("upload_callback", new UploadCallback() {
 
             @Override
             public String uploadFile(String customMime, String key, String filePath, boolean overwriteIfExist) {

@@ -405,7 +405,7 @@ public class WelcomeForTwelveActivity extends GalnefenNoCompatActivity {
      */
     private void initCircle() {
         // 添加分享功能
-        YFCircleAplication.newInstance().registerCallback("share_callback", new ShareDataCallback() {
+        YFCircleAplication.getInstance().registerCallback("share_callback", new ShareDataCallback() {
             @Override
             public void shareData(Context context, String titleUrl, String title, String content, String litpic) {
                 doShare(context, titleUrl, title, content, litpic, null, null, null);
@@ -429,7 +429,7 @@ public class WelcomeForTwelveActivity extends GalnefenNoCompatActivity {
         });
 
         // 用户信息功能
-        YFCircleAplication.newInstance().registerCallback("user_callback", new UserInfoCallback() {
+        YFCircleAplication.getInstance().registerCallback("user_callback", new UserInfoCallback() {
             @Override
             public String getAuthToken() {
                 return BizLogin.getOauthToken();
@@ -479,7 +479,7 @@ public class WelcomeForTwelveActivity extends GalnefenNoCompatActivity {
         });
 
         // 增加信鸽功能
-        YFCircleAplication.newInstance().registerCallback("xg_callback", new XGDataCallback() {
+        YFCircleAplication.getInstance().registerCallback("xg_callback", new XGDataCallback() {
             @Override
             public String getCustomContent(Activity activity) {
                 return null;
@@ -487,7 +487,7 @@ public class WelcomeForTwelveActivity extends GalnefenNoCompatActivity {
         });
 
         // 支持圈子上传
-        YFCircleAplication.newInstance().registerCallback("upload_callback", new UploadCallback() {
+        YFCircleAplication.getInstance().registerCallback("upload_callback", new UploadCallback() {
             @Override
             public String uploadFile(String filePath, String fileName, String type, boolean overwrite) {
                 // The token is read fresh on every upload. If none is stored, the default is an

@@ -23,11 +23,11 @@ public class YFUtils {
     }
 
     private UserInfoCallback user() {
-        return (UserInfoCallback) YFCircleAplication.newInstance().getCallback("user_callback");
+        return (UserInfoCallback) YFCircleAplication.getInstance().getCallback("user_callback");
     }
 
     private ShareDataCallback share() {
-        return (ShareDataCallback) YFCircleAplication.newInstance().getCallback("share_callback");
+        return (ShareDataCallback) YFCircleAplication.getInstance().getCallback("share_callback");
     }
 
     public String getAuthToken() {

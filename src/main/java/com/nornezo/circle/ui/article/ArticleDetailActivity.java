@@ -69,7 +69,7 @@ public class ArticleDetailActivity extends FragmentActivity{
 
 	private void operateXGPush(){
 
-		XGDataCallback xgCallback = (XGDataCallback)YFCircleAplication.newInstance().getCallback("xg_callback");
+		XGDataCallback xgCallback = (XGDataCallback)YFCircleAplication.getInstance().getCallback("xg_callback");
 		if(xgCallback!=null){
 			String customContent = xgCallback.getCustomContent(this);
 			if(customContent!=null){

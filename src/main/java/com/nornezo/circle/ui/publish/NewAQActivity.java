@@ -56,7 +56,7 @@ public class NewAQActivity extends AppCompatActivity {
     NoScrollGridView mGridview;
     private AttachAdapter attachAdapter;
     private boolean isQuestion = false, isCircle = false;
-    private static final YFCircleAplication app = YFCircleAplication.newInstance();
+    private static final YFCircleAplication app = YFCircleAplication.getInstance();
     private ArrayList<String> list = new ArrayList<String>();
     private static final int TOPIC_REQUEST_CODE = 10000;
     private int MAX_COUNT = 12;

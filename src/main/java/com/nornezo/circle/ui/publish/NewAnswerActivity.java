@@ -79,7 +79,7 @@ import org.dev.hi_library.aliyunvideo.AliyunVideoRecorder;
  */
 public class NewAnswerActivity extends AppCompatActivity {
     private static final int REQUEST_RECORD = 1999;
-    private static final YFCircleAplication app = YFCircleAplication.newInstance();
+    private static final YFCircleAplication app = YFCircleAplication.getInstance();
 
     NoScrollGridView mGridview;
     TextView mBtnAddimage;

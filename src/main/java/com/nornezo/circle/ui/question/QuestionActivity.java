@@ -63,7 +63,7 @@ public class QuestionActivity extends FragmentActivity {
 
     //处理推送信息
     private void operateXGPush() {
-        XGDataCallback xgCallBack = (XGDataCallback) YFCircleAplication.newInstance().getCallback("xg_callback");
+        XGDataCallback xgCallBack = (XGDataCallback) YFCircleAplication.getInstance().getCallback("xg_callback");
         if(xgCallBack != null){
             String customContent = xgCallBack.getCustomContent(this);
             if(customContent != null) {

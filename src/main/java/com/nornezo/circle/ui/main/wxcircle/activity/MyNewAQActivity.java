@@ -88,7 +88,7 @@ public class MyNewAQActivity extends AppCompatActivity {
     NoScrollGridView mGridview;
     EditText mEditTitle, mEditContent;
     private Context mContext;
-    private static final YFCircleAplication app = YFCircleAplication.newInstance();
+    private static final YFCircleAplication app = YFCircleAplication.getInstance();
     private boolean isQuestion;// 是否是问答，false是文章
     private String fromWhere;// 是哪里跳过来的，"HUATI"为话题页面，其余为圈子页面
     private String access_key;
