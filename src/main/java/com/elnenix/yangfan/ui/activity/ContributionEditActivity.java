@@ -301,12 +301,12 @@ public class ContributionEditActivity extends BaseActivity {
                         return;
                     }
 
-                    String str1 = data.getStringExtra("videoPath");
-                    String str2 = data.getStringExtra("videoDuration");
+                    String videoPath = data.getStringExtra("videoPath");
+                    String videoDuration = data.getStringExtra("videoDuration");
 
-                    if (!TextUtils.isEmpty(str1)) {
-                        path = str1;
-                        duration = str2;
+                    if (!TextUtils.isEmpty(videoPath)) {
+                        path = videoPath;
+                        duration = videoDuration;
                         dataSource = CONTRIBUTE_DATA_SOURCE_RECORD;
                         recyclerView.setVisibility(View.VISIBLE);
                         audioLayout.setVisibility(View.GONE);
@@ -324,14 +324,14 @@ public class ContributionEditActivity extends BaseActivity {
                         return;
                     }
 
-                    String str3 = data.getStringExtra("audioPath");
-                    String str4 = data.getStringExtra("audioDuration");
+                    String audioPath = data.getStringExtra("audioPath");
+                    String audioDuration = data.getStringExtra("audioDuration");
                     int source = data.getIntExtra("source", 1);
 
-                    if (!TextUtils.isEmpty(str3)) {
+                    if (!TextUtils.isEmpty(audioPath)) {
                         type = CONTRIBUTE_TYPE_AUDIO;
-                        path = str3;
-                        duration = str4;
+                        path = audioPath;
+                        duration = audioDuration;
                         dataSource = source;
                         if (BIZ_MODE_LIVE == bizMode) {
                             selectLayout.setVisibility(View.GONE);
