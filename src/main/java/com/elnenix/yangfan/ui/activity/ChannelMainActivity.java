@@ -1259,7 +1259,7 @@ public class ChannelMainActivity extends BaseIPlayerActivity implements View.OnC
             int hight = CommonUtil.dp2px(this, 77);
             if (!isFinishing()) {
                 Object path = !isBroadcastChannel()
-                        && !TextUtils.isEmpty(bizChannelMainAct.getChannelDetailBean().getProgramCover()) ? bizChannelMainAct.getChannelDetailBean().getProgramCover() : Integer.valueOf(R.drawable.bg_radio);
+                        && !TextUtils.isEmpty(bizChannelMainAct.getChannelDetailBean().getProgramCover()) ? bizChannelMainAct.getChannelDetailBean().getProgramCover() : R.drawable.bg_radio;
                 Glide.with(this)
                         .load(path)
                         .asBitmap()

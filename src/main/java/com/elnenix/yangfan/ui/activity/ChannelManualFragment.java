@@ -143,9 +143,9 @@ public class ChannelManualFragment extends SwipeToLoadFragmt {
         if (!TextUtils.isEmpty(token)) {
             params.add(new NameValuePair("token", token));
         }
-        params.add(new NameValuePair("typeFlag", Integer.valueOf(1)));
-        params.add(new NameValuePair("idx", Integer.valueOf(getPageQueryStartIdx())));
-        params.add(new NameValuePair("size", Integer.valueOf(getPageSize())));
+        params.add(new NameValuePair("typeFlag", 1));
+        params.add(new NameValuePair("idx", getPageQueryStartIdx()));
+        params.add(new NameValuePair("size", getPageSize()));
         return params;
     }
 

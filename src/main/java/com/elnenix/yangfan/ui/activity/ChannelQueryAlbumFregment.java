@@ -103,8 +103,8 @@ public class ChannelQueryAlbumFregment extends SwipeToLoadFragmt {
     @Override
     protected List<NameValuePair> getHttpRequestParams() {
         List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
-        requestParams.add(new NameValuePair("idx", Integer.valueOf(getPageQueryStartIdx())));
-        requestParams.add(new NameValuePair("size", Integer.valueOf(getPageSize())));
+        requestParams.add(new NameValuePair("idx", getPageQueryStartIdx()));
+        requestParams.add(new NameValuePair("size", getPageSize()));
         requestParams.add(new NameValuePair("keyword", serchStr));
         // Limits the search to albums. idx and size come from the base class paging.
         requestParams.add(new NameValuePair("contentType", "album"));

@@ -107,8 +107,8 @@ public class ChannelQuerySubjectFregment extends SwipeToLoadFragmt {
         List<NameValuePair> params = new ArrayList<>();
         // idx is the start index supplied by the base class and size is getPageSize, so each
         // request asks for up to 16 rows.
-        params.add(new NameValuePair("idx", Integer.valueOf(getPageQueryStartIdx())));
-        params.add(new NameValuePair("size", Integer.valueOf(getPageSize())));
+        params.add(new NameValuePair("idx", getPageQueryStartIdx()));
+        params.add(new NameValuePair("size", getPageSize()));
         params.add(new NameValuePair("keyword", serchStr));
         params.add(new NameValuePair("contentType", "special"));
         return params;

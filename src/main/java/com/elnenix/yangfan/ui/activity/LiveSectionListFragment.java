@@ -95,8 +95,8 @@ public class LiveSectionListFragment extends BaseColumnListFragmt implements
         }
         params.add(new NameValuePair("columnId", columnId));
         // idx and size come from the base paging. size is always 16 here.
-        params.add(new NameValuePair("idx", Integer.valueOf(getPageQueryStartIdx())));
-        params.add(new NameValuePair("size", Integer.valueOf(getPageSize())));
+        params.add(new NameValuePair("idx", getPageQueryStartIdx()));
+        params.add(new NameValuePair("size", getPageSize()));
         return params;
     }
 
@@ -360,7 +360,7 @@ public class LiveSectionListFragment extends BaseColumnListFragmt implements
         }
         Request<BaseRespBean> request = HttpRequestManager.getInstance().createReservationProgramRequest();
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new NameValuePair("operate", Integer.valueOf(operate)));
+        params.add(new NameValuePair("operate", operate));
         params.add(new NameValuePair("programId", programId));
         params.add(new NameValuePair("token", SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "")));
         HttpRequestManager.addRequestParams(request, params);
