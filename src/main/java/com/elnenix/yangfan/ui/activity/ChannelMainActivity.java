@@ -1309,7 +1309,7 @@ public class ChannelMainActivity extends BaseIPlayerActivity implements View.OnC
             public void run() {
                 BitmapDrawable bitmapDrawable = null;
                 Bitmap blurBitmap = null;
-                blurBitmap = FastBlur.doBlur(bkg, (int) 20.0F, true);
+                blurBitmap = FastBlur.doBlur(bkg, 20, true);
                 bitmapDrawable = new BitmapDrawable(getResources(), blurBitmap);
                 showBitmapDrawable(bitmapDrawable, imgie);
             }

@@ -2638,7 +2638,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
 
     private void blurBmp(Bitmap resource, ImageView imageView) {
         long s = System.currentTimeMillis();
-        Bitmap blur = FastBlur.doBlur(resource, (int) 20, true);
+        Bitmap blur = FastBlur.doBlur(resource, 20, true);
         imageView.setImageDrawable(new BitmapDrawable(getResources(), blur));
         KLog.d("blur time:" + (System.currentTimeMillis() - s));
 
