@@ -301,13 +301,13 @@ public class ALiRecommendColumnFragment extends BaseColumnListFragmtNew {
         if (columnStyle == 1 || columnStyle == 5 || columnStyle == 7) {
             WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(getActivity());
             recyclerView.config(linearLayoutManager, mChannelListAdapter);
-            int black_line_color = R.drawable.col_list_item_white_divider_shape;
+            int dividerDrawable = R.drawable.col_list_item_white_divider_shape;
             if (columnStyle == 5) {
-                black_line_color = R.drawable.col_list_item_video_divider_shape;
+                dividerDrawable = R.drawable.col_list_item_video_divider_shape;
             } else if (columnStyle == 7) {
-                black_line_color = R.drawable.col_channel_list_item_gray_divider;
+                dividerDrawable = R.drawable.col_channel_list_item_gray_divider;
             }
-            ColumnContentListAdapter.LinearItemDecoration linearItemDecoration = new ColumnContentListAdapter.LinearItemDecoration(getActivity(), LinearLayout.VERTICAL, black_line_color, mChannelListAdapter);
+            ColumnContentListAdapter.LinearItemDecoration linearItemDecoration = new ColumnContentListAdapter.LinearItemDecoration(getActivity(), LinearLayout.VERTICAL, dividerDrawable, mChannelListAdapter);
             recyclerView.addItemDecoration(linearItemDecoration);
         } else if (columnStyle == 3 || columnStyle == 4 || columnStyle == 21 || columnStyle == 18 || columnStyle == 22) {
             WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(getActivity());

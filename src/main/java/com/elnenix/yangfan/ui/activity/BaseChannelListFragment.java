@@ -800,14 +800,14 @@ public abstract class BaseChannelListFragment extends BaseModuleListFragment imp
                 WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(
                         getContext());
                 recyclerView.config(layoutManager, listAdapter);
-                int seperatorColor = R.drawable.col_list_item_white_divider_shape;
+                int dividerDrawable = R.drawable.col_list_item_white_divider_shape;
                 if (columnType == 5) {
-                    seperatorColor = R.drawable.col_list_item_video_divider_shape;
+                    dividerDrawable = R.drawable.col_list_item_video_divider_shape;
                 } else if (columnType == 7) {
-                    seperatorColor = R.drawable.col_channel_list_item_gray_divider;
+                    dividerDrawable = R.drawable.col_channel_list_item_gray_divider;
                 }
                 ColumnContentListAdapter.LinearItemDecoration ithemDecoration = new ColumnContentListAdapter.LinearItemDecoration(
-                        getContext(), LinearLayoutManager.VERTICAL, seperatorColor, listAdapter);
+                        getContext(), LinearLayoutManager.VERTICAL, dividerDrawable, listAdapter);
                 recyclerView.addItemDecoration(ithemDecoration);
 
                 break;
@@ -819,9 +819,9 @@ public abstract class BaseChannelListFragment extends BaseModuleListFragment imp
                 WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(
                         getContext());
                 recyclerView.config(layoutManager, listAdapter);
-                int seperatorColor = R.drawable.col_list_item_info_divider_shape;
+                int dividerDrawable = R.drawable.col_list_item_info_divider_shape;
                 ColumnContentListAdapter.LinearItemDecoration ithemDecoration = new ColumnContentListAdapter.LinearItemDecoration(
-                        getContext(), LinearLayoutManager.VERTICAL, seperatorColor, listAdapter);
+                        getContext(), LinearLayoutManager.VERTICAL, dividerDrawable, listAdapter);
                 recyclerView.addItemDecoration(ithemDecoration);
                 break;
             }
