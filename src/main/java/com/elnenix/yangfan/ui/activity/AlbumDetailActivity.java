@@ -1018,7 +1018,7 @@ public class AlbumDetailActivity extends BaseActivity {
                     showErrorView();
 
                     Bundle bundle = BaseActivityBiz.extendInfoData(respBean.getExtendMsg(), respBean.getExtendState());
-                    AlbumDetailActivity.this.sendMessage(65288, bundle);
+                    AlbumDetailActivity.this.sendMessage(BaseActivityBiz.MSG_BASE_RESPONSE_EXTEND_INFO, bundle);
                 }
                 return;
             }
@@ -1026,7 +1026,7 @@ public class AlbumDetailActivity extends BaseActivity {
             // well as on failure.
             if (what == 1) {
                 Bundle bundle = BaseActivityBiz.extendInfoData(respBean.getExtendMsg(), respBean.getExtendState());
-                AlbumDetailActivity.this.sendMessage(65288, bundle);
+                AlbumDetailActivity.this.sendMessage(BaseActivityBiz.MSG_BASE_RESPONSE_EXTEND_INFO, bundle);
             }
 
             String responseData = respBean.getData();

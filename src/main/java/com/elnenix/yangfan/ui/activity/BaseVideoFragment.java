@@ -105,7 +105,7 @@ public abstract class BaseVideoFragment extends BaseDetailFragment {
 
                 // The extend message and state are posted before the body is parsed, so they are
                 // forwarded even when the response belongs to an earlier video.
-                sendMessageDelayed(65288, bundle, 0);
+                sendMessageDelayed(BaseActivityBiz.MSG_BASE_RESPONSE_EXTEND_INFO, bundle, 0);
                 VideoDetailBean bean = respBean.parseData(VideoDetailBean.class);
                 cacheDataMap.put(bean.getId(), bean);
                 // Every parsed detail is cached, but only the one whose id equals the most
