@@ -304,30 +304,30 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (msg.what) {
             // 40960/40961 answer password login. 40962/40963/40964 answer third-party
             // authorization, and 40964 starts the server login that reports 40965.
-            case 40960:
+            case BizLogin.MSG_LOGIN_SUCCESS:
                 KLog.d("登录成功");
                 dealLoginSucceed(this, false);
                 break;
-            case 40961:
+            case BizLogin.MSG_LOGIN_FAILED:
                 dismissWaitingDlg();
                 KLog.d("登录失败");
                 break;
-            case 40962:
+            case BizLogin.MSG_AUTH_CANCEL:
                 KLog.d("取消授权");
                 dismissWaitingDlg();
                 showToast(R.string.auth_cancel);
                 break;
-            case 40963:
+            case BizLogin.MSG_AUTH_ERROR:
                 KLog.d("授权失败");
                 dismissWaitingDlg();
                 showToast(R.string.auth_error);
                 break;
-            case 40964: //授权成功，登录
+            case BizLogin.MSG_AUTH_COMPLETE: //授权成功，登录
                 KLog.d("授权成功");
                 showWaitingDlg("正在登录，请稍候...", waitDialogCallBack);
                 bizOauthLogin.oauthLogin(msg);
                 break;
-            case 40965: //授权登录成功
+            case BizLogin.MSG_AUTH_LOGIN_SUCCESS: //授权登录成功
                 KLog.d("授权登录成功");
                 dealLoginSucceed(this, true);
                 break;
@@ -397,13 +397,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 40960:
+                    case BizLogin.MSG_LOGIN_SUCCESS:
                         KLog.d("登录成功");
                         dealLoginSucceed(context, false);
                         // The one-key login type is recorded only on success.
                         SPUtil.put(context, "login_type_one_key", true);
                         break;
-                    case 40961:
+                    case BizLogin.MSG_LOGIN_FAILED:
                         KLog.d("登录失败");
                         break;
                 }
