@@ -483,17 +483,17 @@ public class AnchorMainActivity extends BaseActivity implements AnchorChannelAda
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 20001:
+            case BizAnchorLiveMain.MSG_SHOW_WAITING:
                 if (!isFinishing()) {
                     showWaitingDlg(getResources().getString(R.string.loading_pleaseWait));
                 }
                 break;
-            case 20002:
+            case BizAnchorLiveMain.MSG_DISMISS_WAITING:
                 dismissWaitingDlg();
                 break;
             // On success the first row becomes the selected channel. An empty or null list leaves
             // the previous selection as it was.
-            case 20003://获取频道列表成功
+            case BizAnchorLiveMain.MSG_CHANNEL_LIST://获取频道列表成功
                 KLog.i("获取关联频道信息成功");
                 channelListRespBean = (LiveChannelListRespBean) msg.obj;
                 if (channelListRespBean != null && channelListRespBean.getRows().size() > 0) {
@@ -504,19 +504,19 @@ public class AnchorMainActivity extends BaseActivity implements AnchorChannelAda
                     showSelectedChannelInfo(selectedChannel, false);
                 }
                 break;
-            case 20004://频道为空，直播不可用
+            case BizAnchorLiveMain.MSG_NO_CHANNEL://频道为空，直播不可用
                 finish();
                 break;
-            case 20006://频道无直播，可以开始直播
+            case BizAnchorLiveMain.MSG_NO_LIVE_PROGRAM://频道无直播，可以开始直播
                 showBuildView(selectedChannel);
                 break;
             // Only interactive == 2 enables a call for a program that is already running.
-            case 20009://该频道存在正在播放的节目（0-无，1-有，2-可开启双视视频直播）
+            case BizAnchorLiveMain.MSG_HAS_LIVE_PROGRAM://该频道存在正在播放的节目（0-无，1-有，2-可开启双视视频直播）
                 LiveProgramBean programBean = (LiveProgramBean) msg.obj;
                 bEnableCall = (programBean.getInteractive() == 2) ? true : false;
                 showChooseDialog(programBean);
                 break;
-            case 60000://SDK加载成功
+            case JSYAnchorSDKBiz.SDK_INIT://SDK加载成功
                 if (msg.obj != null) {
                     String strReturn = msg.obj.toString();
                     KLog.i("SDK.init异步返回值：" + strReturn);
@@ -526,10 +526,10 @@ public class AnchorMainActivity extends BaseActivity implements AnchorChannelAda
                     "-2098".equals(strReturn);
                 }
                 break;
-            case 20010:
+            case BizAnchorLiveMain.MSG_LOAD_COMMON_CHANNEL:
                 bizLiveMain.getCommonPersonChannelListRequest();//重新加载普通人直播频道信息
                 break;
-            case 20011:
+            case BizAnchorLiveMain.MSG_COMMON_CHANNEL:
                 KLog.i("获取普通人关联频道信息成功");
                 // Builds a one-row channel list from the common-person response so that the popup
                 // and selection code work the same as for anchors. A null response ends handling
@@ -563,7 +563,7 @@ public class AnchorMainActivity extends BaseActivity implements AnchorChannelAda
             // argument is 1 for a normal person and 0 otherwise. The new-build path uses the name,
             // cover and share type stored by completeBuild. A continued live starts only if an
             // own-built program exists.
-            case 60002://SDK_CONNECT成功
+            case JSYAnchorSDKBiz.SDK_CONNECT://SDK_CONNECT成功
                 KLog.i("SDK_CONNECT");
                 //将载入SDK的LoadingDlg隐藏并启动直播界面
                 dismissWaitingDlg();
@@ -595,7 +595,7 @@ public class AnchorMainActivity extends BaseActivity implements AnchorChannelAda
                     }
                 }
                 break;
-            case 60003:  //SDK_DISCONNECT
+            case JSYAnchorSDKBiz.SDK_DISCONNECT:  //SDK_DISCONNECT
                 KLog.i("SDK_DISCONNECT");
                 dismissWaitingDlg();
                 if (msg.obj != null) {
@@ -605,10 +605,10 @@ public class AnchorMainActivity extends BaseActivity implements AnchorChannelAda
                 break;
             // Once set, this flag blocks every later experience-live start in StartLiveOrCall for
             // the life of this activity.
-            case 200013:    //普通用户触发限制
+            case BizAnchorLiveMain.MSG_COMMON_LIMIT:    //普通用户触发限制
                 isCommonLimit = true;
                 break;
-            case 200014:
+            case BizAnchorLiveMain.MSG_COMMON_LIMIT_TIP:
                 showToast("直播体验次数已达5次，您的直播体验次数已用完，如需更多权限请申请成为主播~");
                 break;
         }

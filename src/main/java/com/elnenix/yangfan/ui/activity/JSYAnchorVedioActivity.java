@@ -214,20 +214,20 @@ public class JSYAnchorVedioActivity extends AppCompatActivity implements View.On
             switch (msg.what) {
                 // Start failed: tell the user and close the stream. The activity is not finished
                 // here. The later disconnect callback closes the screen.
-                case 10022:
+                case BizAnchorLiveVedio.BUILD_FAILED_NORMAL:
                     showToast(R.string.startlive_failed);
                     sdkBiz.stopLive("0");
                     break;
                 // The trial quota is used up. This uses the limit-specific stop and closes the
                 // screen directly, without waiting for the disconnect callback.
-                case 10023:
+                case BizAnchorLiveVedio.BUILD_FAILED_LIMIT:
                     showToast("直播体验次数已达5次，您的直播体验次数已用完，如需更多权限请申请成为主播~");
                     sdkBiz.stopLiveLimit("0");
                     finish();
                     break;
                 // The end-live request succeeded. Clearing IS_OVERLIVE_FAILED makes the later
                 // disconnect toast report success.
-                case 10014:
+                case BizAnchorLiveVedio.STOP_LIVE_SUCCEED:
                     KLog.i("结束直播接口返回成功，开始执行SDK.stopLive");
                     IS_OVERLIVE_FAILED = false;
                     // In limited mode ("1") the stored accumulated duration for this user is reset
@@ -248,7 +248,7 @@ public class JSYAnchorVedioActivity extends AppCompatActivity implements View.On
                     break;
                 // The end-live request failed. The stream is still closed. The flag makes the
                 // 60003 branch show the failure toast instead of the success toast.
-                case 10015:
+                case BizAnchorLiveVedio.STOP_LIVE_FAILED:
                     KLog.i("结束直播接口返回失败，接口错误");
                     if (msg.obj != null) {
                         msg.obj.toString();
@@ -256,22 +256,22 @@ public class JSYAnchorVedioActivity extends AppCompatActivity implements View.On
                     IS_OVERLIVE_FAILED = true;
                     sdkBiz.stopLive("0");
                     break;
-                case 10016:
+                case BizAnchorLiveVedio.PROGRAM_COMMENT_URL:
                     // 返回的评论地址
                     commentUrl = getFixedUrl(msg.obj.toString());
                     break;
-                case 10020:
+                case BizAnchorLiveVedio.TOKEN_INVALID:
                     sdkBiz.stopLive("0");
                     finish();
                     break;
-                case 10019:
+                case BizAnchorLiveVedio.BUILD_FAILED:
                     KLog.i("关闭推流，退出直播界面");
                     showToast(R.string.startlive_failed);
                     sdkBiz.stopLive("0");
                     break;
                 // The stream info was set. The push mode is saved as "1" for this channel before
                 // the countdown starts.
-                case 10017:
+                case BizAnchorLiveVedio.SETSTREAMINFO_SUCCEED:
                     bizLiveMain.saveLivePushMode(curChannel.getId(), "1");
                     // A null obj keeps the programId that came in with the intent.
                     programId = (msg.obj == null ? programId : msg.obj.toString());
@@ -285,7 +285,7 @@ public class JSYAnchorVedioActivity extends AppCompatActivity implements View.On
 
                 // obj must be a LiveProgramBean, and 10021 must carry a CommonLiveProgramBean. The
                 // casts throw ClassCastException otherwise.
-                case 10018:
+                case BizAnchorLiveVedio.BUILD_SUCCEED:
                     bizLiveMain.saveLivePushMode(curChannel.getId(), "1");
                     LiveProgramBean bean = (LiveProgramBean) msg.obj;
                     programId = bean.getId();
@@ -294,7 +294,7 @@ public class JSYAnchorVedioActivity extends AppCompatActivity implements View.On
                     startCountDown(curChannel.getId(), programId, curChannel.getDelaySeconds());
                     needShareCheck(shareType, bean);
                     break;
-                case 10021:
+                case BizAnchorLiveVedio.BUILD_SUCCEED_NORMAL:
                     bizLiveMain.saveLivePushMode(curChannel.getId(), "1");
                     CommonLiveProgramBean commonLiveProgramBean = (CommonLiveProgramBean) msg.obj;
                     commentUrl = getFixedUrl(commonLiveProgramBean.getChannelVerticalUrl());
@@ -304,14 +304,14 @@ public class JSYAnchorVedioActivity extends AppCompatActivity implements View.On
                     break;
                 // Reuses the existing programId, so it must already be set from the intent or an
                 // earlier message.
-                case 10024:
+                case BizAnchorLiveVedio.BUILD_SUCCESS_CONTINUE:
                     bizLiveMain.saveLivePushMode(curChannel.getId(), "1");
                     startCountDown(curChannel.getId(), programId, curChannel.getDelaySeconds());
                     uploadCoverIfNeed();
                     break;
                 // The SDK disconnected. This is the normal end point of a live session, and every
                 // branch finishes the activity unless it is already finishing.
-                case 60003:
+                case JSYAnchorSDKBiz.SDK_DISCONNECT:
                     KLog.i(TAG, "收到SDK_DISCONNECT");
                     String result = msg.obj.toString();
                     if (!JSYAnchorVedioActivity.this.isFinishing()) {
@@ -337,7 +337,7 @@ public class JSYAnchorVedioActivity extends AppCompatActivity implements View.On
                     break;
                 // Init results "-2016" and "-2098" clear ManualExit. A disconnect that follows,
                 // unless its code is "0", is then reported as abnormal.
-                case 60000:
+                case JSYAnchorSDKBiz.SDK_INIT:
                     if (null != msg.obj) {
                         result = msg.obj.toString();
                         KLog.i("SDK.init异步返回值：" + result);
@@ -349,13 +349,13 @@ public class JSYAnchorVedioActivity extends AppCompatActivity implements View.On
                     }
                     break;
                 // obj must be an Integer quality level (see showLiveQuality).
-                case 60009:
+                case JSYAnchorSDKBiz.SDK_LIVE_QUALITY:
                     if (null != msg.obj) {
                         showLiveQuality((Integer) msg.obj);
                     }
                     break;
                 // Closes the push stream but keeps the activity open, unlike 60003.
-                case 60030:
+                case JSYAnchorSDKBiz.SDK_DISCONNECT_LIMIT:
                     KLog.i(TAG, "收到SDK_DISCONNECT");
                     String resultCode = msg.obj.toString();
                     if (!JSYAnchorVedioActivity.this.isFinishing()) {
