@@ -314,7 +314,7 @@ public class ContributeActivity extends BaseActivity implements View.OnClickList
                 break;
 
             //数据选择返回
-            case 10607:
+            case PickConfig.PICK_REQUEST_CODE:
                 KLog.d("选择图片返回");
                 // The field is replaced by the returned list, which is null if the result has no
                 // "data" extra.

@@ -343,7 +343,7 @@ public class ContributionEditActivity extends BaseActivity {
                     }
                     break;
 
-                case 10607://多图选择
+                case PickConfig.PICK_REQUEST_CODE://多图选择
                     type = CONTRIBUTE_TYPE_IMAGE;
                     if (data == null) {
                         return;

@@ -1909,7 +1909,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
                     showShareDialog(shareDataBean, shareDataBean.getContenttype(), false);
                 }
                 break;
-            case 3856:
+            case WebviewJSUtil.MSG_SHARE_DATA:
                 bFetchTitle = true;
                 bundle = msg.getData();
                 if (bundle != null) {
