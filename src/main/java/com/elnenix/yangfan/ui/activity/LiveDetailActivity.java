@@ -1635,7 +1635,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
         KLog.i("msg.what=" + msg.what);
         switch (msg.what) {
             // 开始播放
-            case 2: {
+            case BizLiveDetailAct.SHOW_PROGRAM_PLAYURL: {
                 isIPlayerReleased = false;
                 Bundle bundle = (Bundle) msg.obj;
                 videoUrl = bundle.getString("palyUrl");
@@ -1654,7 +1654,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
             break;
 
             // 播放地址切换
-            case 3: {
+            case BizLiveDetailAct.SWITCH_PROGRAM_PLAYURL: {
                 Bundle bundle = (Bundle) msg.obj;
                 videoUrl = bundle.getString("palyUrl");
                 vedioDurtion = bundle.getInt("durtion");
@@ -1707,14 +1707,14 @@ public class LiveDetailActivity extends BaseIPlayerActivity
             }
             break;
 
-            case 47: {
+            case BizLiveDetailAct.MSG_PROGRAMLIVEVEDIO_SWITCH: {
                 ProgramLiveVideoBean liveBean = (ProgramLiveVideoBean) msg.obj;
                 if (null != meunAdapter) {
                     meunAdapter.switchProgramLiveVedio(liveBean);
                 }
                 break;
             }
-            case 48: {
+            case BizLiveDetailAct.MSG_PROGRAMLIVEVEDIO_UPDATE_MINIPLAYER: {
                 String programVedioId = (String) msg.obj;
                 if (null != meunAdapter) {
                     meunAdapter.switchProgramLiveVedio(programVedioId);
@@ -1722,12 +1722,12 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                 break;
             }
 
-            case 49:
+            case BizLiveDetailAct.MSG_INVIDPROGRAM_FINISH:
                 onBackPressed();
                 break;
 
             // 显示节目名称
-            case 1: {
+            case BizLiveDetailAct.SHOW_PROGRAM_TITLE: {
                 String t = (String) msg.obj;
                 showProgramTitle(t);
             }
@@ -1735,9 +1735,9 @@ public class LiveDetailActivity extends BaseIPlayerActivity
 
             // 51 switches the controller to live mode 2 and then falls through to the cover
             // handling of 41.
-            case 51:
+            case BizLiveDetailAct.MSG_LIVE_IMAGE:
                 mGalnefenLiveController.setLiveMode(2);
-            case 41: {
+            case BizLiveDetailAct.MSG_IPLAYER_COVER: {
                 showCover(msg);
             }
             break;
@@ -1766,7 +1766,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
             break;
 
             // 直播无流
-            case 1000:
+            case BizLiveDetailAct.MSG_RELEASE_IPLAYER_FOR_NO_STREAM:
                 // A running ad is skipped before the player is released. isIPlayerReleased records
                 // the release.
                 if (!isBroadcastChannel() && isPlayingAd()) {
@@ -1786,7 +1786,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                 livingPause();
                 break;
             // 数据请求失败页面显示
-            case 37:
+            case BizLiveDetailAct.MSG_QUERY_PROGRAMDETAIL_FAIL:
                 // Only a failure that happens while loading switches to the error view. A later
                 // failure leaves the content on screen.
                 if (loadingLayout.getVisibility() == View.VISIBLE) {
@@ -1795,7 +1795,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                 }
                 break;
             // 数据请求完成
-            case 36:
+            case BizLiveDetailAct.MSG_QUERY_PROGRAMDETAIL_SUCCESS:
 
                 // Data is loaded. Reset the fold state (arrow at 0, head view hidden, video
                 // shown), build the action menu, then pick the controller by channel type.
@@ -1851,17 +1851,17 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                 //查询红包活动
                 BaseDetailFragment.queryHBActivity(mBiz.getProgramid(), 2, this, redPacketListener);
                 break;
-            case 38:
+            case BizLiveDetailAct.MSG_NOTICE_ADDHEART:
                 updateHeadCount((int) ((H5AddHeartBean) msg.obj).getCount());
                 break;
-            case 50: {
+            case BizLiveDetailAct.MSG_LIVEHALL_USERINFO_UPDATE: {
                 LiveHallUserInfoBean userInfoBean = (LiveHallUserInfoBean) msg.obj;
                 if (null != meunAdapter) {
                     meunAdapter.updateLiveHallUserIdentify(userInfoBean);
                 }
                 break;
             }
-            case 40: {
+            case BizLiveDetailAct.MSG_RELEASE_IPLAYER: {
                 if (!isBroadcastChannel() && isPlayingAd()) {
                     mAdController.skipNext();
                 }
@@ -1869,18 +1869,18 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                 isIPlayerReleased = true;
                 break;
             }
-            case 39:
+            case BizLiveDetailAct.MSG_RESET_PROGRAM_MENU:
                 resetMenuList();
 
                 break;
-            case 44:
+            case BizLiveDetailAct.MSG_CATEYE_VEDIOTITLE:
                 showVedioNameTitle((String) msg.obj);
                 break;
             case 201:
                 historyEntity = (HistoryEntity) msg.obj;
                 break;
             // 更新位置信息
-            case 8: {
+            case BizLiveDetailAct.MSG_PROGRAM_ADDR: {
                 String address = null;
 
                 // A null or empty address hides the location both in the controller and in the
@@ -1905,7 +1905,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
             }
 
             // 收藏结果
-            case 5: {
+            case BizLiveDetailAct.MSG_UPDATE_COLLECTION_VIEW: {
                 Bundle bundle = msg.getData();
                 boolean check = bundle.getBoolean("key.check");
                 // Only results flagged key.notification are pushed to the page. operate is 1 when
@@ -1919,14 +1919,14 @@ public class LiveDetailActivity extends BaseIPlayerActivity
 
                 break;
             }
-            case 45:
+            case BizLiveDetailAct.MSG_CHANNELINFO_SHOW:
                 showChannelInfo();
                 break;
-            case 46:
+            case BizLiveDetailAct.MSG_CHANNNELINFO_DISMISS:
                 dismissChannelInfo();
                 break;
 
-            case 24:
+            case BizLiveDetailAct.MSG_PROGRAM_MENU:
                 showMenuList();
                 // A video id stored by the mini player is applied once the menus exist, then
                 // cleared so it is not applied twice.
@@ -1936,7 +1936,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                 }
                 break;
 
-            case 25: {
+            case BizLiveDetailAct.MSG_CHANNELNAME: {
                 String text = (String) msg.obj;
                 break;
             }
@@ -1966,29 +1966,29 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                 }
                 break;
 
-            case 42:
+            case BizLiveDetailAct.MSG_LIVE_UNSTART:
                 showAppointMentTime(msg.obj instanceof ProgramBean ? (ProgramBean) msg.obj : null);
                 break;
 
             // Same as 42, but playback is paused first and the bottom bar is kept visible.
-            case 52:
+            case BizLiveDetailAct.MSG_LIVE_VIDEO_NLIVE:
                 mGalnefenVideoView.pause(true);
                 showAppointMentTime(msg.obj instanceof ProgramBean ? (ProgramBean) msg.obj : null);
                 mGalnefenLiveController.setBottomContainerVisible(true);
                 break;
 
-            case 32:
+            case BizLiveDetailAct.MSG_ONLINENUM:
                 if (mBiz != null && mBiz.getProgramBean() != null) {
                     mBiz.getProgramBean().getStatus();
                 }
                 break;
 
-            case 33:
+            case BizLiveDetailAct.MSG_SUBCRINUM:
                 ((Integer) msg.obj).intValue();
                 break;
 
             // 订阅状态
-            case 34:
+            case BizLiveDetailAct.MSG_SUBCRI_STATE:
                 // 1 shows the subscribe icon with its red point; any other value hides both.
                 if (1 == (int) msg.obj) {
                     cateyeSubrcIv.setImageResource(R.drawable.channel_subscription_nor);
@@ -2001,7 +2001,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                 break;
 
             // 开始请求数据
-            case 35:
+            case BizLiveDetailAct.MSG_QUERY_PROGRAMDETAIL_LOADING:
                 clearTabs();
                 loadingLayout.setVisibility(View.VISIBLE);
                 cateyeheadviewLayout.setVisibility(View.GONE);
