@@ -802,15 +802,15 @@ public class ChannelMainActivity extends BaseIPlayerActivity implements View.OnC
         super.handleActMessage(msg);
         KLog.d("msg.what=" + msg.what);
         switch (msg.what) {
-            case 23:
+            case BizChannelMainAct.MSG_INVIDCHANNEL_FINISH:
                 handleBack();
                 break;
-            case 16:
+            case BizChannelMainAct.MSG_QUERY_CHANNELDETAIL_LOADING:
                 // Any open form is closed before the loading view is shown.
                 closeForm(null);
                 loadingLayout.setVisibility(View.VISIBLE);
                 break;
-            case 18:
+            case BizChannelMainAct.MSG_QUERY_CHANNELDETAIL_FAIL:
                 // The error view replaces loading only while loading is visible. Content already
                 // on screen stays if a later request fails.
                 if (loadingLayout.getVisibility() == View.VISIBLE) {
@@ -818,7 +818,7 @@ public class ChannelMainActivity extends BaseIPlayerActivity implements View.OnC
                     errorLayout.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 17:
+            case BizChannelMainAct.MSG_QUERY_CHANNELDETAIL_SUCCESS:
                 // Header and fragment are built first. The channel record is saved off the UI
                 // thread, and loading/error are then hidden.
                 handleChannelDetailSuccess();

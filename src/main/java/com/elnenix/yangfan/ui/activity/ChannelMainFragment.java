@@ -1320,12 +1320,12 @@ public class ChannelMainFragment extends BaseFragment implements View.OnClickLis
         KLog.d("msg.what=" + msg.what);
         switch (msg.what) {
             // 频道详情获取成功
-            case 17:
+            case BizChannelMainAct.MSG_QUERY_CHANNELDETAIL_SUCCESS:
                 handleChannelDetailSuccess();
                 break;
 
             // 频道内容获取成功
-            case 19:
+            case BizChannelMainAct.MSG_QUERY_CHANNEL_CONTENT:
                 if (!bizChannelMainAct.isLoadMore) {
                     // 没有更多的数据
                     swipeToLoadLayout.setLoadingMore(false);
@@ -1340,7 +1340,7 @@ public class ChannelMainFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             // 加载更多成功
-            case 20:
+            case BizChannelMainAct.MSG_QUERY_CHANNEL_CONTENT_MORE:
                 // Recommend style 6 is the two-column album grid set up in setRecycleView. Its
                 // pages are appended through the album path.
                 if (bizChannelMainAct.getChannelDetailBean().getRecommendStyle()==6){
@@ -1355,16 +1355,16 @@ public class ChannelMainFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
 
-            case 21:
+            case BizChannelMainAct.MSG_QUERY_CHANNEL_CONTENT_FAIL:
                 swipeToLoadLayout.setLoadingMore(false);
                 mChannelContentAdapter.setData(bizChannelMainAct.getColumnContentBeanList());
                 break;
 
-            case 22:
+            case BizChannelMainAct.MSG_QUERY_CHANNEL_LOAD_ALL_CANCLE:
                 swipeToLoadLayout.setLoadingMore(false);
                 break;
 
-            case 24:
+            case BizChannelMainAct.MSG_ERROR_DIALOG_DISMISS:
                 if (mCallFailDialog != null)
                     mCallFailDialog.dismiss();
                 break;
@@ -1397,7 +1397,7 @@ public class ChannelMainFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onLoadMore() {
         if (!bizChannelMainAct.isLoadMore) {
-            mHandler.sendEmptyMessageDelayed(22,100);
+            mHandler.sendEmptyMessageDelayed(BizChannelMainAct.MSG_QUERY_CHANNEL_LOAD_ALL_CANCLE,100);
         }
     }
 
