@@ -126,18 +126,18 @@ public abstract class BaseDetailFragment extends BaseFragment {
         // These codes must match what BizBaseDetailFragment posts, because each case casts msg.obj
         // to that operation's bean type.
         switch (msg.what) {
-            case 4:
+            case BizBaseDetailFragment.MSG_PRAISE_SUCCESS:
                 onPraiseResult((H5PraiseBean) msg.obj);
                 break;
-            case 5:
+            case BizBaseDetailFragment.MSG_HISS_SUCCESS:
                 onHissResult((H5HissBean) msg.obj);
                 break;
             //收藏结果
-            case 6:
+            case BizBaseDetailFragment.MSG_COLLECTION_SUCCESS:
                 onCollectResult((H5CollectProgramBean) msg.obj);
                 break;
             //打赏结果
-            case 7:
+            case BizBaseDetailFragment.MSG_REWARD_SUCCESS:
                 onRewardResult((RewardResultBean) msg.obj);
                 break;
             default:

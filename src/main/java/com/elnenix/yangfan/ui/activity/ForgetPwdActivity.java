@@ -190,12 +190,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         // Code 0 closes the screen. Code 1 only dismisses the dialog, leaving the inputs for
         // another try.
         switch (msg.what) {
-            case 0:
+            case BizForgetPwd.MSG_OPTION_SUCCESS:
                 dismissWaitingDlg();
                 countDownTimer.cancel();
                 finish();
                 break;
-            case 1:
+            case BizForgetPwd.MSG_OPTION_FAILED:
                 dismissWaitingDlg();
                 break;
 

@@ -183,18 +183,18 @@ public class InformationNativeActivity extends BaseActivity {
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 37:  //请求数据失败
+            case BizInforNative.MSG_QUERY_AUDIODETAIL_FAIL:  //请求数据失败
                 controlDefaultPage.showErrorViewOrToastError(getResources().getString(R.string.show_http_unknown_error),
                         getResources().getString(R.string.show_http_unknown_error));
                 break;
             // The fragment is put into the container before the container is shown, and the title
             // is built last from the loaded channel data.
-            case 36: // 请求数据完成，更新UI
+            case BizInforNative.MSG_QUERY_AUDIODETAIL_SUCCESS: // 请求数据完成，更新UI
                 handleAudioDetail();
                 controlDefaultPage.showListView();
                 updateTitle();
                 break;
-            case 40:
+            case BizInforNative.MSG_INVIDAUDIO_FINISH:
                 finish();
                 break;
         }

@@ -60,11 +60,11 @@ public class LinkDetailActivity extends BaseActivity {
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 1: {
+            case BizLinkDetailAct.MSG_QUERY_LINKDETAIL_LOADING: {
                 loadingLayout.setVisibility(View.VISIBLE);
             }
             break;
-            case 2: {
+            case BizLinkDetailAct.MSG_QUERY_LINKDETAIL_SUCCESS: {
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
                 if(mBiz.getLinkDetailBean() != null){
@@ -73,14 +73,14 @@ public class LinkDetailActivity extends BaseActivity {
                 finish();
             }
             break;
-            case 3: {
+            case BizLinkDetailAct.MSG_QUERY_LINKDETAIL_FAIL: {
                 if (loadingLayout.getVisibility() == View.VISIBLE) {
                     loadingLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
                 }
             }
             break;
-            case 4:
+            case BizLinkDetailAct.MSG_INVIDLINK_FINISH:
                 finish();
                 break;
         }

@@ -105,7 +105,7 @@ public class LiveDetailRelativedFragment extends BaseFragment implements
         // 没有更多数据时，延迟发消息调用setLoadingMore(false)，结束加载状态
         if (!mBiz.isLoadMore) {
             // The delayed message 4 only ends the loading indicator below. Nothing is requested.
-            mHandler.sendEmptyMessageDelayed(4, 100L);
+            mHandler.sendEmptyMessageDelayed(BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_LOAD_ALL_CANCLE, 100L);
         } else {
             mBiz.loadMoreChannelContentData();
         }
@@ -115,7 +115,7 @@ public class LiveDetailRelativedFragment extends BaseFragment implements
     protected void handleFragmentMessage(Message msg) {
         super.handleFragmentMessage(msg);
         switch (msg.what) {
-            case 1:
+            case BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT:
                 KLog.d("MSG_QUERY_CHANNEL_CONTENT");
                 if (!mBiz.isLoadMore) {
                     // When the biz reports no further pages, the layout is marked as fully loaded.
@@ -134,8 +134,8 @@ public class LiveDetailRelativedFragment extends BaseFragment implements
                     nodataLayout.setVisibility(View.GONE);
                 }
                 break;
-            case 3:
-            case 4:
+            case BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT_FAIL:
+            case BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_LOAD_ALL_CANCLE:
                 swipeToLoadLayout.setLoadingMore(false);
                 break;
         }
