@@ -24,6 +24,7 @@ import com.galnefen.topic.adapter.viewHolder.NormalChatWelcomeViewHolder;
 import com.galnefen.topic.adapter.viewHolder.TopicErrorViewHolder;
 import com.galnefen.topic.adapter.viewHolder.TopicLoadingViewHolder;
 import com.galnefen.topic.adapter.viewHolder.TopicNoDataViewHolder;
+import com.galnefen.topic.adapter.viewHolder.ViewHolderHelper;
 import com.galnefen.topic.commonUtil.TopicTools;
 import com.galnefen.topic.constans.ChatType;
 import com.galnefen.topic.constans.TopicContentType;
@@ -168,42 +169,42 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Any type without a case here, including the fallback 100, gets an EmptyViewHolder.
         switch (viewType) {
             //------------普通聊天消息--------ini---------
-            case 101:
+            case ViewHolderHelper.TOPIC_ITEM_VIEW_NODATA:
                 return new TopicNoDataViewHolder(parent);
-            case 102:
+            case ViewHolderHelper.TOPIC_ITEM_VIEW_ERRORDATA:
                 return new TopicErrorViewHolder(parent);
-            case 103:
+            case ViewHolderHelper.TOPIC_ITEM_VIEW_LOADING:
                 return new TopicLoadingViewHolder(parent);
-            case 301:
+            case ViewHolderHelper.CHAT_ITEM_VIEW_WELCOME:
                 return new NormalChatWelcomeViewHolder(parent);
-            case 302:
+            case ViewHolderHelper.CHAT_ITEM_NORMAL_TEXT:
                 return new ChatNormalTextViewHolder(parent);
-            case 306:
+            case ViewHolderHelper.CHAT_ITEM_NORMAL_IMHB_GET:
                 return new ChatNormalRedPacketGetViewHolder(parent);
-            case 307:
+            case ViewHolderHelper.CHAT_ITEM_NORMAL_IMHB_SEND:
                 ChatNormalRedPacketSendViewHolder holder = new ChatNormalRedPacketSendViewHolder(parent);
                 mRedPacketList.add(holder);
                 return holder;
             //------------普通聊天消息--------end---------
 
             //------------直播聊天消息--------ini---------
-            case 300:
+            case ViewHolderHelper.CHAT_ITEM_VIEW_LIVEERROR:
                 return new LiveChatErrorViewHolder(parent);
-            case 303:
+            case ViewHolderHelper.CHAT_ITEM_LIVE_TEXT:
                 return new ChatLiveTextViewHolder(parent);
-            case 309:
+            case ViewHolderHelper.CHAT_ITEM_LIVE_TEXT_NO_AVATAR:
                 return new ChatLiveTextViewShortGoodsHolder(parent);
-            case 304:
+            case ViewHolderHelper.CHAT_ITEM_LIVE_IMHB_GET:
                 return new ChatLiveRedPacketGetViewHolder(parent);
-            case 305:
+            case ViewHolderHelper.CHAT_ITEM_LIVE_IMHB_SEND:
                 ChatLiveRedPacketSendViewHolder liveHolder = new ChatLiveRedPacketSendViewHolder(parent);
                 mRedPacketList.add(liveHolder);
                 return liveHolder;
-            case 310:
+            case ViewHolderHelper.CHAT_ITEM_LIVE_TEXT_NOTICE:
                 return new ChatLiveNoticeHolder(parent);
-            case 311:
+            case ViewHolderHelper.CHAT_ITEM_LIVE_TEXT_BRIEF:
                 return new ChatLiveBriefHolder(parent);
-            case 312:
+            case ViewHolderHelper.CHAT_ITEM_LIVE_TEXT_INTRODUCE:
                 return new ChatLiveIntroduceHolder(parent);
             //------------直播聊天消息--------end---------
 
@@ -310,12 +311,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (appExtraInfoBean != null) {
             switch (appExtraInfoBean.getA_stype()) {
                 case "get":// 领取红包
-                    return 304;
+                    return ViewHolderHelper.CHAT_ITEM_LIVE_IMHB_GET;
                 case "send":// 发送红包
-                    return 305;
+                    return ViewHolderHelper.CHAT_ITEM_LIVE_IMHB_SEND;
             }
         }
-        return 100;
+        return ViewHolderHelper.TOPIC_ITEM_VIEW_EMPTY;
     }
 
     /**
@@ -326,12 +327,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (appExtraInfoBean != null) {
             switch (appExtraInfoBean.getA_stype()) {
                 case "get":// 领取红包
-                    return 306;
+                    return ViewHolderHelper.CHAT_ITEM_NORMAL_IMHB_GET;
                 case "send":// 发送红包
-                    return 307;
+                    return ViewHolderHelper.CHAT_ITEM_NORMAL_IMHB_SEND;
             }
         }
-        return 100;
+        return ViewHolderHelper.TOPIC_ITEM_VIEW_EMPTY;
     }
 
     /**
@@ -377,9 +378,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             switch (contentType) {
                 case NODATA:
                 case LOADINGDATA:
-                    return 100;
+                    return ViewHolderHelper.TOPIC_ITEM_VIEW_EMPTY;
                 case ERRORDATA:
-                    return 300;
+                    return ViewHolderHelper.CHAT_ITEM_VIEW_LIVEERROR;
                 case HASSDATA:
                     //默认正常数据
                     break;
@@ -392,34 +393,34 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     case "text2":
                         // The same message types use the avatar layout (303) or the short-goods
                         // layout (309), depending on showAvatar.
-                        return showAvatar ? 303 : 309;
+                        return showAvatar ? ViewHolderHelper.CHAT_ITEM_LIVE_TEXT : ViewHolderHelper.CHAT_ITEM_LIVE_TEXT_NO_AVATAR;
                     case "notice":
-                        return 310;
+                        return ViewHolderHelper.CHAT_ITEM_LIVE_TEXT_NOTICE;
                     case "brief":
-                        return 311;
+                        return ViewHolderHelper.CHAT_ITEM_LIVE_TEXT_BRIEF;
                     case "introduce":
-                        return 312;
+                        return ViewHolderHelper.CHAT_ITEM_LIVE_TEXT_INTRODUCE;
                     case "imhb":
                         return getLiveHbType(replyContentBean.getMsgBean().getContext());
                 }
             }
-            return 100;
+            return ViewHolderHelper.TOPIC_ITEM_VIEW_EMPTY;
         } else if (chatType.equals(ChatType.NORMAL)) {
             // The welcome row is chosen only when welcomeContent is non-empty. Every other row is
             // read at position minus one.
             if (position == 0 && !TextUtils.isEmpty(welcomeContent)) {
-                return 301;
+                return ViewHolderHelper.CHAT_ITEM_VIEW_WELCOME;
             }
             position = position - 1;
             ReformDataBean replyContentBean = msgBodyList.get(position);
             TopicContentType contentType = replyContentBean.getContentType();
             switch (contentType) {
                 case NODATA:
-                    return 101;
+                    return ViewHolderHelper.TOPIC_ITEM_VIEW_NODATA;
                 case LOADINGDATA:
-                    return 103;
+                    return ViewHolderHelper.TOPIC_ITEM_VIEW_LOADING;
                 case ERRORDATA:
-                    return 102;
+                    return ViewHolderHelper.TOPIC_ITEM_VIEW_ERRORDATA;
                 case HASSDATA:
                     //默认正常数据
                     break;
@@ -430,12 +431,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 switch (dataType) {
                     case "imreward":
                     case "text2":
-                        return 302;
+                        return ViewHolderHelper.CHAT_ITEM_NORMAL_TEXT;
                     case "imhb":
                         return getHbType(replyContentBean.getMsgBean().getContext());
                 }
             }
-            return 100;
+            return ViewHolderHelper.TOPIC_ITEM_VIEW_EMPTY;
         }
         // A chat type that is neither LIVE nor NORMAL falls back to the default type 0, which is
         // bound as an empty view.

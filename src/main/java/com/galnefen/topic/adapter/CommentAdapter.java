@@ -19,6 +19,7 @@ import com.galnefen.topic.adapter.viewHolder.TopicErrorViewHolder;
 import com.galnefen.topic.adapter.viewHolder.TopicLoadingViewHolder;
 import com.galnefen.topic.adapter.viewHolder.TopicNoDataViewHolder;
 import com.galnefen.topic.adapter.viewHolder.VideoGoodsCommentViewHolder;
+import com.galnefen.topic.adapter.viewHolder.ViewHolderHelper;
 import com.galnefen.topic.constans.CommentStyle;
 import com.galnefen.topic.constans.TopicContentType;
 import com.galnefen.topic.http.bean.AccessoriesBean;
@@ -227,7 +228,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (viewType) {
 
             //原生头
-            case 200:
+            case ViewHolderHelper.COMMENT_ITEM_VIEW_HEAD_NATIVE:
                 // Under LIVE style a native head has no head holder and shows the no-data view
                 // instead.
                 switch (commentStyle){
@@ -240,7 +241,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 return new TopicNoDataViewHolder(parent);
 
             //基础头
-            case 201:
+            case ViewHolderHelper.COMMENT_ITEM_VIEW_HEAD_GENERAL:
              // onLoadHeadData fires each time a general head holder is created, not once per head.
              GeneralHeadViewHolder generalHeadViewHolder= new GeneralHeadViewHolder(parent, mHeaderView);
                 if(mListener!=null){
@@ -248,7 +249,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
              return generalHeadViewHolder;
 
-            case 202:
+            case ViewHolderHelper.COMMENT_ITEM_TEXT:
                 switch (commentStyle){
 
                     case NORAML:
@@ -257,7 +258,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     case LIVE:
                        return new VideoGoodsCommentViewHolder(parent);
                 }
-            case 205:
+            case ViewHolderHelper.COMMENT_ITEM_PICTURE:
 
                 // Pictures use the live goods holder under LIVE style; every other style gets the
                 // short-video holder tagged "SHORTVIDEO".
@@ -266,11 +267,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }else {
                     return new ShortVideoCommentViewHolder(parent,"SHORTVIDEO");
                 }
-            case 101:
+            case ViewHolderHelper.TOPIC_ITEM_VIEW_NODATA:
                 return new TopicNoDataViewHolder(parent);
-            case 102:
+            case ViewHolderHelper.TOPIC_ITEM_VIEW_ERRORDATA:
                 return new TopicErrorViewHolder(parent);
-            case 103:
+            case ViewHolderHelper.TOPIC_ITEM_VIEW_LOADING:
                 return new TopicLoadingViewHolder(parent);
 
         }
@@ -415,9 +416,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         if (withHead() && position == 0) {
             if (isH5Head()) {
-                return 201;
+                return ViewHolderHelper.COMMENT_ITEM_VIEW_HEAD_GENERAL;
             } else {
-                return 200;
+                return ViewHolderHelper.COMMENT_ITEM_VIEW_HEAD_NATIVE;
             }
         }
 
@@ -434,31 +435,31 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // any message type is read.
         switch (contentType) {
             case NODATA:
-                return 101;
+                return ViewHolderHelper.TOPIC_ITEM_VIEW_NODATA;
             case ERRORDATA:
-                return 102;
+                return ViewHolderHelper.TOPIC_ITEM_VIEW_ERRORDATA;
             case LOADINGDATA:
-                return 103;
+                return ViewHolderHelper.TOPIC_ITEM_VIEW_LOADING;
         }
         if (reformDataBean.getMsgBean() != null) {
             String dataType = reformDataBean.getMsgBean().getMsgtype();
             KLog.d("dataType:"+dataType);
             switch (dataType) {
                 case "picture2":
-                    return 205;
+                    return ViewHolderHelper.COMMENT_ITEM_PICTURE;
                 case "audio2":
-                    return 204;
+                    return ViewHolderHelper.COMMENT_ITEM_AUDIO;
                 case "videomessage2":
-                    return 203;
+                    return ViewHolderHelper.COMMENT_ITEM_VIDEO;
                 case "text2":
                 case "imreward":
                 case "imhb":
-                    return 202;
+                    return ViewHolderHelper.COMMENT_ITEM_TEXT;
             }
         }
         // Unknown message types, and the 203/204 codes, have no case in onCreateViewHolder, so
         // they end up as EmptyViewHolder.
-        return 100;
+        return ViewHolderHelper.TOPIC_ITEM_VIEW_EMPTY;
 
     }
 

@@ -16,6 +16,7 @@ import com.galnefen.topic.adapter.viewHolder.LiveHallNoDataViewHolder;
 import com.galnefen.topic.adapter.viewHolder.LiveHallTextViewHolder;
 import com.galnefen.topic.adapter.viewHolder.TopicErrorViewHolder;
 import com.galnefen.topic.adapter.viewHolder.TopicLoadingViewHolder;
+import com.galnefen.topic.adapter.viewHolder.ViewHolderHelper;
 import com.galnefen.topic.callback.CallbackUtil;
 import com.galnefen.topic.constans.TopicContentType;
 import com.galnefen.topic.http.bean.AccessoriesBean;
@@ -100,19 +101,19 @@ public class LiveHallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // 401 picture, 402 video and 403 audio. Any other code, including the default 100, gets a
         // blank EmptyViewHolder.
         switch (viewType){
-            case 101:
+            case ViewHolderHelper.TOPIC_ITEM_VIEW_NODATA:
                 return new LiveHallNoDataViewHolder(parent);
-            case 102:
+            case ViewHolderHelper.TOPIC_ITEM_VIEW_ERRORDATA:
                 return new TopicErrorViewHolder(parent);
-            case 103:
+            case ViewHolderHelper.TOPIC_ITEM_VIEW_LOADING:
                 return new TopicLoadingViewHolder(parent);
             // 文字、自定义、打赏消息
-            case 400:
+            case ViewHolderHelper.LIVEHALL_ITEM_TEXT:
                 return new LiveHallTextViewHolder(parent);
             // 图片、视频、音频消息
-            case 401:
-            case 402:
-            case 403:
+            case ViewHolderHelper.LIVEHALL_ITEM_PICTURE:
+            case ViewHolderHelper.LIVEHALL_ITEM_VIDEO:
+            case ViewHolderHelper.LIVEHALL_ITEM_AUDIO:
                 LiveHallMultiMediaViewHolder holder = new LiveHallMultiMediaViewHolder(parent);
                 mMediaHolderList.add(holder);
                 return holder;
@@ -370,16 +371,16 @@ public class LiveHallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Both fall to the default case in onCreateViewHolder.
         ReformDataBean bean = msgBodyList.get(position);
         TopicContentType contentType = bean.getContentType();
-        int viewType = 100;
+        int viewType = ViewHolderHelper.TOPIC_ITEM_VIEW_EMPTY;
         switch (contentType){
             case NODATA:
-                viewType = 101;
+                viewType = ViewHolderHelper.TOPIC_ITEM_VIEW_NODATA;
                 break;
             case LOADINGDATA:
-                viewType = 103;
+                viewType = ViewHolderHelper.TOPIC_ITEM_VIEW_LOADING;
                 break;
             case ERRORDATA:
-                viewType = 102;
+                viewType = ViewHolderHelper.TOPIC_ITEM_VIEW_ERRORDATA;
                 break;
             default:
                 if (bean.getMsgBean() != null) {
@@ -387,18 +388,18 @@ public class LiveHallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     KLog.d("dataType:"+dataType);
                     switch (dataType) {
                         case "videomessage2":
-                            viewType = 402;
+                            viewType = ViewHolderHelper.LIVEHALL_ITEM_VIDEO;
                             break;
                         case "picture2":
-                            viewType = 401;
+                            viewType = ViewHolderHelper.LIVEHALL_ITEM_PICTURE;
                             break;
                         case "audio2":
-                            viewType = 403;
+                            viewType = ViewHolderHelper.LIVEHALL_ITEM_AUDIO;
                             break;
                         case "text2":
                         case "userdefined":
                         case "imreward":
-                            viewType = 400;
+                            viewType = ViewHolderHelper.LIVEHALL_ITEM_TEXT;
                             break;
                         default:
                             break;
