@@ -22,6 +22,7 @@ import com.galnefen.player.R;
 import com.galnefen.player.listener.AdControllerListener;
 import com.galnefen.player.listener.ListMediaPlayerControl;
 import com.galnefen.player.util.WindowUtil;
+import com.galnefen.player.view.BaseVideoView;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -261,18 +262,18 @@ public class AdController extends BaseVideoController implements View.OnClickLis
     public void setPlayState(int playState) {
         super.setPlayState(playState);
         switch (playState) {
-            case -3:
+            case BaseVideoView.STATE_NETWORK_TIP:
                 // The cover URL from setIvStagePhoto is loaded only here.
                 loadCoverImg();
                 break;
-            case 0://空闲
+            case BaseVideoView.STATE_IDLE://空闲
                 KLog.d("播放器STATE_IDLE");
                 cancelTimer();
                 if (!isImageAd) {
                     mIvStagePhoto.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 1://准备播放
+            case BaseVideoView.STATE_PREPARING://准备播放
                 KLog.d("播放器STATE_PREPARING");
                 // onAdStartPlay fires on every entry to state 1, not just the first.
                 isPlayingAd = true;
@@ -294,9 +295,9 @@ public class AdController extends BaseVideoController implements View.OnClickLis
                     listener.onAdStartPlay();
                 }
                 break;
-            case 3:
-            case 7://缓冲结束
-                if (playState == 7) {
+            case BaseVideoView.STATE_PLAYING:
+            case BaseVideoView.STATE_BUFFERED://缓冲结束
+                if (playState == BaseVideoView.STATE_BUFFERED) {
                     KLog.d("缓冲结束STATE_BUFFERED");
                 }
                 KLog.d("播放器STATE_PAUSED");
@@ -304,16 +305,16 @@ public class AdController extends BaseVideoController implements View.OnClickLis
                     mIvStagePhoto.setVisibility(View.GONE);
                 }
                 break;
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
                 KLog.d("播放器STATE_PAUSED");
                 break;
-            case 5:
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 // Only video ads stop the countdown here. An image ad keeps counting.
                 if (!isImageAd) {
                     cancelTimer();
                 }
                 break;
-            case -1://出错
+            case BaseVideoView.STATE_ERROR://出错
                 KLog.d("播放器STATE_ERROR");
                 // An image ad keeps its countdown running through a player error. A video ad stops
                 // it and blocks onAdResume from restarting it.
@@ -332,10 +333,10 @@ public class AdController extends BaseVideoController implements View.OnClickLis
     public void setPlayerState(int playerState) {
         super.setPlayerState(playerState);
         switch (playerState) {
-            case 10://普通
+            case BaseVideoView.PLAYER_NORMAL://普通
                 fullScreen.setSelected(false);
                 break;
-            case 11://全屏
+            case BaseVideoView.PLAYER_FULL_SCREEN://全屏
                 fullScreen.setSelected(true);
                 break;
         }
@@ -390,7 +391,7 @@ public class AdController extends BaseVideoController implements View.OnClickLis
             WindowUtil.scanForActivity(getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mediaPlayer.stopFullScreen();
             // State 10 clears the fullscreen icon's selected state.
-            setPlayerState(10);
+            setPlayerState(BaseVideoView.PLAYER_NORMAL);
             return true;
         }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galnefen.android.components.GlideImageView;
 import com.galnefen.android.log.KLog;
 import com.galnefen.player.R;
+import com.galnefen.player.view.BaseVideoView;
 
 public class GalnefenLiveController extends GalnefenVideoController {
 
@@ -125,12 +126,12 @@ public class GalnefenLiveController extends GalnefenVideoController {
         // Only states 10 and 11 are handled here; any other state keeps what super.setPlayerState
         // set.
         switch (playerState) {
-            case 10:
+            case BaseVideoView.PLAYER_NORMAL:
                 mIvPlayerAllline.setVisibility(GONE);
                 title.setVisibility(VISIBLE);
                 mLiveTimeIcon.setVisibility(GONE);
                 break;
-            case 11:
+            case BaseVideoView.PLAYER_FULL_SCREEN:
                 // State 11 only ever shows the line button, never hides it, so an earlier
                 // visibility stays when the condition fails. notShowBottomWeights suppresses it
                 // once the bottom bar is reduced.
@@ -152,7 +153,7 @@ public class GalnefenLiveController extends GalnefenVideoController {
     public void setPlayState(int state) {
         super.setPlayState(state);
         // 预告模式下开始播放时记录日志
-        if (state == 1 && isPreviewMode) {
+        if (state == BaseVideoView.STATE_PREPARING && isPreviewMode) {
             // Logs only when playback state 1 arrives while in preview mode.
             KLog.d("预告界面销毁");
         }

@@ -32,6 +32,7 @@ import com.galnefen.player.listener.OnSmallWindowListener;
 import com.galnefen.player.listener.OnVedioControllerListener;
 import com.galnefen.player.listener.OnVideoReplayListener;
 import com.galnefen.player.util.WindowUtil;
+import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.view.GalnefenVideoView;
 
 import java.util.ArrayList;
@@ -430,7 +431,7 @@ public class GalnefenVideoController extends GestureVideoController implements V
     public void setPlayerState(int playerState) {
         super.setPlayerState(playerState);
         switch (playerState) {
-            case 10:
+            case BaseVideoView.PLAYER_NORMAL:
                 KLog.d("PLAYER_NORMAL");
                 if (isLocked) {
                     return;
@@ -451,7 +452,7 @@ public class GalnefenVideoController extends GestureVideoController implements V
                     showOrHideSmallWin(true);
                 }
                 break;
-            case 11:
+            case BaseVideoView.PLAYER_FULL_SCREEN:
                 KLog.d("PLAYER_FULL_SCREEN");
                 if (isLocked) {
                     return;
@@ -528,7 +529,7 @@ public class GalnefenVideoController extends GestureVideoController implements V
     @Override
     public void setPlayState(int playState) {
         switch (playState) {
-            case 0:
+            case BaseVideoView.STATE_IDLE:
                 KLog.d("播放界面初始化STATE_IDLE");
                 hide();
                 isLocked = false;
@@ -544,7 +545,7 @@ public class GalnefenVideoController extends GestureVideoController implements V
                 loadingProgress.setVisibility(View.GONE);
                 mIvStagePhoto.setVisibility(VISIBLE);
                 break;
-            case 3:
+            case BaseVideoView.STATE_PLAYING:
                 KLog.d("开始播放STATE_PLAYING");
                 // Starts the periodic progress refresh. onPlayCompleted removes it again.
                 post(mShowProgress);
@@ -554,11 +555,11 @@ public class GalnefenVideoController extends GestureVideoController implements V
                 completeContainer.setVisibility(View.GONE);
                 mIvStagePhoto.setVisibility(GONE);
                 break;
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
                 KLog.d("STATE_PAUSED");
                 playButton.setSelected(false);
                 break;
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 KLog.d("播放正在准备中STATE_PREPARING");
                 completeContainer.setVisibility(View.GONE);
                 // Image live mode never shows the loading view.
@@ -567,7 +568,7 @@ public class GalnefenVideoController extends GestureVideoController implements V
                 }
                 mIvStagePhoto.setVisibility(VISIBLE);
                 break;
-            case 2:
+            case BaseVideoView.STATE_PREPARED:
                 long totalDuration = 0;
                 if (mediaPlayer != null) {
                     totalDuration = mediaPlayer.getDuration();
@@ -581,22 +582,22 @@ public class GalnefenVideoController extends GestureVideoController implements V
                     setLive(false);
                 }
                 break;
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 KLog.d("播放出错STATE_ERROR");
                 loadingProgress.setVisibility(View.GONE);
                 playButton.setSelected(false);
                 break;
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 KLog.d("缓冲开始STATE_BUFFERING");
                 if (liveMode != PLAY_MODE_IMAGE) {
                     loadingProgress.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 7:
+            case BaseVideoView.STATE_BUFFERED:
                 KLog.d("缓冲结束STATE_BUFFERED");
                 loadingProgress.setVisibility(View.GONE);
                 break;
-            case 5:
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 KLog.d("播放完成STATE_PLAYBACK_COMPLETED");
                 onPlayCompleted();
                 break;

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.galnefen.android.log.KLog;
 import com.galnefen.player.listener.MediaPlayerControl;
+import com.galnefen.player.view.BaseVideoView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -146,7 +147,7 @@ public abstract class PlayerController extends FrameLayout {
      */
     protected void doPauseResumeNewForBehavior() {
         //状态为6时不处理
-        if (currentPlayState == 6) {
+        if (currentPlayState == BaseVideoView.STATE_BUFFERING) {
             return;
         }
         if (mediaPlayer == null) {
@@ -156,9 +157,9 @@ public abstract class PlayerController extends FrameLayout {
             mediaPlayer.pause(true);
         } else {
             //状态为4、7或0时直接开始播放，其他状态重试
-            if (currentPlayState != 4
-                    && currentPlayState != 7
-                    && currentPlayState != 0) {
+            if (currentPlayState != BaseVideoView.STATE_PAUSED
+                    && currentPlayState != BaseVideoView.STATE_BUFFERED
+                    && currentPlayState != BaseVideoView.STATE_IDLE) {
                 mediaPlayer.retry();
             } else {
                 mediaPlayer.start();
@@ -171,7 +172,7 @@ public abstract class PlayerController extends FrameLayout {
      */
     protected void doPauseResume() {
         //状态为6时不处理
-        if (currentPlayState == 6) {
+        if (currentPlayState == BaseVideoView.STATE_BUFFERING) {
             return;
         }
         if (mediaPlayer == null) {
@@ -180,7 +181,7 @@ public abstract class PlayerController extends FrameLayout {
         if (isLiving) {//如果是直播视频
             // Live playback does not consult isPlaying. Only state 4 starts, and every other state
             // pauses.
-            if (currentPlayState == 4) {
+            if (currentPlayState == BaseVideoView.STATE_PAUSED) {
                 mediaPlayer.start();
             } else {
                 mediaPlayer.pause(true);
@@ -190,9 +191,9 @@ public abstract class PlayerController extends FrameLayout {
                 mediaPlayer.pause(true);
             } else {
                 //状态为4、7或0时直接开始播放，其他状态重试
-                if (currentPlayState != 4
-                        && currentPlayState != 7
-                        && currentPlayState != 0) {
+                if (currentPlayState != BaseVideoView.STATE_PAUSED
+                        && currentPlayState != BaseVideoView.STATE_BUFFERED
+                        && currentPlayState != BaseVideoView.STATE_IDLE) {
                     mediaPlayer.retry();
                 } else {
                     mediaPlayer.start();
@@ -212,11 +213,11 @@ public abstract class PlayerController extends FrameLayout {
         // state leaves none visible.
         hideStatusView();
         switch (playState) {
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 //播放错误
                 showStatusErrorView();
                 break;
-            case -3:
+            case BaseVideoView.STATE_NETWORK_TIP:
                 //显示网络提示
                 showStatusNetView();
                 break;
