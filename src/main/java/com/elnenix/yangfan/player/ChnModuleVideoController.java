@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import com.galnefen.android.log.KLog;
 import com.galnefen.player.controller.GalnefenVideoController;
+import com.galnefen.player.view.BaseVideoView;
 import com.elnenix.library.floatViewNew.FloatViewManager;
 
 /**
@@ -43,7 +44,7 @@ public class ChnModuleVideoController extends GalnefenVideoController {
     public void setPlayerState(int playerState) {
         super.setPlayerState(playerState);
         switch (playerState) {
-            case 10:
+            case BaseVideoView.PLAYER_NORMAL:
                 KLog.d("PLAYER_NORMAL");
                 // While locked, the back and title visibility are left unchanged.
                 if (isLocked) {
@@ -52,7 +53,7 @@ public class ChnModuleVideoController extends GalnefenVideoController {
                 setBackVisibility(GONE);
                 setTitleVisibility(VISIBLE);
                 break;
-            case 11:
+            case BaseVideoView.PLAYER_FULL_SCREEN:
                 KLog.d("PLAYER_FULL_SCREEN");
                 if (isLocked) {
                     return;
@@ -67,18 +68,18 @@ public class ChnModuleVideoController extends GalnefenVideoController {
     public void setPlayState(int playState) {
         super.setPlayState(playState);
         switch (playState) {
-            case 0:
+            case BaseVideoView.STATE_IDLE:
                 // State 0 hides the whole controller and states 1, -1 and -3 show it. Any other
                 // state leaves visibility as it is.
                 setVisibility(GONE);
                 break;
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 setVisibility(VISIBLE);
                 break;
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 setVisibility(VISIBLE);
                 break;
-            case -3:
+            case BaseVideoView.STATE_NETWORK_TIP:
                 setVisibility(VISIBLE);
                 break;
         }

@@ -23,6 +23,7 @@ import com.galnefen.player.controller.GestureVideoController;
 import com.galnefen.player.listener.OnRemoteScreenListener;
 import com.galnefen.player.listener.OnVedioControllerListener;
 import com.galnefen.player.util.WindowUtil;
+import com.galnefen.player.view.BaseVideoView;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
@@ -186,7 +187,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
     @Override
     protected void doPauseResumeNewForBehavior() {
         // Ignored while buffering (state 6) and when no player is attached.
-        if (getPlayState() == 6) {
+        if (getPlayState() == BaseVideoView.STATE_BUFFERING) {
             return;
         }
         if (mediaPlayer == null) {
@@ -206,7 +207,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
             entity.setType(videBean.getCategoryId());
             CollectBehaviorManager.getInstance().collectDuration(entity);
         } else {
-            if (getPlayState() == 4 || getPlayState() == 7 || getPlayState() == 0) {
+            if (getPlayState() == BaseVideoView.STATE_PAUSED || getPlayState() == BaseVideoView.STATE_BUFFERED || getPlayState() == BaseVideoView.STATE_IDLE) {
                 CollectPlayBean bean = new CollectPlayBean(videBean.getChannelId(), videBean.getId(), videBean.getName(), videBean.getPlayUrl(), "");
                 bean.setExtendtag(videBean.getParentTagId());
                 bean.setTagid(videBean.getTagId());
@@ -236,7 +237,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
     public void doPauseResume() {
         // Unlike doPauseResumeNewForBehavior, history is written after the toggle and no behavior
         // report is sent.
-        if (getPlayState() == 6) {
+        if (getPlayState() == BaseVideoView.STATE_BUFFERING) {
             return;
         }
         super.doPauseResume();
@@ -303,7 +304,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
     public void setPlayerState(int playerState) {
         super.setPlayerState(playerState);
         switch (playerState) {
-            case 10:
+            case BaseVideoView.PLAYER_NORMAL:
                 KLog.d("PLAYER_NORMAL");
                 //设置普通屏幕状态,禁止手势
                 setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -311,7 +312,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
                 fullScreenButton.setSelected(false);
                 setBackVisibility(View.GONE);
                 break;
-            case 11:
+            case BaseVideoView.PLAYER_FULL_SCREEN:
                 KLog.d("PLAYER_FULL_SCREEN");
                 //全屏状态,开启手势
                 gestureEnabled = true;
@@ -325,17 +326,17 @@ public class ColumnVideoController extends GestureVideoController implements Vie
     public void setPlayState(int playState) {
         super.setPlayState(playState);
         switch (playState) {
-            case 5:
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 // Full screen is left before the shared reset below runs, since there is no break.
                 if (mediaPlayer.isFullScreen()) {
                     doStartStopFullScreen();
                 }
                 // 播放完成后继续按初始化状态处理
-            case 0:
+            case BaseVideoView.STATE_IDLE:
                 KLog.d("播放界面初始化111STATE_IDLE || 播放完成STATE_PLAYBACK_COMPLETED");
                 hide();
 
-                if (playState == 5) {
+                if (playState == BaseVideoView.STATE_PLAYBACK_COMPLETED) {
                     if (listener != null) {
                         listener.onVideoComplete();
                     }
@@ -357,7 +358,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
                 mIvStagePhoto.setVisibility(VISIBLE);
                 videoInfoView.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case BaseVideoView.STATE_PLAYING:
                 KLog.d("开始播放STATE_PLAYING");
                 // Starts the periodic progress refresh. Every entry into the playing state also
                 // writes history and, when logged in, reports it to the server.
@@ -379,14 +380,14 @@ public class ColumnVideoController extends GestureVideoController implements Vie
                     saveSingleHistory(historyEntity);
                 }
                 break;
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
                 KLog.d("STATE_PAUSED");
                 playButton.setSelected(false);
                 startPlayButton.setVisibility(View.GONE);
 
                 videoInfoView.setVisibility(View.GONE);
                 break;
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 KLog.d("缓冲开始STATE_BUFFERING");
                 startPlayButton.setVisibility(View.GONE);
                 loadingProgress.setVisibility(View.VISIBLE);
@@ -397,7 +398,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
                 mIvStagePhoto.setVisibility(GONE);
                 videoInfoView.setVisibility(GONE);
                 break;
-            case 7:
+            case BaseVideoView.STATE_BUFFERED:
                 KLog.d("缓冲结束STATE_BUFFERED");
                 loadingProgress.setVisibility(View.GONE);
                 startPlayButton.setVisibility(View.GONE);
@@ -406,7 +407,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
                 mIvStagePhoto.setVisibility(GONE);
                 videoInfoView.setVisibility(GONE);
                 break;
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 KLog.d("播放出错STATE_ERROR");
                 playButton.setClickable(true);
                 startPlayButton.setVisibility(View.GONE);
@@ -415,7 +416,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
                 mIvStagePhoto.setVisibility(GONE);
                 videoInfoView.setVisibility(GONE);
                 break;
-            case 2:
+            case BaseVideoView.STATE_PREPARED:
                 long duration = mediaPlayer.getDuration();
                 KLog.d("播放准备中...结束STATE_PREPARED，duration=" + duration);
 
@@ -429,7 +430,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
 
                 videoInfoView.setVisibility(GONE);
                 break;
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 KLog.d("播放正在准备中STATE_PREPARING");
                 startPlayButton.setVisibility(View.GONE);
                 loadingProgress.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ import com.galnefen.android.components.GlideRoundTransform;
 import com.galnefen.android.log.KLog;
 import com.galnefen.android.util.CommonUtil;
 import com.galnefen.player.controller.BaseVideoController;
+import com.galnefen.player.view.BaseVideoView;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.ui.biz.ChargeContentCheckHelper;
 
@@ -257,37 +258,37 @@ public class GalnefenAudioController extends BaseVideoController implements View
         switch (playState) {
             // On completion the bar is reset to 0 and the label shows zero of the cached total, so
             // the full length stays visible.
-            case 5: //播放完成标志
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED: //播放完成标志
                 KLog.d("complete status");
                 onPause();
                 mSeekBar.setProgress(0);
                 setThumb(0, getDuration());
                 break;
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 KLog.d("buffering status");
                 break;
-            case 7:
+            case BaseVideoView.STATE_BUFFERED:
                 KLog.d("buffered status");
                 break;
-            case 0: //播放器刚刚创建/播放器重置完成
+            case BaseVideoView.STATE_IDLE: //播放器刚刚创建/播放器重置完成
                 KLog.d("idle status");
                 // Stops the periodic progress updates before resetting the button. Otherwise a
                 // pending update would keep moving the bar.
                 removeCallbacks(mShowProgress);
                 resetView();
                 break;
-            case 3:
-            case 2:
+            case BaseVideoView.STATE_PLAYING:
+            case BaseVideoView.STATE_PREPARED:
                 KLog.d("prepared or playing status");
                 post(mShowProgress);
                 onPlay();
                 break;
-            case -1:
-            case 4:
+            case BaseVideoView.STATE_ERROR:
+            case BaseVideoView.STATE_PAUSED:
                 KLog.d("paused or error status");
                 onPause();
                 break;
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 KLog.d("prepareing status");
                 break;
             default:

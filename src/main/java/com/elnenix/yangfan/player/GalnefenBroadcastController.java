@@ -20,6 +20,7 @@ import com.galnefen.android.log.KLog;
 import com.galnefen.player.controller.BaseVideoController;
 import com.galnefen.player.listener.OnAudioControllerListener;
 import com.galnefen.player.listener.OnSmallWindowListener;
+import com.galnefen.player.view.BaseVideoView;
 import com.elnenix.yangfan.R;
 
 /**
@@ -138,8 +139,8 @@ public class GalnefenBroadcastController extends BaseVideoController implements 
     public void setPlayState(int playState) {
         super.setPlayState(playState);
         switch (playState) {
-            case 0: // 播放器刚刚创建/播放器重置完成
-            case 5:
+            case BaseVideoView.STATE_IDLE: // 播放器刚刚创建/播放器重置完成
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 KLog.d("播放界面初始化STATE_IDLE || 播放完成STATE_PLAYBACK_COMPLETED");
                 // Stops the periodic updates first, so a pending one cannot refill the cleared
                 // bar.
@@ -154,7 +155,7 @@ public class GalnefenBroadcastController extends BaseVideoController implements 
                 // comes to rest upright.
                 stopLogoAnimation();
                 break;
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 KLog.d("播放出错STATE_ERROR");
                 playButton.setClickable(true);
                 loadingProgress.setVisibility(GONE);
@@ -162,7 +163,7 @@ public class GalnefenBroadcastController extends BaseVideoController implements 
                 mSmallwindow.setVisibility(GONE);
                 stopLogoAnimation();
                 break;
-            case 3://开始播放
+            case BaseVideoView.STATE_PLAYING://开始播放
                 KLog.d("开始播放STATE_PLAYING");
                 post(mShowProgress);
                 playButton.setSelected(true);
@@ -170,18 +171,18 @@ public class GalnefenBroadcastController extends BaseVideoController implements 
                 if (isSmallWinMode) mSmallwindow.setVisibility(VISIBLE);
                 startLogoAnimation();
                 break;
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 KLog.d("播放正在准备中STATE_PREPARING");
                 loadingProgress.setVisibility(VISIBLE);
                 stopLogoAnimation();
                 break;
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 KLog.d("缓冲开始STATE_BUFFERING");
                 loadingProgress.setVisibility(VISIBLE);
                 // The play button ignores taps while buffering. Case 7 makes it clickable again.
                 playButton.setClickable(false);
                 break;
-            case 7:
+            case BaseVideoView.STATE_BUFFERED:
                 KLog.d("缓冲结束STATE_BUFFERED");
                 loadingProgress.setVisibility(GONE);
                 if (isSmallWinMode) {
@@ -189,7 +190,7 @@ public class GalnefenBroadcastController extends BaseVideoController implements 
                 }
                 playButton.setClickable(true);
                 break;
-            case 2:
+            case BaseVideoView.STATE_PREPARED:
                 long duration = 0;
                 if (mediaPlayer != null) {
                     duration = mediaPlayer.getDuration();
@@ -206,7 +207,7 @@ public class GalnefenBroadcastController extends BaseVideoController implements 
                 }
 
                 break;
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
                 KLog.d("STATE_PAUSED");
                 playButton.setSelected(false);
                 if (isSmallWinMode) mSmallwindow.setVisibility(VISIBLE);

@@ -29,6 +29,7 @@ import com.galnefen.android.util.CommonUtil;
 import com.galnefen.android.util.SPUtil;
 import com.galnefen.player.controller.GestureVideoController;
 import com.galnefen.player.util.WindowUtil;
+import com.galnefen.player.view.BaseVideoView;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.elnenix.yangfan.AppApplication;
@@ -244,7 +245,7 @@ public class GalnefenShowFiledController extends GestureVideoController implemen
         switch (playerState) {
             // Per the log tags, 10 is normal and 11 is full screen. Gestures are enabled only in
             // full screen, and normal mode restores full-size layout params.
-            case 10:
+            case BaseVideoView.PLAYER_NORMAL:
                 KLog.d("PLAYER_NORMAL");
                 setLayoutParams(new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -252,7 +253,7 @@ public class GalnefenShowFiledController extends GestureVideoController implemen
                 gestureEnabled = false;
 
                 break;
-            case 11:
+            case BaseVideoView.PLAYER_FULL_SCREEN:
                 KLog.d("PLAYER_FULL_SCREEN");
                 gestureEnabled = true;
                 break;
@@ -263,11 +264,11 @@ public class GalnefenShowFiledController extends GestureVideoController implemen
     public void setPlayState(int playState) {
         super.setPlayState(playState);
         switch (playState) {
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 KLog.d("播放出错STATE_ERROR");
                 loadingProgress.setVisibility(GONE);
                 break;
-            case 0:
+            case BaseVideoView.STATE_IDLE:
                 KLog.d("播放界面初始化STATE_IDLE");
                 hide();
                 mediaPlayer.setLock(false);
@@ -277,12 +278,12 @@ public class GalnefenShowFiledController extends GestureVideoController implemen
                 mIvStagePhoto.setVisibility(View.VISIBLE);
 
                 break;
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 KLog.d("播放正在准备中STATE_PREPARING");
                 loadingProgress.setVisibility(VISIBLE);
                 mIvStagePhoto.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case BaseVideoView.STATE_PREPARED:
                 long dua = mediaPlayer.getDuration();
                 KLog.d("播放准备中...结束STATE_PREPARED，duration=" + dua);
                 // A non-positive duration after preparing is taken to mean a live stream, which
@@ -293,7 +294,7 @@ public class GalnefenShowFiledController extends GestureVideoController implemen
                     setLive(false);
                 }
                 break;
-            case 3:
+            case BaseVideoView.STATE_PLAYING:
                 KLog.d("开始播放STATE_PLAYING");
                 post(mShowProgress);
                 show();
@@ -301,11 +302,11 @@ public class GalnefenShowFiledController extends GestureVideoController implemen
                 loadingProgress.setVisibility(GONE);
                 mIvStagePhoto.setVisibility(View.GONE);
                 break;
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
                 KLog.d("STATE_PAUSED");
                 mLookedView.PlayButton.setSelected(false);
                 break;
-            case 5:
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 KLog.d("播放完成STATE_PLAYBACK_COMPLETED");
                 hide();
                 removeCallbacks(mShowProgress);
@@ -319,12 +320,12 @@ public class GalnefenShowFiledController extends GestureVideoController implemen
                 // item starts from a zeroed bar and stage photo.
                 mediaPlayer.release();
                 break;
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 KLog.d("缓冲开始STATE_BUFFERING");
                 loadingProgress.setVisibility(VISIBLE);
                 mIvStagePhoto.setVisibility(View.GONE);
                 break;
-            case 7:
+            case BaseVideoView.STATE_BUFFERED:
                 KLog.d("缓冲结束STATE_BUFFERED");
                 loadingProgress.setVisibility(GONE);
                 mIvStagePhoto.setVisibility(View.GONE);

@@ -45,6 +45,7 @@ import com.galnefen.android.util.CommonUtil;
 import com.galnefen.android.util.SPUtil;
 import com.galnefen.player.controller.GestureVideoControllerNew;
 import com.galnefen.player.util.WindowUtil;
+import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.view.GalnefenVideoView;
 import com.galnefen.player.view.ListGalnefenVideoViewNew;
 import com.galnefen.topic.biz.MediaFileLive;
@@ -344,7 +345,7 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
                     return;
                 }
             }
-            if (getPlayState() == 6) {
+            if (getPlayState() == BaseVideoView.STATE_BUFFERING) {
                 return;
             }
             setIsLiving(isLive);
@@ -360,13 +361,13 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
     public void setPlayerState(int playerState) {
         super.setPlayerState(playerState);
         switch (playerState) {
-            case 10:
+            case BaseVideoView.PLAYER_NORMAL:
                 KLog.d("PLAYER_NORMAL");
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 setLayoutParams(params);
                 gestureEnabled = false;
                 break;
-            case 11:
+            case BaseVideoView.PLAYER_FULL_SCREEN:
                 KLog.d("PLAYER_FULL_SCREEN");
                 gestureEnabled = true;
                 break;
@@ -377,7 +378,7 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
     public void setPlayState(int playState) {
         super.setPlayState(playState);
         switch (playState) {
-            case 0://播放界面初始化
+            case BaseVideoView.STATE_IDLE://播放界面初始化
                 KLog.d("播放界面初始化STATE_IDLE");
                 hide();
                 mediaPlayer.setLock(false);
@@ -387,12 +388,12 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
                 mIvStagePhoto.setVisibility(VISIBLE);
 
                 break;
-            case 1://播放正在准备中
+            case BaseVideoView.STATE_PREPARING://播放正在准备中
                 KLog.d("播放正在准备中STATE_PREPARING");
                 loadingProgress.setVisibility(VISIBLE);
                 mIvStagePhoto.setVisibility(View.VISIBLE);
                 break;
-            case 2://播放准备中...结束
+            case BaseVideoView.STATE_PREPARED://播放准备中...结束
                 // A duration of 0 or less is treated as a live stream. The live bar is shown,
                 // setProgress() stops moving the seek bar, and sliding does not seek.
                 long duration = mediaPlayer.getDuration();
@@ -404,7 +405,7 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
                 }
 
                 break;
-            case 3:
+            case BaseVideoView.STATE_PLAYING:
                 KLog.d("开始播放STATE_PLAYING");
                 // Starts the periodic progress refresh that setProgress() serves.
                 post(mShowProgress);
@@ -413,21 +414,21 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
                 loadingProgress.setVisibility(View.GONE);
                 mIvStagePhoto.setVisibility(GONE);
                 break;
-            case 6://缓冲开始
+            case BaseVideoView.STATE_BUFFERING://缓冲开始
                 KLog.d("缓冲开始STATE_BUFFERING");
                 loadingProgress.setVisibility(VISIBLE);
                 mIvStagePhoto.setVisibility(GONE);
                 break;
-            case 7://缓冲结束
+            case BaseVideoView.STATE_BUFFERED://缓冲结束
                 KLog.d("缓冲结束STATE_BUFFERED");
                 loadingProgress.setVisibility(GONE);
                 mIvStagePhoto.setVisibility(GONE);
                 break;
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
                 KLog.d("STATE_PAUSED");
                 btnPlayButton.setVisibility(View.VISIBLE);
                 break;
-            case 5://播放完成
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED://播放完成
                 KLog.d("播放完成STATE_PLAYBACK_COMPLETED");
                 hide();
                 // Progress refreshes are removed before the player is released.
@@ -439,7 +440,7 @@ public class GalnefenShowFiledShortVideoController extends GestureVideoControlle
                 btnPlayButton.setSelected(false);
                 mediaPlayer.release();
                 break;
-            case -1://播放出错
+            case BaseVideoView.STATE_ERROR://播放出错
                 KLog.d("播放出错STATE_ERROR");
                 loadingProgress.setVisibility(GONE);
                 break;

@@ -29,6 +29,7 @@ import com.galnefen.player.listener.OnDoubleClickListener;
 import com.galnefen.player.listener.OnRemoteScreenListener;
 import com.galnefen.player.listener.OnVedioControllerListener;
 import com.galnefen.player.util.WindowUtil;
+import com.galnefen.player.view.BaseVideoView;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.shortvideo.ui.VideoInfoView;
 
@@ -183,7 +184,7 @@ public class ShortVideoController extends GestureVideoController implements View
     @Override
     protected void doPauseResume() {
         // 缓冲中(STATE_BUFFERING)不处理暂停/恢复
-        if (getPlayState() == 6){
+        if (getPlayState() == BaseVideoView.STATE_BUFFERING){
             return;
         }
         super.doPauseResume();
@@ -219,14 +220,14 @@ public class ShortVideoController extends GestureVideoController implements View
     public void setPlayerState(int playerState) {
         super.setPlayerState(playerState);
         switch (playerState) {
-            case 10: // PLAYER_NORMAL
+            case BaseVideoView.PLAYER_NORMAL:
                 KLog.d("PLAYER_NORMAL");
                 setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 // Gestures such as swipe seeking are enabled only in fullscreen. The normal state
                 // also resets the layout to fill the parent.
                 gestureEnabled = false;
                 break;
-            case 11: // PLAYER_FULL_SCREEN
+            case BaseVideoView.PLAYER_FULL_SCREEN:
                 KLog.d("PLAYER_FULL_SCREEN");
                 gestureEnabled = true;
                 break;
@@ -236,14 +237,14 @@ public class ShortVideoController extends GestureVideoController implements View
     @Override
     public void setPlayState(int playState) {
         switch (playState) {
-            case 5: // STATE_PLAYBACK_COMPLETED
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 // When playback completes in fullscreen, the player leaves fullscreen first. It
                 // then falls through to the same reset as the idle state.
                 if (mediaPlayer.isFullScreen()) {
                     doStartStopFullScreen();
                 }
                 // fall through
-            case 0: // STATE_IDLE
+            case BaseVideoView.STATE_IDLE:
                 KLog.d("播放界面初始化STATE_IDLE || 播放完成STATE_PLAYBACK_COMPLETED");
                 hide();
                 // Stops the periodic progress updater so it cannot overwrite the progress that is
@@ -258,14 +259,14 @@ public class ShortVideoController extends GestureVideoController implements View
                 videoInfoLayout.setVisibility(View.VISIBLE);
                 hideBtmContainer();
                 break;
-            case 1: // STATE_PREPARING
+            case BaseVideoView.STATE_PREPARING:
                 KLog.d("播放正在准备中STATE_PREPARING");
                 startPlayButton.setVisibility(GONE);
                 mIvStagePhoto.setVisibility(View.VISIBLE);
                 videoInfoLayout.setVisibility(View.VISIBLE);
                 hideBtmContainer();
                 break;
-            case 2: // STATE_PREPARED
+            case BaseVideoView.STATE_PREPARED:
                 long duration = mediaPlayer.getDuration();
                 KLog.d("播放准备中...结束STATE_PREPARED，duration=" + duration);
                 //增加播放是否为直播的判断
@@ -279,7 +280,7 @@ public class ShortVideoController extends GestureVideoController implements View
                 hideBtmContainer();
                 break;
 
-            case 3: // STATE_PLAYING
+            case BaseVideoView.STATE_PLAYING:
                 KLog.d("开始播放STATE_PLAYING");
                 // Starts the periodic progress updater. show() does nothing in this class.
                 post(mShowProgress);
@@ -292,7 +293,7 @@ public class ShortVideoController extends GestureVideoController implements View
                 // cancels the timer.
                 startHideTitleTimer();
                 break;
-            case 4: // STATE_PAUSED
+            case BaseVideoView.STATE_PAUSED:
                 KLog.d("STATE_PAUSED");
                 startPlayButton.setVisibility(VISIBLE);
                 videoInfoLayout.setVisibility(View.GONE);
@@ -300,13 +301,13 @@ public class ShortVideoController extends GestureVideoController implements View
                 setTitleVisible();
                 stopHideTitleTimer();
                 break;
-            case 6: // STATE_BUFFERING
+            case BaseVideoView.STATE_BUFFERING:
                 KLog.d("缓冲开始STATE_BUFFERING");
                 break;
-            case 7: // STATE_BUFFERED
+            case BaseVideoView.STATE_BUFFERED:
                 KLog.d("缓冲结束STATE_BUFFERED");
                 break;
-            case -1: // STATE_ERROR
+            case BaseVideoView.STATE_ERROR:
                 KLog.d("播放出错STATE_ERROR");
                 startPlayButton.setVisibility(GONE);
                 videoInfoLayout.setVisibility(VISIBLE);
