@@ -7,6 +7,7 @@ import android.view.ViewParent;
 import com.galnefen.android.log.KLog;
 import com.galnefen.player.listener.PlayStateChangeListener;
 import com.galnefen.player.listener.VideoListener;
+import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.view.GalnefenVideoView;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.helper.SpeakHelper;
@@ -274,7 +275,7 @@ public class FloatPlayerManager {
      */
     public void doPauseResume() {
         // 状态 6 时不处理
-        if (getCurrentPlayState() == 6) {
+        if (getCurrentPlayState() == BaseVideoView.STATE_BUFFERING) {
             return;
         }
 
@@ -284,9 +285,9 @@ public class FloatPlayerManager {
 
         if (isPlaying()) {
             pause(true);
-        } else if (getCurrentPlayState() == 4
-                || getCurrentPlayState() == 7
-                || getCurrentPlayState() == 0) {
+        } else if (getCurrentPlayState() == BaseVideoView.STATE_PAUSED
+                || getCurrentPlayState() == BaseVideoView.STATE_BUFFERED
+                || getCurrentPlayState() == BaseVideoView.STATE_IDLE) {
 
             start();
         } else {

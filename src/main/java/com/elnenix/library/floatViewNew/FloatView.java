@@ -12,6 +12,7 @@ import com.galnefen.android.log.KLog;
 import com.galnefen.android.util.CommonUtil;
 import com.galnefen.android.util.NetWorkUtil;
 import com.galnefen.android.util.ToastUtil;
+import com.galnefen.player.view.BaseVideoView;
 import com.elnenix.library.floatView.audioFloatView.AudioRoundProgressBar;
 import com.elnenix.yangfan.R;
 
@@ -100,35 +101,35 @@ public class FloatView extends FrameLayout implements View.OnClickListener, OnMe
 
         switch (playState) {
             // Completion zeroes the bar and shows the play button.
-            case 5: // 播放完成
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED: // 播放完成
                 KLog.d("complete status");
                 setPercent(0);
                 onPause();
                 break;
             // States 2 and 3 restart the progress loop and show the pause button.
-            case 2:
-            case 3:
+            case BaseVideoView.STATE_PREPARED:
+            case BaseVideoView.STATE_PLAYING:
                 post(mShowProgress);
                 onPlay();
                 break;
             // States 4 and -1 show the play button. The progress loop ends by itself once playback
             // stops.
-            case 4:
-            case -1:
+            case BaseVideoView.STATE_PAUSED:
+            case BaseVideoView.STATE_ERROR:
                 onPause();
                 break;
-            case 0: // 初始状态
+            case BaseVideoView.STATE_IDLE: // 初始状态
                 // resetView shows the pause button, not the play button.
                 removeCallbacks(mShowProgress);
                 resetView();
                 break;
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 KLog.d("prepareing status");
                 break;
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 KLog.d("buffering status");
                 break;
-            case 7:
+            case BaseVideoView.STATE_BUFFERED:
                 KLog.d("buffered status");
                 break;
             default:

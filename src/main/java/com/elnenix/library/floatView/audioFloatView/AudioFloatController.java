@@ -14,6 +14,7 @@ import com.galnefen.android.util.CommonUtil;
 import com.galnefen.android.util.NetWorkUtil;
 import com.galnefen.android.util.ToastUtil;
 import com.galnefen.player.controller.BaseAudioController;
+import com.galnefen.player.view.BaseVideoView;
 import com.elnenix.yangfan.R;
 
 /**
@@ -106,31 +107,31 @@ public class AudioFloatController extends BaseAudioController implements View.On
         // and 3 start polling and show the playing look. 4 and -1 show the paused look. The others
         // are only logged.
         switch (status) {
-            case 0:
+            case BaseVideoView.STATE_IDLE:
                 // Remove the progress runnable before resetView, so a pending tick cannot redraw
                 // the ring after it is set to 0.
                 removeCallbacks(mShowProgress);
                 resetView();
                 break;
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 KLog.d("prepareing status");
                 break;
-            case 2:
-            case 3:
+            case BaseVideoView.STATE_PREPARED:
+            case BaseVideoView.STATE_PLAYING:
                 post(mShowProgress);
                 onPlay();
                 break;
-            case 4:
-            case -1:
+            case BaseVideoView.STATE_PAUSED:
+            case BaseVideoView.STATE_ERROR:
                 onPause();
                 break;
-            case 5:
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 KLog.d("complete status");
                 break;
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 KLog.d("buffering status");
                 break;
-            case 7:
+            case BaseVideoView.STATE_BUFFERED:
                 KLog.d("buffered status");
                 break;
             default:

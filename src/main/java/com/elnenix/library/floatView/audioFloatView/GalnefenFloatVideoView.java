@@ -76,7 +76,7 @@ public class GalnefenFloatVideoView extends GalnefenVideoView {
         KLog.d();
         setKeepScreenOn(true);
         // Enters state 1 before speaking starts, the same code the controller logs as preparing.
-        setPlayState(1);
+        setPlayState(STATE_PREPARING);
         mSpeakHelper.startArticleSpeaking(mArticleBean.getId(),mArticleBean,mVideoListener, null);
     }
 

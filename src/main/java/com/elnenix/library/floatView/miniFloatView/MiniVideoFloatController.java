@@ -13,6 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galnefen.android.log.KLog;
 import com.galnefen.android.util.CommonUtil;
 import com.galnefen.player.controller.BaseAudioController;
+import com.galnefen.player.view.BaseVideoView;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
 
@@ -71,7 +72,7 @@ public class MiniVideoFloatController extends BaseAudioController implements Vie
         mGifLoadingIV.setVisibility(View.INVISIBLE);
 
         switch (playState) {
-            case -1: {
+            case BaseVideoView.STATE_ERROR: {
                 // Each Glide load is wrapped, so a failed load only logs and the state change
                 // still completes.
                 try {
@@ -88,9 +89,9 @@ public class MiniVideoFloatController extends BaseAudioController implements Vie
                 break;
             }
 
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
             // States 4 and 5 show a still image; there is no asGif here.
-            case 5: {
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED: {
                 try {
                     Glide.with(AppApplication.getApp())
                             .load(R.drawable.audio_gif_playing1) // 要显示的图片
@@ -105,7 +106,7 @@ public class MiniVideoFloatController extends BaseAudioController implements Vie
             }
 
             // No break here: state 6 also loads the default animation into the play icon.
-            case 6:
+            case BaseVideoView.STATE_BUFFERING:
                 mGifLoadingIV.setVisibility(View.VISIBLE);
                 try {
                     Glide.with(AppApplication.getApp())
