@@ -21,6 +21,7 @@ import com.galnefen.player.controller.GestureVideoController;
 import com.galnefen.player.listener.OnRemoteScreenListener;
 import com.galnefen.player.listener.OnVedioControllerListener;
 import com.galnefen.player.util.WindowUtil;
+import com.galnefen.player.view.BaseVideoView;
 import com.nornezo.circle.R;
 import com.nornezo.circle.entity.utils.YFUtils;
 
@@ -225,7 +226,7 @@ public class CircleVideoController extends GestureVideoController implements Vie
     @Override
     protected void doPauseResume() {
         // 缓冲中不响应播放暂停
-        if (getPlayState() == 6) {
+        if (getPlayState() == BaseVideoView.STATE_BUFFERING) {
             return;
         }
         super.doPauseResume();
@@ -245,7 +246,7 @@ public class CircleVideoController extends GestureVideoController implements Vie
     public void setPlayerState(int playerState) {
         super.setPlayerState(playerState);
         switch (playerState) {
-            case 10: // 普通模式
+            case BaseVideoView.PLAYER_NORMAL: // 普通模式
                 KLog.d("PLAYER_NORMAL");
                 // Normal mode makes the controller fill its parent, turns gestures off and hides
                 // the back button. Full-screen mode turns them back on.
@@ -257,7 +258,7 @@ public class CircleVideoController extends GestureVideoController implements Vie
                 setBackVisibility(GONE);
 
                 break;
-            case 11: // 全屏模式
+            case BaseVideoView.PLAYER_FULL_SCREEN: // 全屏模式
                 KLog.d("PLAYER_FULL_SCREEN");
                 gestureEnabled = true;
                 fullScreenButton.setSelected(true);
@@ -279,10 +280,10 @@ public class CircleVideoController extends GestureVideoController implements Vie
                 videoInfoView.setVisibility(GONE);
                 loadingProgress.setVisibility(GONE);
                 break;
-            case -3:
+            case BaseVideoView.STATE_NETWORK_TIP:
                 startPlayButton.setVisibility(GONE);
                 break;
-            case 0: // STATE_IDLE
+            case BaseVideoView.STATE_IDLE:
                 Log.d("TAG234","STATE_IDLE");
                 hide();
                 // Idle stops the periodic progress refresh and resets both progress bars, so the
@@ -300,7 +301,7 @@ public class CircleVideoController extends GestureVideoController implements Vie
                 mIvStagePhoto.setVisibility(VISIBLE);
                 videoInfoView.setVisibility(VISIBLE);
                 break;
-            case 1: // STATE_PREPARING
+            case BaseVideoView.STATE_PREPARING:
                 Log.d("TAG234","2354DStaer");
                 KLog.d("播放正在准备中STATE_PREPARING");
                 startPlayButton.setVisibility(GONE);
@@ -308,7 +309,7 @@ public class CircleVideoController extends GestureVideoController implements Vie
                 mIvStagePhoto.setVisibility(VISIBLE);
                 videoInfoView.setVisibility(GONE);
                 break;
-            case 2: // STATE_PREPARED
+            case BaseVideoView.STATE_PREPARED:
                 Log.d("TAG234","2354DStaerend====");
                 long duration = mediaPlayer.getDuration();
                 KLog.d("播放准备中...结束STATE_PREPARED，duration=" + duration);
@@ -320,7 +321,7 @@ public class CircleVideoController extends GestureVideoController implements Vie
                     setLive(false);
                 }
                 break;
-            case 3: // STATE_PLAYING
+            case BaseVideoView.STATE_PLAYING:
                 Log.d("TAG234","STATE_PLAYING");
                 // Playing restarts the periodic progress refresh and shows the controls with the
                 // default timeout.
@@ -332,14 +333,14 @@ public class CircleVideoController extends GestureVideoController implements Vie
                 mIvStagePhoto.setVisibility(GONE);
                 videoInfoView.setVisibility(GONE);
                 break;
-            case 4: // STATE_PAUSED
+            case BaseVideoView.STATE_PAUSED:
                 Log.d("TAG234","STATE_PAUSED");
                 KLog.d("STATE_PAUSED");
                 playButton.setSelected(false);
                 startPlayButton.setVisibility(GONE);
                 videoInfoView.setVisibility(GONE);
                 break;
-            case 6: // STATE_BUFFERING
+            case BaseVideoView.STATE_BUFFERING:
                 KLog.d("缓冲开始STATE_BUFFERING");
                 startPlayButton.setVisibility(GONE);
                 loadingProgress.setVisibility(VISIBLE);
@@ -350,7 +351,7 @@ public class CircleVideoController extends GestureVideoController implements Vie
                 mIvStagePhoto.setVisibility(GONE);
                 videoInfoView.setVisibility(GONE);
                 break;
-            case 7: // STATE_BUFFERED
+            case BaseVideoView.STATE_BUFFERED:
                 KLog.d("缓冲结束STATE_BUFFERED");
                 loadingProgress.setVisibility(GONE);
                 startPlayButton.setVisibility(GONE);
@@ -358,7 +359,7 @@ public class CircleVideoController extends GestureVideoController implements Vie
                 mIvStagePhoto.setVisibility(GONE);
                 videoInfoView.setVisibility(GONE);
                 break;
-            case -1: // STATE_ERROR
+            case BaseVideoView.STATE_ERROR:
                 KLog.d("播放出错STATE_ERROR");
                 playButton.setClickable(true);
                 startPlayButton.setVisibility(GONE);
@@ -366,7 +367,7 @@ public class CircleVideoController extends GestureVideoController implements Vie
                 mIvStagePhoto.setVisibility(GONE);
                 videoInfoView.setVisibility(GONE);
                 break;
-            case 5: // STATE_COMPLETED
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 playButton.setClickable(true);
                 // When playback completes in full screen, the controller leaves full screen.
                 if (mediaPlayer.isFullScreen()) {
