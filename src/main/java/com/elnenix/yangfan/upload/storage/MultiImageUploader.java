@@ -15,6 +15,7 @@ import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.helper.BroadcastHelper;
 import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.bean.ContributePictureBean;
+import com.elnenix.yangfan.upload.common.UploadEventCode;
 import com.elnenix.yangfan.upload.http.Client;
 import com.elnenix.yangfan.upload.http.CompletionHandler;
 import com.elnenix.yangfan.upload.http.bean.UploadCloseFileBean;
@@ -124,7 +125,7 @@ public class MultiImageUploader implements Runnable {
                 }
 
                 switch (code) {
-                    case -1: {
+                    case UploadEventCode.NetworkError: {
                         if (isDeleted()) {//如果是删除,则移除记录
                             removeRecord();
                         } else {
@@ -133,21 +134,21 @@ public class MultiImageUploader implements Runnable {
                         }
                         break;
                     }
-                    case -2:
+                    case UploadEventCode.Cancelled:
                         //-2为暂停(取消),不改变记录状态
                         break;
                     // File open or read errors are saved as state 3, the same state as an ordinary
                     // failure.
-                    case -3:
+                    case UploadEventCode.InvalidFile:
                         recordStatus(3);
                         break;
-                    case 0:
+                    case UploadEventCode.UploadDone:
                         //上传成功后，将进度状态设为已完成
                         recordStatus(2);
                         break;
                     // A confirmed delete drops the saved progress, so the upload cannot be
                     // resumed.
-                    case -4:
+                    case UploadEventCode.Deleted:
                         removeRecord();
                         break;
                     default:
@@ -193,7 +194,7 @@ public class MultiImageUploader implements Runnable {
             file = new RandomAccessFile(sourceFile, "r");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            completionHandler.complete(recorderKey, -3);
+            completionHandler.complete(recorderKey, UploadEventCode.InvalidFile);
             return;
         }
         nextTask(offset, 0);
@@ -207,7 +208,7 @@ public class MultiImageUploader implements Runnable {
             file.read(chunkBuffer, 0, chunkSize);
         } catch (Exception e) {
             KLog.d(e.getMessage());
-            completionHandler.complete(recorderKey, -3);
+            completionHandler.complete(recorderKey, UploadEventCode.InvalidFile);
             return;
         }
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(chunkBuffer, 0, chunkSize);
@@ -239,10 +240,10 @@ public class MultiImageUploader implements Runnable {
                         record(host, cid);
                         nextTask(0, 0);
                     } else {
-                        completionHandler.complete(recorderKey, -1);
+                        completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                     }
                 } else {
-                    completionHandler.complete(recorderKey, -1);
+                    completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                 }
             }
         };
@@ -302,11 +303,11 @@ public class MultiImageUploader implements Runnable {
                         nextTask(size, 0);
                     } else {
                         //失败,记录上传状态
-                        completionHandler.complete(recorderKey, -1);
+                        completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                     }
                 } else {
                     KLog.d("close File error");
-                    completionHandler.complete(recorderKey, -1);
+                    completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                 }
             }
         };
@@ -369,9 +370,9 @@ public class MultiImageUploader implements Runnable {
     private void nextTask(final long offset, final int retried) {
         if (isCancelled()) {
             if (isDeleted()) {
-                completionHandler.complete(recorderKey, -4);
+                completionHandler.complete(recorderKey, UploadEventCode.Deleted);
             } else {
-                completionHandler.complete(recorderKey, -2);
+                completionHandler.complete(recorderKey, UploadEventCode.Cancelled);
             }
             return;
         }
@@ -398,7 +399,7 @@ public class MultiImageUploader implements Runnable {
                         file = new RandomAccessFile(sourceFile, "r");
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        completionHandler.complete(recorderKey, -3);
+                        completionHandler.complete(recorderKey, UploadEventCode.InvalidFile);
                         return;
                     }
                     nextTask(0, 0);
@@ -447,10 +448,10 @@ public class MultiImageUploader implements Runnable {
                             userUploadOpt.progressHandler.multiProgress(recorderKey, speedString,percent, index);
                         }
                     } else {//失败,记录上传状态
-                        completionHandler.complete(recorderKey, -1);
+                        completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                     }
                 } else {//失败,记录上传状态
-                    completionHandler.complete(recorderKey, -1);
+                    completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                 }
             }
         };
@@ -644,23 +645,23 @@ public class MultiImageUploader implements Runnable {
                         }
 
                         //上传成功后，将进度状态设为已完成
-                        completionHandler.complete(recorderKey, 0);
+                        completionHandler.complete(recorderKey, UploadEventCode.UploadDone);
                     } else {
                         //失败,记录上传状态
-                        completionHandler.complete(recorderKey, -1);
+                        completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                     }
                 } else {
                     //创建贡献失败
 
                     //失败,记录上传状态
-                    completionHandler.complete(recorderKey, -1);
+                    completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                 }
             }
 
             @Override
             public void onFailed(int what, Response<BaseRespBean> response) {
                 //失败,记录上传状态
-                completionHandler.complete(recorderKey, -1);
+                completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
             }
 
             @Override

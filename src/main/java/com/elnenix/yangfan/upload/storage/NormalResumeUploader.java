@@ -7,6 +7,7 @@ import com.galnefen.android.log.KLog;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.helper.BroadcastHelper;
+import com.elnenix.yangfan.upload.common.UploadEventCode;
 import com.elnenix.yangfan.upload.http.Client;
 import com.elnenix.yangfan.upload.http.CompletionHandler;
 import com.elnenix.yangfan.upload.http.bean.UploadCloseFileBean;
@@ -81,10 +82,10 @@ public class NormalResumeUploader implements Runnable {
                 }
                 // -3: local file error, -1: request failed, -4: deleted, 0: finished
                 switch (code) {
-                    case -3:
+                    case UploadEventCode.InvalidFile:
                         recordStatus(3);
                         break;
-                    case -1:
+                    case UploadEventCode.NetworkError:
                         // A delete() during a request surfaces here as a failure, so the record is
                         // still removed.
                         if (isDeleted()) {
@@ -93,10 +94,10 @@ public class NormalResumeUploader implements Runnable {
                             recordStatus(3);
                         }
                         break;
-                    case -4:
+                    case UploadEventCode.Deleted:
                         removeRecord();
                         break;
-                    case 0:
+                    case UploadEventCode.UploadDone:
                         recordStatus(2);
                         break;
                     default:
@@ -142,7 +143,7 @@ public class NormalResumeUploader implements Runnable {
             file = new RandomAccessFile(uploadFile, "r");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            completionHandler.complete(recorderKey, -3);
+            completionHandler.complete(recorderKey, UploadEventCode.InvalidFile);
             return;
         }
         nextTask(offset, 0);
@@ -164,7 +165,7 @@ public class NormalResumeUploader implements Runnable {
 
         } catch (Exception e) {
             KLog.i(e.getMessage());
-            completionHandler.complete(recorderKey, -3);
+            completionHandler.complete(recorderKey, UploadEventCode.InvalidFile);
             return;
         }
 
@@ -198,10 +199,10 @@ public class NormalResumeUploader implements Runnable {
                         record(host, cid);
                         nextTask(0, 0);
                     } else {
-                        completionHandler.complete(recorderKey, -1);
+                        completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                     }
                 } else {
-                    completionHandler.complete(recorderKey, -1);
+                    completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                 }
             }
         };
@@ -222,13 +223,13 @@ public class NormalResumeUploader implements Runnable {
                             // skipped the last chunk.
                             userUploadOpt.progressHandler.progress(recorderKey, "0", 1.0);
                         }
-                        completionHandler.complete(recorderKey, 0);
+                        completionHandler.complete(recorderKey, UploadEventCode.UploadDone);
                     } else {
-                        completionHandler.complete(recorderKey, -1);
+                        completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                     }
                 } else {
                     KLog.i("close File error");
-                    completionHandler.complete(recorderKey, -1);
+                    completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                 }
             }
         };
@@ -246,7 +247,7 @@ public class NormalResumeUploader implements Runnable {
             client.closeFile(host, cid, extJson.toString(), closeHandler);
         } else {
             KLog.d("fileRecordBean null");
-            completionHandler.complete(recorderKey, -1);
+            completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
         }
     }
 
@@ -304,9 +305,9 @@ public class NormalResumeUploader implements Runnable {
         if (isCancelled()) {
             // -4: deleted, -2: paused
             if (isDeleted()) {
-                completionHandler.complete(recorderKey, -4);
+                completionHandler.complete(recorderKey, UploadEventCode.Deleted);
             } else {
-                completionHandler.complete(recorderKey, -2);
+                completionHandler.complete(recorderKey, UploadEventCode.Cancelled);
             }
             return;
         }
@@ -354,10 +355,10 @@ public class NormalResumeUploader implements Runnable {
 
                         }
                     } else {
-                        completionHandler.complete(recorderKey, -1);
+                        completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                     }
                 } else {
-                    completionHandler.complete(recorderKey, -1);
+                    completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                 }
 
             }

@@ -7,6 +7,7 @@ import com.galnefen.android.log.KLog;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.helper.BroadcastHelper;
+import com.elnenix.yangfan.upload.common.UploadEventCode;
 import com.elnenix.yangfan.upload.http.Client;
 import com.elnenix.yangfan.upload.http.bean.UploadCloseFileBean;
 import com.elnenix.yangfan.upload.http.bean.UploadCreateFileBean;
@@ -106,19 +107,19 @@ final class ResumeUploader implements Runnable {
                     }
                 }
                 switch (code) {
-                    case 0:
+                    case UploadEventCode.UploadDone:
                         recordStatus(2);
                         if (needDelSourceFileAfterUploaded()){
                             delSourceFile();
                         }
                         break;
-                    case -4:
+                    case UploadEventCode.Deleted:
                         removeRecord();
                         break;
-                    case -3:
+                    case UploadEventCode.InvalidFile:
                         recordStatus(3);
                         break;
-                    case -1:
+                    case UploadEventCode.NetworkError:
                         // A failure that arrives after delete() removes the record instead of
                         // storing the failed state.
                         if (isDeleted()) {
@@ -155,7 +156,7 @@ final class ResumeUploader implements Runnable {
             file = new RandomAccessFile(f, "r");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            completionHandler.complete(recorderKey, -3);
+            completionHandler.complete(recorderKey, UploadEventCode.InvalidFile);
             return;
         }
         this.nextTask(offset, 0);
@@ -171,7 +172,7 @@ final class ResumeUploader implements Runnable {
             file.read(chunkBuffer, 0, putSize);
         } catch (Exception e) {
             KLog.i(e.getMessage());
-            completionHandler.complete(recorderKey, -3);
+            completionHandler.complete(recorderKey, UploadEventCode.InvalidFile);
             return;
         }
         ByteArrayInputStream bais = new ByteArrayInputStream(this.chunkBuffer, 0, putSize);
@@ -203,10 +204,10 @@ final class ResumeUploader implements Runnable {
                         // different offset was recovered.
                         nextTask(0, 0);
                     } else {
-                        completionHandler.complete(recorderKey, -1);
+                        completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                     }
                 }else{
-                    completionHandler.complete(recorderKey, -1);
+                    completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                 }
             }
         };
@@ -229,13 +230,13 @@ final class ResumeUploader implements Runnable {
                             // Reports 100% with speed "0" only once the server confirms the close.
                             userUploadOpt.progressHandler.progress(recorderKey, "0", 1.0);
                         }
-                        completionHandler.complete(recorderKey, 0);
+                        completionHandler.complete(recorderKey, UploadEventCode.UploadDone);
                     }else{
-                        completionHandler.complete(recorderKey, -1);
+                        completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                     }
                 }else{
                     KLog.i("close File error");
-                    completionHandler.complete(recorderKey, -1);
+                    completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                 }
             }
         };
@@ -259,7 +260,7 @@ final class ResumeUploader implements Runnable {
             }
             client.closeFile(host, cid, jsonObject.toString(), handler);
         } else {
-            completionHandler.complete(recorderKey, -1);
+            completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
         }
     }
 
@@ -333,9 +334,9 @@ final class ResumeUploader implements Runnable {
     private void nextTask(long offset, final int retried) {
         if (isCancelled()) {
             if (isDeleted()) {
-                completionHandler.complete(recorderKey, -4);
+                completionHandler.complete(recorderKey, UploadEventCode.Deleted);
             } else {
-                completionHandler.complete(recorderKey, -2);
+                completionHandler.complete(recorderKey, UploadEventCode.Cancelled);
             }
             return;
         }
@@ -385,10 +386,10 @@ final class ResumeUploader implements Runnable {
                             userUploadOpt.progressHandler.progress(recorderKey, speed, percent);
                         }
                     } else {
-                        completionHandler.complete(recorderKey, -1);
+                        completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                     }
                 }else{
-                    completionHandler.complete(recorderKey, -1);
+                    completionHandler.complete(recorderKey, UploadEventCode.NetworkError);
                 }
             }
         };

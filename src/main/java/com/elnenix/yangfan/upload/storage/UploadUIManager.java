@@ -2,6 +2,7 @@ package com.elnenix.yangfan.upload.storage;
 
 import com.galnefen.android.log.KLog;
 import com.elnenix.yangfan.http.bean.ContributionBean;
+import com.elnenix.yangfan.upload.common.UploadEventCode;
 import com.elnenix.yangfan.upload.storage.persistent.BaseFileRecordBean;
 import com.elnenix.yangfan.upload.storage.persistent.FileRecordBean;
 import com.elnenix.yangfan.upload.storage.persistent.MultiImageRecordBean;
@@ -398,16 +399,16 @@ public class UploadUIManager {
                 switch (statusCode) {
                     // An unknown code leaves the bean unchanged, but listeners are still told
                     // finished = true.
-                    case 0:
+                    case UploadEventCode.UploadDone:
                         handleEventUploadDone(key);
                         break;
-                    case -1:
+                    case UploadEventCode.NetworkError:
                         handleEventNetworkError(key);
                         break;
-                    case -2:
+                    case UploadEventCode.Cancelled:
                         handleEventCancel(key);
                         break;
-                    case -3:
+                    case UploadEventCode.InvalidFile:
                         handleEventInvalidFile(key);
                         break;
                     default:
