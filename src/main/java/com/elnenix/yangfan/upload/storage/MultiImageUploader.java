@@ -15,6 +15,7 @@ import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.helper.BroadcastHelper;
 import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.bean.ContributePictureBean;
+import com.elnenix.yangfan.upload.common.UploadConstans;
 import com.elnenix.yangfan.upload.common.UploadEventCode;
 import com.elnenix.yangfan.upload.http.Client;
 import com.elnenix.yangfan.upload.http.CompletionHandler;
@@ -130,7 +131,7 @@ public class MultiImageUploader implements Runnable {
                             removeRecord();
                         } else {
                             //上传失败后，将进度状态设为等待上传
-                            recordStatus(3);
+                            recordStatus(UploadConstans.UPLOAD_STATE_ERROR);
                         }
                         break;
                     }
@@ -140,11 +141,11 @@ public class MultiImageUploader implements Runnable {
                     // File open or read errors are saved as state 3, the same state as an ordinary
                     // failure.
                     case UploadEventCode.InvalidFile:
-                        recordStatus(3);
+                        recordStatus(UploadConstans.UPLOAD_STATE_ERROR);
                         break;
                     case UploadEventCode.UploadDone:
                         //上传成功后，将进度状态设为已完成
-                        recordStatus(2);
+                        recordStatus(UploadConstans.UPLOAD_STATE_FINISH);
                         break;
                     // A confirmed delete drops the saved progress, so the upload cannot be
                     // resumed.

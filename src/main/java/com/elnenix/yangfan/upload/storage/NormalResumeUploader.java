@@ -7,6 +7,7 @@ import com.galnefen.android.log.KLog;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.helper.BroadcastHelper;
+import com.elnenix.yangfan.upload.common.UploadConstans;
 import com.elnenix.yangfan.upload.common.UploadEventCode;
 import com.elnenix.yangfan.upload.http.Client;
 import com.elnenix.yangfan.upload.http.CompletionHandler;
@@ -83,7 +84,7 @@ public class NormalResumeUploader implements Runnable {
                 // -3: local file error, -1: request failed, -4: deleted, 0: finished
                 switch (code) {
                     case UploadEventCode.InvalidFile:
-                        recordStatus(3);
+                        recordStatus(UploadConstans.UPLOAD_STATE_ERROR);
                         break;
                     case UploadEventCode.NetworkError:
                         // A delete() during a request surfaces here as a failure, so the record is
@@ -91,14 +92,14 @@ public class NormalResumeUploader implements Runnable {
                         if (isDeleted()) {
                             removeRecord();
                         } else {
-                            recordStatus(3);
+                            recordStatus(UploadConstans.UPLOAD_STATE_ERROR);
                         }
                         break;
                     case UploadEventCode.Deleted:
                         removeRecord();
                         break;
                     case UploadEventCode.UploadDone:
-                        recordStatus(2);
+                        recordStatus(UploadConstans.UPLOAD_STATE_FINISH);
                         break;
                     default:
                         break;

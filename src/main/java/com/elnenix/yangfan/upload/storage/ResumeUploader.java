@@ -7,6 +7,7 @@ import com.galnefen.android.log.KLog;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.helper.BroadcastHelper;
+import com.elnenix.yangfan.upload.common.UploadConstans;
 import com.elnenix.yangfan.upload.common.UploadEventCode;
 import com.elnenix.yangfan.upload.http.Client;
 import com.elnenix.yangfan.upload.http.bean.UploadCloseFileBean;
@@ -108,7 +109,7 @@ final class ResumeUploader implements Runnable {
                 }
                 switch (code) {
                     case UploadEventCode.UploadDone:
-                        recordStatus(2);
+                        recordStatus(UploadConstans.UPLOAD_STATE_FINISH);
                         if (needDelSourceFileAfterUploaded()){
                             delSourceFile();
                         }
@@ -117,7 +118,7 @@ final class ResumeUploader implements Runnable {
                         removeRecord();
                         break;
                     case UploadEventCode.InvalidFile:
-                        recordStatus(3);
+                        recordStatus(UploadConstans.UPLOAD_STATE_ERROR);
                         break;
                     case UploadEventCode.NetworkError:
                         // A failure that arrives after delete() removes the record instead of
@@ -125,7 +126,7 @@ final class ResumeUploader implements Runnable {
                         if (isDeleted()) {
                             removeRecord();
                         } else {
-                            recordStatus(3);
+                            recordStatus(UploadConstans.UPLOAD_STATE_ERROR);
                         }
                         break;
                     default:

@@ -185,7 +185,7 @@ public final class UploadManager {
 					// With no live uploader for this key in this process, the returned copy
 					// reports state 0. The saved record is not rewritten and keeps the state it
 					// was written with.
-					record.setState(0);
+					record.setState(UploadConstans.UPLOAD_STATE_PAUSE);
 				}
 
 				return record;
@@ -230,7 +230,7 @@ public final class UploadManager {
 						&& null == mResumeUploadMap.get(recordKey)) {
 					// Same rule as the multi-image lookup, checked against the resume uploader
 					// map.
-					record.setState(0);
+					record.setState(UploadConstans.UPLOAD_STATE_PAUSE);
 				}
 
 				return record;
@@ -293,7 +293,7 @@ public final class UploadManager {
 		mRecord.setTime(time);
 		mRecord.setCoordinate(coordinate);
 		// Written as 1 at creation. The uid lookups report 0 when no uploader is registered.
-		mRecord.setState(1);
+		mRecord.setState(UploadConstans.UPLOAD_STATE_UPLOADING);
 		mRecord.setTimestamp(timestamp);
 		mRecord.setvSubType(3);
 		// Filepath and size come from the first image only. The full list is kept in pathlist.
@@ -331,7 +331,7 @@ public final class UploadManager {
 		mRecord.setAddress(address);
 		mRecord.setTime(time);
 		mRecord.setCoordinate(coordinate);
-		mRecord.setState(1);
+		mRecord.setState(UploadConstans.UPLOAD_STATE_UPLOADING);
 		mRecord.setvSubType(vSubType);
 		mRecord.setvLength(vLength);
 		mRecord.setTimestamp(timestamp);

@@ -2,6 +2,7 @@ package com.elnenix.yangfan.upload.storage;
 
 import com.galnefen.android.log.KLog;
 import com.elnenix.yangfan.http.bean.ContributionBean;
+import com.elnenix.yangfan.upload.common.UploadConstans;
 import com.elnenix.yangfan.upload.common.UploadEventCode;
 import com.elnenix.yangfan.upload.storage.persistent.BaseFileRecordBean;
 import com.elnenix.yangfan.upload.storage.persistent.FileRecordBean;
@@ -139,7 +140,7 @@ public class UploadUIManager {
 
         // With no local bean, or status 1 (set on restart), the delete goes through the live
         // uploader; any other status deletes the stored file record through UploadManager.
-        if (myWork == null || myWork.getStatus() == 1){
+        if (myWork == null || myWork.getStatus() == UploadConstans.UPLOAD_STATE_UPLOADING){
 
             ResumeUploader resumeUploader = UploadManager.getInstance().getResumeUploader(key);
             if (resumeUploader != null) {
@@ -157,7 +158,7 @@ public class UploadUIManager {
 
         ContributionBean myWork = getMyWorkBeanByKey(key);
 
-        if (myWork == null || myWork.getStatus() == 1){
+        if (myWork == null || myWork.getStatus() == UploadConstans.UPLOAD_STATE_UPLOADING){
 
             MultiImageUploader multiImageUploader = UploadManager.getInstance().getMultiImageUploader(key);
             if (multiImageUploader != null) {
@@ -319,7 +320,7 @@ public class UploadUIManager {
     private void handleResumeUploaderRestart(String key) {
         ContributionBean bean = getMyWorkBeanByKey(key);
         if (bean != null) {
-            bean.setStatus(1);
+            bean.setStatus(UploadConstans.UPLOAD_STATE_UPLOADING);
         }
     }
 
@@ -332,7 +333,7 @@ public class UploadUIManager {
     private void handleEventCancel(String key) {
         ContributionBean bean = getMyWorkBeanByKey(key);
         if (bean != null) {
-            bean.setStatus(0);
+            bean.setStatus(UploadConstans.UPLOAD_STATE_PAUSE);
         }
     }
 
@@ -342,7 +343,7 @@ public class UploadUIManager {
     private void handleEventUploadDone(String key) {
         ContributionBean bean = getMyWorkBeanByKey(key);
         if (bean != null) {
-            bean.setStatus(2);
+            bean.setStatus(UploadConstans.UPLOAD_STATE_FINISH);
             bean.setPublishState(2);
             // Single-file types take the remote URL from the stored record; type "3" replaces the
             // bean id with the record's id.
@@ -368,7 +369,7 @@ public class UploadUIManager {
     private void handleEventInvalidFile(String key) {
         ContributionBean bean = getMyWorkBeanByKey(key);
         if (bean != null) {
-            bean.setStatus(3);
+            bean.setStatus(UploadConstans.UPLOAD_STATE_ERROR);
             bean.setDesp("上传文件不存在，上传失败");
         }
     }
@@ -376,7 +377,7 @@ public class UploadUIManager {
     private void handleEventNetworkError(String key) {
         ContributionBean bean = getMyWorkBeanByKey(key);
         if (bean != null) {
-            bean.setStatus(3);
+            bean.setStatus(UploadConstans.UPLOAD_STATE_ERROR);
             bean.setDesp("网络异常，上传失败");
         }
     }
