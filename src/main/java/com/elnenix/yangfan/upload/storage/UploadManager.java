@@ -282,7 +282,7 @@ public final class UploadManager {
 		MultiImageRecordBean mRecord = new MultiImageRecordBean();
 		// Marks this as a multi-image record, distinct from the type 3 written by
 		// saveNoramlFileRecord.
-		mRecord.setRecordtype(2);
+		mRecord.setRecordtype(UploadConstans.RECORDTYPE_MULTILIMAGE);
 		mRecord.setPathlist(pathlist);
 		mRecord.setChannelid(channelid);
 		mRecord.setChannelname(channelname);
@@ -514,7 +514,7 @@ public final class UploadManager {
 		}
 		KLog.i("recordKey: " + recordKey);
 		NormalFileRecordBean mRecord = new NormalFileRecordBean();
-		mRecord.setRecordtype(3);
+		mRecord.setRecordtype(UploadConstans.RECORDTYPE_NORMALLFILERECORD);
 		mRecord.setFilepath(filepath);
 		mRecord.setSize(filesize);
 		mRecord.setOffset(0);

@@ -197,7 +197,7 @@ public class UploadUIManager {
                 // Keys without a record are skipped. Record type 1 is a single file, type 2 a
                 // multi-image set, and other types are ignored.
                 continue;
-            } else if (baseFileRecordBean.getRecordtype() == 1) {
+            } else if (baseFileRecordBean.getRecordtype() == UploadConstans.RECORDTYPE_FILERECORD) {
 
                 FileRecordBean bean = UploadManager.getInstance().getFileRecordBean(key, uid);
                 // A null record for this uid adds no bean and attaches no uploader.
@@ -222,7 +222,7 @@ public class UploadUIManager {
                     resumeUploader.setIgnore(isIgnore());
                 }
 
-            } else if (baseFileRecordBean.getRecordtype() == 2) {
+            } else if (baseFileRecordBean.getRecordtype() == UploadConstans.RECORDTYPE_MULTILIMAGE) {
                 MultiImageRecordBean bean = UploadManager.getInstance().getMultiFileRecordBean(key, uid);
                 if (bean != null) {
                     myWorkBeanList.add(initMyWorkBean(bean, key));

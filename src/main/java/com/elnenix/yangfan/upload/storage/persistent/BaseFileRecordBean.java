@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.upload.storage.persistent;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.elnenix.yangfan.upload.common.UploadConstans;
 
 public class BaseFileRecordBean {
 
@@ -8,7 +9,7 @@ public class BaseFileRecordBean {
      * 文件的类型，如图片
      */
     @JSONField(name = "recordtype")
-    private int recordtype = 1;
+    private int recordtype = UploadConstans.RECORDTYPE_FILERECORD;
 
     /**
      * 视频是否需要转码
