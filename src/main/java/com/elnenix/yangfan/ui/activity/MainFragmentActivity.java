@@ -236,20 +236,20 @@ public class MainFragmentActivity extends BaseActivity implements SkinObserver {
             return;
         }
         switch (msg.what) {
-            case 45123:
+            case HANDLER_MSG_ALI_RECORD_UPDATE:
                 Bundle bdl = msg.getData();
                 if (null != bdl) {
                     bdl.getInt("businessType", 0);
                     bdl.getInt("resultNumber", 0);
                 }
                 break;
-            case 3:
+            case BizMainFragmentAct.HANDLER_MSG_SHOW_NEW_VERSION_DIALOG:
                 displayNewVersionDialog();
                 break;
-            case 2:
+            case BizMainFragmentAct.HANDLER_MSG_CLOSE_MAIN_PAGE:
                 finish();
                 break;
-            case 4:
+            case BizMainFragmentAct.LOAD_DATA_SUCCESS:
                 // isActShow is true only between onResume and onPause, so this dialog is not shown
                 // while the activity is paused.
                 if (isActShow) {
@@ -257,7 +257,7 @@ public class MainFragmentActivity extends BaseActivity implements SkinObserver {
                 }
                 break;
             // 关闭弹窗广告
-            case 5:
+            case BizMainFragmentAct.MSG_AUTO_CLOSE_POP_AD:
                 if(adRootView != null) {
                     adRootView.setVisibility(View.GONE);
                 }
@@ -1554,9 +1554,9 @@ public class MainFragmentActivity extends BaseActivity implements SkinObserver {
                         adRootView.setVisibility(View.VISIBLE);
                         // Auto-close is scheduled only after the image has loaded, and only when
                         // the flag is 1 and a positive time is set. For example, 5 seconds posts
-                        // message 5 after 5000 ms.
+                        // MSG_AUTO_CLOSE_POP_AD after 5000 ms.
                         if(data.getAutoCloseFlag() == 1 && data.getCloseSeconds() > 0) {
-                            mHandler.sendEmptyMessageDelayed(5, data.getCloseSeconds() * 1000);
+                            mHandler.sendEmptyMessageDelayed(BizMainFragmentAct.MSG_AUTO_CLOSE_POP_AD, data.getCloseSeconds() * 1000);
                         }
                     }
                 });

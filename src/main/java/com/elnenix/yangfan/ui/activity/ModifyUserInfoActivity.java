@@ -22,6 +22,7 @@ import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.elnenix.library.base.BaseActivity;
+import com.elnenix.library.base.BaseActivityBiz;
 import com.elnenix.library.tools.ToolPhoneInfo;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
@@ -481,7 +482,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                 showWaitingDlg("正在获取验证码，请稍候...");
             } else {
                 showWaitingDlg("正在保存数据，请稍候...");
-                mHandler.sendEmptyMessage(65286);
+                mHandler.sendEmptyMessage(BaseActivityBiz.MSG_DIABLE_DISMISS_WHILE_BACK);
             }
         }
 

@@ -390,7 +390,7 @@ public class MyCollectionFragment extends SwipeToLoadFragmt {
         // The base class handles the message first; only what 0 is handled here.
         super.handleFragmentMessage(msg);
         switch (msg.what){
-            case 0: //删除数据成功
+            case BizMyCollectionFragment.MSG_DELETE_COLLECT_SUCCESS: //删除数据成功
                 deleteSuccess();
                 break;
             default:

@@ -377,7 +377,7 @@ public class MyContributionActivity extends BaseMineActvity implements MyWorkAda
         // what 1 means data loaded, 2 is an update for one item by record key, and 3 is a load
         // error carrying its message text.
         switch (msg.what) {
-            case 1:
+            case BizMyContributionAct.MSG_UPDATE_LIST:
                 if (mBiz != null) {
                     mDataList = mBiz.getDatalist();
                     Collections.sort(mDataList);
@@ -401,11 +401,11 @@ public class MyContributionActivity extends BaseMineActvity implements MyWorkAda
                 mLoadingView.setVisibility(View.GONE);
                 dismissWaitingDlg();
                 break;
-            case 2:
+            case BizMyContributionAct.MSG_UPLOAD_UICHANGE:
                 String taskRecordkey = (String) msg.obj;
                 mAdapter.updateViewByKey(taskRecordkey);
                 break;
-            case 3:
+            case BizMyContributionAct.MSG_UPLOAD_NETERROR:
                 String error = (String) msg.obj;
                 mErrorView.setVisibility(View.VISIBLE);
                 mErrorTv.setText(error);

@@ -114,10 +114,10 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
         switch (msg.what) {
             // 4357 reveals the tabs, and 4358 closes the page. Other codes are only passed to the
             // superclass.
-            case 4357:
+            case BizInviteMore.MSG_OUTPUTUSERCODE_SUCCESS:
                 showData();
                 break;
-            case 4358:
+            case BizInviteMore.MSG_OUTPUTUSERCODE_FAIL:
                 // 网络异常，退出页面
                 showToast("网络异常，请稍后再试~");
                 finish();

@@ -93,15 +93,15 @@ public class MyInviteInfoActivity extends StaticHtmlActivity {
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            // The waiting dialog is dismissed either way. Only 4355 closes the page.
-            case 4355:
+            // The waiting dialog is dismissed either way. Only MSG_SAVECLIENTCODE_SUCCESS closes the page.
+            case BizInviteMore.MSG_SAVECLIENTCODE_SUCCESS:
                 dismissWaitingDlg();
                 showToast("邀请成功");
                 finish();
                 break;
-            case 4354:
-            case 4356:
-            case 4358:
+            case BizInviteMore.MSG_CREATESECREYKEY_FAIL:
+            case BizInviteMore.MSG_SAVECLIENTCODE_FAIL:
+            case BizInviteMore.MSG_OUTPUTUSERCODE_FAIL:
                 dismissWaitingDlg();
                 showToast("邀请失败");
                 break;

@@ -943,17 +943,17 @@ public class NormalVideoFragmentNew extends BaseVideoFragment implements BaseReq
         KLog.d("msg.what=" + msg.what);
         switch (msg.what) {
             // Bundle keys must match those the sender stores, including "palyUrl".
-            case 2:
+            case BizNormalVideoFragmt.SHOW_PROGRAM_PLAYURL:
                 Bundle bundle = (Bundle) msg.obj;
                 videoUrl = bundle.getString("palyUrl");
                 vedioDurtion = bundle.getInt("durtion");
                 isLive = bundle.getBoolean("isLive");
                 doSetVideoURl(videoUrl, vedioDurtion, isLive);
                 break;
-            case 39:
+            case BizNormalVideoFragmt.MSG_INVIDVIDEO_FINISH:
                 mActivity.onBackPressed();
                 break;
-            case 3:
+            case BizNormalVideoFragmt.SHOW_PROGRAM_PLAYINFO:
                 //填充相关数据
                 mGalnefenVideoController.setIvStagePhoto(ImageProcessHelper.getResizedWidthImgUrl(mBiz.getVideoDetailBean().getStills(), CommonUtil.getDeviceSize(mActivity).x));
                 mGalnefenVideoController.setTitle(mBiz.getVideoDetailBean().getName());

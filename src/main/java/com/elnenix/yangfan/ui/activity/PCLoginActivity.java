@@ -72,10 +72,10 @@ public class PCLoginActivity extends BaseActivity implements View.OnClickListene
 
             // what 1 shows the error text; what 2 shows a success toast and closes the screen.
             // Other codes are ignored.
-            case 1:
+            case BizPcLogin.REQUEST_FAIL:
                 mErrorTv.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case BizPcLogin.REQUEST_SUCCESS:
                 showToast("登陆成功");
                 finish();
                 break;

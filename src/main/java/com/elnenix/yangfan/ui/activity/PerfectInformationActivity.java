@@ -223,20 +223,20 @@ public class PerfectInformationActivity extends UserBaseActivity implements View
         switch (handlerMessage.what) {
             // Message 0 starts invite-code handling, which decides when to finish. Message 1 only
             // closes the waiting dialog.
-            case 0:
+            case BizPerfectInformation.MSG_SUCCESS:
                 handleInviteCode();
                 break;
-            case 1:
+            case BizPerfectInformation.MSG_FAILED:
                 dismissWaitingDlg();
                 break;
-            case 4355:
+            case BizInviteMore.MSG_SAVECLIENTCODE_SUCCESS:
                 showToast("提交成功");
                 finish();
                 break;
             // These three codes share one failure toast, and each one finishes the screen.
-            case 4354:
-            case 4356:
-            case 4358:
+            case BizInviteMore.MSG_CREATESECREYKEY_FAIL:
+            case BizInviteMore.MSG_SAVECLIENTCODE_FAIL:
+            case BizInviteMore.MSG_OUTPUTUSERCODE_FAIL:
                 showToast("邀请失败");
                 finish();
                 break;

@@ -168,17 +168,17 @@ public class PlayAudioActivity extends BaseIPlayerActivity {
         switch (handlerMessage.what) {
             // 37 shows the unknown-error view, 38 and 39 both build the detail fragment, and 40
             // closes the screen.
-            case 37:
+            case BizPlayAudioAct.MSG_QUERY_AUDIODETAIL_FAIL:
                 controlDefaultPage.showErrorViewOrToastError(
                         getResources().getString(R.string.show_http_unknown_error),
                         getResources().getString(R.string.show_http_unknown_error));
                 break;
-            case 38:
-            case 39:
+            case BizPlayAudioAct.MSG_QUERY_OTHERAUDIO_SUCCESS:
+            case BizPlayAudioAct.MSG_QUERY_OTHERAUDIO_FAIL:
                 handleAudioDetail();
                 controlDefaultPage.showListView();
                 break;
-            case 40:
+            case BizPlayAudioAct.MSG_INVIDAUDIO_FINISH:
                 finish();
                 break;
         }

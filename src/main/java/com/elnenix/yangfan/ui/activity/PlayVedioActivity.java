@@ -353,23 +353,23 @@ public class PlayVedioActivity extends BaseIPlayerActivity{
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 36: // 视频详情请求成功
+            case BizPlayVideoAct.MSG_QUERY_VEDIODETAIL_SUCCESS: // 视频详情请求成功
                 handleVideoDetail();
                 controlDefaultPage.showListView();
                 break;
-            case 38: // 关闭页面
+            case BizPlayVideoAct.MSG_INVIDVIDEO_FINISH: // 关闭页面
                 finish();
                 break;
-            case 37: // 视频详情请求失败
+            case BizPlayVideoAct.MSG_QUERY_VEDIODETAIL_FAIL: // 视频详情请求失败
                 // The same message is passed for both the error view and the toast text.
                 controlDefaultPage.showErrorViewOrToastError(getResources().getString(R.string.show_http_unknown_error),
                         getResources().getString(R.string.show_http_unknown_error));
                 break;
-            case 39: // 小视频列表
+            case BizPlayVideoAct.MSG_SHORTVIDEO_SLIE_PLAY: // 小视频列表
                 handleShortVideoSlide();
                 controlDefaultPage.showListView();
                 break;
-            case 40: { // 登录成功
+            case BizPlayVideoAct.MSG_SHORTVIDEO_REQUEST_DETAIL: { // 登录成功
                 // After login, whichever short-video fragment is live reloads its current detail
                 // so user-specific state is refreshed. The normal fragment is not asked to reload
                 // here.
@@ -386,7 +386,7 @@ public class PlayVedioActivity extends BaseIPlayerActivity{
                 }
                 break;
             }
-            case 41: // 带购物车的小视频列表
+            case BizPlayVideoAct.MSG_SHORTVIDEO_SLIE_PLAY_WITH_SHOP: // 带购物车的小视频列表
                 handleShortVideoSlideWithShop();
                 controlDefaultPage.showListView();
                 break;

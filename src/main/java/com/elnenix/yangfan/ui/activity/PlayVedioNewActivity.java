@@ -289,25 +289,25 @@ public class PlayVedioNewActivity extends BaseIPlayerActivity {
         switch (msg.what) {
             // Each branch that builds content switches the default page to the list view
             // afterwards, so the loaded fragment is visible.
-            case 36://展示视频详情
+            case BizPlayVideoAct.MSG_QUERY_VEDIODETAIL_SUCCESS://展示视频详情
                 handleVideoDetail();
                 controlDefaultPage.showListView();
                 break;
-            case 37:
+            case BizPlayVideoAct.MSG_QUERY_VEDIODETAIL_FAIL:
                 controlDefaultPage.showErrorViewOrToastError(getResources().getString(R.string.show_http_unknown_error),getResources().getString(R.string.show_http_unknown_error));
                 break;
-            case 38:
+            case BizPlayVideoAct.MSG_INVIDVIDEO_FINISH:
                 finish();//直接退出
                 break;
-            case 39:
+            case BizPlayVideoAct.MSG_SHORTVIDEO_SLIE_PLAY:
                 handleShortVideoSlide();
                 controlDefaultPage.showListView();
                 break;
-            case 41:
+            case BizPlayVideoAct.MSG_SHORTVIDEO_SLIE_PLAY_WITH_SHOP:
                 handleShortVideoSlideWithShop();
                 controlDefaultPage.showListView();
                 break;
-            case 40:
+            case BizPlayVideoAct.MSG_SHORTVIDEO_REQUEST_DETAIL:
                 // Asks whichever short-video fragment is in use to request its detail again. More
                 // than one may be non-null, and each one is refreshed.
                 if(shortVideoFragment!=null){

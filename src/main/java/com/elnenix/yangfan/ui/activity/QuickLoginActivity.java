@@ -143,7 +143,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         switch (msg.what) {
             // What 0 means login succeeded. Other pages are told first, then web cookies are
             // cleared and the user's subscription, bind and notice data are fetched.
-            case 0:
+            case BizQuickLogin.MSG_OPTION_SUCCESS:
                 KLog.d("快速登录成功");
 
                 // 登录成功通知其他页面
@@ -174,7 +174,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                 break;
 
             // What 1 only closes the wait dialog, and the user stays on this page.
-            case 1:
+            case BizQuickLogin.MSG_OPTION_FAILED:
                 dismissWaitingDlg();
                 break;
             default:

@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.handleActMessage(msg);
         // 0 is success, 257 delivers the inviter lookup, and 1 and 258 only close the wait dialog.
         switch (msg.what) {
-            case 0:
+            case BizRegister.MSG_REGISTER_SUCCESS:
                 //注册成功
                 CreditsTaskHelper.doTask(TaskType.band_phone);
                 CreditsTaskHelper.doTask(TaskType.open_client);
@@ -282,10 +282,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // registration.
                 this.finish();
                 break;
-            case 1:
+            case BizRegister.MSG_REGISTER_FAILED:
                 dismissWaitingDlg();
                 break;
-            case 257:
+            case BizRegister.MSG_INVITE_SUCCESS:
                 dismissWaitingDlg();
                 // The lookup result is read from settings rather than from the message. An empty
                 // default means no inviter.
@@ -305,7 +305,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     edtInvatationCode.setEnabled(true);
                 }
                 break;
-            case 258:
+            case BizRegister.MSG_INVITE_FAILED:
                 dismissWaitingDlg();
                 break;
 

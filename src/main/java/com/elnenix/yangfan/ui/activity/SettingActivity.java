@@ -306,15 +306,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showCacheSize.setText(msg.getData().getString(CALCULATE_SIZE_VALUE));
                 break;
             // Code 1 closes the screen.
-            case 1:
+            case BizSetting.CLOSE_ABOUT_PAGE:
                 finish();
                 break;
             // Code 17 only reveals the new-version marker. Tapping the version row afterwards
             // sends 16.
-            case 17:
+            case BizSetting.UPDATE_UI_BY_NEW_VERSION:
                 icNew.setVisibility(View.VISIBLE);
                 break;
-            case 16:
+            case BizSetting.SHOW_NEW_VERSION_DIALOG:
                 // This builds the dialog from values already stored. A missing force flag reads as
                 // "0", so the update is not forced.
                 SettingDao dao = SettingDao.getDao();
@@ -409,7 +409,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // If the marker is already visible, the dialog opens from stored data without
                 // asking mBiz again.
                 if (icNew.getVisibility() == View.VISIBLE) {
-                    mHandler.sendEmptyMessage(16);//有新版本
+                    mHandler.sendEmptyMessage(BizSetting.SHOW_NEW_VERSION_DIALOG);//有新版本
                 } else {
                     mBiz.doClickEventifNewVersion();
                 }

@@ -229,15 +229,15 @@ public class ShoppingFragment extends SwipeToLoadFragmt {
             // These BizShop result codes schedule a no-data check one second later. Removing the
             // pending check first keeps only one queued, so a burst of results shows at most one
             // error or empty page.
-            case 2003:
-            case 2005:
-            case 2007:
+            case BizShop.MSG_SHOP_GET_FOCUS_FAIL:
+            case BizShop.MSG_SHOP_GET_LIFE_FAIL:
+            case BizShop.MSG_SHOP_GET_GRID_FAIL:
                 mHandler.removeMessages(MSG_SHOW_NODATA_UI);
                 mHandler.sendEmptyMessageDelayed(MSG_SHOW_NODATA_UI, 1000);
                 break;
             // A full replacement jumps back to the top. 2013 also replaces the list but keeps the
             // scroll position.
-            case 2014:
+            case BizShop.MSG_SHOP_DATA_CHANGED:
                 showDataPage();
                 adapter.setDataList(bizShop.getDisplayData());
                 if(mRecyclerView != null) {
@@ -245,11 +245,11 @@ public class ShoppingFragment extends SwipeToLoadFragmt {
                 }
                 break;
             // The new page of goods goes after the existing rows; nothing is replaced.
-            case 2015:
+            case BizShop.MSG_SHOP_DATA_APPEND:
                 adapter.appendData(bizShop.getAppedGoods());
                 break;
-            case 2011:
-            case 2012:
+            case BizShop.MSG_SHOP_GET_MORE_GOODS_FAIL:
+            case BizShop.MSG_SHOP_GET_MORE_GOODS_SUCC:
 
                 if(swipeToLoadLayout != null) {
 
@@ -265,14 +265,14 @@ public class ShoppingFragment extends SwipeToLoadFragmt {
                 }
                 break;
             // Only stops the spinners; no no-data check is queued for this code.
-            case 2010:
+            case BizShop.MSG_SHOP_GET_GOODS_SUCC:
                 if(swipeToLoadLayout != null){
                     swipeToLoadLayout.setRefreshing(false);
                     swipeToLoadLayout.setLoadMoreEnabled(true);
                     swipeToLoadLayout.setLoadingMore(false);
                 }
                 break;
-            case 2009:
+            case BizShop.MSG_SHOP_GET_GOODS_FAIL:
                 // Same delayed no-data check, here after 500 ms. The refresh and load-more
                 // spinners are stopped right away.
                 mHandler.removeMessages(MSG_SHOW_NODATA_UI);
@@ -283,7 +283,7 @@ public class ShoppingFragment extends SwipeToLoadFragmt {
                     swipeToLoadLayout.setLoadingMore(false);
                 }
                 break;
-            case 2013:
+            case BizShop.MSG_SHOP_SHOW_LOCAL_DATA:
                 adapter.setDataList(bizShop.getDisplayData());
                 showDataPage();
                 break;

@@ -589,16 +589,16 @@ public class ShoutRedEnvelopesActivity extends BaseActivity {
         // 10000 carries a lottery result, 10004 an error result and 10005 the playback state. The
         // objects for 10000 and 10004 may be null.
         switch (msg.what) {
-            case 10000:
+            case BizShoutRedEnvelopesAct.MSG_SHOUT_RESULT_BACK:
 
                 setShowShouResultView((ShakeLotteryBean) msg.obj);
                 break;
 
-            case 10004:
+            case BizShoutRedEnvelopesAct.MSG_SHOUT_ERROR_BACK:
 
                 setShowErrorView((ShakeLotteryBean) msg.obj);
                 break;
-            case 10005:
+            case BizShoutRedEnvelopesAct.MSG_SHOUT_ISPLAYING_BACK:
 
                 // The switch is set to the opposite of the Boolean in obj. A null obj would throw
                 // on unboxing.

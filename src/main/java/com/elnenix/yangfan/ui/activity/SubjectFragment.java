@@ -414,7 +414,7 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 		}
 		switch (msg.what) {
 			// 专题内容获取成功
-			case 200:
+			case BizSubject.MSG_GET_CONTENT_SUCC:
 				// Created only here, because the topic id is known only once the subject content
 				// has loaded. Until then bizGalnefenTopic is null, so praise taps and message 4104 do
 				// nothing.
@@ -431,7 +431,7 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 				break;
 
 			// 专题内容获取失败
-			case 201:
+			case BizSubject.MSG_GET_CONTENT_FAIL:
 				cancelRefreshingUI();
 				if (mDefaultPage != null) {
 					String hint = "接口调用失败";
@@ -449,7 +449,7 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 				}
 				break;
 			// 加载评论
-			case 202:
+			case BizSubject.MSG_GET_COMMENT_SUCC:
 				// First page of comments. With more pages, load-more is switched on. Without more
 				// pages, an "all comments" hint row is appended. With no comments at all, the hint
 				// goes at the first comment slot, getCountBeforeComment().
@@ -473,14 +473,14 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 				}
 				break;
 
-			case 203:
+			case BizSubject.MSG_GET_COMMENT_FAIL:
 				showToast("评论获取失败!");
 				//底部加载完成
 				swipeToLoadLayout.setLoadingMore(false);
 				adapter.updateComment(bizSubject.getCommentErrorHint(), bizSubject.getCountBeforeComment());
 				break;
 			// 加载更多
-			case 207:
+			case BizSubject.MSG_GET_MORE_SUCC:
 				// Next page. The loading spinner is stopped in both branches, and the end hint is
 				// appended only when no more pages remain.
 				adapter.addData(bizSubject.getCommentList(false));
@@ -495,12 +495,12 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 				}
 				break;
 			// 加载更多失败
-			case 208:
+			case BizSubject.MSG_GET_MORE_FAIL:
 				showToast("获取更多评论失败!");
 				swipeToLoadLayout.setLoadingMore(false);
 				break;
 			// 发送评论成功
-			case 204:
+			case BizSubject.MSG_SEND_COMMENT_SUCC:
 				//插入列表
 				adapter.insertSendingComment(bizSubject.getSendingComment(),
 						bizSubject.getIndexOfSendingComment());
@@ -518,19 +518,19 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 				}
 				break;
 			// 发送评论失败
-			case 205:
+			case BizSubject.MSG_SEND_COMMENT_FAIL:
 				showToast("评论发送失败");
 				break;
 			// 专题已不存在
-			case 209:
+			case BizSubject.MSG_GET_CONTENT_FAIL_DELETED:
 				showToast("专题已不存在");
 				getActivity().finish();
 				break;
-			case 210:
+			case BizSubject.MSG_UPDATE_COMMENT_COUNT:
 				//评论数量
 				((SubjectDetailActivity)getActivity()).updateCommentCount(bizSubject.getTotalCount());
 				break;
-			case 4104:
+			case BizGalnefenTopic.CODE_OPERATEMSG_PRAISE:
 				//点赞或取消点赞成功后通知界面更新点赞状态
 				if (bizGalnefenTopic != null) {
 					// The search for the praised comment starts at the first comment slot, because
@@ -541,7 +541,7 @@ public class SubjectFragment extends SwipeToLoadFragmt {
 				}
 				break;
 			// 刷新栏目内容
-			case 211:
+			case BizSubject.COLUMN_NOTIFY:
 				try {
 					Bundle bundle  = msg.getData();
 					String newColumnId  = bundle.getString("columnId");

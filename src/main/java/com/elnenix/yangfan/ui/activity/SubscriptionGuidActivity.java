@@ -150,7 +150,7 @@ public class SubscriptionGuidActivity extends BaseActivity implements Subscripte
         switch (msg.what) {
             // what 0 means loading finished. A null list shows the no-data view; an empty non-null
             // list still shows the list.
-            case 0:
+            case BizSubscripteGuidAct.LOAD_DATA_SUCCESS:
                 if (mBiz.channelList != null) {
                     showListView();
                     mAdapter.updateListView(mBiz.channelList);
@@ -158,7 +158,7 @@ public class SubscriptionGuidActivity extends BaseActivity implements Subscripte
                     showNoDateView();
                 }
                 break;
-            case 1:
+            case BizSubscripteGuidAct.LOAD_DATA_FAIL:
                 showErrorViewOrToastError();
                 break;
         }

@@ -68,13 +68,13 @@ public class TVLoginActivity extends BaseActivity implements View.OnClickListene
         // Only codes 1 and 2 change the screen. Any other message is ignored.
         switch (msg.what) {
             // 登录失败
-            case 1:
+            case BizTvLogin.REQUEST_FAIL:
 
                 mErrorTv.setVisibility(View.VISIBLE);
 
                 break;
             // 登录成功
-            case 2:
+            case BizTvLogin.REQUEST_SUCCESS:
                 showToast("登陆成功");
                 finish();
                 break;

@@ -36,6 +36,7 @@ import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.elnenix.library.base.BaseActivity;
+import com.elnenix.library.base.BaseActivityBiz;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.component.BottomButtonMenu;
@@ -695,7 +696,7 @@ public abstract class UserBaseActivity extends BaseActivity {
         public void onStart(int what) {
             KLog.i("start http request:" + what);
             showWaitingDlg("正在上传");
-            mHandler.sendEmptyMessage(65286);
+            mHandler.sendEmptyMessage(BaseActivityBiz.MSG_DIABLE_DISMISS_WHILE_BACK);
         }
 
         @Override

@@ -60,6 +60,7 @@ import com.elnenix.yangfan.task.SynchSubScripteChannelTask;
 import com.elnenix.yangfan.ui.adapter.ColumnContentListAdapter;
 import com.elnenix.yangfan.ui.biz.BizControlDefaultPage;
 import com.elnenix.yangfan.ui.biz.BizLogin;
+import com.elnenix.yangfan.ui.biz.BizSubscribeFragmt;
 import com.elnenix.yangfan.ui.biz.BizSubscripteGuidAct;
 import com.elnenix.yangfan.ui.third.BizArrowRefreshHeader;
 import com.elnenix.yangfan.ui.third.BizLoadingFooter;
@@ -568,15 +569,15 @@ public class YfSubscriptFragment extends BehaviorColumnFragmt
 	protected void handleFragmentMessage(Message msg) {
 		super.handleFragmentMessage(msg);
 		switch (msg.what) {
-			case 18:
+			case BizSubscribeFragmt.REFRESH_CHANNEL:
 				KLog.i("刷新频道消息");
 				loadChannelDataFromDB();
 				break;
-			case 32:
+			case BizSubscribeFragmt.SHOW_WAITING_DIALOG:
 				KLog.i("show waiting dialog...");
 				showWaitDialog("请稍候...");
 				break;
-			case 33:
+			case BizSubscribeFragmt.CLOSE_WAITING_DIALOG:
 				KLog.i("close waiting dialog....");
 				cancleWaitDialog();
 				break;
