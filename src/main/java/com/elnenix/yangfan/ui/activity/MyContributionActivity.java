@@ -22,6 +22,7 @@ import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.http.bean.ContributionBean;
 import com.elnenix.yangfan.ui.adapter.MyWorkAdapter;
 import com.elnenix.yangfan.ui.biz.BizMyContributionAct;
+import com.elnenix.yangfan.upload.common.UploadConstans;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -246,7 +247,7 @@ public class MyContributionActivity extends BaseMineActvity implements MyWorkAda
             if (myWorkBean != null) {
                 // status 1 pauses the upload, status 0 and 3 start it
                 switch (myWorkBean.getStatus()) {
-                    case 1:
+                    case UploadConstans.UPLOAD_STATE_UPLOADING:
                         switch (myWorkBean.getvSubType()) {
                             case "1":
                             case "2":
@@ -259,8 +260,8 @@ public class MyContributionActivity extends BaseMineActvity implements MyWorkAda
                                 break;
                         }
                         break;
-                    case 0:
-                    case 3:
+                    case UploadConstans.UPLOAD_STATE_PAUSE:
+                    case UploadConstans.UPLOAD_STATE_ERROR:
                         switch (myWorkBean.getvSubType()) {
                             case "1":
                             case "2":
