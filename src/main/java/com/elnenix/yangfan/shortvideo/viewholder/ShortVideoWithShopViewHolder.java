@@ -291,7 +291,7 @@ public class ShortVideoWithShopViewHolder extends BaseIPlayerViewHolder implemen
 
         });
 
-        mGalnefenShowFiledController.setPlayerState(10);
+        mGalnefenShowFiledController.setPlayerState(BaseVideoView.PLAYER_NORMAL);
 
         mGalnefenShowFiledController.setOnGalnefenShowFiledListener(new GalnefenShowFiledShortVideoController.OnGalnefenShowFiledListener() {
             @Override

@@ -43,6 +43,7 @@ import com.galnefen.android.util.permissionUtils.PermissionHelper;
 import com.galnefen.player.listener.OnRemoteScreenListener;
 import com.galnefen.player.listener.OnVedioControllerListener;
 import com.galnefen.player.listener.VideoListener;
+import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.view.GalnefenVideoView;
 import com.galnefen.player.view.PlayerConfig;
 import com.nornezo.circle.R;
@@ -218,7 +219,7 @@ public class ArticleDetailFragment extends Fragment{
         mGalnefenVideoView.setLayoutParams(layoutParams);
         mGalnefenVideoView.setPlayerConfig(mPlayerConfig = new PlayerConfig.Builder().enableCache().build());
         mGalnefenVideoController = new CircleVideoController(getContext());
-        mGalnefenVideoController.setPlayerState(10);
+        mGalnefenVideoController.setPlayerState(BaseVideoView.PLAYER_NORMAL);
         mGalnefenVideoController.setBackVisibility(View.GONE);
         mGalnefenVideoController.setOnVedioControllerListener(new OnVedioControllerListener() {
             @Override

@@ -35,6 +35,7 @@ import com.galnefen.android.swipeToLoadLayout.SwipeToLoadLayout;
 import com.galnefen.android.util.CommonUtil;
 import com.galnefen.player.controller.GalnefenVideoController;
 import com.galnefen.player.listener.OnVedioControllerListener;
+import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.view.GalnefenVideoView;
 import com.galnefen.player.view.PlayerConfig;
 import com.nornezo.circle.R;
@@ -174,7 +175,7 @@ public class ReplyDetailActivity extends AppCompatActivity {
         mPlayerConfig = new PlayerConfig.Builder().enableCache().build();
         mGalnefenVideoView.setPlayerConfig(mPlayerConfig);
         mGalnefenVideoController = new GalnefenVideoController(this);
-        mGalnefenVideoController.setPlayerState(10);
+        mGalnefenVideoController.setPlayerState(BaseVideoView.PLAYER_NORMAL);
         mGalnefenVideoController.setMoreVisibility(View.GONE);
         mGalnefenVideoController.enableCompleteContainer(false);
         mGalnefenVideoController.setBackVisibility(View.GONE);
