@@ -36,6 +36,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.elnenix.library.base.BaseActivity;
+import com.elnenix.library.base.BaseActivityBiz;
 import com.elnenix.library.util.WebViewUtil;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
@@ -52,6 +53,7 @@ import com.elnenix.yangfan.http.bean.js.H5ExterMsgBean;
 import com.elnenix.yangfan.http.bean.js.H5SingleChannelBean;
 import com.elnenix.yangfan.http.bean.js.H5SingleMessageBean;
 import com.elnenix.yangfan.payment.http.YangFanPay;
+import com.elnenix.yangfan.ui.biz.BizBaseIPlayerAct;
 import com.elnenix.yangfan.ui.biz.BizLogin;
 import com.elnenix.yangfan.ui.biz.BizShakeMobile;
 import com.elnenix.yangfan.ui.biz.BizShoutRedEnvelopesAct;
@@ -151,8 +153,8 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
     protected void handleActFinish() {
 
         if (mHandler != null) {
-            mHandler.removeMessages(4103);
-            mHandler.removeMessages(4104);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_SHAKEINTERACT_DISMISS);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_SHAKEINTERACT_SHOW);
         }
 
         if (shakeMobile != null) {
@@ -178,15 +180,15 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
         KLog.d("----");
 
         if (mHandler != null) {
-            mHandler.removeMessages(4098);
-            mHandler.removeMessages(4099);
-            mHandler.removeMessages(4100);
-            mHandler.removeMessages(4101);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_LEFTINTERACT_SHOW);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_LEFTINTERACT_DISMISS);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_RIGHTINTERACT_SHOW);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_RIGHTINTERACT_DISMISS);
 
-            mHandler.removeMessages(4103);
-            mHandler.removeMessages(4104);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_SHAKEINTERACT_DISMISS);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_SHAKEINTERACT_SHOW);
 
-            mHandler.removeMessages(4106);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_REFRESH_LIVECOUNT);
         }
 
         WebViewUtil.releaseWebView(mSingleMsgWebView);
@@ -309,16 +311,16 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
 
             int what = -1;
             if (msgBean.isShareMsgType()) {
-                what = 4103;
+                what = BizBaseIPlayerAct.MSG_SHAKEINTERACT_DISMISS;
             } else {
                 switch (msgBean.getExterMsgBean().getLocation()) {
                     case 1:
                         //收束掉我们的互动
-                        what = 4099;
+                        what = BizBaseIPlayerAct.MSG_LEFTINTERACT_DISMISS;
                         break;
                     case 2:
                         //收束掉我们的互动
-                        what = 4101;
+                        what = BizBaseIPlayerAct.MSG_RIGHTINTERACT_DISMISS;
                         break;
                     default:
                         break;
@@ -337,16 +339,16 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
 
             int what = -1;
             if (msgBean.isShareMsgType()) {
-                what = 4104;
+                what = BizBaseIPlayerAct.MSG_SHAKEINTERACT_SHOW;
             } else {
                 switch (msgBean.getExterMsgBean().getLocation()) {
                     case 1:
                         //展示我们的互动
-                        what = 4098;
+                        what = BizBaseIPlayerAct.MSG_LEFTINTERACT_SHOW;
                         break;
                     case 2:
                         //伸展我们的互动
-                        what = 4100;
+                        what = BizBaseIPlayerAct.MSG_RIGHTINTERACT_SHOW;
                         break;
                     default:
                         break;
@@ -462,8 +464,8 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
     private void showShakeMsgView(H5ChannelMessageBean msgBean) {
         KLog.d();
 
-        mHandler.removeMessages(4104);
-        mHandler.removeMessages(4103);
+        mHandler.removeMessages(BizBaseIPlayerAct.MSG_SHAKEINTERACT_SHOW);
+        mHandler.removeMessages(BizBaseIPlayerAct.MSG_SHAKEINTERACT_DISMISS);
 
         boolean needDelay = needShowInteraction(msgBean);
         if (!needDelay) {
@@ -486,12 +488,12 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
         separateShakeMsgUIShow(msgBean.getExterMsgBean().getMsgid(), msgBean);
 
         long showTime = msgBean.getExterMsgBean().getDuration() * 1000;
-        sendMessageDelayed(4103, msgBean, showTime);
+        sendMessageDelayed(BizBaseIPlayerAct.MSG_SHAKEINTERACT_DISMISS, msgBean, showTime);
     }
 
     private void dismissShakeMsgView(H5ChannelMessageBean msgBean) {
-        mHandler.removeMessages(4104);
-        mHandler.removeMessages(4103);
+        mHandler.removeMessages(BizBaseIPlayerAct.MSG_SHAKEINTERACT_SHOW);
+        mHandler.removeMessages(BizBaseIPlayerAct.MSG_SHAKEINTERACT_DISMISS);
 
         if (shakeMobile != null) {
             shakeMobile.release();
@@ -500,7 +502,7 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
 
         if (msgBean.getIsactive() != 0) {
             long showTime = msgBean.getExterMsgBean().getInterval() * 1000;
-            sendMessageDelayed(4104, msgBean, showTime);
+            sendMessageDelayed(BizBaseIPlayerAct.MSG_SHAKEINTERACT_SHOW, msgBean, showTime);
         }
 
         if (getChannelNoticeBanner() != null) {
@@ -552,8 +554,8 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
 
     private void showLeftInteraction(H5ChannelMessageBean msgItem) {
         KLog.d();
-        mHandler.removeMessages(4098);
-        mHandler.removeMessages(4099);
+        mHandler.removeMessages(BizBaseIPlayerAct.MSG_LEFTINTERACT_SHOW);
+        mHandler.removeMessages(BizBaseIPlayerAct.MSG_LEFTINTERACT_DISMISS);
 
         boolean needDelay = needShowInteraction(msgItem);
         if (!needDelay) {
@@ -592,7 +594,7 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
 
         //display then sendmessage to dismiss it
         long hidTime = msgItem.getExterMsgBean().getDuration() * 1000;
-        sendMessageDelayed(4099, msgItem, hidTime);
+        sendMessageDelayed(BizBaseIPlayerAct.MSG_LEFTINTERACT_DISMISS, msgItem, hidTime);
     }
 
     private View.OnClickListener listener = new View.OnClickListener() {
@@ -648,8 +650,8 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
         long showDelay = Math.max(actiBean.getExterMsgBean().getShowDelay(), 8);
         long dismissDelay = Math.max(actiBean.getExterMsgBean().getDismissDelay(), 18);
 
-        sendMessageDelayed(4100, actiBean, showDelay);
-        sendMessageDelayed(4101, actiBean, dismissDelay);
+        sendMessageDelayed(BizBaseIPlayerAct.MSG_RIGHTINTERACT_SHOW, actiBean, showDelay);
+        sendMessageDelayed(BizBaseIPlayerAct.MSG_RIGHTINTERACT_DISMISS, actiBean, dismissDelay);
     }
 
     private void showRightInteraction(H5ChannelMessageBean actiBean) {
@@ -751,7 +753,7 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
             if (!msgItem.getExterMsgBean().getMsgid().equals(msgId)) {
                 return;
             } else {
-                mHandler.removeMessages(4098);
+                mHandler.removeMessages(BizBaseIPlayerAct.MSG_LEFTINTERACT_SHOW);
             }
 
             if (msgItem.getIsactive() == 0) {
@@ -765,7 +767,7 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
                 mLeftInterMsgIv.setVisibility(View.GONE);
 
                 long showTime = msgItem.getExterMsgBean().getInterval() * 1000;
-                sendMessageDelayed(4098, msgItem, showTime);
+                sendMessageDelayed(BizBaseIPlayerAct.MSG_LEFTINTERACT_SHOW, msgItem, showTime);
             }
         }
     }
@@ -998,7 +1000,7 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
         KLog.d("msg.what=" + msg.what);
 
         switch (msg.what) {
-            case 4097:
+            case BizBaseIPlayerAct.MSG_INTERACTION_UPDATE:
                 //处理交互消息
                 H5ChannelMessageBean interMessage = (H5ChannelMessageBean) msg.obj;
                 KLog.d("msg.what=interaction msg id:" + interMessage.getId());
@@ -1007,36 +1009,36 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
                     addChannelMsg(interMessage);
                 }
                 break;
-            case 4096:
+            case BizBaseIPlayerAct.MSG_STOP_PLAYER:
                 //暂停播放
                 if (getViewController() != null)
                     getViewController().pause(false);
                 break;
-            case 4098:
+            case BizBaseIPlayerAct.MSG_LEFTINTERACT_SHOW:
                 //展示我们的互动
                 showLeftInteraction((H5ChannelMessageBean) msg.obj);
                 break;
-            case 4099:
+            case BizBaseIPlayerAct.MSG_LEFTINTERACT_DISMISS:
                 //收束掉我们的互动
                 dismissLeftInteraction((H5ChannelMessageBean) msg.obj);
                 break;
-            case 4100:
+            case BizBaseIPlayerAct.MSG_RIGHTINTERACT_SHOW:
                 //伸展我们的互动
                 showRightInteraction((H5ChannelMessageBean) msg.obj);
                 break;
-            case 4101:
+            case BizBaseIPlayerAct.MSG_RIGHTINTERACT_DISMISS:
                 //收束掉我们的互动
                 dismissRightInteraction((H5ChannelMessageBean) msg.obj);
                 break;
-            case 4104:
+            case BizBaseIPlayerAct.MSG_SHAKEINTERACT_SHOW:
                 //显示摇一摇
                 showShakeMsgView((H5ChannelMessageBean) msg.obj);
                 break;
-            case 4103:
+            case BizBaseIPlayerAct.MSG_SHAKEINTERACT_DISMISS:
                 //隐藏摇一摇
                 dismissShakeMsgView((H5ChannelMessageBean) msg.obj);
                 break;
-            case 4102:
+            case BizBaseIPlayerAct.MSG_Load_MESSAGEURL:
                 //没有频道话题ID时才加载消息页面
                 if (TextUtils.isEmpty(getChannelTopicId())) {
                     String curUrl = (String) msg.obj;
@@ -1046,19 +1048,19 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
                     }
                 }
                 break;
-            case 65287:
+            case BaseActivityBiz.MSG_SET_BANNER_CHANNELINFO:
                 //显示通告
                 setNoticeBannerInfo();
                 break;
-            case 4113:
+            case BizBaseIPlayerAct.MSG_UPDATE_LIVINGGOOD:
                 //显示当前商品
                 showCurrGood((ProgramRealtimeGoodBean) msg.obj);
                 break;
-            case 4111:
+            case BizBaseIPlayerAct.MSG_JOIN_TIM_GROUP:
                 //加入IM群组
                 joinTimGroup();
                 break;
-            case 4114:
+            case BizBaseIPlayerAct.MSG_LIVE_REFRESH_GOOD:
                 //查询正在直播的商品
                 if(getProgramBean() != null && getProgramBean().getIsShop() == 1 && !TextUtils.isEmpty(getProgramBean().getShopUrl())) {
                     String msgido = (String) msg.obj;
@@ -1158,7 +1160,7 @@ public abstract class BaseIPlayerActivity extends BaseActivity implements YFJSCa
                                     //IM收到的互动消息不指定显示位置
                                     msgBean.getExterMsgBean().setLocation(-1);
                                 }
-                                mHandler.sendMessage(mHandler.obtainMessage(4097, msgBean));
+                                mHandler.sendMessage(mHandler.obtainMessage(BizBaseIPlayerAct.MSG_INTERACTION_UPDATE, msgBean));
                             }
                         }
                     }
