@@ -74,6 +74,7 @@ import com.elnenix.yangfan.http.bean.js.H5UserBean;
 import com.elnenix.yangfan.module.OverScrollListModuleFragment;
 import com.elnenix.yangfan.share.ShareDialogBuilder;
 import com.elnenix.yangfan.ui.adapter.SimpleImgAdapter;
+import com.elnenix.yangfan.ui.biz.BizBaseIPlayerAct;
 import com.elnenix.yangfan.ui.biz.BizChannelMainAct;
 import com.elnenix.yangfan.ui.biz.BizLogin;
 import com.elnenix.yangfan.ui.biz.BizSubsribe;
@@ -1516,12 +1517,12 @@ public class ChannelMainActivity extends BaseIPlayerActivity implements View.OnC
     }
 
     /**
-     * Pops the head of the pending queue and posts it as message 4097 after 500 ms. With an empty
+     * Pops the head of the pending queue and posts it as MSG_INTERACTION_UPDATE after 500 ms. With an empty
      * or null list nothing happens. The entry is removed at once, so it is posted exactly once.
      */
     private void showDelayChnMessage() {
         if (h5ChannelMessageBeanList != null && h5ChannelMessageBeanList.size() > 0) {
-            sendMessageDelayed(4097, h5ChannelMessageBeanList.get(0), 500);
+            sendMessageDelayed(BizBaseIPlayerAct.MSG_INTERACTION_UPDATE, h5ChannelMessageBeanList.get(0), 500);
             h5ChannelMessageBeanList.remove(0);
         }
     }
