@@ -136,6 +136,7 @@ import com.elnenix.yangfan.redpacket.widget.SendRedPacketDialog;
 import com.elnenix.yangfan.share.ShareDialogBuilder;
 import com.elnenix.yangfan.ui.adapter.AllLineAdapter;
 import com.elnenix.yangfan.ui.adapter.LiveDetailAdapter;
+import com.elnenix.yangfan.ui.biz.BizBaseIPlayerAct;
 import com.elnenix.yangfan.ui.biz.BizLiveDetailAct;
 import com.elnenix.yangfan.ui.biz.BizLogin;
 import com.elnenix.yangfan.ui.biz.BizShoutRedEnvelopesAct;
@@ -1742,7 +1743,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
             }
             break;
 
-            case 4105: {
+            case BizBaseIPlayerAct.MSG_IPLAER_TOAST: {
                 // 停播、暂停处理；
                 int status = (int) msg.obj;
                 BaseVideoController videoController;
@@ -1777,12 +1778,12 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                 mGalnefenLiveController.setNoStreamStateForLive(View.VISIBLE, "");
                 break;
 
-            case 4108:
+            case BizBaseIPlayerAct.MSG_STOP_LIVE_MANUAL:
                 livingStop();
                 mBiz.setLiveManualStopStatus();
 
                 break;
-            case 4115:
+            case BizBaseIPlayerAct.MSG_LIVE_PAUSE_STATUS:
                 livingPause();
                 break;
             // 数据请求失败页面显示
@@ -1941,7 +1942,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                 break;
             }
 
-            case 4112:
+            case BizBaseIPlayerAct.MSG_UPDATE_CALLBTN_VISIBILITY:
                 if (mGalnefenLiveController != null && mBiz != null) {
                     String callInfo = (String) msg.obj;
                     mGalnefenLiveController.setCallBtnVisibility(mBiz.enableCallBtn(callInfo), false);
@@ -1949,7 +1950,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                 break;
 
             // 直播暂停、恢复
-            case 4116:
+            case BizBaseIPlayerAct.MSG_LIVE_STATUS_NOTIFY:
                 int pauseStatus = (int) msg.obj;
                 // Only real transitions act: 2 to 4 pauses and 4 to 2 resumes. The bean's status
                 // is updated so the next message compares against it, and a repeated status does
@@ -2027,11 +2028,11 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                 break;
             }
 
-            case 4107:
+            case BizBaseIPlayerAct.MSG_UPDATE_LIVECOUNT:
                 ((Integer) msg.obj).intValue();
                 break;
 
-            case 4109:
+            case BizBaseIPlayerAct.MSG_REQUEST_CHANNELREALMSG:
                 mBiz.requestChannelReadMsg();
                 break;
 
