@@ -693,7 +693,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
             sendMessage(MSG_ONLINENUM);
 
             sendMessage(MSG_SUBCRINUM, programBean.getSubscriptionCount());
-            sendMessage(4102,programBean.getSinglePageChannelUrl());
+            sendMessage(MSG_Load_MESSAGEURL,programBean.getSinglePageChannelUrl());
             sendMessage(MSG_REQUEST_CHANNELREALMSG);
             int flag = 1;
             // Collection value 2 gives flag 2 and so check false. Any other value, including 1,
@@ -1069,7 +1069,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                     // status check.
                     if (!TextUtils.isEmpty(streamState) && TextUtils.equals("2", streamState)) {//无推流地址 显示直播占位框
                         sendMessage(MSG_RELEASE_IPLAYER_FOR_NO_STREAM);
-                        sendMessage(4110);
+                        sendMessage(MSG_LIVED_NO_RESOURCE);
                         break;
                     }
                 }
@@ -1095,7 +1095,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                     // 如果是猫眼转播节目
                     sendMessage(MSG_RELEASE_IPLAYER);
                     sendMessage(MSG_IPLAER_TOAST, R.string.cateyelive_end);
-                    sendMessage(4110);
+                    sendMessage(MSG_LIVED_NO_RESOURCE);
                 } else {
                     // For an ended program, record states 1, 4 and 5 show the end notice. States 2
                     // and 3 play the URL, and any other value sends nothing.
@@ -1105,7 +1105,7 @@ public class BizLiveDetailAct  extends BizBaseIPlayerAct {
                         case 5:
                             sendMessage(MSG_RELEASE_IPLAYER);
                             sendMessage(MSG_IPLAER_TOAST, R.string.live_end);
-                            sendMessage(4110);
+                            sendMessage(MSG_LIVED_NO_RESOURCE);
                             break;
                         case 2:
                         case 3:
