@@ -181,7 +181,7 @@ public class BaseFragment extends GalnefenFragment {
         // extend-message handling.
         switch (msg.what) {
             // 显示Toast
-            case 65282:
+            case BaseActivityBiz.MSG_SHOWTOAST_STRING:
                 if (msg.obj != null) {
                     showToast(msg.obj.toString());
                 }
@@ -193,7 +193,7 @@ public class BaseFragment extends GalnefenFragment {
                 cancleWaitDialog();
                 break;
             // 扩展消息提示
-            case 65288:
+            case BaseActivityBiz.MSG_BASE_RESPONSE_EXTEND_INFO:
                 // obj must be a Bundle here, or the cast throws ClassCastException.
                 if (msg.obj != null) {
                     Bundle reponseBundle = (Bundle) msg.obj;
@@ -203,7 +203,7 @@ public class BaseFragment extends GalnefenFragment {
                         int status = reponseBundle.getInt("extendStatus");
                         String extendMsg = reponseBundle.getString("extendMsg");
                         if (!TextUtils.isEmpty(extendMsg)) {
-                            if (1101 == status) {
+                            if (BaseActivityBiz.KEY_EXTEND_STATUS_DATA_UNCOMPATIBLE == status) {
                                 UncompatibleDataHit.extendMsgHit(getActivity(), extendMsg, true);
                             } else {
                                 UncompatibleDataHit.extendMsgHit(getActivity(), extendMsg, false);
