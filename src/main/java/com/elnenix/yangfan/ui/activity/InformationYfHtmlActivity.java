@@ -1846,7 +1846,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
         KLog.i("msg.what=webType:" + webType);
         Bundle bundle = null;
         switch (msg.what) {
-            case 17:
+            case BizUserYfHtmlAct.YANG_FAN_CHANNEL_DATA:
                 if (this.isFinishing()) {
                     return;
                 }
@@ -1863,7 +1863,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
                 KLog.i("频道详情接口返回频道信息：" + channelId + " | " + channelName);
                 break;
 
-            case 18:
+            case BizUserYfHtmlAct.YANG_FAN_UPDATE_USER_INFO:
                 final String url = YFJSInterface.getH5LoginUserInfo(H5UserBean.getAppH5UserBean());
                 if (webView != null) {
                     runOnUiThread(new Runnable() {
@@ -1875,7 +1875,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
                 }
                 break;
 
-            case 19:
+            case BizUserYfHtmlAct.YANG_FAN_CAPTURE_SCREEN:
                 bCaptureScreen = true;
                 bundle = msg.getData();
                 captureFilePath = bundle.getString("capture_screen_filepath");
@@ -1929,7 +1929,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
                 mBiz.captureScreenThread(this, webView);
 
                 break;
-            case 1:
+            case BizUserYfHtmlAct.SHOW_H5URL:
                 yfUrl = (String) msg.obj;
                 KLog.i("loadurl: " + yfUrl);
                 loadUrl();
