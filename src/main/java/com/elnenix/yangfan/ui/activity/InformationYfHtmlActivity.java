@@ -129,7 +129,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
     /**
      * H5类型
      */
-    private int webType = 50;
+    private int webType = BizUserYfHtmlAct.WEB_TYPE_COM_HTML;
 
     /**
      * 阳帆用户行为数据
@@ -570,7 +570,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
         shareToWXBean = null;
         shareToWechatMomentsBean = null;
 
-        webType = 50;
+        webType = BizUserYfHtmlAct.WEB_TYPE_COM_HTML;
 
         XQInforBean xqInforBean = getXQInforBean();
         if (xqInforBean != null) {
@@ -581,7 +581,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
                     hasTitleLine = true;
                     hasShare = true;
                     titleStr = xqInforBean.getTitle();
-                    webType = 3;
+                    webType = BizUserYfHtmlAct.WEB_TYPE_OUTER_LINK;
                     shareDataBean = ShareDialogBuilder.getShareBeanFromDataBean(xqInforBean);
                     yfUrl = xqInforBean.getId();
                     mBiz.setYangFanUrl(yfUrl, webType);
@@ -594,7 +594,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
                     hasShare = true;
                     channelId = xqInforBean.getChannelId();
                     channelName = xqInforBean.getChannelName();
-                    webType = 1;
+                    webType = BizUserYfHtmlAct.WEB_TYPE_INFO_DETAIL;
                     yfUrl = xqInforBean.getId();
                     mBiz.setYangFanUrl(yfUrl, webType);
 
@@ -628,7 +628,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
                 case 16:
                     hasTitleLine = false;
                     hasShare = false;
-                    webType = 4;
+                    webType = BizUserYfHtmlAct.WEB_TYPE_SHOP_LINK;
                     yfUrl = xqInforBean.getId();
                     mBiz.setYangFanUrl(yfUrl, webType);
                     break;
@@ -638,7 +638,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
         } else {
             Intent intent = getIntent();
 
-            webType = intent.getIntExtra("yang_fan_web_type", 50);
+            webType = intent.getIntExtra("yang_fan_web_type", BizUserYfHtmlAct.WEB_TYPE_COM_HTML);
             hasTitleLine = intent.getBooleanExtra("yang_fan_has_titleline", false);
             if (hasTitleLine) {
                 titleStr = intent.getStringExtra("yang_fan_h5_title");
@@ -673,7 +673,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
 
         initTitle();
 
-        if (webType == 1) {
+        if (webType == BizUserYfHtmlAct.WEB_TYPE_INFO_DETAIL) {
             lookNewsBehavior(contentId);
         }
         if (!TextUtils.isEmpty(channelId) && TextUtils.isEmpty(channelName)) {
@@ -685,7 +685,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
             });
         }
 
-        if (webType == 3) {
+        if (webType == BizUserYfHtmlAct.WEB_TYPE_OUTER_LINK) {
             webLayout.setOnClosePageLister(new AppWebLayout.OnClosePageLister() {
 
                 @Override
@@ -767,7 +767,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
                 getTitleBar().enableRightBtn("", R.drawable.information_show_share, rightBtnListerner);
             }
 
-            if (this.webType == 1) {
+            if (this.webType == BizUserYfHtmlAct.WEB_TYPE_INFO_DETAIL) {
                 if (!TextUtils.isEmpty(this.channelName)) {
                     this.titleStr = this.channelName;
                     showInformationTitle(null, false, false, "");
@@ -1572,11 +1572,11 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
      * 根据H5类型取分享内容类型
      */
     private String getShareContentType() {
-        if (this.webType == 1) {
+        if (this.webType == BizUserYfHtmlAct.WEB_TYPE_INFO_DETAIL) {
             return mBiz.getContentTypeByInfoDataType();
-        } else if (this.webType == 2) {
+        } else if (this.webType == BizUserYfHtmlAct.WEB_TYPE_ALBUM_DETAIL) {
             return "album";
-        } else if (this.webType == 4) {
+        } else if (this.webType == BizUserYfHtmlAct.WEB_TYPE_SHOP_LINK) {
             return "goods";
         }
         return "";
@@ -1637,7 +1637,7 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
                 .setShareData(shareDataBean)
                 .setFullScreen(needFullScreen)
                 .setShareContentType(contenttype)
-                .showFontSizeBtn(webType==1)
+                .showFontSizeBtn(webType==BizUserYfHtmlAct.WEB_TYPE_INFO_DETAIL)
                 .setShareDataInterface(new ShareDialogBuilder.ShareDataInterface() {
                     @Override
                     public ShareDataBean getShareData(String target) {
@@ -1935,10 +1935,10 @@ public class InformationYfHtmlActivity extends BaseYfHtmlActivity
                 loadUrl();
                 break;
             case MSG_PAGE_LOAD_FINISHED:
-                if (webType == 4) {
+                if (webType == BizUserYfHtmlAct.WEB_TYPE_SHOP_LINK) {
                     showCloseButton();
                 }
-                if (webType == 1) {
+                if (webType == BizUserYfHtmlAct.WEB_TYPE_INFO_DETAIL) {
                     if(mBiz != null && 22 == mBiz.getInfoDataSubType()){
                         if(readNewsBtn != null){
                             if (checkIsPlaying()) {
