@@ -199,8 +199,8 @@ public class HomePageSectionFragment extends BaseColumnSetFragment implements Ho
     @Override
     protected void handleFragmentMessage(Message msg) {
         super.handleFragmentMessage(msg);
-        // 18：新推送消息到达
-        if (msg.what == 18) {
+        // MSG_NEW_PUSH_MSG：新推送消息到达
+        if (msg.what == BizColumnFragmt.MSG_NEW_PUSH_MSG) {
             if (msgStateView != null) {
                 msgStateView.setVisibility(View.VISIBLE);
             }

@@ -318,7 +318,7 @@ public class HomePageSectionFragmentNew extends BaseColumnSetFragment implements
         super.handleFragmentMessage(message);
         switch (message.what){
             // new push message count received
-            case 18:
+            case BizColumnFragmt.MSG_NEW_PUSH_MSG:
                 if(msgStateView != null) {
                     msgStateView.setVisibility(View.VISIBLE);
                 }

@@ -404,9 +404,9 @@ public class HomePageSectionFragmentNew2 extends CommonSectionFragment implement
         super.handleFragmentMessage(message);
 
         switch (message.what) {
-            // Message 18 marks the new-message dot visible. It then offers the push guide, which
+            // MSG_NEW_PUSH_MSG marks the new-message dot visible. It then offers the push guide, which
             // needs that dot to be visible.
-            case 18: {
+            case BizColumnFragmt.MSG_NEW_PUSH_MSG: {
                 if (null != msgStateView)
                     msgStateView.setVisibility(View.VISIBLE);
 
