@@ -1069,7 +1069,7 @@ public class ChannelMainFragment extends BaseFragment implements View.OnClickLis
             mGalnefenLiveController.setNoStreamState(0,mStagePhoto);
         }
         mGalnefenVideoView.setVideoController(mGalnefenLiveController);
-        mGalnefenLiveController.setPlayerState(10);
+        mGalnefenLiveController.setPlayerState(BaseVideoView.PLAYER_NORMAL);
         mGalnefenLiveController.setLiveTabResource(R.drawable.live_tab);
         //电台和电视关闭直播按钮
         mGalnefenLiveController.setLiveTabVisibility(bizChannelMainAct.isBroadcastTVChannel() ? View.GONE : View.VISIBLE);

@@ -1840,7 +1840,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity
                     mGalnefenVideoView.setVideoController(mGalnefenLiveController);
                     mGalnefenLiveController.setBottomContainer(View.VISIBLE);
                     mGalnefenLiveController.setFunctionLayoutVisibility(View.VISIBLE);
-                    mGalnefenLiveController.setPlayerState(10);
+                    mGalnefenLiveController.setPlayerState(BaseVideoView.PLAYER_NORMAL);
                     mGalnefenLiveController.setMuitLineMode(isAlllineType());
                 }
                 // The title bar and its tabs become visible only once the data has loaded.
