@@ -12,6 +12,7 @@ import com.galnefen.android.base.BaseHandler;
 import com.galnefen.android.components.CommonWaitDialog;
 import com.galnefen.android.log.KLog;
 import com.galnefen.android.util.ToastUtil;
+import com.elnenix.library.base.BaseActivityBiz;
 import com.elnenix.yangfan.ui.biz.UncompatibleDataHit;
 
 /**
@@ -40,31 +41,31 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 65281:    // 显示资源id对应的提示信息
+                case BaseActivityBiz.MSG_SHOWTOAST_ID:    // 显示资源id对应的提示信息
                     showToast(msg.arg1);
                     break;
-                case 65282:      //显示提示信息
+                case BaseActivityBiz.MSG_SHOWTOAST_STRING:      //显示提示信息
                     if(msg.obj != null){
                         showToast(msg.obj.toString());
                         break;
                     }
                     break;
-                case 65283:       //显示wait dialog
+                case BaseActivityBiz.MSG_WAITDIALOG_SHOW:       //显示wait dialog
                     // obj must be a String or null; any other type throws ClassCastException here.
                     String msgStr = (String) msg.obj;
                     showWaitingDlg(msgStr);
                     break;
-                case 65284:    //关闭wait dialog
+                case BaseActivityBiz.MSG_WAITDIALOG_DISMISS:    //关闭wait dialog
                     dismissWaitingDlg();
                     break;
 
-                case 65286:    //屏蔽物理返回键
+                case BaseActivityBiz.MSG_DIABLE_DISMISS_WHILE_BACK:    //屏蔽物理返回键
                     KLog.d("wait dialog 显示时，屏蔽物理返回键");
                     // This code must come after a wait dialog has been shown, because
                     // dismissWaitingDlg sets waitDialog back to null.
                     waitDialog.setDissmissForbidden(true);
                     break;
-                case 65288:    //显示错误数据提示
+                case BaseActivityBiz.MSG_BASE_RESPONSE_EXTEND_INFO:    //显示错误数据提示
                     if (msg.obj != null) {
                         Bundle params = (Bundle) msg.obj;
                         if (params != null) {
@@ -73,7 +74,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
                             if (!TextUtils.isEmpty(extendMsg)) {
                                 // A missing extendStatus key reads as 0, so it takes the false
                                 // branch. An empty extendMsg shows nothing at all.
-                                if (1101 == extendStatus) {
+                                if (BaseActivityBiz.KEY_EXTEND_STATUS_DATA_UNCOMPATIBLE == extendStatus) {
                                     UncompatibleDataHit.extendMsgHit(mAct, extendMsg, true);
                                 } else {
                                     UncompatibleDataHit.extendMsgHit(mAct, extendMsg, false);
