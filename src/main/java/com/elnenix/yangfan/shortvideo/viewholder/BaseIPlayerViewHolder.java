@@ -31,6 +31,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
+import com.elnenix.library.base.BaseActivityBiz;
 import com.elnenix.library.util.WebViewUtil;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
@@ -46,6 +47,7 @@ import com.elnenix.yangfan.http.bean.js.H5ExterMsgBean;
 import com.elnenix.yangfan.http.bean.js.H5SingleChannelBean;
 import com.elnenix.yangfan.http.bean.js.H5SingleMessageBean;
 import com.elnenix.yangfan.payment.http.YangFanPay;
+import com.elnenix.yangfan.ui.biz.BizBaseIPlayerAct;
 import com.elnenix.yangfan.ui.biz.YFJSCallback;
 import com.elnenix.yangfan.ui.biz.YFJSInterface;
 import com.elnenix.yangfan.userbehavior.CollectBehaviorManager;
@@ -129,8 +131,8 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
 
     protected void handleActFinish() {
         if (mHandler != null) {
-            mHandler.removeMessages(4103);
-            mHandler.removeMessages(4104);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_SHAKEINTERACT_DISMISS);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_SHAKEINTERACT_SHOW);
 
         }
     }
@@ -138,13 +140,13 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
     protected void onDestroy() {
         KLog.d("----");
         if (mHandler != null) {
-            mHandler.removeMessages(4098);
-            mHandler.removeMessages(4099);
-            mHandler.removeMessages(4100);
-            mHandler.removeMessages(4101);
-            mHandler.removeMessages(4103);
-            mHandler.removeMessages(4104);
-            mHandler.removeMessages(4106);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_LEFTINTERACT_SHOW);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_LEFTINTERACT_DISMISS);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_RIGHTINTERACT_SHOW);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_RIGHTINTERACT_DISMISS);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_SHAKEINTERACT_DISMISS);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_SHAKEINTERACT_SHOW);
+            mHandler.removeMessages(BizBaseIPlayerAct.MSG_REFRESH_LIVECOUNT);
         }
         WebViewUtil.releaseWebView(mSingleMsgWebView);
         leaveTimGroup();
@@ -219,15 +221,15 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
                 long delay = bean.getExterMsgBean().getDuration() * 1000 - localOffset;
                 int what = -1;
                 if(bean.isShareMsgType()) {
-                    what = 4103;
+                    what = BizBaseIPlayerAct.MSG_SHAKEINTERACT_DISMISS;
                 } else {
                     switch (bean.getExterMsgBean().getLocation()) {
                         case 1: {
-                            what = 4099;
+                            what = BizBaseIPlayerAct.MSG_LEFTINTERACT_DISMISS;
                         }
                         break;
                         case 2: {
-                            what = 4101;
+                            what = BizBaseIPlayerAct.MSG_RIGHTINTERACT_DISMISS;
                         }
                         break;
                         default: {
@@ -244,15 +246,15 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
                 long delay = loop - localOffset;
                 int what = -1;
                 if(bean.isShareMsgType()) {
-                    what = 4104;
+                    what = BizBaseIPlayerAct.MSG_SHAKEINTERACT_SHOW;
                 } else {
                     switch (bean.getExterMsgBean().getLocation()) {
                         case 1: {
-                            what = 4098;
+                            what = BizBaseIPlayerAct.MSG_LEFTINTERACT_SHOW;
                         }
                         break;
                         case 2: {
-                            what = 4100;
+                            what = BizBaseIPlayerAct.MSG_RIGHTINTERACT_SHOW;
                         }
                         break;
                         default: {
@@ -314,8 +316,8 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
     private void showLeftInteraction(H5ChannelMessageBean bean) {
         KLog.d();
         int size = CommonUtil.dp2px(mAct, 35);
-        mHandler.removeMessages(4098);
-        mHandler.removeMessages(4099);
+        mHandler.removeMessages(BizBaseIPlayerAct.MSG_LEFTINTERACT_SHOW);
+        mHandler.removeMessages(BizBaseIPlayerAct.MSG_LEFTINTERACT_DISMISS);
         if (!needShowInteraction(bean)) {
             KLog.d();
             return;
@@ -344,7 +346,7 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
         }
         showImageView(mLeftInterMsgIv, bean.getExterMsgBean().getMsgurl(),
                 R.drawable.intermsg_vote, 8);
-        sendMessageDelayed(4099, bean, bean.getExterMsgBean().getDuration() * 1000);
+        sendMessageDelayed(BizBaseIPlayerAct.MSG_LEFTINTERACT_DISMISS, bean, bean.getExterMsgBean().getDuration() * 1000);
     }
 
     private ImageView getInterActBtn(H5ChannelMessageBean bean) {
@@ -364,8 +366,8 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
         if (bean.getExterMsgBean().getLocation() < 0) { // 位置为负数：不展示
             return;
         }
-        sendMessageDelayed(4100, bean, Math.max(bean.getExterMsgBean().getShowDelay(), 8L));
-        sendMessageDelayed(4101, bean, Math.max(bean.getExterMsgBean().getDismissDelay(), 18L));
+        sendMessageDelayed(BizBaseIPlayerAct.MSG_RIGHTINTERACT_SHOW, bean, Math.max(bean.getExterMsgBean().getShowDelay(), 8L));
+        sendMessageDelayed(BizBaseIPlayerAct.MSG_RIGHTINTERACT_DISMISS, bean, Math.max(bean.getExterMsgBean().getDismissDelay(), 18L));
     }
 
     private void showRightInteraction(H5ChannelMessageBean bean) {
@@ -451,7 +453,7 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
             String viewMsgId = (String) mLeftInterMsgIv.getTag(R.id.tag_msgid);
             KLog.d("leftui msgid: " + viewMsgId);
             if(bean.getExterMsgBean().getMsgid().equals(viewMsgId)) {
-                mHandler.removeMessages(4098);
+                mHandler.removeMessages(BizBaseIPlayerAct.MSG_LEFTINTERACT_SHOW);
                 if (bean.getIsactive() == 0) {
                     if (getShowInterMsgController() != null) {
                         getShowInterMsgController().removeView(mLeftInterMsgIv);
@@ -459,7 +461,7 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
                     mLeftInterMsgIv = null;
                 } else {
                     mLeftInterMsgIv.setVisibility(View.GONE);
-                    sendMessageDelayed(4098, bean, bean.getExterMsgBean().getInterval() * 1000);
+                    sendMessageDelayed(BizBaseIPlayerAct.MSG_LEFTINTERACT_SHOW, bean, bean.getExterMsgBean().getInterval() * 1000);
                 }
             }
         }
@@ -589,13 +591,13 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
     protected void handleActMessage(Message msg) {
         KLog.d("msg.what=" + msg.what);
         switch (msg.what) {
-            case 4096: {
+            case BizBaseIPlayerAct.MSG_STOP_PLAYER: {
                 if(getViewController() != null) {
                     getViewController().pause(false);
                 }
             }
             break;
-            case 4097: {
+            case BizBaseIPlayerAct.MSG_INTERACTION_UPDATE: {
                 H5ChannelMessageBean bean = (H5ChannelMessageBean) msg.obj;
                 KLog.d("msg.what=interaction msg id:" + bean.getId());
                 if (!handleChannelMessage(bean)) {
@@ -603,27 +605,27 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
                 }
             }
             break;
-            case 4098: {
+            case BizBaseIPlayerAct.MSG_LEFTINTERACT_SHOW: {
                 H5ChannelMessageBean bean = (H5ChannelMessageBean) msg.obj;
                 showLeftInteraction(bean);
             }
             break;
-            case 4099: {
+            case BizBaseIPlayerAct.MSG_LEFTINTERACT_DISMISS: {
                 H5ChannelMessageBean bean = (H5ChannelMessageBean) msg.obj;
                 dismissLeftInteraction(bean);
             }
             break;
-            case 4100: {
+            case BizBaseIPlayerAct.MSG_RIGHTINTERACT_SHOW: {
                 H5ChannelMessageBean bean = (H5ChannelMessageBean) msg.obj;
                 showRightInteraction(bean);
             }
             break;
-            case 4101: {
+            case BizBaseIPlayerAct.MSG_RIGHTINTERACT_DISMISS: {
                 H5ChannelMessageBean bean = (H5ChannelMessageBean) msg.obj;
                 dismissRightInteraction(bean);
             }
             break;
-            case 4102: {
+            case BizBaseIPlayerAct.MSG_Load_MESSAGEURL: {
                 if(TextUtils.isEmpty(getChannelTopicId()))
                 {
                     String url = (String) msg.obj;
@@ -635,20 +637,20 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
 
             }
             break;
-            case 4113: {
+            case BizBaseIPlayerAct.MSG_UPDATE_LIVINGGOOD: {
                 ProgramRealtimeGoodBean programStyle = (ProgramRealtimeGoodBean) msg.obj;
                 showCurrGood(programStyle);
             }
             break;
-            case 65287: {
+            case BaseActivityBiz.MSG_SET_BANNER_CHANNELINFO: {
                 setNoticeBannerInfo();
             }
             break;
-            case 4111:
+            case BizBaseIPlayerAct.MSG_JOIN_TIM_GROUP:
                 joinTimGroup();
                 break;
 
-            case 4114:
+            case BizBaseIPlayerAct.MSG_LIVE_REFRESH_GOOD:
                 if (getProgramBean() != null && getProgramBean().getIsShop() == 1 && !TextUtils.isEmpty(getProgramBean().getShopUrl())) {
                     String guid = (String) msg.obj;
                     if(TextUtils.isEmpty(guid)) {
@@ -769,7 +771,7 @@ public abstract class BaseIPlayerViewHolder extends BaseViewHolder implements
                                 if(h5ChannelMessageBean.getExterMsgBean() != null) {
                                     h5ChannelMessageBean.getExterMsgBean().setLocation(-1);
                                 }
-                                mHandler.sendMessage(mHandler.obtainMessage(4097, h5ChannelMessageBean));
+                                mHandler.sendMessage(mHandler.obtainMessage(BizBaseIPlayerAct.MSG_INTERACTION_UPDATE, h5ChannelMessageBean));
                             }
                         }
                     }
