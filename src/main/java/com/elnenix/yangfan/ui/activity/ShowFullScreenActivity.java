@@ -323,7 +323,7 @@ public class ShowFullScreenActivity extends BaseIPlayerActivity implements BizSe
             case BizShowFullScreenAct.MSG_IPLAYER_COVER:
                 mShowFiledController.setIvStagePhoto((String) msg.obj);
                 break;
-            case 4105: {
+            case BizShowFullScreenAct.MSG_IPLAER_TOAST: {
                 // A string resource to show over the player (not started, ended), or -1 for none.
                 int status = (Integer) msg.obj;
                 if (status != -1) {
@@ -331,15 +331,15 @@ public class ShowFullScreenActivity extends BaseIPlayerActivity implements BizSe
                 }
                 break;
             }
-            case 4106:
+            case BizShowFullScreenAct.MSG_REFRESH_LIVECOUNT:
                 mBiz.refreshLiveCount();
                 break;
-            case 4108:
+            case BizShowFullScreenAct.MSG_STOP_LIVE_MANUAL:
                 // The program's time is over: it is not played.
                 mGalnefenVideoView.release();
                 showToast(getString(R.string.live_end));
                 break;
-            case 4115:
+            case BizShowFullScreenAct.MSG_LIVE_PAUSE_STATUS:
                 mGalnefenVideoView.pause(false);
                 break;
             case 202:
