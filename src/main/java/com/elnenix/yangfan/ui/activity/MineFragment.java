@@ -639,7 +639,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener
         switch (msg.what) {
             // Login succeeded. Close the wait dialog first, then broadcast the login, clear
             // WebView cookies and sync subscriptions in the background.
-            case 40965: // 登录成功
+            case BizLogin.MSG_AUTH_LOGIN_SUCCESS: // 登录成功
                 cancleWaitDialog();
                 KLog.d("登录成功,刷新界面");
                 BroadcastHelper.sendLoginSuccBroadcast(getActivity());
@@ -672,27 +672,27 @@ public class MineFragment extends BaseFragment implements View.OnClickListener
                 // shown.
                 CreditsTaskHelper.getWealth(true);
                 break;
-            case 40961: // 登录失败
+            case BizLogin.MSG_LOGIN_FAILED: // 登录失败
                 KLog.d("登录失败");
                 cancleWaitDialog();
                 break;
-            case 40964: // 授权成功
+            case BizLogin.MSG_AUTH_COMPLETE: // 授权成功
                 // Show the wait dialog before the OAuth login request starts. Cancelling it goes
                 // through waitDialogCallBack.
                 KLog.d("授权成功");
                 showWaitDialog("正在登录，请稍候...", waitDialogCallBack);
                 bizOauthLogin.oauthLogin(msg);
                 break;
-            case 40962: // 授权取消
+            case BizLogin.MSG_AUTH_CANCEL: // 授权取消
                 cancleWaitDialog();
                 showToast(getString(R.string.auth_cancel));
                 break;
-            case 40963: // 授权出错
+            case BizLogin.MSG_AUTH_ERROR: // 授权出错
                 cancleWaitDialog();
                 showToast(getString(R.string.auth_error));
                 break;
-            // Message 0 only re-reads the channel status. It does not touch the login header.
-            case 0: // 扬帆号审核状态刷新
+            // GET_YANGFAN_STATUS only re-reads the channel status. It does not touch the login header.
+            case BizMineAct.GET_YANGFAN_STATUS: // 扬帆号审核状态刷新
                 KLog.d("收到刷新扬帆号审核状态广播");
                 updateYangfanStatus();
                 break;
