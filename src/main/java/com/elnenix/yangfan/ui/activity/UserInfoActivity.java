@@ -254,7 +254,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
         String inviteUserName = (String) SPUtil.getUserParam(userId, this, "inviteUserName",
                 "");
         // The label is set only when both the code and the inviter name are stored. Otherwise the
-        // server is asked again, and the reply arrives as 4352 or 4353.
+        // server is asked again, and the reply arrives as MSG_CLIENTREPEAT_INVITED or MSG_CLIENTREPEAT_UNINVITED.
         if(!TextUtils.isEmpty(inviteCode) && !TextUtils.isEmpty(inviteUserName)){
             myinviteTv.setText(getResources().getString(R.string.info_invited, inviteUserName));
             return;
@@ -471,12 +471,12 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
         KLog.d();
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 0:
+            case BizUserInfo.UPDATE_NICK_NAME:
                 KLog.d("更新昵称UI");
                 nickName.setText(newNickStr);
                 settingDao.setKeyValue(ConfigType.KEY_USER_NICKNAME, newNickStr);
                 break;
-            case 1:
+            case BizUserInfo.UPDATE_GENDER:
                 KLog.d("更新性别UI");
                 gender.setText(newGenderStr);
                 // Maps the display text back to the stored code. Any text other than the
@@ -489,19 +489,19 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                     settingDao.setKeyValue(ConfigType.KEY_USER_SEX, "2");
                 }
                 break;
-            case 2:
+            case BizUserInfo.UPDATE_BIRTH:
                 KLog.d("更新生日UI");
                 birth.setText(newBirthStr);
                 SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_BIRTHDAY,
                         newBirthStr);
                 break;
-            case 3:
+            case BizUserInfo.UPDATE_INTRODUCE:
                 KLog.d("更新介绍UI 个人中心");
                 introduce.setText(newIntroduceStr);
                 SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_SIGNATURE,
                         newIntroduceStr);
                 break;
-            case 4096:
+            case BizUserInfo.BIND_WX_SUCC:
                 KLog.d("绑定微信 success");
                 // The guard is cleared before the switch is checked, so the next click on this
                 // switch takes the unbind path.
@@ -511,75 +511,75 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                 //做完任务后上传任务
                 CreditsTaskHelper.doTask(TaskType.band_webchat);
                 break;
-            case 4099:
+            case BizUserInfo.UNBIND_WX_SUCC:
                 KLog.d("weixin解绑 success");
                 wxBtn.setChecked(false);
                 wxImage.setBackgroundResource(R.drawable.user_wx_off);
                 break;
             // Unbind failures change nothing: the switch and icon keep their bound state.
-            case 4105:
+            case BizUserInfo.UNBIND_WX_FAILED:
                 KLog.d("weixin解绑 failed ");
                 break;
-            case 4102:
+            case BizUserInfo.BIND_WX_FAILED:
                 KLog.d("绑定微信 failed");
                 wxIsBinding = false;
                 break;
-            case 4097:
+            case BizUserInfo.BIND_QQ_SUCC:
                 KLog.d("绑定QQ success");
                 qqIsBinding = false;
                 qqBtn.setChecked(true);
                 qqImage.setBackgroundResource(R.drawable.user_qq_on);
                 CreditsTaskHelper.doTask(TaskType.band_qq);
                 break;
-            case 4100:
+            case BizUserInfo.UNBIND_QQ_SUCC:
                 KLog.d("qq解绑 success");
                 qqBtn.setChecked(false);
                 qqImage.setBackgroundResource(R.drawable.user_qq_off);
                 break;
-            case 4112:
+            case BizUserInfo.UNBIND_QQ_FAILED:
                 KLog.d("qq解绑 failed ");
                 break;
-            case 4103:
+            case BizUserInfo.BIND_QQ_FAILED:
                 KLog.d("绑定QQ failed");
                 qqIsBinding = false;
                 break;
-            case 4098:
+            case BizUserInfo.BIND_SINA_SUCC:
                 KLog.d("绑定sina success");
                 sinaIsBinding = false;
                 sinaBtn.setChecked(true);
                 sinaImage.setBackgroundResource(R.drawable.user_sina_on);
                 CreditsTaskHelper.doTask(TaskType.band_weibo);
                 break;
-            case 4101:
+            case BizUserInfo.UNBIND_SINA_SUCC:
                 KLog.d("sina解绑 success");
                 sinaBtn.setChecked(false);
                 sinaImage.setBackgroundResource(R.drawable.user_sina_off);
                 break;
-            case 4113:
+            case BizUserInfo.UNBIND_SINA_FAILED:
                 KLog.d("sina解绑 failed ");
                 break;
-            case 4104:
+            case BizUserInfo.BIND_SINA_FAILED:
                 KLog.d("绑定sina failed ");
                 sinaIsBinding = false;
                 break;
             // The OAuth result from bizOauthLogin is passed on to mBiz, which sends the bind
             // request and later replies with a bind success or failure code.
-            case 40964:
+            case BizLogin.MSG_AUTH_COMPLETE:
                 KLog.d("授权 success");
                 mBiz.oauth(msg);
                 break;
-            case 5:
+            case BizUserInfo.GET_USER_BIND_INFO:
                 KLog.d("刷新绑定按钮状态");
                 updateBindBtnInfo();
                 break;
             // The token is no longer valid, so the screen closes without clearing any local state.
-            case 20:
+            case BizUserInfo.TOKEN_INVALID:
                 KLog.d("token失效");
                 this.finish();
                 break;
             // On logout success, listeners are notified through both the EventBus and a broadcast,
             // and web cookies are cleared before the screen closes.
-            case 19:
+            case BizUserInfo.LOG_OUT_SUCCESS:
                 KLog.d("退出登录成功");
                 // 通知登录信息变化
                 EventBusHelper.postEvent(new LoginStatusNotifyEvent(false));
@@ -592,10 +592,10 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
 
             // The invite data has been stored by then, so re-reading it from SPUtil fills the
             // label.
-            case 4352:
+            case BizInviteMore.MSG_CLIENTREPEAT_INVITED:
                     updateInviteInfo();
             break;
-            case 4353:
+            case BizInviteMore.MSG_CLIENTREPEAT_UNINVITED:
                 myinviteTv.setText(getResources().getString(R.string.info_uninvite));
                 break;
 
