@@ -19,6 +19,7 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
+import com.elnenix.library.base.BaseActivityBiz;
 import com.elnenix.library.tools.ToolPhoneInfo;
 import com.elnenix.library.util.WebViewUtil;
 import com.elnenix.yangfan.AppApplication;
@@ -406,7 +407,7 @@ public class YFJSInterface {
             if (!deleated) {
                 H5PopFormBean h5PopFormBean = JSON.parseObject(json, H5PopFormBean.class);
                 if (h5PopFormBean != null) {
-                    sendMessage(4096);
+                    sendMessage(BizBaseIPlayerAct.MSG_STOP_PLAYER);
                     if (!TextUtils.isEmpty(h5PopFormBean.getCallback())) {
                         String success = getH5PopDialogueCallback_Success(h5PopFormBean.getCallback());
                         boolean callbackInvoked = mCallback.doCallBack(success);
@@ -451,7 +452,7 @@ public class YFJSInterface {
             H5ChannelMessageBean channelMessageBean = JSON.parseObject(msg.getContent(), H5ChannelMessageBean.class);
             if (channelMessageBean != null && channelMessageBean.isActive()) {
                 if (mHandler != null)
-                    mHandler.sendMessage(mHandler.obtainMessage(4097, channelMessageBean));
+                    mHandler.sendMessage(mHandler.obtainMessage(BizBaseIPlayerAct.MSG_INTERACTION_UPDATE, channelMessageBean));
             }
         }
     }
@@ -1257,12 +1258,12 @@ public class YFJSInterface {
 
             @Override
             public void onStart(int what) {
-                sendMessage(65283);
+                sendMessage(BaseActivityBiz.MSG_WAITDIALOG_SHOW);
             }
 
             @Override
             public void onSucceed(int what, Response response) {
-                sendMessage(65284);
+                sendMessage(BaseActivityBiz.MSG_WAITDIALOG_DISMISS);
                 String jsonData = (String) response.get();
                 KLog.i(jsonData);
                 if (PayOrderRequest.isYFPay()) {
@@ -1333,7 +1334,7 @@ public class YFJSInterface {
 
             @Override
             public void onFailed(int what, Response response) {
-                sendMessage(65284);
+                sendMessage(BaseActivityBiz.MSG_WAITDIALOG_DISMISS);
                 HttpResponseHandler.dealOnFail(AppApplication.getApp().getApplicationContext(), what, response);
             }
 
