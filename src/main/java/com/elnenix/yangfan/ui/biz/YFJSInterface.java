@@ -856,20 +856,20 @@ public class YFJSInterface {
             int networkType = NetWorkUtil.checkNetworkType(mActivity);
             String typeStr = null;
             switch (networkType) {
-                case 4:
+                case NetWorkUtil.TYPE_WIFI:
                     typeStr = "wifi";
                     break;
-                case 5:
-                case 6:
-                case 7:
+                case NetWorkUtil.TYPE_3G_UMTS:
+                case NetWorkUtil.TYPE_3G_HSPA:
+                case NetWorkUtil.TYPE_3G_EVDO:
                     typeStr = "3g";
                     break;
-                case 8:
-                case 9:
-                case 10:
+                case NetWorkUtil.TYPE_2G_GPRS:
+                case NetWorkUtil.TYPE_2G_EDGE:
+                case NetWorkUtil.TYPE_2G_CDMA:
                     typeStr = "2g";
                     break;
-                case 11:
+                case NetWorkUtil.TYPE_4G:
                     typeStr = "4g";
                     break;
             }
