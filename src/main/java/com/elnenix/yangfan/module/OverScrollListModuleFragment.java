@@ -392,9 +392,9 @@ public class OverScrollListModuleFragment extends BaseChannelListFragment{
 	@Override
 	protected int getBelongParam() {
 		if (mChnDetailBean != null) {
-			return 1;
+			return ListModuleFragment.LIST_BELONG_VALUE_CHANNEL;
 		}
-		return 0;
+		return ListModuleFragment.LIST_BELONG_VALUE_DEFAULT;
 	}
 
 	public String getLandMenuId() {
