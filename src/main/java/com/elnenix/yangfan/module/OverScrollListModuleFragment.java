@@ -41,6 +41,7 @@ import com.elnenix.yangfan.http.bean.ShareDataBean;
 import com.elnenix.yangfan.share.ShareDialogBuilder;
 import com.elnenix.yangfan.ui.activity.BaseChannelListFragment;
 import com.elnenix.yangfan.ui.activity.ChannelMainActivity;
+import com.elnenix.yangfan.ui.adapter.ColumnContentListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -414,7 +415,7 @@ public class OverScrollListModuleFragment extends BaseChannelListFragment{
 			for (int i = 0, size = moduleList.size(); i < size; i++) {
 				columnContentBean = moduleList.get(i);
 
-				if (columnContentBean != null && columnContentBean.getType() == 309) {
+				if (columnContentBean != null && columnContentBean.getType() == ColumnContentListAdapter.ITEM_VIEW_TYPE_MODULE) {
 					moduleEntity = columnContentBean.getContentBean(ModuleEntity.class);
 					if (moduleEntity != null && moduleEntity.getType() == 2) {
 						landMenuId = moduleEntity.getId();
@@ -449,7 +450,7 @@ public class OverScrollListModuleFragment extends BaseChannelListFragment{
 					continue;
 				}
 				columnContentBean = new ColumnContentBean();
-				columnContentBean.setType(309);
+				columnContentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_MODULE);
 				ModuleEntity moduleEntity = new ModuleEntity(dataBean);
 				moduleEntity.setChannelId(mChnDetailBean.getId());
 				moduleEntity.setLinkBaseBean(dataBean.getExtraLinkBaseBean());
@@ -510,7 +511,7 @@ public class OverScrollListModuleFragment extends BaseChannelListFragment{
 										}
 										if (firstContentBean == null) {
 											rav4ContentBean = new ColumnContentBean();
-											rav4ContentBean.setType(353);
+											rav4ContentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_CHN_MODULE_VIDEO_ALBUM_BIG);
 											rav4ContentBean.setContentBean(columnContentBean);
 											moduleList.add(rav4ContentBean);
 											firstContentBean = columnContentBean;
@@ -521,7 +522,7 @@ public class OverScrollListModuleFragment extends BaseChannelListFragment{
 											rav4ContentList.add(pendingContentBean);
 											rav4ContentList.add(columnContentBean);
 											rav4ContentBean = new ColumnContentBean();
-											rav4ContentBean.setType(354);
+											rav4ContentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_CHN_MODULE_VIDEO_ALBUM_SMALL);
 											rav4ContentBean.setContentBean(rav4ContentList);
 											moduleList.add(rav4ContentBean);
 											pendingContentBean = null;
@@ -535,7 +536,7 @@ public class OverScrollListModuleFragment extends BaseChannelListFragment{
 											rav4ContentList.add(pendingContentBean);
 										}
 										rav4ContentBean = new ColumnContentBean();
-										rav4ContentBean.setType(354);
+										rav4ContentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_CHN_MODULE_VIDEO_ALBUM_SMALL);
 										rav4ContentBean.setContentBean(rav4ContentList);
 										moduleList.add(rav4ContentBean);
 									}
@@ -544,13 +545,13 @@ public class OverScrollListModuleFragment extends BaseChannelListFragment{
 								// or 351. Other module types add nothing beyond their header.
 								case 15:
 									rav4ContentBean = new ColumnContentBean();
-									rav4ContentBean.setType(350);
+									rav4ContentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_CHN_MODULE_LIVE_BIG);
 									rav4ContentBean.setContentBean(contentList);
 									moduleList.add(rav4ContentBean);
 									break;
 								case 16:
 									rav4ContentBean = new ColumnContentBean();
-									rav4ContentBean.setType(351);
+									rav4ContentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_CHN_MODULE_LIVE_MULTIPLE);
 									rav4ContentBean.setContentBean(contentList);
 									moduleList.add(rav4ContentBean);
 									break;
