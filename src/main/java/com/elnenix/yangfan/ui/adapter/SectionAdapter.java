@@ -47,7 +47,7 @@ import java.util.List;
 public class SectionAdapter extends FragmentPagerAdapter {
     private List<ColumnBean> columnList = null;
     private boolean manualRefreshEnable = true; // 是否允许手动刷新
-    private int listModuleBelongValue = 0;  // 频道列表所属主体，作为请求参数传给列表页面
+    private int listModuleBelongValue = ListModuleFragment.LIST_BELONG_VALUE_DEFAULT;  // 频道列表所属主体，作为请求参数传给列表页面
 
     private RecyclerView.OnScrollListener recyclerViewScrollLister = null;
 
@@ -206,8 +206,8 @@ public class SectionAdapter extends FragmentPagerAdapter {
 
                 bundle.putInt(BaseChannelListFragment.MODULE_TYPE, 9);
                 bundle.putBoolean(BaseChannelListFragment.MODULE_IN_VIEWPAGE, true);
-                // This style always sends list-belong value 2 and ignores setModuleInPingDao.
-                bundle.putInt(ListModuleFragment.LIST_BELONG_VALUE, 2);
+                // This style always sends LIST_BELONG_VALUE_CHANNEL_SET and ignores setModuleInPingDao.
+                bundle.putInt(ListModuleFragment.LIST_BELONG_VALUE, ListModuleFragment.LIST_BELONG_VALUE_CHANNEL_SET);
                 bundle.putString("YF.channel.set.id", columnBean.getChannelSetId());
                 bundle.putString(BaseModuleListFragment.PARENT_ID, columnBean.getParentId());
                 bundle.putString(BaseModuleListFragment.MODULE_ID, columnBean.getId());
