@@ -572,7 +572,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct {
     public void requestChannelRealMsg() {
         if (channelDetailBean != null) {
             // 分享页面url
-            sendMessage(4102, channelDetailBean.getSinglePageChannelUrl());
+            sendMessage(MSG_Load_MESSAGEURL, channelDetailBean.getSinglePageChannelUrl());
             String curProgramId = "";
             if (channelDetailBean.getCurrentProgram() != null) {
                 curProgramId = channelDetailBean.getCurrentProgram().getId();

@@ -286,7 +286,7 @@ public class BizPlayAudioAct extends BaseActivityBiz {
         // message instead.
         if (mAudioDetailBean != null) {
             sendMessage(MSG_QUERY_AUDIODETAIL_SUCCESS);
-            sendMessage(4102, mAudioDetailBean.getSinglePageChannelUrl());
+            sendMessage(BizBaseIPlayerAct.MSG_Load_MESSAGEURL, mAudioDetailBean.getSinglePageChannelUrl());
             requestOtherAlbumInfo();
             collectClickBehavior();
         } else {

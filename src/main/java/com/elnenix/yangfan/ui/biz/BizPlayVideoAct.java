@@ -307,7 +307,7 @@ public class BizPlayVideoAct extends BaseActivityBiz {
         if (videoDetailBean != null) {
             sendMessage(MSG_QUERY_VEDIODETAIL_SUCCESS);
             // 4102 carries the single-page channel URL as its payload.
-            sendMessage(4102, videoDetailBean.getSinglePageChannelUrl());
+            sendMessage(BizBaseIPlayerAct.MSG_Load_MESSAGEURL, videoDetailBean.getSinglePageChannelUrl());
             collectClickBehavior();
         } else {
             showToast("接口data数据error");

@@ -404,7 +404,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct {
         sendMessage(MSG_QUERY_CHANNELDTAIL_SUCCESS);
         //获取礼物列表
         sendMessage(MSG_LIVE_REFRESH_GOOD, getProgramBean().getLivingGoodId());
-        sendMessage(4102, programBean.getSinglePageChannelUrl());
+        sendMessage(MSG_Load_MESSAGEURL, programBean.getSinglePageChannelUrl());
         requestGetChannelRealMsg(programBean.getChannelId(), programBean.getId());
         // 播放记录
         sendMessage(202, new HistoryEntity(programBean, 3));

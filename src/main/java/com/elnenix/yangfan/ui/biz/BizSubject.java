@@ -1016,7 +1016,7 @@ public class BizSubject extends BaseFragmentBiz {
                         sendMessage(MSG_GET_CONTENT_FAIL_DELETED);
                     } else {
                         sendMessage(MSG_GET_CONTENT_FAIL);
-                        sendMessage(65288, bundle);
+                        sendMessage(BaseActivityBiz.MSG_BASE_RESPONSE_EXTEND_INFO, bundle);
                     }
                 } else if (REQUEST_CODE_GET_COMMENT == what) {
                     sendMessage(MSG_GET_COMMENT_FAIL);
@@ -1050,7 +1050,7 @@ public class BizSubject extends BaseFragmentBiz {
                 } else {
                     sendMessage(MSG_GET_CONTENT_FAIL);
                 }
-                sendMessage(65288, bundle);
+                sendMessage(BaseActivityBiz.MSG_BASE_RESPONSE_EXTEND_INFO, bundle);
             } else if (REQUEST_CODE_GET_COMMENT == what) {
                 SubjectDataBean.CommentRawBean raw = baseRespBean.parseData(SubjectDataBean.CommentRawBean.class);
                 if (raw != null) {
