@@ -18,6 +18,7 @@ import com.elnenix.yangfan.http.bean.ColumnContentBean;
 import com.elnenix.yangfan.http.bean.ModuleDataBean;
 import com.elnenix.yangfan.http.bean.PageColContentListBean;
 import com.elnenix.yangfan.ui.activity.SubBlockActivity;
+import com.elnenix.yangfan.ui.adapter.ColumnContentListAdapter;
 import com.elnenix.yangfan.ui.biz.BizChannelSetFragment;
 import com.elnenix.yangfan.userbehavior.bean.CollectColumnDurationBean;
 
@@ -139,7 +140,7 @@ public class ChannelSetFragment extends ListModuleFragment {
                 }
 
                 ColumnContentBean columnContentBean = new ColumnContentBean();
-                columnContentBean.setType(309);
+                columnContentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_MODULE);
                 ModuleEntity moduleEntity = new ModuleEntity(moduleDataBean);
                 moduleEntity.setChannelId(mChnDetailBean.getId());
                 moduleEntity.setLinkBaseBean(moduleDataBean.getExtraLinkBaseBean());
@@ -201,7 +202,7 @@ public class ChannelSetFragment extends ListModuleFragment {
                                     break;
                                 case 15:
                                     ColumnContentBean videoContentBean = new ColumnContentBean();
-                                    videoContentBean.setType(350);
+                                    videoContentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_CHN_MODULE_LIVE_BIG);
                                     // The whole cached list, nulls included, goes into one row
                                     // rather than one row per item.
                                     videoContentBean.setContentBean(list);
@@ -209,7 +210,7 @@ public class ChannelSetFragment extends ListModuleFragment {
                                     break;
                                 case 16:
                                     ColumnContentBean liveContentBean = new ColumnContentBean();
-                                    liveContentBean.setType(351);
+                                    liveContentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_CHN_MODULE_LIVE_MULTIPLE);
                                     liveContentBean.setContentBean(list);
                                     moduleList.add(liveContentBean);
                                     break;
@@ -221,7 +222,7 @@ public class ChannelSetFragment extends ListModuleFragment {
                                                 .getType() == 4)) {
                                             if (titleItem == null) {
                                                 ColumnContentBean videoLiveTitleBean = new ColumnContentBean();
-                                                videoLiveTitleBean.setType(353);
+                                                videoLiveTitleBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_CHN_MODULE_VIDEO_ALBUM_BIG);
                                                 videoLiveTitleBean.setContentBean(bean);
                                                 moduleList.add(videoLiveTitleBean);
                                                 titleItem = bean;
@@ -232,7 +233,7 @@ public class ChannelSetFragment extends ListModuleFragment {
                                                 videoList.add(item);
                                                 videoList.add(bean);
                                                 ColumnContentBean videoLiveContentBean = new ColumnContentBean();
-                                                videoLiveContentBean.setType(354);
+                                                videoLiveContentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_CHN_MODULE_VIDEO_ALBUM_SMALL);
                                                 videoLiveContentBean.setContentBean(videoList);
                                                 moduleList.add(videoLiveContentBean);
                                                 item = null;
@@ -250,7 +251,7 @@ public class ChannelSetFragment extends ListModuleFragment {
                                         }
 
                                         ColumnContentBean videoLiveContentBean = new ColumnContentBean();
-                                        videoLiveContentBean.setType(354);
+                                        videoLiveContentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_CHN_MODULE_VIDEO_ALBUM_SMALL);
                                         videoLiveContentBean.setContentBean(videoList);
                                         moduleList.add(videoLiveContentBean);
                                     }

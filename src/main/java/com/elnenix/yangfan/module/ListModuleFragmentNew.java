@@ -20,6 +20,7 @@ import com.elnenix.yangfan.db.entity.ModuleEntity;
 import com.elnenix.yangfan.event.bean.ChannelSubNotifyEvent;
 import com.elnenix.yangfan.http.bean.ColumnContentBean;
 import com.elnenix.yangfan.ui.activity.BaseChannelListFragmentNew;
+import com.elnenix.yangfan.ui.adapter.ColumnContentListAdapter;
 import com.elnenix.yangfan.ui.viewholder.ModuleViewHolder;
 
 import java.util.ArrayList;
@@ -225,7 +226,7 @@ public class ListModuleFragmentNew extends  BaseChannelListFragmentNew implement
 						if (ModuleViewHolder.supportModule(entity.getType())){
 							ColumnContentBean bean = new ColumnContentBean();
 							bean.setId(entity.getId());
-							bean.setType(309);
+							bean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_MODULE);
 							bean.setContentBean(entity);
 							moduleList.add(bean);
 						}
@@ -238,9 +239,9 @@ public class ListModuleFragmentNew extends  BaseChannelListFragmentNew implement
 				ColumnContentBean bean = new ColumnContentBean();
 				ModuleEntity entity = new ModuleEntity();
 				entity.setId("module.list.fgline.id");
-				entity.setType(310);
+				entity.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_FGLINE);
 				bean.setId(entity.getId());
-				bean.setType(309);
+				bean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_MODULE);
 				bean.setContentBean(entity);
 				moduleList.add(bean);
 			}
@@ -251,9 +252,9 @@ public class ListModuleFragmentNew extends  BaseChannelListFragmentNew implement
 			ColumnContentBean bean = new ColumnContentBean();
 			ModuleEntity entity = new ModuleEntity();
 			entity.setId("module.list.fgline.id");
-			entity.setType(310);
+			entity.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_FGLINE);
 			bean.setId(entity.getId());
-			bean.setType(309);
+			bean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_MODULE);
 			bean.setContentBean(entity);
 			moduleList.add(bean);
 

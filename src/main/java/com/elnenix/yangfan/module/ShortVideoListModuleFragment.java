@@ -25,6 +25,7 @@ import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.bean.ColumnContentBean;
 import com.elnenix.yangfan.http.bean.PageColContentListBean;
 import com.elnenix.yangfan.ui.activity.BaseChannelListFragment;
+import com.elnenix.yangfan.ui.adapter.ColumnContentListAdapter;
 import com.elnenix.yangfan.ui.viewholder.ModuleViewHolder;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -195,7 +196,7 @@ public class ShortVideoListModuleFragment extends BaseChannelListFragment
                         if (ModuleViewHolder.supportModule(subModule.getType())) {
                             ColumnContentBean contentBean = new ColumnContentBean();
                             contentBean.setId(subModule.getId());
-                            contentBean.setType(309);
+                            contentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_MODULE);
                             contentBean.setContentBean(subModule);
                             moduleList.add(contentBean);
                         }
@@ -208,9 +209,9 @@ public class ShortVideoListModuleFragment extends BaseChannelListFragment
                 ModuleEntity fgLineModule = new ModuleEntity();
                 // Every divider row shares this fixed id.
                 fgLineModule.setId("module.list.fgline.id");
-                fgLineModule.setType(310);
+                fgLineModule.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_FGLINE);
                 moduleContentBean.setId(fgLineModule.getId());
-                moduleContentBean.setType(309);
+                moduleContentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_MODULE);
                 moduleContentBean.setContentBean(fgLineModule);
                 moduleList.add(moduleContentBean);
             }
@@ -221,9 +222,9 @@ public class ShortVideoListModuleFragment extends BaseChannelListFragment
             ColumnContentBean moduleContentBean = new ColumnContentBean();
             ModuleEntity fgLineModule = new ModuleEntity();
             fgLineModule.setId("module.list.fgline.id");
-            fgLineModule.setType(310);
+            fgLineModule.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_FGLINE);
             moduleContentBean.setId(fgLineModule.getId());
-            moduleContentBean.setType(309);
+            moduleContentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_MODULE);
             moduleContentBean.setContentBean(fgLineModule);
             moduleList.add(moduleContentBean);
         }

@@ -405,7 +405,7 @@ public class ALiRecommendColumnFragment extends BaseColumnListFragmtNew {
                     // Every other sub-module becomes a type 309 row placed ahead of the content
                     // list.
                     ColumnContentBean bean = new ColumnContentBean();
-                    bean.setType(309);
+                    bean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_MODULE);
                     bean.setContentBean(m);
                     bean.setId(m.getId());
                     moduleList.add(bean);
@@ -505,7 +505,7 @@ public class ALiRecommendColumnFragment extends BaseColumnListFragmtNew {
         topHintBean = new ColumnContentBean();
         topHintBean.setId("ali.content.data.count.special.id");  //第一个为0的提示
         topHintBean.setContent("0");
-        topHintBean.setType(308);
+        topHintBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_RCMD_ALI_REFRESH);
 
         if (aLiRecommendBean != null && aLiRecommendBean.getRows() != null) {
             int dataSize = aLiRecommendBean.getRows().size();
@@ -559,7 +559,7 @@ public class ALiRecommendColumnFragment extends BaseColumnListFragmtNew {
                         ColumnContentBean columnContentBean = new ColumnContentBean();
                         columnContentBean.setId("ali.content.refresh.special.id");
                         columnContentBean.setContent(respBean.getCurrTime());
-                        columnContentBean.setType(308);
+                        columnContentBean.setType(ColumnContentListAdapter.ITEM_VIEW_TYPE_RCMD_ALI_REFRESH);
                         // The marker is appended after the new items, so once the list is put in
                         // front it sits between the new and the older content.
                         contentList.add(columnContentBean);
