@@ -366,7 +366,7 @@ public class FundsCashedHistoryActivity extends BaseActivity {
             holder.timeTV.setText(DateUtil.formatMs2String(bean.getCreatedTime(), "yyyy-MM-dd HH:mm:ss"));
             // money is divided by 100 and shown with two decimals. For example, 12345 becomes
             // 123.45, and 5 becomes 0.05.
-            BigDecimal bd = new BigDecimal(Double.valueOf(bean.getMoney() / 100.00).doubleValue());
+            BigDecimal bd = new BigDecimal(bean.getMoney() / 100.00);
             holder.countTV.setText(bd.setScale(2, BigDecimal.ROUND_HALF_DOWN).toString());
             // Mode 1 and mode 2 prefix the username with a payment label; mode 2 adds a space
             // after its label. Any other mode shows the bare username.

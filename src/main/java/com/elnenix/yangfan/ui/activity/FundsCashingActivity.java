@@ -381,7 +381,7 @@ public class FundsCashingActivity extends BaseActivity implements View.OnClickLi
         // Double.parseDouble accepts "NaN" and "Infinity", but BigDecimal rejects them with
         // NumberFormatException, so such input counts as 0 cents.
         try {
-            bd = new BigDecimal(Double.valueOf(moneyValue).doubleValue());
+            bd = new BigDecimal(moneyValue);
         } catch (NumberFormatException e) {
             bd = new BigDecimal(0);
         }

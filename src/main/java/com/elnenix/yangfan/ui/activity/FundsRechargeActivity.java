@@ -326,7 +326,7 @@ public class FundsRechargeActivity extends BaseActivity implements
 		// BigDecimal rejects NaN and infinite doubles with NumberFormatException, and a text like
 		// "NaN" parses successfully above, so such input falls back to zero fen.
 		try {
-			no = new BigDecimal(Double.valueOf(money).doubleValue());
+			no = new BigDecimal(money);
 		} catch (NumberFormatException e) {
 			no = new BigDecimal(0);
 		}
