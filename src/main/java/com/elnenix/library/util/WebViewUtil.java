@@ -17,7 +17,7 @@ public class WebViewUtil {
     private static final String APP_UA_FLAG = "YangFan";
 
     /**
-     * 网页公共设置：启用JS、DOM存储、自适应屏幕、允许混合内容，并加上App标识的UA
+     * 网页公共设置：启用JS、DOM存储、自适应屏幕、混合内容按兼容模式，并加上App标识的UA
      */
     public static void initWebviewSetting(WebView webView) {
         if (webView == null) {
@@ -31,7 +31,7 @@ public class WebViewUtil {
         settings.setLoadWithOverviewMode(true);
         settings.setAllowFileAccess(true);
         settings.setSupportZoom(false);
-        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         addWebViewUserAgent(settings);
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.galnefen.android.base.BaseHandler;
 import com.galnefen.android.log.KLog;
 import com.tencent.smtt.sdk.WebView;
+import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.bean.ShareDataBean;
 import com.elnenix.yangfan.ui.biz.BizLogin;
 
@@ -58,7 +59,9 @@ public class WebviewJSUtil {
         }
         try {
             Connection conn = HttpConnection.connect(paramString);
-            conn.header("Authorization", "Basic " + BizLogin.getOauthToken());
+            if (paramString.startsWith(HttpRequestManager.getInstance().getHttpIpPort() + "/")) {
+                conn.header("Authorization", "Basic " + BizLogin.getOauthToken());
+            }
             conn.timeout(5000);
             Document document = conn.get();
 

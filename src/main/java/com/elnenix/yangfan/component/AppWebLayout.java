@@ -1047,8 +1047,8 @@ public class AppWebLayout extends LinearLayout {
                 handler.cancel();
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                // 0: 总是允许混合内容
-                view.getSettings().setMixedContentMode(0);
+                // 混合内容仍按兼容模式，不因证书错误放开
+                view.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }
 

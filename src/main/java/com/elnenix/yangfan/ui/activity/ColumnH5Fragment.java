@@ -20,6 +20,7 @@ import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.db.dao.SectionDao;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.helper.HtmlPageHelper;
+import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.ValueConstant;
 import com.elnenix.yangfan.http.bean.js.H5ChannelMessageBean;
 import com.elnenix.yangfan.http.bean.js.H5SingleChannelBean;
@@ -91,10 +92,10 @@ public class ColumnH5Fragment extends BaseHtmlFragment implements YFJSCallback, 
     }
 
     /**
-     * 已登录时给零售H5的URL加上yanfantoken参数
+     * 已登录时给本服务端零售H5的URL加上yanfantoken参数
      */
     private String formatUrlForYangfanRetailH5(String contentUrl) {
-        if (!BizLogin.isLogin()) {
+        if (!BizLogin.isLogin() || !contentUrl.startsWith(HttpRequestManager.getInstance().getHttpIpPort() + "/")) {
             return contentUrl;
         }
 

@@ -4,13 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elnenix.library.util.WebviewJSUtil;
 import com.elnenix.yangfan.AppHost;
 import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
@@ -21,6 +28,8 @@ import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.helper.HtmlPageHelper;
 import com.elnenix.yangfan.service.YangFanAppManager;
 import com.elnenix.yangfan.ui.biz.YFJSInterface;
+import com.galnefen.android.base.BaseHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,17 +41,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +190,55 @@ public class WebJobsTest {
         final String expected = System.getProperty("yangfan.server") + "/static/html/service.html?YFResponse=11111111&yanfantoken="
                 + SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "");
         assertTrue(h5ColumnLoads(block, expected));
+    }
+
+    @Test
+    public void h5ColumnOnAnOutsideSiteLoadsWithoutTheUsersToken() throws Exception {
+        String outside = "http://retail.example/shop.html";
+        for (JSONObject section : server.store().table("sections")) {
+            JSONArray modules = section.getJSONArray("modules");
+            for (int i = 0; modules != null && i < modules.size(); i++) {
+                if ("b_tv_h5_page".equals(modules.getJSONObject(i).getString("id"))) modules.getJSONObject(i).put("url", outside);
+            }
+        }
+        DiscoverJobs.login(caller);
+        GotoActivityHelper.gotoChnModuleSubBlockActivity(caller, "b_tv", "板块", "c_tv");
+        final SubBlockActivity block = DiscoverJobs.open(caller, SubBlockActivity.class);
+        assertTrue(DiscoverJobs.waitFor(() -> find(block.getWindow().getDecorView(), ViewPager.class) != null
+                && find(block.getWindow().getDecorView(), ViewPager.class).getAdapter() != null));
+        find(block.getWindow().getDecorView(), ViewPager.class).setCurrentItem(1);
+        assertTrue(h5ColumnLoads(block, outside + "?YFResponse=11111111"));
+    }
+
+    @Test
+    public void linkPreviewSendsTheUsersTokenOnlyToTheAppsServer() throws Exception {
+        DiscoverJobs.login(caller);
+        final List<String> authorization = new CopyOnWriteArrayList<>();
+        HttpServer site = HttpServer.create(new InetSocketAddress("localhost", 0), 0);     // another site
+        site.createContext("/", exchange -> {
+            authorization.add(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
+            byte[] page = "<html><head><title>外站</title></head></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        site.start();
+        try {
+            WebviewJSUtil.fetchWebpage("http://localhost:" + site.getAddress().getPort() + "/news.html", new BaseHandler(caller, msg -> { }));
+        } finally {
+            site.stop(0);
+        }
+        assertEquals(List.of("null"), authorization);
+    }
+
+    @Test
+    public void aCertificateErrorLeavesMixedContentBlockedOnLaterPages() throws Exception {
+        GotoActivityHelper.gotoComWebPage(caller, System.getProperty("yangfan.server") + "/static/html/service.html", true);
+        InformationYfHtmlActivity web = DiscoverJobs.open(caller, InformationYfHtmlActivity.class);
+        WebView view = webView(web.getWindow().getDecorView());
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", "c", "d"), "https://example.org/");
+        shadowOf(view).getWebViewClient().onReceivedSslError(view, ReflectionHelpers.callConstructor(SslErrorHandler.class), error);
+        assertNotEquals(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, view.getSettings().getMixedContentMode());
     }
 
     /** Whether the block's H5 column comes to load this address. */
