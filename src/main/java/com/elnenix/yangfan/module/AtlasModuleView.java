@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galnefen.android.helper.ImageProcessHelper;
 import com.galnefen.android.http.BaseRespBean;
 import com.galnefen.android.http.NameValuePair;
 import com.galnefen.android.log.KLog;
@@ -191,8 +192,8 @@ public class AtlasModuleView extends BaseModuleView implements ViewPager.OnPageC
     };
 
     /**
-     * Replaces all items; null counts as empty and shows the no-data view. Page views are built
-     * from imgIdArray and titles, not from these items.
+     * Replaces all items; null counts as empty and shows the no-data view. Each item gives one
+     * page, its thumb as the image and its title as the text.
      */
     public void setData(List<AtlasBean> atlasBeanList) {
         this.atlasBeanList.clear();
@@ -209,7 +210,7 @@ public class AtlasModuleView extends BaseModuleView implements ViewPager.OnPageC
 
             listviews = new ArrayList<View>();
 
-            createView(imgIdArray.length);
+            createView(this.atlasBeanList.size());
             viewPager.setAdapter(new MyAdpter(listviews));
             //设置默认的页面
             viewPager.setCurrentItem(498);
@@ -242,7 +243,7 @@ public class AtlasModuleView extends BaseModuleView implements ViewPager.OnPageC
     }
 
     /**
-     * imgIdArray and titles must each hold at least navigatorSize entries.
+     * atlasBeanList must hold at least navigatorSize items.
      */
     private void addViewForList(int navigatorSize) {
         for (int i = 0; i < navigatorSize; i++
@@ -252,8 +253,8 @@ public class AtlasModuleView extends BaseModuleView implements ViewPager.OnPageC
             TextView tv = v.findViewById(R.id.tv);
             iv.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            iv.setImageResource(imgIdArray[i]);
-            tv.setText(titles[i]);
+            ImageProcessHelper.loadLargeImg(iv, atlasBeanList.get(i).getThumb());
+            tv.setText(atlasBeanList.get(i).getTitle());
             listviews.add(v);
         }
     }
