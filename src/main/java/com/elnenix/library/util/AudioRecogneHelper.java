@@ -40,9 +40,13 @@ public class AudioRecogneHelper {
 
     private int ret = 0;
 
+    public AudioRecogneHelper(Activity context) {
+        mcontext = context;
+    }
+
     /**
      * Must run before setParam and the tips, since they use mIat, mSharedPreferences and mToast;
-     * mcontext must already be set.
+     * it uses the activity given to the constructor.
      */
     public void initParam(){
         // 使用SpeechRecognizer对象，可根据回调消息自定义界面；
