@@ -1,5 +1,7 @@
 package com.elnenix.yangfan.anchor.helper;
 
+import android.database.Cursor;
+
 import com.alibaba.fastjson.JSONArray;
 import com.galnefen.android.http.BaseRespBean;
 import com.galnefen.android.http.NameValuePair;
@@ -11,9 +13,11 @@ import com.elnenix.library.tools.ToolPhoneInfo;
 import com.elnenix.library.util.CommonUtil;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.db.dao.AnchorBehaviorDao;
+import com.elnenix.yangfan.db.dao.BaseDao;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.db.entity.BehaviorEntity;
+import com.elnenix.yangfan.db.table.AnchorBehaviorTable;
 import com.elnenix.yangfan.http.HttpRequestManager;
 
 import java.util.ArrayList;
@@ -46,14 +50,29 @@ public class AnchorBehaviorDataUploadHelper {
     }
 
     /**
-     * 清空行为数据
+     * 最后一条行为数据的id，没有时为0
      */
-    private static void clearData() {
+    private static long getLastBehaviorId() {
+        long lastId = 0;
+        Cursor cursor = AppApplication.getApp().getContentResolver().query(AnchorBehaviorTable.URI,
+                new String[]{"max(" + AnchorBehaviorTable.KEY_ID + ")"}, null, null, null);
+        if (cursor != null && cursor.moveToFirst()) {
+            lastId = cursor.getLong(0);
+        }
+        BaseDao.closeCursor(cursor);
+        return lastId;
+    }
+
+    /**
+     * 清空已上报的行为数据（id不大于lastId），上报途中新存的保留到下次上报
+     */
+    private static void clearData(long lastId) {
         KLog.i("清空用户行为数据");
         // A failed clear is only logged, so the records left behind are sent again on the next
         // upload.
         try {
-            AnchorBehaviorDao.getDao().clearBehaviorData();
+            AppApplication.getApp().getContentResolver().delete(AnchorBehaviorTable.URI,
+                    AnchorBehaviorTable.KEY_ID + "<=?", new String[]{String.valueOf(lastId)});
         } catch (Exception ex) {
             KLog.e(ex.getMessage());
         }
@@ -70,6 +89,8 @@ public class AnchorBehaviorDataUploadHelper {
         params.add(new NameValuePair("idcode", ToolPhoneInfo.getDeviceUniqueId(AppApplication.getApp())));
         params.add(new NameValuePair("version", CommonUtil.getPackageInfo().versionName + "_"));
         params.add(new NameValuePair("systemtype", "android"));
+        // Read before the records, so a record saved after it is never cleared unsent.
+        final long lastId = getLastBehaviorId();
         params.add(new NameValuePair("logdatas", getBehaviorData()));
         HttpRequestManager.addRequestParams(request, params);
         OnResponseListener<BaseRespBean> listener = new OnResponseListener<BaseRespBean>() {
@@ -94,8 +115,8 @@ public class AnchorBehaviorDataUploadHelper {
                     //上报数据失败，不做处理
                     return;
                 } else {
-                    //上报数据成功，将本地行为数据清空
-                    clearData();
+                    //上报数据成功，将本地已上报的行为数据清空
+                    clearData(lastId);
                 }
 
             }

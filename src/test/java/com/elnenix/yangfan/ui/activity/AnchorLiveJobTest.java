@@ -17,8 +17,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.SignedInApp;
+import com.elnenix.yangfan.anchor.AnchorBehaviorTagEnum;
+import com.elnenix.yangfan.anchor.helper.AnchorBehaviorCollectHelper;
+import com.elnenix.yangfan.anchor.helper.AnchorBehaviorDataUploadHelper;
+import com.elnenix.yangfan.db.dao.AnchorBehaviorDao;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
+import com.elnenix.yangfan.db.entity.BehaviorEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,5 +102,20 @@ public class AnchorLiveJobTest {
         Finger.tap(end.getContentView().findViewById(R.id.btn_confirm));
         await(() -> program.getIntValue("status") == 3);
         assertTrue(liveOnOwnChannel().isEmpty());
+    }
+
+    @Test
+    public void aRecordSavedWhileTheBehaviourUploadIsOnItsWayIsKeptForTheNextUpload() throws Exception {
+        AnchorBehaviorCollectHelper.getInstance().collectActionBehavior(AnchorBehaviorTagEnum.A_Click, 0, "退出直播主界面");
+        AnchorBehaviorDataUploadHelper.uploadAnchorBehaviorData();
+        // the anchor is back on his main screen before the answer comes
+        AnchorBehaviorCollectHelper.getInstance().collectPageBehavior(AnchorBehaviorTagEnum.P_MAIN, "进入主界面");
+        await(() -> AnchorBehaviorDao.getDao().getAllBehaviorRecord().size() < 2);
+
+        String sent = server.store().where("behaviourLogs", "path", "uploadOptLogs").get(0).getString("body");
+        assertTrue(sent.contains("退出直播主界面") && !sent.contains("进入主界面"));
+        List<BehaviorEntity> left = AnchorBehaviorDao.getDao().getAllBehaviorRecord();
+        assertEquals(1, left.size());
+        assertEquals("进入主界面", left.get(0).getDesc());
     }
 }
