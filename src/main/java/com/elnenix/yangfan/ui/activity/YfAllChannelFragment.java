@@ -491,6 +491,12 @@ public class YfAllChannelFragment extends BehaviorColumnFragmt implements
 
 				} else if (1 == what) {
 					KLog.i("获取该栏目下的频道 返回");
+					// Each request shows the channel loading panel until its answer. An answer that
+					// comes when a cached category is shown instead belongs to a category no longer
+					// selected, and is neither stored nor shown under the current one.
+					if(getVisibility(loadingChannelView) != View.VISIBLE){
+						return;
+					}
 
 					final PageChannelListBean pageChanListBean = bean.parseData(PageChannelListBean.class);
 					if(null == pageChanListBean){
@@ -503,8 +509,8 @@ public class YfAllChannelFragment extends BehaviorColumnFragmt implements
 
 					if(null != channelBeanList && channelBeanList.size() > 0){
 						
-						// The result is stored under the category that is current when the
-						// response arrives.
+						// The result is stored under the current category, the one whose request
+						// is loading.
 						categoryDatas.put(category_id, channelBeanList);
 						
 						// 添加频道数据
