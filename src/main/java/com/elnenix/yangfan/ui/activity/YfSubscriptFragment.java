@@ -181,7 +181,12 @@ public class YfSubscriptFragment extends BehaviorColumnFragmt
 			}
 			if (!respBean.isSuccess()) {
 				KLog.i(TAG, "接口返回state：" + respBean.getState() + "|message：" + respBean.getMessage());
-				// A failed state only logs, so the list and status views stay as they were.
+				// A failed state only logs, so the list and status views stay as they were. The
+				// pager steps back to the last page shown, so the next load-more asks for this
+				// page again.
+				if (pager > 0){
+					pager--;
+				}
 				return;
 			} else {
 				PageColContentListBean pageColContentBean = respBean.parseData(PageColContentListBean.class);
