@@ -30,11 +30,17 @@ public class RecommendItemAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * Does not notify. The footer shows the new state after refreshFoot, addData or a full
-     * refresh.
+     * Announces only the footer row coming or going, when the state moves to or from 3. The footer
+     * shows the new state after refreshFoot, addData or a full refresh.
      */
     public void setMoreBtnState(int state){
+        boolean hadFoot = mMoreBtnState != 3;
         mMoreBtnState = state;
+        if(hadFoot && state == 3){
+            notifyItemRemoved(mList.size());
+        }else if(!hadFoot && state != 3){
+            notifyItemInserted(mList.size());
+        }
     }
 
     public void setData(List<VideoBean> list){
