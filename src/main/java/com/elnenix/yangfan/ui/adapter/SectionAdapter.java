@@ -97,11 +97,10 @@ public class SectionAdapter extends FragmentPagerAdapter {
                 KLog.i(columnBean.getColumnType() + ",--" + columnBean.getName() + "--" +
                         columnBean.getStyle() + "--" + columnBean.getSectionSubType());
             }
-
-            // Only a non-empty list triggers a refresh. Passing null or an empty list drops
-            // getCount to 0 without notifying the pager.
-            notifyDataSetChanged();
         }
+
+        // A null or empty list is announced too, so the pager follows getCount down to 0.
+        notifyDataSetChanged();
     }
 
     /**
