@@ -182,11 +182,11 @@ public class BizShakeMobile {
 		
 		String token = SettingDao.getDao().getKeyValue(ConfigType.KEY_OAUTH_TOKEN, "");
 		// Puts the stored OAuth token, or an empty string if none is stored, in place of the
-		// "accesstoken={0}" placeholder, then signs the url. The result is written back to the url
-		// field.
-		url = url.replace("accesstoken={0}", String.format("accesstoken=%s", token));
-		url = BizShoutRedEnvelopesAct.getMD5SignedUrl(url);
-		request = new BeanJsonRequest<ShakeLotteryBean>(url, RequestMethod.POST, ShakeLotteryBean.class);
+		// "accesstoken={0}" placeholder, then signs the url. The url field keeps the placeholder,
+		// so each shake fills in the token stored then and signs once.
+		String signedUrl = url.replace("accesstoken={0}", String.format("accesstoken=%s", token));
+		signedUrl = BizShoutRedEnvelopesAct.getMD5SignedUrl(signedUrl);
+		request = new BeanJsonRequest<ShakeLotteryBean>(signedUrl, RequestMethod.POST, ShakeLotteryBean.class);
 
 		HttpRequestManager.getInstance().addToRequestQueue(0, request, new OnResponseListener<ShakeLotteryBean>() {
 			
