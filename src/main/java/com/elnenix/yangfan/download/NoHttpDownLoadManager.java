@@ -82,11 +82,10 @@ public class NoHttpDownLoadManager {
         if (request.checkBeforeStatus() == 2) {
             //下载完成后，文件已存在，可以直接处理这次请求，并且无需添加下载队列。
             KLog.d("已下载");
-            // This call runs on the caller's thread with no onStart before it, and it passes only
-            // the MD5 file name, not a path. Use getDownloadFilePath(url, fileFolder) to locate
-            // the file.
+            // This call runs on the caller's thread with no onStart before it, and it passes the
+            // file's path, as a finished download does.
             if (downloadListener != null) {
-                downloadListener.onFinish(what, getFileNameFromUrl(url));
+                downloadListener.onFinish(what, getDownloadFilePath(url, fileFolder));
             }
             return;
         }
@@ -155,9 +154,9 @@ public class NoHttpDownLoadManager {
         if (request.checkBeforeStatus() == 2) {
             //下载完成后，文件已存在，可以直接处理这次请求，并且无需添加下载队列。
             KLog.d("已下载");
-            // As in downLoad, the listener gets the bare file name here, not a path.
+            // As in downLoad, the listener gets the file's path here.
             if (downloadListener != null) {
-                downloadListener.onFinish(what, getFileNameFromUrl(url));
+                downloadListener.onFinish(what, getDownloadFilePath(url, fileFolder));
             }
             return;
         }
