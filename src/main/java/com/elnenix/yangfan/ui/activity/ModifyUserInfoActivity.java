@@ -517,7 +517,6 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                         KLog.d("绑定手机接口返回成功，修改本地手机号码");
                         ToastUtil.showToast(getResources().getString(R.string.mobile_bind_succ));
                         settingDao.setKeyValue(ConfigType.KEY_USER_MOBILE, mobileForSave);
-                        settingDao.setKeyValue(ConfigType.KEY_USER_PASSWORD, newPwdForSave);
                         SPUtil.put(ModifyUserInfoActivity.this, "KEY_USER_MOBILE", mobileForSave);
                         Intent intent = new Intent();
 
@@ -613,8 +612,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                 else if (what == MODIFY_PASSWORD) {
                     if (baseRespBean.isSuccess() || 73000 == baseRespBean.getState()) {
                         ToastUtil.showToast(getResources().getString(R.string.modify_pwd_succ));
-                        KLog.d("修改密码  success，修改本地用户密码");
-                        settingDao.setKeyValue(ConfigType.KEY_USER_PASSWORD, newPwdForSave);
+                        KLog.d("修改密码  success");
                         settingDao.setKeyValue(ConfigType.KEY_EXIST_PSW, "true");
                         finish();
                     } else {

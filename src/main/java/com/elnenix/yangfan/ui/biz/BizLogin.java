@@ -76,7 +76,7 @@ public class BizLogin extends BaseActivityBiz {
 
     private String Tag = BizLogin.class.getSimpleName();
 
-    private String password; //登录密码,登录成功时保存
+    private String password; //登录密码
     private Context mContext;
 
     public BizLogin(BaseHandler handler,Context mContext) {
@@ -211,8 +211,6 @@ public class BizLogin extends BaseActivityBiz {
                 UserBean userBean = baseRespBean.parseData(UserBean.class);
                 //保存用户信息
                 SettingDao.getDao().saveAccount(userBean);
-                //保存用户登录密码
-                SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_PASSWORD, password);
 
                 sendMessage(MSG_LOGIN_SUCCESS);
 

@@ -79,7 +79,6 @@ public class BizRegister extends BaseActivityBiz {
 					ToastUtil.showToast("注册成功");
 					UserBean userBean = bean.parseData(UserBean.class);
 					SettingDao.getDao().saveAccount(userBean);
-					SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_PASSWORD, loginPwd);
 
 					//注册成功后进行积分任务判断
 					if (userBean != null && !TextUtils.isEmpty(userBean.getInviterId())) {
@@ -143,7 +142,7 @@ public class BizRegister extends BaseActivityBiz {
 	public void register(String phone, String pwd, String smsCode, String invitePhone) {
 		KLog.d("register");
 		// 注册
-		Request<BaseRespBean> request = HttpRequestManager.getInstance().createRegRequest(RequestMethod.GET);
+		Request<BaseRespBean> request = HttpRequestManager.getInstance().createRegRequest(RequestMethod.POST);
 		List<NameValuePair> params = new ArrayList<>();
 		params.add(new NameValuePair("login", phone));
 		params.add(new NameValuePair("password", MD5.getMD5String(pwd)));

@@ -34,6 +34,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.CookieHandler;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Register and complete the profile, forgot password, close the account: through the
  * app's screens against the stand-in server, SMS codes read off the server's log.
@@ -51,6 +58,24 @@ public class AccountJobsTest {
     @After
     public void tearDown() {
         support.stop();
+        CookieHandler.setDefault(null);
+    }
+
+    /** The addresses of the requests the app sends from now on, as its connections show them to the cookie handler. */
+    private static List<URI> addressesSent() {
+        final List<URI> sent = new CopyOnWriteArrayList<>();
+        CookieHandler.setDefault(new CookieHandler() {
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+                sent.add(uri);
+                return Collections.emptyMap();
+            }
+
+            @Override
+            public void put(URI uri, Map<String, List<String>> headers) {
+            }
+        });
+        return sent;
     }
 
     private JSONObject serverUser(String mobile) {
@@ -64,6 +89,7 @@ public class AccountJobsTest {
     @Test
     public void registerThenCompleteTheProfile() throws Exception {
         final String mobile = "13900000035";
+        List<URI> sent = addressesSent();
         final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.edt_login_phone, mobile);
         tap(register.findViewById(R.id.checkbox));
@@ -75,6 +101,11 @@ public class AccountJobsTest {
         await(register::isFinishing);
 
         assertEquals(serverUser(mobile).getString("id"), support.server.store().uidOf(setting(ConfigType.KEY_OAUTH_TOKEN)));
+        assertEquals("the password is not kept on the device", "", setting(ConfigType.KEY_USER_PASSWORD));
+        assertFalse(sent.isEmpty());
+        for (URI uri : sent) {
+            assertFalse("the password is not in an address: " + uri, String.valueOf(uri.getQuery()).contains("password="));
+        }
         Intent perfect = next(register);
         assertEquals(PerfectInformationActivity.class.getName(), perfect.getComponent().getClassName());
 

@@ -77,6 +77,7 @@ public class LoginJobsTest {
         assertEquals("10001", setting(ConfigType.KEY_USER_ID));
         assertTrue(BizLogin.isLogin());
         assertTrue(setting(ConfigType.KEY_THIRD_PART_BIND_INFO).contains("\"weixin\""));
+        assertEquals("the password is not kept on the device", "", setting(ConfigType.KEY_USER_PASSWORD));
     }
 
     @Test

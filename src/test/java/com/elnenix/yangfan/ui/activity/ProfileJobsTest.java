@@ -114,7 +114,7 @@ public class ProfileJobsTest {
         type(modify, R.id.old_pwd, AccountTestSupport.PASSWORD);
         support.beforeTheAnswer(() -> tap(modify.findViewById(R.id.submit)));
         await(modify::isFinishing);
-        assertEquals("fan2025", setting(ConfigType.KEY_USER_PASSWORD));
+        assertEquals("the password is not kept on the device", "", setting(ConfigType.KEY_USER_PASSWORD));
         SettingDao.getDao().deleteAccount();
         signIn(AccountTestSupport.MOBILE, "fan2025");
     }
