@@ -94,7 +94,7 @@ public class RichTextHelper {
                     public void onFinish(int what, String filePath) {
                         try {
                             delCacheDir(context);
-                            SnapCommon.UnZipFolder(cashDir +File.separator + filePath, cashDir);
+                            SnapCommon.UnZipFolder(filePath, cashDir);
                             SPUtil.put(context, KEY_SERVER_H5TEMP_VERSION, serVer);
                             Log.d("initLocalHtml","服务器端模板 下载解压完成");
                         } catch (Exception e) {

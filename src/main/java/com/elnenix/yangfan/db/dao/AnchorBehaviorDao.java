@@ -10,7 +10,7 @@ import com.elnenix.yangfan.db.table.AnchorBehaviorTable;
 import java.util.ArrayList;
 
 /**
- * 播主行为记录：收集时逐条写入，上报成功后整体清空
+ * 播主行为记录：收集时逐条写入，上报成功后清空已上报的记录
  */
 public class AnchorBehaviorDao extends BaseDao {
 
