@@ -50,7 +50,7 @@ public class CollectBehaviorTask {
             KLog.e("BehaviorTask empty entity");
             return;
         }
-        // The batch is marked before sending. Records are removed only in onFinish.
+        // The batch is marked before sending. Records are removed only in onSucceed.
         ActionDao.getDao().updateUpLoadStatusByList(entities, BehaviorConstant.ACTION_UPLOADING);
         Request request = HttpRequestManager.getInstance().createGetUserActionUrlRequest();
         if (null == request) {
@@ -85,21 +85,21 @@ public class CollectBehaviorTask {
 
             @Override
             public void onSucceed(int what, Response<BehaviorRespBean> response) {
-
+                //delete record
+                ActionDao.getDao().deleteActionsList(entities);
             }
 
             @Override
             public void onFailed(int what, Response<BehaviorRespBean> response) {
                 KLog.d("http request failed, " + HttpResponseHandler.getResponseLog(response));
+                // A failed batch is marked unsent again, so the next task sends it once more.
+                ActionDao.getDao().updateUpLoadStatusByList(entities, BehaviorConstant.ACTION_UNUPLOAD);
             }
 
-            // onFinish follows both success and failure, so the batch is deleted either way and
-            // never resent.
+            // onFinish follows both success and failure.
             @Override
             public void onFinish(int what) {
-                //delete record
-                ActionDao.getDao().deleteActionsList(entities);
-                // Empties the same list the request captured, after the delete has used it.
+                // Empties the same list the request captured, after the delete or update has used it.
                 clear(entities);
             }
         });

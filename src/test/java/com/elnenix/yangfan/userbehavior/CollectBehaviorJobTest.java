@@ -15,6 +15,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.db.dao.ActionDao;
+import com.elnenix.yangfan.db.dao.ConfigType;
+import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.userbehavior.bean.CollectClickBean;
 
 import org.junit.After;
@@ -64,6 +66,21 @@ public class CollectBehaviorJobTest {
         assertEquals("a1", data.getString("contentid"));
         assertEquals("information", data.getString("contenttype"));
         assertEquals("10002", data.getString("uid"));
+    }
+
+    @Test
+    public void anUploadThatCannotReachTheServiceKeepsTheActionForTheNextSend() throws Exception {
+        String url = SettingDao.getDao().getKeyValue(ConfigType.KEY_USER_ACTION_URL, "");
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_ACTION_URL, "http://127.0.0.1:1/getUserActionUrl");
+        CollectBehaviorManager.getInstance().collectClickAction(new CollectClickBean("a3", "news", "article", "t1", "c_tv", "e1"));
+        settle();
+        assertNull(reported("click"));
+        assertEquals(1, ActionDao.getDao().getAllUpLoadRecord().size());
+
+        SettingDao.getDao().setKeyValue(ConfigType.KEY_USER_ACTION_URL, url);
+        CollectBehaviorManager.getInstance().notifyCollectBehaviors();
+        await(() -> reported("click") != null && ActionDao.getDao().getAllUpLoadRecord().isEmpty());
+        assertEquals("a3", reported("click").getJSONObject("actioncontext").getJSONObject("data").getString("contentid"));
     }
 
     @Test
