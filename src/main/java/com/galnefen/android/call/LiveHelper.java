@@ -31,7 +31,7 @@ public class LiveHelper {
             for (Map.Entry<List<String>, Boolean> entry : config.entrySet()) {
                 List<String> listKey = entry.getKey();
                 String sValue = listKey.get(0);
-                int paramsSetValue = Integer.valueOf(listKey.get(1));//传入sdk的参数设置值
+                int paramsSetValue = Double.valueOf(listKey.get(1)).intValue();//传入sdk的参数设置值
                 if (sValue.equals(listValue)) {
                     return paramsSetValue;
                 }

@@ -27,6 +27,8 @@ public class LiveHelperTest {
         assertEquals(25, LiveHelper.getSetValue(ConfigParamType.FRAM_RATE, "25"));
         assertEquals(1, LiveHelper.getSetValue(ConfigParamType.USEBGP, "BGP线路"));
         assertEquals(0, LiveHelper.getSetValue(ConfigParamType.BIT_RATE, "no such option"));
+        assertEquals(3, LiveHelper.getSetValue(ConfigParamType.DELAY, "3s"));
+        assertEquals(30, LiveHelper.getSetValue(ConfigParamType.DELAY, "30s"));
         assertEquals(LiveConstants.BITRATE_VGA_1000K, LiveConstants.DEFAULT_BITRATE);
     }
 
