@@ -716,9 +716,9 @@ public class SatelliteMenu extends FrameLayout {
                             item.setClicked(false);
                             viewToItemMap.put(view, item);
                             SatelliteMenu menu = menuRef.get();
-                            // The item event is delivered only when closeItemsOnClick is true.
-                            // With it false, clicking an item closes the menu but reports nothing.
-                            if (menu != null && menu.closeItemsOnClick && menu.itemClickedListener != null) {
+                            // A clicked item always closes the menu, so its event is delivered
+                            // whatever closeItemsOnClick says.
+                            if (menu != null && menu.itemClickedListener != null) {
                                     menu.itemClickedListener.eventOccured(item.getId());
                             }
                         }

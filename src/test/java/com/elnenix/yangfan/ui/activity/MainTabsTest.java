@@ -123,4 +123,22 @@ public class MainTabsTest {
         assertEquals(main.getResources().getColor(com.galnefen.android.R.color.transparent),
                 ((ColorDrawable) menu.getBackground()).getColor());
     }
+
+    @Test
+    public void centreMenuSetNotToCloseOnClickStillOpensTheTappedItem() throws Exception {
+        host = AppHost.boot();
+        MainFragmentActivity main = host.runToMain(null);
+        StartedApp.closeAd(main.getWindow().getDecorView());
+        SatelliteMenu menu = main.findViewById(R.id.menu_interactive);
+        menu.setCloseItemsOnClick(false);
+        Finger.tap(menu.findViewById(com.galnefen.android.R.id.sat_main));
+        host.run(1000);
+        assertTrue(menu.isExpand());
+        for (Map.Entry<View, SatelliteMenuItem> item : menu.getViewToItemMap().entrySet()) {
+            if (item.getValue().getId() == 1 && item.getKey().isShown()) {
+                Finger.tap(item.getKey());
+            }
+        }
+        assertTrue(host.runUntilInFront(CircleListActivity.class, 5000));
+    }
 }
