@@ -406,10 +406,12 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             return ViewHolderHelper.TOPIC_ITEM_VIEW_EMPTY;
         } else if (chatType.equals(ChatType.NORMAL)) {
-            // The welcome row is chosen only when welcomeContent is non-empty. Every other row is
-            // read at position minus one.
+            // The welcome row is chosen only when welcomeContent is non-empty, else row 0 stays
+            // blank. Every other row is read at position minus one.
             if (position == 0 && !TextUtils.isEmpty(welcomeContent)) {
                 return ViewHolderHelper.CHAT_ITEM_VIEW_WELCOME;
+            } else if (position == 0) {
+                return ViewHolderHelper.TOPIC_ITEM_VIEW_EMPTY;
             }
             position = position - 1;
             ReformDataBean replyContentBean = msgBodyList.get(position);

@@ -2,13 +2,20 @@ package com.galnefen.topic.ui;
 
 import static com.galnefen.topic.TopicTestServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnefen.android.base.GalnefenApplication;
+import com.galnefen.topic.R;
 import com.galnefen.topic.TopicTestServer;
+import com.galnefen.topic.adapter.viewHolder.ChatNormalTextViewHolder;
 import com.galnefen.topic.http.bean.ReformDataBean;
 import com.galnefen.topic.tencentIM.manager.TopicImManager;
 import com.tencent.imsdk.TIMCallBack;
@@ -29,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * The programme chat (ChatFragment on BaseTopicFragment) shows its history, then the
@@ -93,6 +101,34 @@ public class ChatFragmentTest {
             }
         }
         return n;
+    }
+
+    /** The chat screen shows this fragment instead, with these arguments. */
+    private void show(Fragment chat, String topicId, String programName) {
+        Bundle args = new Bundle();
+        args.putString(BaseTopicFragment.KEY_TOPIC_ID, topicId);
+        args.putString(ChatFragment.KEY_PROGRAM_NAME, programName);
+        chat.setArguments(args);
+        activity.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, chat).commitNow();
+    }
+
+    /** Frames and item animations run their course. */
+    private static void frames() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void aChatWithoutAProgrammeNameShowsItsHistory() throws Exception {
+        final ChatFragment unnamed = new ChatFragment();
+        show(unnamed, "room-7", null);
+        await(() -> unnamed.getAdapterDataSource().size() == 2 && unnamed.getAdapterDataSource().get(1).getMsgBean() != null);
+        frames();
+        RecyclerView list = unnamed.getView().findViewById(R.id.swipe_target);
+        // the blank first row and both messages are laid out
+        assertEquals(3, list.getChildCount());
+        assertTrue(list.findViewHolderForAdapterPosition(2) instanceof ChatNormalTextViewHolder);
     }
 
     @Test
