@@ -157,6 +157,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (msgBodyList.size() == 1) {
             if (!msgBodyList.get(0).getContentType().equals(TopicContentType.HASSDATA)) {
                 msgBodyList.clear();
+                notifyItemRemoved(chatType.equals(ChatType.LIVE) ? 0 : 1);
             }
         }
         int itemCount = getItemCount();

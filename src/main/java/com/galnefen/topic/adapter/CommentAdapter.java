@@ -148,6 +148,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (msgBodyList.size() == 1 && !msgBodyList.get(0).getContentType().equals(TopicContentType.HASSDATA)) {
             //原来为无数据或错误状态
             msgBodyList.clear();
+            notifyItemRemoved(withHead() ? 1 : 0);
         }
 
         msgBodyList.addAll(0, dataList);
@@ -163,6 +164,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (msgBodyList.size() == 1 && !msgBodyList.get(0).getContentType().equals(TopicContentType.HASSDATA)) {
             //原来为无数据或错误状态
             msgBodyList.clear();
+            notifyItemRemoved(withHead() ? 1 : 0);
         }
         // Index inside the list inserts there, index equal to size appends, and any larger index
         // inserts at the top.

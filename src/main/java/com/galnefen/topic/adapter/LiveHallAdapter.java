@@ -90,6 +90,7 @@ public class LiveHallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // placeholder. It is dropped so new messages do not sit above it.
         if (msgBodyList.size() == 1 && !msgBodyList.get(0).getContentType().equals(TopicContentType.HASSDATA)){
             msgBodyList.clear();
+            notifyItemRemoved(0);
         }
         msgBodyList.addAll(0,list);
         notifyItemRangeInserted(0,list.size());

@@ -16,6 +16,7 @@ import com.galnefen.android.base.GalnefenApplication;
 import com.galnefen.topic.R;
 import com.galnefen.topic.TopicTestServer;
 import com.galnefen.topic.adapter.viewHolder.ChatNormalTextViewHolder;
+import com.galnefen.topic.constans.TopicContentType;
 import com.galnefen.topic.http.bean.ReformDataBean;
 import com.galnefen.topic.tencentIM.manager.TopicImManager;
 import com.tencent.imsdk.TIMCallBack;
@@ -129,6 +130,21 @@ public class ChatFragmentTest {
         // the blank first row and both messages are laid out
         assertEquals(3, list.getChildCount());
         assertTrue(list.findViewHolderForAdapterPosition(2) instanceof ChatNormalTextViewHolder);
+    }
+
+    @Test
+    public void aLiveChatWithNoHistoryShowsTheFirstMessageInPlaceOfTheEmptyRow() throws Exception {
+        server.answer("/webapi/message/getlist", 200, "{\"state\":{\"rc\":0},\"result\":{\"rows\":[]}}");
+        final LiveChatFragment live = new LiveChatFragment();
+        show(live, "room-9", null);
+        await(() -> live.getAdapterDataSource().size() == 1
+                && TopicContentType.NODATA.equals(live.getAdapterDataSource().get(0).getContentType()));
+        RecyclerView list = live.getView().findViewById(R.id.swipe_target);
+        NotifiedRows notified = new NotifiedRows(list.getAdapter());
+
+        await(() -> push("room-9", "l1", "开播了") == 0 && live.getAdapterDataSource().size() == 1
+                && live.getAdapterDataSource().get(0).getMsgBean() != null);
+        assertEquals(1, notified.rows);
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.elnenix.yangfan.Finger;
 import com.galnefen.android.base.GalnefenApplication;
 import com.galnefen.topic.R;
 import com.galnefen.topic.TopicTestServer;
+import com.galnefen.topic.constans.TopicContentType;
 import com.galnefen.topic.http.bean.MsgBean;
 
 import org.junit.After;
@@ -102,6 +105,26 @@ public class CommentFragmentTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, server.requests("/webapi/message/getlist").size());
+    }
+
+    @Test
+    public void aSentCommentTakesThePlaceOfTheNoCommentsRow() throws Exception {
+        server.answer("/webapi/message/count", 200, "{\"state\":{\"rc\":0},\"result\":[{\"topicid\":\"t2\",\"msgcount\":0}]}");
+        server.answer("/webapi/message/getlist", 200, page(0, 0));
+        final CommentFragment empty = new CommentFragment();
+        Bundle args = new Bundle();
+        args.putString(BaseTopicFragment.KEY_TOPIC_ID, "t2");
+        empty.setArguments(args);
+        activity.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, empty).commitNow();
+        await(() -> empty.getAdapterDataSource().size() == 1
+                && TopicContentType.NODATA.equals(empty.getAdapterDataSource().get(0).getContentType()));
+        NotifiedRows notified = new NotifiedRows(empty.mRecyclerView.getAdapter());
+
+        MsgBean sent = JSON.parseObject("{\"msgid\":\"s1\",\"topicid\":\"t2\",\"msgtype\":\"text2\",\"content\":\"第一条评论\","
+                + "\"timestamp\":2000,\"sender\":{\"uid\":\"u1\",\"nickname\":\"我\"}}", MsgBean.class);
+        empty.onActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("result_data_msg", sent));
+        assertEquals(1, empty.getAdapterDataCnt());
+        assertEquals(1, notified.rows);
     }
 
     @Test

@@ -1,0 +1,111 @@
+package com.galnefen.topic.ui;
+
+import static com.galnefen.topic.TopicTestServer.await;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galnefen.android.base.GalnefenApplication;
+import com.galnefen.topic.TopicTestServer;
+import com.galnefen.topic.constans.TopicContentType;
+import com.galnefen.topic.tencentIM.manager.TopicImManager;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/**
+ * The live hall (LiveHallFragment, LiveHallAdapter): its pages of messages and the messages its
+ * IM group gets.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = GalnefenApplication.class)
+public class LiveHallFragmentTest {
+
+    private TopicTestServer server;
+    private ActivityController<FragmentActivity> activity;
+
+    /** A page of text messages, newest first, with timestamps from `from` down. */
+    private static String page(int from, int count) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            long time = from - i;
+            if (i > 0) {
+                rows.append(',');
+            }
+            rows.append("{\"msgid\":\"m").append(time).append("\",\"topicid\":\"hall-1\",\"msgtype\":\"text2\",")
+                    .append("\"content\":\"消息").append(time).append("\",\"timestamp\":").append(time)
+                    .append(",\"sender\":{\"uid\":\"u").append(time).append("\",\"nickname\":\"主播\"}}");
+        }
+        return "{\"state\":{\"rc\":0},\"result\":{\"rows\":[" + rows + "]}}";
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Field instance = TopicImManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server = new TopicTestServer();
+        server.registerCallbacks(RuntimeEnvironment.getApplication(), "u1");
+        server.answer("/webapi/account/authorize", 200, "{\"state\":{\"rc\":0},\"result\":{\"usersig\":\"sig-u1\"}}");
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        activity.pause().stop().destroy();
+        server.stop();
+    }
+
+    private LiveHallFragment open() {
+        LiveHallFragment hall = new LiveHallFragment();
+        Bundle args = new Bundle();
+        args.putString(BaseTopicFragment.KEY_TOPIC_ID, "hall-1");
+        hall.setArguments(args);
+        activity.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, hall).commitNow();
+        return hall;
+    }
+
+    private static int push(String groupId, String msgId, String content) throws Exception {
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(("{\"msgid\":\"" + msgId + "\",\"msgtype\":\"text2\",\"content\":\"" + content
+                + "\",\"timestamp\":300,\"sender\":{\"uid\":\"u4\",\"nickname\":\"主播\"}}").getBytes("UTF-8"));
+        TIMMessage message = new TIMMessage();
+        message.addElement(elem);
+        final int[] code = {-1};
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId).sendMessage(message, new TIMValueCallBack<TIMMessage>() {
+            public void onError(int c, String desc) { code[0] = c; }
+            public void onSuccess(TIMMessage m) { code[0] = 0; }
+        });
+        await(() -> code[0] != -1);
+        return code[0];
+    }
+
+    @Test
+    public void anEmptyHallShowsTheFirstMessageInPlaceOfTheNoDataRow() throws Exception {
+        server.answer("/webapi/message/getlist", 200, page(0, 0));
+        final LiveHallFragment hall = open();
+        await(() -> hall.getAdapterDataSource().size() == 1
+                && TopicContentType.NODATA.equals(hall.getAdapterDataSource().get(0).getContentType()));
+        NotifiedRows notified = new NotifiedRows(hall.mRecyclerView.getAdapter());
+
+        await(() -> push("hall-1", "h1", "开始了") == 0 && hall.getAdapterDataSource().get(0).getMsgBean() != null);
+        assertEquals(1, hall.getAdapterDataCnt());
+        assertEquals(1, notified.rows);
+    }
+}
