@@ -127,7 +127,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void addData(List<ReformDataBean> dataList) {
         int sizeBeforeAdd = getItemCount();
         msgBodyList.addAll(dataList);
-        notifyItemRangeChanged(sizeBeforeAdd, dataList.size());
+        notifyItemRangeInserted(sizeBeforeAdd, dataList.size());
     }
 
     public void addDataNew(List<ReformDataBean> dataList) {

@@ -82,7 +82,7 @@ public class LiveHallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // gives the range 10..14.
         int offset = getItemCount();
         msgBodyList.addAll(list);
-        notifyItemRangeChanged(offset,list.size());
+        notifyItemRangeInserted(offset,list.size());
     }
 
     public void insertData(List<ReformDataBean> list){

@@ -108,6 +108,16 @@ public class CommentFragmentTest {
     }
 
     @Test
+    public void aNextPageIsAddedAsNewRows() throws Exception {
+        await(() -> rows() == 20);
+        NotifiedRows notified = new NotifiedRows(fragment.mRecyclerView.getAdapter());
+        server.answer("/webapi/message/getlist", 200, page(980, 5));
+        fragment.onLoadMore();
+        await(() -> rows() == 25);
+        assertEquals(25, notified.rows);
+    }
+
+    @Test
     public void aSentCommentTakesThePlaceOfTheNoCommentsRow() throws Exception {
         server.answer("/webapi/message/count", 200, "{\"state\":{\"rc\":0},\"result\":[{\"topicid\":\"t2\",\"msgcount\":0}]}");
         server.answer("/webapi/message/getlist", 200, page(0, 0));

@@ -108,4 +108,16 @@ public class LiveHallFragmentTest {
         assertEquals(1, hall.getAdapterDataCnt());
         assertEquals(1, notified.rows);
     }
+
+    @Test
+    public void aNextPageIsAddedAsNewRows() throws Exception {
+        server.answer("/webapi/message/getlist", 200, page(1000, 20));
+        final LiveHallFragment hall = open();
+        await(() -> hall.getAdapterDataCnt() == 20 && hall.getAdapterDataSource().get(0).getMsgBean() != null);
+        NotifiedRows notified = new NotifiedRows(hall.mRecyclerView.getAdapter());
+        server.answer("/webapi/message/getlist", 200, page(980, 5));
+        hall.onLoadMore();
+        await(() -> hall.getAdapterDataCnt() == 25);
+        assertEquals(25, notified.rows);
+    }
 }
