@@ -79,7 +79,8 @@ public class ChatFragmentTest {
         server.stop();
     }
 
-    private static int push(String groupId, String msgId, String content) throws Exception {
+    /** Sends a text message to the group through the IM stand-in; the answer code (0 for sent). */
+    static int push(String groupId, String msgId, String content) throws Exception {
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(("{\"msgid\":\"" + msgId + "\",\"msgtype\":\"text2\",\"content\":\"" + content
                 + "\",\"timestamp\":300,\"sender\":{\"uid\":\"u4\",\"nickname\":\"丁\"}}").getBytes("UTF-8"));

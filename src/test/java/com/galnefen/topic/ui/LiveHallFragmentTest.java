@@ -11,11 +11,6 @@ import com.galnefen.android.base.GalnefenApplication;
 import com.galnefen.topic.TopicTestServer;
 import com.galnefen.topic.constans.TopicContentType;
 import com.galnefen.topic.tencentIM.manager.TopicImManager;
-import com.tencent.imsdk.TIMConversationType;
-import com.tencent.imsdk.TIMCustomElem;
-import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.TIMMessage;
-import com.tencent.imsdk.TIMValueCallBack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,21 +76,6 @@ public class LiveHallFragmentTest {
         return hall;
     }
 
-    private static int push(String groupId, String msgId, String content) throws Exception {
-        TIMCustomElem elem = new TIMCustomElem();
-        elem.setData(("{\"msgid\":\"" + msgId + "\",\"msgtype\":\"text2\",\"content\":\"" + content
-                + "\",\"timestamp\":300,\"sender\":{\"uid\":\"u4\",\"nickname\":\"主播\"}}").getBytes("UTF-8"));
-        TIMMessage message = new TIMMessage();
-        message.addElement(elem);
-        final int[] code = {-1};
-        TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId).sendMessage(message, new TIMValueCallBack<TIMMessage>() {
-            public void onError(int c, String desc) { code[0] = c; }
-            public void onSuccess(TIMMessage m) { code[0] = 0; }
-        });
-        await(() -> code[0] != -1);
-        return code[0];
-    }
-
     @Test
     public void anEmptyHallShowsTheFirstMessageInPlaceOfTheNoDataRow() throws Exception {
         server.answer("/webapi/message/getlist", 200, page(0, 0));
@@ -104,7 +84,7 @@ public class LiveHallFragmentTest {
                 && TopicContentType.NODATA.equals(hall.getAdapterDataSource().get(0).getContentType()));
         NotifiedRows notified = new NotifiedRows(hall.mRecyclerView.getAdapter());
 
-        await(() -> push("hall-1", "h1", "开始了") == 0 && hall.getAdapterDataSource().get(0).getMsgBean() != null);
+        await(() -> ChatFragmentTest.push("hall-1", "h1", "开始了") == 0 && hall.getAdapterDataSource().get(0).getMsgBean() != null);
         assertEquals(1, hall.getAdapterDataCnt());
         assertEquals(1, notified.rows);
     }

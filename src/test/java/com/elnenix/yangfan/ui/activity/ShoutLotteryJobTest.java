@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -146,55 +147,17 @@ public class ShoutLotteryJobTest {
         assertEquals(0, results.get(0).getCode());
         assertEquals("扬帆新闻综合", results.get(0).getYfname());
         assertEquals("您已参与过本次活动", results.get(1).getMsg());
-        shake.release();
-    }
-
-    @Test
-    public void aUserWhoSignsInAfterAShakeDrawsAsThemself() throws Exception {
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        ShadowSensorManager shadowSensors = shadowOf(sensors);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowSensors.addSensor(accelerometer);
-        List<ShakeLotteryBean> results = new ArrayList<>();
-        BizShakeMobile shake = new BizShakeMobile();
-        shake.setShakeCallback(new BizShakeMobile.ShakeCallback() {
-            @Override
-            public boolean onShake() {
-                return true;
-            }
-
-            @Override
-            public void onSuccess(ShakeLotteryBean bean) {
-                results.add(bean);
-            }
-
-            @Override
-            public void onFail() {
-                results.add(null);
-            }
-        });
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
-        shake.init(room, System.getProperty("yangfan.server") + "/app/yf/lottery?accesstoken={0}&wid=7");
-        shake.onPageResumed();
-        float[][] moves = {{0, 0, 9.8f}, {30, 30, 9.8f}};
-        for (float[] move : moves) {
-            shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, move).build());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            Thread.sleep(600);
-        }
-        await(() -> results.size() == 1);
-        assertEquals("扬帆新闻综合", results.get(0).getYfname());
 
         // another user signs in on the same phone and shakes in the same room
         new BizLogin(new BaseHandler(room, msg -> { }), room).login("13800000001", "123456", ValueConstant.USER_TYPE_NORMAL);
         await(() -> "10001".equals(BizLogin.getUserId()));
-        for (float[] move : moves) {
+        for (float[] move : Arrays.copyOf(moves, 2)) {
             shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, move).build());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             Thread.sleep(600);
         }
-        await(() -> results.size() == 2);
-        assertEquals("恭喜中奖", results.get(1).getMsg());
+        await(() -> results.size() == 3);
+        assertEquals("恭喜中奖", results.get(2).getMsg());
         assertTrue(server.store().findBy("lotteries", "wid", "7").getJSONArray("_winners").contains("10001"));
         shake.release();
     }
