@@ -1,7 +1,5 @@
 package com.elnenix.yangfan.anchor.helper;
 
-import android.database.Cursor;
-
 import com.alibaba.fastjson.JSONArray;
 import com.galnefen.android.http.BaseRespBean;
 import com.galnefen.android.http.NameValuePair;
@@ -13,11 +11,9 @@ import com.elnenix.library.tools.ToolPhoneInfo;
 import com.elnenix.library.util.CommonUtil;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.db.dao.AnchorBehaviorDao;
-import com.elnenix.yangfan.db.dao.BaseDao;
 import com.elnenix.yangfan.db.dao.ConfigType;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.db.entity.BehaviorEntity;
-import com.elnenix.yangfan.db.table.AnchorBehaviorTable;
 import com.elnenix.yangfan.http.HttpRequestManager;
 
 import java.util.ArrayList;
@@ -50,20 +46,6 @@ public class AnchorBehaviorDataUploadHelper {
     }
 
     /**
-     * 最后一条行为数据的id，没有时为0
-     */
-    private static long getLastBehaviorId() {
-        long lastId = 0;
-        Cursor cursor = AppApplication.getApp().getContentResolver().query(AnchorBehaviorTable.URI,
-                new String[]{"max(" + AnchorBehaviorTable.KEY_ID + ")"}, null, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            lastId = cursor.getLong(0);
-        }
-        BaseDao.closeCursor(cursor);
-        return lastId;
-    }
-
-    /**
      * 清空已上报的行为数据（id不大于lastId），上报途中新存的保留到下次上报
      */
     private static void clearData(long lastId) {
@@ -71,8 +53,7 @@ public class AnchorBehaviorDataUploadHelper {
         // A failed clear is only logged, so the records left behind are sent again on the next
         // upload.
         try {
-            AppApplication.getApp().getContentResolver().delete(AnchorBehaviorTable.URI,
-                    AnchorBehaviorTable.KEY_ID + "<=?", new String[]{String.valueOf(lastId)});
+            AnchorBehaviorDao.getDao().clearBehaviorData(lastId);
         } catch (Exception ex) {
             KLog.e(ex.getMessage());
         }
@@ -90,7 +71,7 @@ public class AnchorBehaviorDataUploadHelper {
         params.add(new NameValuePair("version", CommonUtil.getPackageInfo().versionName + "_"));
         params.add(new NameValuePair("systemtype", "android"));
         // Read before the records, so a record saved after it is never cleared unsent.
-        final long lastId = getLastBehaviorId();
+        final long lastId = AnchorBehaviorDao.getDao().getLastBehaviorId();
         params.add(new NameValuePair("logdatas", getBehaviorData()));
         HttpRequestManager.addRequestParams(request, params);
         OnResponseListener<BaseRespBean> listener = new OnResponseListener<BaseRespBean>() {

@@ -57,9 +57,22 @@ public class AnchorBehaviorDao extends BaseDao {
     }
 
     /**
-     * 清空行为记录
+     * 最后一条行为记录的id，没有时为0
      */
-    public int clearBehaviorData() {
-        return delete(null, null);
+    public long getLastBehaviorId() {
+        long lastId = 0;
+        Cursor cursor = query(null, null, AnchorBehaviorTable.KEY_ID + " DESC");
+        if (cursorHasData(cursor) && cursor.moveToFirst()) {
+            lastId = cursor.getLong(cursor.getColumnIndex(AnchorBehaviorTable.KEY_ID));
+        }
+        closeCursor(cursor);
+        return lastId;
+    }
+
+    /**
+     * 清空id不大于lastId的行为记录
+     */
+    public int clearBehaviorData(long lastId) {
+        return delete(AnchorBehaviorTable.KEY_ID + "<=?", new String[]{String.valueOf(lastId)});
     }
 }
