@@ -122,17 +122,19 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * LIVE redraws everything. Otherwise the range starts at 1 so the header row is left alone;
-     * three items notify rows 1 to 3.
+     * LIVE redraws everything. Otherwise the ranges start at 1 so the header row is left alone;
+     * two old rows and three new ones remove rows 1 to 2 and insert rows 1 to 3.
      */
     public void setData(List<ReformDataBean> dataList) {
+        int oldSize = msgBodyList.size();
         msgBodyList.clear();
         msgBodyList.addAll(dataList);
 
         if (chatType.equals(ChatType.LIVE)) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeChanged(1, dataList.size());
+            notifyItemRangeRemoved(1, oldSize);
+            notifyItemRangeInserted(1, dataList.size());
         }
     }
 

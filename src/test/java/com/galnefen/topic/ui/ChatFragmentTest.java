@@ -149,6 +149,15 @@ public class ChatFragmentTest {
     }
 
     @Test
+    public void theHistoryTakingTheLoadingRowsPlaceIsNotifiedRowForRow() throws Exception {
+        RecyclerView list = fragment.getView().findViewById(R.id.swipe_target);
+        NotifiedRows notified = new NotifiedRows(list.getAdapter());
+        await(() -> count("h2") == 1);
+        // the header and both messages, where the header and the loading row were
+        assertEquals(3, notified.rows);
+    }
+
+    @Test
     public void historyThenEachGroupMessageOnce() throws Exception {
         await(() -> count("h2") == 1);
         assertEquals("早", fragment.getAdapterDataSource().get(0).getMsgBean().getContent());
