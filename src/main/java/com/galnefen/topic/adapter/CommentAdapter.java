@@ -108,12 +108,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * @param dataList 数据源值对象列表
      */
     public void setData(List<ReformDataBean> dataList) {
+        int oldSize = msgBodyList.size();
         msgBodyList.clear();
         msgBodyList.addAll(dataList);
         // With a head, only rows from adapter position 1 are signalled, so the head row is not
-        // rebound.
+        // rebound: the old rows go and the new ones come in their place.
         if (withHead()) {
-            notifyItemRangeChanged(1, dataList.size());
+            notifyItemRangeRemoved(1, oldSize);
+            notifyItemRangeInserted(1, dataList.size());
         } else {
             notifyDataSetChanged();
         }

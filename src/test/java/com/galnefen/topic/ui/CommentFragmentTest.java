@@ -118,6 +118,20 @@ public class CommentFragmentTest {
     }
 
     @Test
+    public void aPageUnderAHeadTakesTheLoadingRowsPlaceRowForRow() throws Exception {
+        final CommentFragment headed = new CommentFragment();
+        Bundle args = new Bundle();
+        args.putString(BaseTopicFragment.KEY_TOPIC_ID, "t1");
+        headed.setArguments(args);
+        headed.setHeadView(new TextView(activity.get()));
+        activity.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, headed).commitNow();
+        NotifiedRows notified = new NotifiedRows(headed.mRecyclerView.getAdapter());
+        await(() -> headed.getAdapterDataSource().size() == 20);
+        // the head and the page, where the head and the loading row were
+        assertEquals(21, notified.rows);
+    }
+
+    @Test
     public void aSentCommentTakesThePlaceOfTheNoCommentsRow() throws Exception {
         server.answer("/webapi/message/count", 200, "{\"state\":{\"rc\":0},\"result\":[{\"topicid\":\"t2\",\"msgcount\":0}]}");
         server.answer("/webapi/message/getlist", 200, page(0, 0));
