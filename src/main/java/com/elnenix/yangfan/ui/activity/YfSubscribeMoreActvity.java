@@ -401,6 +401,12 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
                 }
             }else if(1==what){
                 KLog.i("获取该栏目下的频道 返回");
+                // Each request shows the channel loading view until its answer. An answer that
+                // comes when a cached category is shown instead belongs to a category no longer
+                // selected, and is neither stored nor shown under the current one.
+                if(getVisibility(loadingChannelView) != View.VISIBLE){
+                    return;
+                }
                 PageChannelListBean channelListBean = baseResp.parseData(PageChannelListBean.class);
                 if(channelListBean==null){
                     KLog.i("空指针，避免出现崩溃异常");
