@@ -148,6 +148,12 @@ public class PayTest {
         assertEquals("ALIPAY", request.form.get("mode"));
         assertEquals("10000", request.form.get("total"));
 
+        // an app id with a space and an ampersand reaches the wallet whole
+        results.clear();
+        payUtils().recharge("tok", "app 1&2", 10000L, "ALIPAY");
+        await(() -> results.error != null);
+        assertEquals("app 1&2", server.last("/v2/fund/recharge").form.get("appid"));
+
         // no channel chosen
         results.clear();
         payUtils().recharge("tok", "app1", 10000L, "");

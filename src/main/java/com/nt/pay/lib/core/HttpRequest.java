@@ -3,8 +3,10 @@ package com.nt.pay.lib.core;
 import android.util.Log;
 
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -30,10 +32,11 @@ public class HttpRequest {
     }
 
     /**
-     * Joins entries as key=value pairs without URL-encoding, so {a=1, b=x} gives "a=1&b=x" in
-     * HashMap order. An empty map leaves params null, which means no query and no body.
+     * Joins entries as key=value pairs, each key and value URL-encoded in UTF-8, so {a=1, b=x y}
+     * gives "a=1&b=x+y" in HashMap order. An empty map leaves params null, which means no query
+     * and no body.
      */
-    public void addParams(Map<String, Object> params) {
+    public void addParams(Map<String, Object> params) throws UnsupportedEncodingException {
 
         int size = params.size();
         if (size == 0) return;
@@ -42,7 +45,8 @@ public class HttpRequest {
 
         for (String key : keys) {
 
-            buffer.append(key).append("=").append(params.get(key)).append("&");
+            buffer.append(URLEncoder.encode(key, "UTF-8")).append("=")
+                    .append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8")).append("&");
 
         }
         // Drops the trailing "&".
