@@ -2,6 +2,8 @@ package com.elnenix.yangfan.http.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.Serializable;
+
 /**
  * 音频实体类，约定：
  * 1.默认状态：isCollected = false
@@ -9,7 +11,7 @@ import com.alibaba.fastjson.annotation.JSONField;
  *
  */
 
-public class AudioBean{
+public class AudioBean implements Serializable {
     /**
      * id starts as an empty string, so it is not null when the response has no id key; every other
      * String field here is null in that case.

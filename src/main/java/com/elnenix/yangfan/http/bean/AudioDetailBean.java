@@ -12,11 +12,6 @@ import java.io.Serializable;
 
 public class AudioDetailBean extends AudioBean implements Serializable{
 
-    /**
-     * Only this class is Serializable. AudioBean is not, so with Java serialization the inherited
-     * fields are not written, and on reading they come back at AudioBean's initial values: an
-     * empty id, viewCount -1 and collection 1.
-     */
     @JSONField(name = "albumName")
     private String albumName;
     @JSONField(name = "albumCharges")

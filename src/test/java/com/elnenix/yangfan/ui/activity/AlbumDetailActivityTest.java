@@ -1,6 +1,9 @@
 package com.elnenix.yangfan.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -119,5 +122,26 @@ public class AlbumDetailActivityTest {
         Finger.tap(page.findViewById(R.id.album_list));
         final AlbumContentListActivity list = ContentJobs.open(page, AlbumContentListActivity.class);
         assertTrue(ContentJobs.waitFor(() -> ContentJobs.shows(list.getWindow().getDecorView(), "早安扬帆 6月4日")));
+    }
+
+    @Test
+    public void episodeComesBackWhenTheAppReturnsOffline() throws Exception {
+        Activity caller = ContentJobs.caller();
+        GotoActivityHelper.gotoPlayAudioActivity(caller, "au1", "al2");
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ActivityController<PlayAudioActivity> controller = Robolectric.buildActivity(PlayAudioActivity.class, intent).setup();
+        String url = System.getProperty("yangfan.server") + "/static/media/au1.mp3";
+        assertTrue(ContentJobs.waitFor(() -> ContentJobs.first(controller.get().getWindow().getDecorView(), BaseVideoView.class) != null));
+
+        // the app's process is gone: the system keeps the page's state as a parcel
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle kept = parcel.readBundle(getClass().getClassLoader());
+        server.stop();
+        PlayAudioActivity back = Robolectric.buildActivity(PlayAudioActivity.class, intent).setup(kept).get();
+        assertEquals(url, ContentJobs.first(back.getWindow().getDecorView(), BaseVideoView.class).getPlayUrl());
     }
 }
