@@ -4,6 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.elnenix.yangfan.component.CommColChannelView;
 import com.elnenix.yangfan.db.dao.ModuleDao;
 import com.elnenix.yangfan.db.entity.ModuleEntity;
@@ -12,12 +16,14 @@ import com.elnenix.yangfan.module.FocusPicsView;
 import com.elnenix.yangfan.module.HorizontalMenuView;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Builds the module views of a column ahead of time and keeps them in a static map keyed by module
- * id. The map is shared by every caller until the views are removed.
+ * id. The map is shared by every caller until the views are removed, or until the activity they
+ * were built with is destroyed.
  */
 public class PreLoadModuleViewHelper {
 
@@ -48,6 +54,24 @@ public class PreLoadModuleViewHelper {
         List<ModuleEntity> subModuleEntities = ModuleDao.getDao().getDirectSubModuleEntities(columnId);
         if (subModuleEntities == null || subModuleEntities.size() <= 0) {
             return;
+        }
+
+        // The views hold the context, so those built with an activity leave the map when it is
+        // destroyed rather than keep it alive.
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        Iterator<View> views = moduleViewMap.values().iterator();
+                        while (views.hasNext()) {
+                            if (views.next().getContext() == source) {
+                                views.remove();
+                            }
+                        }
+                    }
+                }
+            });
         }
 
         int moduleCnt = subModuleEntities.size();
