@@ -64,29 +64,28 @@ public class MyGridviewAda extends BaseAdapter {
         if (view == null) {
             holder = new Holder();
             view = LayoutInflater.from(context).inflate(R.layout.squarehead_gird_item, null);
-            final AllSquareBean squareBean = stockResults.get(i);
             holder.typeImg =  (ImageView) view.findViewById(R.id.type_Img);
-            // Rounded with radius 10 and margin 0 on all corners. default_circle is shown on load
-            // failure.
-            Glide.with(context).load(squareBean.getTopic_pic())
-                    .error(R.mipmap.default_circle).centerCrop()
-                    .bitmapTransform(new RoundedCornersTransformation(context, 10, 0, RoundedCornersTransformation.CornerType.ALL))
-                    .into(holder.typeImg);
             holder.typenameText = (TextView) view.findViewById(R.id.typename_Text);
-            holder.typenameText.setText(squareBean.getTopic_title());
             holder.gird_item_Lin = (LinearLayout) view.findViewById(R.id.gird_item_Lin);
-            // The listener keeps this row's bean, so the tap opens the topic bound at inflation.
-            holder.gird_item_Lin.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    intentto(squareBean.getTopic_id());
-                }
-            });
-
             view.setTag(holder);
         } else {
             holder = (Holder) view.getTag();
         }
+        final AllSquareBean squareBean = stockResults.get(i);
+        // Rounded with radius 10 and margin 0 on all corners. default_circle is shown on load
+        // failure.
+        Glide.with(context).load(squareBean.getTopic_pic())
+                .error(R.mipmap.default_circle).centerCrop()
+                .bitmapTransform(new RoundedCornersTransformation(context, 10, 0, RoundedCornersTransformation.CornerType.ALL))
+                .into(holder.typeImg);
+        holder.typenameText.setText(squareBean.getTopic_title());
+        // Bound again on every call, so a recycled view opens the topic it now shows.
+        holder.gird_item_Lin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intentto(squareBean.getTopic_id());
+            }
+        });
 
         return view;
     }
