@@ -333,15 +333,16 @@ public class AppointHuatiFgm extends Fragment {
         });
 
         // The question and article buttons open the same screen with the same extras. They differ
-        // only in the isQuestion flag. A user who is logged in but has no bound mobile number gets
-        // the binding dialog instead.
+        // only in the isQuestion flag. Both wait for the topic details, which go along as
+        // AllSquareBean. A user who is logged in but has no bound mobile number gets the binding
+        // dialog instead.
         mFabBtnQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The menu closes at once, without animation, before any login check or
                 // navigation.
                 mFabMenu.close(false);
-                if (new YFUtils().isLogin(mContext)) {
+                if (new YFUtils().isLogin(mContext) && topicInfo != null) {
                     if (new YFUtils().isBindMobileNumber()) {  //判断是否绑定手机号
                         Intent intent = new Intent(mContext, MyNewAQActivity.class);
                         Bundle data = new Bundle();
@@ -364,7 +365,7 @@ public class AppointHuatiFgm extends Fragment {
             @Override
             public void onClick(View v) {
                 mFabMenu.close(false);
-                if (new YFUtils().isLogin(mContext)) {
+                if (new YFUtils().isLogin(mContext) && topicInfo != null) {
                     if (new YFUtils().isBindMobileNumber()) {  //判断是否绑定手机号
                         Intent intent = new Intent(mContext, MyNewAQActivity.class);
                         Bundle data = new Bundle();

@@ -2,7 +2,10 @@ package com.nornezo.circle.ui.main.wxcircle.fragment;
 
 import static com.elnenix.yangfan.SignedInApp.awaitTicking;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,10 +15,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.http.bean.ColumnBean;
 import com.elnenix.yangfan.ui.adapter.SectionAdapter;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.nornezo.circle.R;
+import com.nornezo.circle.ui.main.wxcircle.activity.MyNewAQActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -58,6 +67,20 @@ public class CircleColumnsTest {
         return column;
     }
 
+    /** The home pager showing the columns, once their pages are up. */
+    private static FragmentActivity home(ColumnBean... columns) throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ViewPager pager = new ViewPager(home);
+        pager.setId(View.generateViewId());
+        home.setContentView(pager);
+        SectionAdapter adapter = new SectionAdapter(home.getSupportFragmentManager());
+        adapter.setData(new ArrayList<>(Arrays.asList(columns)));
+        pager.setOffscreenPageLimit(2);
+        pager.setAdapter(adapter);
+        awaitTicking(() -> home.getSupportFragmentManager().getFragments().size() == columns.length);
+        return home;
+    }
+
     private static int rows(View list) {
         if (list instanceof ListView) {
             ListView view = (ListView) list;
@@ -69,20 +92,7 @@ public class CircleColumnsTest {
 
     @Test
     public void circleColumnsShowTheirCirclesTopicsAndPosts() throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ViewPager pager = new ViewPager(home);
-        pager.setId(View.generateViewId());
-        home.setContentView(pager);
-        List<ColumnBean> columns = new ArrayList<>();
-        columns.add(column(10010, "兴趣圈", null));
-        columns.add(column(10013, "本地圈", "1"));
-        columns.add(column(10014, "路况", "4"));
-        SectionAdapter adapter = new SectionAdapter(home.getSupportFragmentManager());
-        adapter.setData(columns);
-        pager.setOffscreenPageLimit(2);
-        pager.setAdapter(adapter);
-
-        awaitTicking(() -> home.getSupportFragmentManager().getFragments().size() == 3);
+        FragmentActivity home = home(column(10010, "兴趣圈", null), column(10013, "本地圈", "1"), column(10014, "路况", "4"));
         List<Fragment> pages = home.getSupportFragmentManager().getFragments();
         View interest = ((MyInterestCircleFgm) pages.get(0)).getView();
         assertEquals("兴趣圈", ((TextView) interest.findViewById(R.id.circle_interest_title)).getText().toString());
@@ -94,5 +104,26 @@ public class CircleColumnsTest {
 
         View topic = ((AppointHuatiFgm) pages.get(2)).getView();
         awaitTicking(() -> rows(topic.findViewById(R.id.swipe_target)) == 2);
+    }
+
+    @Test
+    public void aTopicWhoseDetailsDidNotLoadOpensNoNewPostScreen() throws Exception {
+        // a column still naming a topic the server no longer has
+        FragmentActivity home = home(column(10014, "路况", "99"));
+        View topic = home.getSupportFragmentManager().getFragments().get(0).getView();
+        awaitTicking(() -> ShadowToast.showedToast("该话题不存在"));
+        FloatingActionMenu menu = topic.findViewById(R.id.fab_btn_new);
+        // the menu's own button (made by the menu, without an id) opens it
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof FloatingActionButton && menu.getChildAt(i).getId() == View.NO_ID) {
+                Finger.tap(menu.getChildAt(i));
+                break;
+            }
+        }
+        awaitTicking(() -> topic.findViewById(R.id.fab_btn_question).isShown());
+        Finger.tap(topic.findViewById(R.id.fab_btn_question));
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MyNewAQActivity.class.getName(), started.getComponent().getClassName());
+        }
     }
 }
