@@ -176,7 +176,7 @@ public class TopicListFragment extends LazyFragment {
     }
 
     /**
-     * Appends one page to list, which must already hold the rows set by getContent.
+     * Appends one page to list, after the rows set by getContent. A page without rows adds none.
      */
     private void getContentMore(int page) {
         Map<String, String> params = new HashMap<>();
@@ -204,7 +204,8 @@ public class TopicListFragment extends LazyFragment {
                             customRefreshFooterView.setLoadAll(true);
                         }
                         ArrayList<TopicInfo> listTemp=root.getRsm().getRows();
-                        list.addAll(listTemp);
+                        if (list == null) list = new ArrayList<>();
+                        if (listTemp != null) list.addAll(listTemp);
                         topicAdapter.setList(list);
                         topicAdapter.notifyDataSetChanged();
                     }else{

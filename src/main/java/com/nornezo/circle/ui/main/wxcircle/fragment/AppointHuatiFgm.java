@@ -686,7 +686,8 @@ public class AppointHuatiFgm extends Fragment {
                         ArrayList<MixListInfo> listTemp = root.getRsm().getRows();
                         // New rows are appended to the existing list rather than replacing it. The
                         // adapter keeps showing earlier pages plus this one.
-                        list.addAll(listTemp);
+                        if (list == null) list = new ArrayList<>();
+                        if (listTemp != null) list.addAll(listTemp);
                         mAdapter.setList(list);
                         mAdapter.notifyDataSetChanged();
                     } else {

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +25,10 @@ import com.elnenix.yangfan.http.bean.ColumnBean;
 import com.elnenix.yangfan.ui.adapter.SectionAdapter;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.nornezo.circle.CircleServer;
 import com.nornezo.circle.R;
+import com.nornezo.circle.entity.layout.CustomRefreshFooterView;
+import com.nornezo.circle.ui.main.TopicListFragment;
 import com.nornezo.circle.ui.main.wxcircle.activity.MyNewAQActivity;
 
 import org.junit.After;
@@ -32,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,6 +55,8 @@ import standin.server.StandInServer;
 public class CircleColumnsTest {
 
     private StandInServer server;
+    /** A circle server with answers the stand-in does not give, for the cases that start one. */
+    private CircleServer circle;
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +66,9 @@ public class CircleColumnsTest {
     @After
     public void tearDown() {
         SignedInApp.stop(server);
+        if (circle != null) {
+            circle.stop();
+        }
     }
 
     private static ColumnBean column(int style, String name, String contentUrl) {
@@ -79,6 +92,40 @@ public class CircleColumnsTest {
         pager.setAdapter(adapter);
         awaitTicking(() -> home.getSupportFragmentManager().getFragments().size() == columns.length);
         return home;
+    }
+
+    /** A page of the list (errno 1) with total_rows and the rows given, e.g. null. */
+    private static String page(int totalRows, String rows) {
+        return "{\"errno\":1,\"err\":\"\",\"rsm\":{\"total_rows\":" + totalRows + ",\"rows\":" + rows + "}}";
+    }
+
+    /** Ten rows, each the row given with its number for #. */
+    private static String tenRows(String row) {
+        StringBuilder rows = new StringBuilder("[");
+        for (int i = 1; i <= 10; i++) {
+            rows.append(i > 1 ? "," : "").append(row.replace("#", String.valueOf(i)));
+        }
+        return rows.append("]").toString();
+    }
+
+    /**
+     * A finger that flicks the list to its end once it is at rest, then pulls it up past the
+     * footer and lets go, as for the next page.
+     */
+    private static void pullUp(RecyclerView list) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        awaitTicking(() -> !list.canScrollVertically(1));
+        Rect seen = new Rect();
+        list.getGlobalVisibleRect(seen);
+        float x = seen.exactCenterX(), y = seen.exactCenterY(), step = 20 * list.getResources().getDisplayMetrics().density;
+        View root = list.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y - i * step, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 8 * step, 0));
     }
 
     private static int rows(View list) {
@@ -125,5 +172,42 @@ public class CircleColumnsTest {
         for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertNotEquals(MyNewAQActivity.class.getName(), started.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aNextPageWithoutRowsKeepsTheTopicsPosts() throws Exception {
+        circle = new CircleServer();
+        circle.answer("get_single_topic_info", "{\"errno\":1,\"err\":\"\",\"rsm\":{\"topic_id\":\"7\",\"topic_title\":\"摄影\","
+                + "\"focus_count\":\"12\",\"discuss_count\":\"12\",\"has_focus\":0}}");
+        circle.answer("get_circle_article_question", page(12, tenRows("{\"post_type\":\"article\",\"id\":\"#\",\"title\":\"帖子#\","
+                + "\"votes\":\"0\",\"comments\":\"0\",\"add_time\":1700000000,\"user_info\":{\"uid\":\"5\",\"nickname\":\"小李\"}}")), page(12, "null"));
+        View topic = home(column(10014, "路况", "7")).getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = topic.findViewById(R.id.swipe_target);
+        awaitTicking(() -> rows(list) == 10);
+
+        pullUp(list);
+        CustomRefreshFooterView footer = topic.findViewById(R.id.swipe_load_more_footer);
+        awaitTicking(footer::getLoadAll);
+        assertEquals("2", circle.requests("get_circle_article_question").get(1).params.get("page"));
+        assertEquals(10, rows(list));
+    }
+
+    @Test
+    public void aNextPageWithoutRowsKeepsTheTopicList() throws Exception {
+        circle = new CircleServer();
+        circle.answer("get_topic_list", page(12, tenRows("{\"topic_id\":\"#\",\"topic_title\":\"话题#\",\"focus_count\":\"0\",\"discuss_count\":\"0\"}")));
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TopicListFragment.newInstance("hot")).commitNow();
+        View topics = home.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = topics.findViewById(R.id.swipe_target);
+        // the first load asks for page 1 twice (once more when the refresh header opens)
+        awaitTicking(() -> rows(list) == 10 && circle.requests("get_topic_list").size() == 2);
+
+        circle.answer("get_topic_list", page(12, "null"));
+        pullUp(list);
+        CustomRefreshFooterView footer = topics.findViewById(R.id.swipe_load_more_footer);
+        awaitTicking(footer::getLoadAll);
+        assertEquals("2", circle.requests("get_topic_list").get(2).params.get("page"));
+        assertEquals(10, rows(list));
     }
 }
