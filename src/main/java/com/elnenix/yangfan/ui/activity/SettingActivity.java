@@ -559,6 +559,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         KLog.d("BEGIN:");
+        WipeCacheManger.getInstance().removeCacheListener(this);
         mBiz.unregisterReceiver(this);
     }
 

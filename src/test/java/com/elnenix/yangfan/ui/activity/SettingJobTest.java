@@ -45,6 +45,7 @@ import standin.server.StandInServer;
 public class SettingJobTest {
 
     private StandInServer server;
+    private ActivityController<SettingActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -56,12 +57,15 @@ public class SettingJobTest {
 
     @After
     public void tearDown() {
+        if (screen != null) {
+            screen.pause().stop().destroy();                    // the screen is left at the end
+        }
         SignedInApp.stop(server);
     }
 
     private SettingActivity open() {
-        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
-        return controller.get();
+        screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        return screen.get();
     }
 
     private static String text(SettingActivity activity, int id) {
@@ -79,6 +83,7 @@ public class SettingJobTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
         }
+        Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy();   // opened and left before
         SettingActivity activity = open();
         assertEquals("v1.0.0", text(activity, R.id.version));
 
@@ -93,6 +98,7 @@ public class SettingJobTest {
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3));
         awaitTicking(() -> text(activity, R.id.show_cache_size).equals("0 K"));
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());                  // the left screen no longer answers
 
         Finger.tap(activity.findViewById(R.id.about_yf));
         Intent about = shadowOf(activity).getNextStartedActivity();
