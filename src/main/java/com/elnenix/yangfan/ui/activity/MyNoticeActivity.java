@@ -154,8 +154,9 @@ public class MyNoticeActivity extends BaseMineActvity
         }
     };
     /**
-     * Refresh sends timeDirectionFlag 2 and load-more sends 1. Both ask for idx 0 with a size of
-     * 16. That 16 must match the last-page check in onSucceed.
+     * Refresh sends timeDirectionFlag 2 and load-more sends 1 with the oldest stored notice's start
+     * time as updateTime. Both ask for idx 0 with a size of 16. That 16 must match the last-page
+     * check in onSucceed.
      */
     private void queryPageData( final int queyType) {
         request = HttpRequestManager.getInstance().createGetMyNoticeList();
@@ -173,6 +174,13 @@ public class MyNoticeActivity extends BaseMineActvity
         request.setCancelSign(what);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         String updateTime = "";
+        if (what == QUERY_TYPE_LOADMORE) {
+            // Load-more asks for notices older than the oldest stored one, the last in starttime order.
+            List<MyNoticeBean> stored = MyNoticeDao.getDao().getAllVisbleNotice();
+            if (stored.size() > 0) {
+                updateTime = stored.get(stored.size() - 1).getStartTime();
+            }
+        }
         if(!TextUtils.isEmpty(updateTime)){
             params.add(new NameValuePair("updateTime", updateTime));
         }

@@ -1,9 +1,10 @@
 package com.elnenix.yangfan.ui.activity;
 
-
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elnenix.yangfan.R;
@@ -11,6 +12,7 @@ import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.AppHost;
 import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.StartedApp;
+import com.elnenix.yangfan.helper.GotoActivityHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,5 +95,24 @@ public class MessageCentreTest {
         messages.onRefresh();
         SignedInApp.awaitTicking(() -> AppHost.texts(centre.getWindow().getDecorView())
                 .contains("您预约的节目即将开播。"));
+    }
+
+    @Test
+    public void myNoticesLoadOlderNoticesAtTheBottom() throws Exception {
+        for (int i = 10; i < 30; i++) {                                // 20 notices for all, the newest last
+            server.store().add("userNotices", Store.obj("id", i, "messageId", "n" + i, "messageType", 1,
+                    "content", "{\"title\":\"通知" + i + "\",\"actionType\":0}", "userId", "",
+                    "startTime", "202407010000" + i, "endTime", "20991231235959", "hasRead", 0, "isNewArrival", 1));
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GotoActivityHelper.gotoMyMessageActicity(caller);
+        MyNoticeActivity notices = Robolectric.buildActivity(MyNoticeActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = notices.findViewById(R.id.swipe_target);
+        notices.onRefresh();
+        SignedInApp.awaitTicking(() -> list.getAdapter().getItemCount() >= 16);
+        // scrolled to the bottom, the page asks for the older notices: 4 more and the seeded one
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        SignedInApp.awaitTicking(() -> list.getAdapter().getItemCount() == 21);
     }
 }
