@@ -128,6 +128,33 @@ public class CastToTvTest {
         assertTrue(player.isFinishing());
     }
 
+    @Test
+    public void aNewCastToTheOpenPlayerShowsTheNewVideo() throws Exception {
+        connectWifi();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty(DEVICE_PROPERTY, "客厅电视@127.0.0.1");
+        TestAct activity = Robolectric.buildActivity(TestAct.class).setup().get();
+        ActivityController<PlayingActivity> controller = Robolectric.buildActivity(PlayingActivity.class, cast(activity, R.id.tp3)).setup();
+        View playPause = controller.get().findViewById(R.id.iv_center);
+        assertFalse(playPause.isEnabled());
+
+        // the player is single-top: a cast while it is open reaches it as a new intent
+        controller.newIntent(cast(activity, R.id.tp1));
+        assertEquals("小米8探索版", ((TextView) controller.get().findViewById(R.id.tv_item)).getText().toString());
+        assertTrue(playPause.isEnabled());
+    }
+
+    private static Intent cast(TestAct activity, int button) throws Exception {
+        Finger.tap(activity.findViewById(button));
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Finger.tap(content.findViewById(R.id.iv_item));
+        idle();
+        Finger.tap(row(content, 0));
+        idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     private static void connectWifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

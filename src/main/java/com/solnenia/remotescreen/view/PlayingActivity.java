@@ -151,6 +151,7 @@ public class PlayingActivity extends BaseActivity<PlayingPtr> implements View.On
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initViewData();
     }
 
