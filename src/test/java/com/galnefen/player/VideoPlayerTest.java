@@ -30,6 +30,7 @@ import com.galnefen.player.manager.PlayerManager;
 import com.galnefen.player.util.PlayerConstants;
 import com.galnefen.player.util.ProgressUtil;
 import com.galnefen.player.view.GalnefenVideoView;
+import com.galnefen.player.view.GalnefenVideoViewForSubject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -227,6 +228,28 @@ public class VideoPlayerTest {
         assertTrue(PlayerConstants.IS_PLAY_ON_MOBILE_NETWORK);
         assertEquals("正在使用流量播放！", ShadowToast.getTextOfLatestToast());
         assertEquals(3, view.getCurrentPlayState());
+    }
+
+    @Test
+    public void aReloadedVrSubjectVideoStaysPausedWhenPaused() throws Exception {
+        open(null);
+        GalnefenVideoViewForSubject view = new GalnefenVideoViewForSubject(activity.get());
+        activity.get().setContentView(view);
+        view.setIsVr(true);
+        GalnefenVideoController controller = new GalnefenVideoController(activity.get());
+        view.setVideoController(controller);
+        view.setUrl(SD);
+        view.start();
+        idle();
+        advance(10);
+
+        view.reload(SD);
+        idle();
+        showControls(controller);
+        Finger.tap(controller.findViewById(R.id.iv_play));
+        // the first player, had it been kept, would reach its end meanwhile
+        advance(51);
+        assertEquals(4, view.getCurrentPlayState());
     }
 
     private GalnefenVideoView open(String url) {

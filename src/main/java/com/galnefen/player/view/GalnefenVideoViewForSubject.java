@@ -187,13 +187,13 @@ public class GalnefenVideoViewForSubject extends BaseVideoView{
         mView = new GLTextureView(getContext());
         GLTextureView textureView = (GLTextureView) mView;
 
-        // Both branches build a fresh VR player; an existing one is dropped rather than reused, so
+        // Both branches build a fresh VR player; an existing one is released rather than reused, so
         // every call starts from a new player instance.
         if(mMediaPlayer == null) {
             // 初始化播放器
             super.initPlayerForVR();
         }else {
-            mMediaPlayer = null;
+            releasePlay();
             super.initPlayerForVR();
         }
         // Read before mVRLibrary is replaced, so a rebuild (as on a full-screen switch) keeps the
