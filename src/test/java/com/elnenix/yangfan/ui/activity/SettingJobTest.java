@@ -3,6 +3,7 @@ package com.elnenix.yangfan.ui.activity;
 import static com.elnenix.yangfan.ServicesJobSupport.forget;
 import static com.elnenix.yangfan.SignedInApp.awaitTicking;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,6 @@ import standin.server.StandInServer;
 public class SettingJobTest {
 
     private StandInServer server;
-    private ActivityController<SettingActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -57,15 +57,12 @@ public class SettingJobTest {
 
     @After
     public void tearDown() {
-        if (screen != null) {
-            screen.pause().stop().destroy();                    // the screen is left at the end
-        }
         SignedInApp.stop(server);
     }
 
     private SettingActivity open() {
-        screen = Robolectric.buildActivity(SettingActivity.class).setup();
-        return screen.get();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        return controller.get();
     }
 
     private static String text(SettingActivity activity, int id) {
@@ -83,7 +80,7 @@ public class SettingJobTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
         }
-        Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy();   // opened and left before
+        SettingActivity left = Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy().get();
         SettingActivity activity = open();
         assertEquals("v1.0.0", text(activity, R.id.version));
 
@@ -98,7 +95,7 @@ public class SettingJobTest {
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3));
         awaitTicking(() -> text(activity, R.id.show_cache_size).equals("0 K"));
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ShadowToast.shownToastCount());                  // the left screen no longer answers
+        assertNotEquals("0 K", text(left, R.id.show_cache_size));         // a screen left before no longer answers
 
         Finger.tap(activity.findViewById(R.id.about_yf));
         Intent about = shadowOf(activity).getNextStartedActivity();
