@@ -77,27 +77,18 @@ public class SubscribeJobsTest {
     @Test
     public void aChannelAnswerThatComesLateStaysWithItsCategory() throws Exception {
         GotoActivityHelper.gotoAllChannelActivity(caller);
-        SubBlockActivity all = DiscoverJobs.open(caller, SubBlockActivity.class);
-        final RecyclerView categories = all.findViewById(R.id.category_list);
-        final RecyclerView channels = all.findViewById(R.id.channel_list);
-        assertTrue(DiscoverJobs.waitFor(() -> categories.getAdapter().getItemCount() == 3));
-        assertTrue(DiscoverJobs.waitFor(() -> channels.getAdapter().getItemCount() == 1));   // 电视, now cached
-        // 自媒体 is asked for, and the user goes back to 电视 before its answer comes
-        synchronized (server.store()) {
-            tap(categories, 2, R.id.content);
-            tap(categories, 0, R.id.content);
-        }
-        DiscoverJobs.waitFor(() -> false, 2000);
-        assertTrue(DiscoverJobs.waitFor(() -> channels.findViewHolderForAdapterPosition(0) != null));
-        assertEquals("扬帆新闻综合", ((TextView) channels.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.channel_name)).getText().toString());
+        lateChannelAnswerStaysWithItsCategory(DiscoverJobs.open(caller, SubBlockActivity.class));
     }
 
     @Test
     public void aLateChannelAnswerStaysWithItsCategoryOnTheMoreChannelsScreen() throws Exception {
         caller.startActivity(new Intent(caller, YfSubscribeMoreActvity.class));
-        YfSubscribeMoreActvity more = DiscoverJobs.open(caller, YfSubscribeMoreActvity.class);
-        final RecyclerView categories = more.findViewById(R.id.category_list);
-        final RecyclerView channels = more.findViewById(R.id.channel_list);
+        lateChannelAnswerStaysWithItsCategory(DiscoverJobs.open(caller, YfSubscribeMoreActvity.class));
+    }
+
+    private void lateChannelAnswerStaysWithItsCategory(Activity screen) throws Exception {
+        final RecyclerView categories = screen.findViewById(R.id.category_list);
+        final RecyclerView channels = screen.findViewById(R.id.channel_list);
         assertTrue(DiscoverJobs.waitFor(() -> categories.getAdapter().getItemCount() == 3));
         assertTrue(DiscoverJobs.waitFor(() -> channels.getAdapter().getItemCount() == 1));   // 电视, now cached
         // 自媒体 is asked for, and the user goes back to 电视 before its answer comes
