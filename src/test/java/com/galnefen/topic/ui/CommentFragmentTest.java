@@ -48,15 +48,15 @@ public class CommentFragmentTest {
     private ActivityController<FragmentActivity> activity;
     private CommentFragment fragment;
 
-    /** A page of text comments, newest first, with timestamps from `from` down. */
-    private static String page(int from, int count) {
+    /** A page of text comments on a topic, newest first, with timestamps from `from` down. */
+    static String page(String topicId, int from, int count) {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < count; i++) {
             long time = from - i;
             if (i > 0) {
                 rows.append(',');
             }
-            rows.append("{\"msgid\":\"m").append(time).append("\",\"topicid\":\"t1\",\"msgtype\":\"text2\",")
+            rows.append("{\"msgid\":\"m").append(time).append("\",\"topicid\":\"").append(topicId).append("\",\"msgtype\":\"text2\",")
                     .append("\"content\":\"评论").append(time).append("\",\"timestamp\":").append(time)
                     .append(",\"sender\":{\"uid\":\"u").append(time).append("\",\"nickname\":\"网友").append(time).append("\"}}");
         }
@@ -68,7 +68,7 @@ public class CommentFragmentTest {
         server = new TopicTestServer();
         server.registerCallbacks(RuntimeEnvironment.getApplication(), "u1");
         server.answer("/webapi/message/count", 200, "{\"state\":{\"rc\":0},\"result\":[{\"topicid\":\"t1\",\"msgcount\":25}]}");
-        server.answer("/webapi/message/getlist", 200, page(1000, 20));
+        server.answer("/webapi/message/getlist", 200, page("t1", 1000, 20));
         activity = Robolectric.buildActivity(FragmentActivity.class).setup();
         fragment = new CommentFragment();
         Bundle args = new Bundle();
@@ -94,7 +94,7 @@ public class CommentFragmentTest {
         assertNull(server.last("/webapi/message/getlist").params().get("time"));
         assertFalse(fragment.hasLoadAllData);
 
-        server.answer("/webapi/message/getlist", 200, page(980, 5));
+        server.answer("/webapi/message/getlist", 200, page("t1", 980, 5));
         fragment.onLoadMore();
         await(() -> rows() == 25);
         assertEquals("981", server.last("/webapi/message/getlist").params().get("time"));
@@ -111,7 +111,7 @@ public class CommentFragmentTest {
     public void aNextPageIsAddedAsNewRows() throws Exception {
         await(() -> rows() == 20);
         NotifiedRows notified = new NotifiedRows(fragment.mRecyclerView.getAdapter());
-        server.answer("/webapi/message/getlist", 200, page(980, 5));
+        server.answer("/webapi/message/getlist", 200, page("t1", 980, 5));
         fragment.onLoadMore();
         await(() -> rows() == 25);
         assertEquals(25, notified.rows);
@@ -134,7 +134,7 @@ public class CommentFragmentTest {
     @Test
     public void aSentCommentTakesThePlaceOfTheNoCommentsRow() throws Exception {
         server.answer("/webapi/message/count", 200, "{\"state\":{\"rc\":0},\"result\":[{\"topicid\":\"t2\",\"msgcount\":0}]}");
-        server.answer("/webapi/message/getlist", 200, page(0, 0));
+        server.answer("/webapi/message/getlist", 200, page("t2", 0, 0));
         final CommentFragment empty = new CommentFragment();
         Bundle args = new Bundle();
         args.putString(BaseTopicFragment.KEY_TOPIC_ID, "t2");

@@ -35,21 +35,6 @@ public class LiveHallFragmentTest {
     private TopicTestServer server;
     private ActivityController<FragmentActivity> activity;
 
-    /** A page of text messages, newest first, with timestamps from `from` down. */
-    private static String page(int from, int count) {
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < count; i++) {
-            long time = from - i;
-            if (i > 0) {
-                rows.append(',');
-            }
-            rows.append("{\"msgid\":\"m").append(time).append("\",\"topicid\":\"hall-1\",\"msgtype\":\"text2\",")
-                    .append("\"content\":\"消息").append(time).append("\",\"timestamp\":").append(time)
-                    .append(",\"sender\":{\"uid\":\"u").append(time).append("\",\"nickname\":\"主播\"}}");
-        }
-        return "{\"state\":{\"rc\":0},\"result\":{\"rows\":[" + rows + "]}}";
-    }
-
     @Before
     public void setUp() throws Exception {
         Field instance = TopicImManager.class.getDeclaredField("instance");
@@ -78,7 +63,7 @@ public class LiveHallFragmentTest {
 
     @Test
     public void anEmptyHallShowsTheFirstMessageInPlaceOfTheNoDataRow() throws Exception {
-        server.answer("/webapi/message/getlist", 200, page(0, 0));
+        server.answer("/webapi/message/getlist", 200, CommentFragmentTest.page("hall-1", 0, 0));
         final LiveHallFragment hall = open();
         await(() -> hall.getAdapterDataSource().size() == 1
                 && TopicContentType.NODATA.equals(hall.getAdapterDataSource().get(0).getContentType()));
@@ -91,11 +76,11 @@ public class LiveHallFragmentTest {
 
     @Test
     public void aNextPageIsAddedAsNewRows() throws Exception {
-        server.answer("/webapi/message/getlist", 200, page(1000, 20));
+        server.answer("/webapi/message/getlist", 200, CommentFragmentTest.page("hall-1", 1000, 20));
         final LiveHallFragment hall = open();
         await(() -> hall.getAdapterDataCnt() == 20 && hall.getAdapterDataSource().get(0).getMsgBean() != null);
         NotifiedRows notified = new NotifiedRows(hall.mRecyclerView.getAdapter());
-        server.answer("/webapi/message/getlist", 200, page(980, 5));
+        server.answer("/webapi/message/getlist", 200, CommentFragmentTest.page("hall-1", 980, 5));
         hall.onLoadMore();
         await(() -> hall.getAdapterDataCnt() == 25);
         assertEquals(25, notified.rows);
