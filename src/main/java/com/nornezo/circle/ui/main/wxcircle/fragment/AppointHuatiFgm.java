@@ -179,6 +179,9 @@ public class AppointHuatiFgm extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) {
+                    return; // the screen closed before the answer came: no strings, no image load
+                }
                 if (JsonUtils.IsJSONObject(response)) {
                     TopicRootObject root = JsonUtils.parseJSONObject(response, TopicRootObject.class);
                     // Every endpoint used here signals success with errno 1. Otherwise err holds a
@@ -255,6 +258,9 @@ public class AppointHuatiFgm extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (!isAdded()) {
+                            return; // the screen closed before the answer came: its count can't be written
+                        }
                         if (JsonUtils.IsJSONObject(response)) {
                             ActionUtils.ActionItem item = JsonUtils.parseJSONObject(response, ActionUtils.ActionItem.class);
                             if (item.getErrno() == 1) {

@@ -30,6 +30,7 @@ import com.nornezo.circle.R;
 import com.nornezo.circle.entity.layout.CustomRefreshFooterView;
 import com.nornezo.circle.ui.main.TopicListFragment;
 import com.nornezo.circle.ui.main.wxcircle.activity.MyNewAQActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -44,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
 import standin.server.StandInServer;
 
 /**
@@ -57,6 +60,8 @@ public class CircleColumnsTest {
     private StandInServer server;
     /** A circle server with answers the stand-in does not give, for the cases that start one. */
     private CircleServer circle;
+    /** The screen of the last home(...), to leave it. */
+    private ActivityController<FragmentActivity> homeScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -81,8 +86,9 @@ public class CircleColumnsTest {
     }
 
     /** The home pager showing the columns, once their pages are up. */
-    private static FragmentActivity home(ColumnBean... columns) throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private FragmentActivity home(ColumnBean... columns) throws Exception {
+        homeScreen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity home = homeScreen.get();
         ViewPager pager = new ViewPager(home);
         pager.setId(View.generateViewId());
         home.setContentView(pager);
@@ -209,5 +215,21 @@ public class CircleColumnsTest {
         awaitTicking(footer::getLoadAll);
         assertEquals("2", circle.requests("get_topic_list").get(2).params.get("page"));
         assertEquals(10, rows(list));
+    }
+
+    @Test
+    public void aTopicLeftBeforeItsDetailsCameDoesNotCrash() throws Exception {
+        circle = new CircleServer();
+        circle.answer("get_single_topic_info", "{\"errno\":1,\"err\":\"\",\"rsm\":{\"topic_id\":\"7\",\"topic_title\":\"摄影\","
+                + "\"focus_count\":\"12\",\"discuss_count\":\"12\",\"has_focus\":0}}");
+        circle.answer("get_circle_article_question", page(0, "null"));
+        // the server answers no one while the test holds it: the user goes back first
+        synchronized (circle) {
+            home(column(10014, "路况", "7"));
+            homeScreen.pause().stop().destroy();
+        }
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        awaitTicking(() -> circle.requests("get_single_topic_info").size() == 1 && client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();   // the answer, handed to the main thread
     }
 }
