@@ -182,6 +182,10 @@ public class SwipeToLoadLayout extends ViewGroup {
             animateTo(headerHeight(), true, new Runnable() {
                 @Override
                 public void run() {
+                    // asked before the first layout, the header had no height to open to
+                    if (mOffset != headerHeight()) {
+                        setOffset(headerHeight(), true);
+                    }
                     startRefresh();
                 }
             });

@@ -3,6 +3,7 @@ package com.nornezo.circle.ui.main.wxcircle.fragment;
 import static com.elnenix.yangfan.SignedInApp.awaitTicking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.elnenix.yangfan.Finger;
 import com.elnenix.yangfan.SignedInApp;
 import com.elnenix.yangfan.http.bean.ColumnBean;
 import com.elnenix.yangfan.ui.adapter.SectionAdapter;
+import com.galnefen.android.swipeToLoadLayout.SwipeToLoadLayout;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.nornezo.circle.CircleServer;
@@ -231,5 +233,21 @@ public class CircleColumnsTest {
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         awaitTicking(() -> circle.requests("get_single_topic_info").size() == 1 && client.dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();   // the answer, handed to the main thread
+    }
+
+    @Test
+    public void aTopicListOpensItsRefreshHeaderWhileItsFirstPageLoads() throws Exception {
+        circle = new CircleServer();
+        circle.answer("get_topic_list", page(12, tenRows("{\"topic_id\":\"#\",\"topic_title\":\"话题#\",\"focus_count\":\"0\",\"discuss_count\":\"0\"}")));
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the server answers no one while the test holds it: the first page is on its way
+        synchronized (circle) {
+            home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TopicListFragment.newInstance("hot")).commitNow();
+            View topics = home.getSupportFragmentManager().getFragments().get(0).getView();
+            SwipeToLoadLayout swipe = topics.findViewById(R.id.swipeToLoad);
+            awaitTicking(swipe::isRefreshing);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("the refresh header is on screen", topics.findViewById(R.id.swipe_refresh_header).getBottom() > 0);
+        }
     }
 }
