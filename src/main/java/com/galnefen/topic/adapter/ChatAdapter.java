@@ -88,7 +88,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void setWelcomeHead(String welcomeContent) {
         KLog.d(welcomeContent);
         this.welcomeContent = welcomeContent;
-        notifyItemInserted(0);
+        notifyItemChanged(0);
     }
 
     public void setWelcomeHeadWithDesc(String welcomeContent, String programDesc, int count) {
@@ -96,7 +96,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.welcomeContent = welcomeContent;
         this.progromDesc = programDesc;
         this.viewCount = count;
-        notifyItemInserted(0);
+        notifyItemChanged(0);
     }
 
     /**

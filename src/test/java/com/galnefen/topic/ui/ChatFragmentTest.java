@@ -158,6 +158,16 @@ public class ChatFragmentTest {
     }
 
     @Test
+    public void theWelcomeRowIsRedrawnNotAddedWhenTheChatViewIsMadeAgain() throws Exception {
+        await(() -> count("h2") == 1);
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) fragment.getView().findViewById(R.id.swipe_target)).getAdapter();
+        NotifiedRows notified = new NotifiedRows(adapter);
+        activity.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(adapter.getItemCount(), notified.rows);
+    }
+
+    @Test
     public void historyThenEachGroupMessageOnce() throws Exception {
         await(() -> count("h2") == 1);
         assertEquals("早", fragment.getAdapterDataSource().get(0).getMsgBean().getContent());
