@@ -127,6 +127,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void setData(List<ReformDataBean> dataList) {
         int oldSize = msgBodyList.size();
+        dataList = new ArrayList<>(dataList); // copied first: it may be msgBodyList itself
         msgBodyList.clear();
         msgBodyList.addAll(dataList);
 

@@ -109,6 +109,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void setData(List<ReformDataBean> dataList) {
         int oldSize = msgBodyList.size();
+        dataList = new ArrayList<>(dataList); // copied first: it may be msgBodyList itself
         msgBodyList.clear();
         msgBodyList.addAll(dataList);
         // With a head, only rows from adapter position 1 are signalled, so the head row is not

@@ -72,6 +72,7 @@ public class LiveHallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void setData(List<ReformDataBean> list) {
+        list = new ArrayList<>(list); // copied first: it may be msgBodyList itself
         msgBodyList.clear();
         msgBodyList.addAll(list);
         notifyDataSetChanged();
