@@ -128,9 +128,10 @@ public class SearchMoreActivity extends AppCompatActivity {
         // The "searchName" extra must be non-null, since its length places the caret at the end of
         // the prefilled text.
         searchContent.setSelection(searchName.length());
-        // Only pull-to-refresh and the search key start a request at first; nothing in this class
-        // turns load-more back on.
-        swipeToLoad.setLoadMoreEnabled(false);
+        // The rows given are the first page; load-more is on while total_rows says more follow,
+        // and each new first page sets it again.
+        circleInfoList = topicInfoList = infoList;
+        swipeToLoad.setLoadMoreEnabled(info.getTotal_rows() > pageSize);
     }
 
     private void bindListeners() {
@@ -268,6 +269,9 @@ public class SearchMoreActivity extends AppCompatActivity {
         // searchContent reads again from the field.
         searchName = searchContent.getText().toString().trim();
         setTag(searchName);
+        // A new query pages from its start, as a refresh does.
+        customRefreshFooterView.setLoadAll(false);
+        pageCount = 1;
         //get data
         searchContent();
     }
@@ -332,15 +336,14 @@ public class SearchMoreActivity extends AppCompatActivity {
                     } else {
                         topicInfo = root.getRsm().getTopics();
                         if (topicInfo != null) {
-                            topicInfoList = topicInfo.getRows();
                             if (topicInfo != null) {
                                 pageCount++;
                                 total_rows = topicInfo.getTotal_rows();
                                 if (pageCount * pageSize >= total_rows) {
                                     customRefreshFooterView.setLoadAll(true);
                                 }
-                                List<TopicInfo> list = circleInfo.getRows();
-                                circleInfoList.addAll(list);
+                                List<TopicInfo> list = topicInfo.getRows();
+                                topicInfoList.addAll(list);
                                 topicAdapter.setList(topicInfoList);
                                 recyclerView.setAdapter(topicAdapter);
                                 topicAdapter.notifyDataSetChanged();
@@ -394,9 +397,7 @@ public class SearchMoreActivity extends AppCompatActivity {
                             if ((circleInfoList == null ? 0 : circleInfoList.size()) > 0) {
                                 isNull = false;
                                 total_rows = circleInfo.getTotal_rows();
-                                if (total_rows < pageSize) {
-                                    swipeToLoad.setLoadMoreEnabled(false);
-                                }
+                                swipeToLoad.setLoadMoreEnabled(total_rows > pageSize);
                             }
                         }
                         circleAdapter.setList(circleInfoList);
@@ -410,9 +411,7 @@ public class SearchMoreActivity extends AppCompatActivity {
                             if ((topicInfoList == null ? 0 : topicInfoList.size()) > 0) {
                                 isNull = false;
                                 total_rows = topicInfo.getTotal_rows();
-                                if (total_rows < pageSize) {
-                                    swipeToLoad.setLoadMoreEnabled(false);
-                                }
+                                swipeToLoad.setLoadMoreEnabled(total_rows > pageSize);
                             }
                         }
                         topicAdapter.setList(topicInfoList);

@@ -1,13 +1,21 @@
 package com.nornezo.circle.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnenix.yangfan.Finger;
 import com.nornezo.circle.CircleServer;
@@ -22,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +45,16 @@ public class SearchActivityTest {
     private static final String FOUND = "{\"errno\":1,\"err\":\"\",\"rsm\":{\"quanzi\":{\"total_rows\":1,\"rows\":["
             + "{\"topic_id\":\"2\",\"topic_title\":\"手机摄影\",\"focus_count\":\"8\",\"discuss_count\":\"1\"}]}}}";
     private static final String NOTHING = "{\"errno\":1,\"err\":\"\",\"rsm\":{}}";
+
+    /** Rows first to last of total rows of the category ("quanzi" or "topics"), e.g. 1 to 10 of 15. */
+    private static String page(String category, int total, int first, int last) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = first; i <= last; i++) {
+            rows.append(i > first ? "," : "").append("{\"topic_id\":\"").append(i).append("\",\"topic_title\":\"第").append(i)
+                    .append("\",\"focus_count\":\"8\",\"discuss_count\":\"1\"}");
+        }
+        return "{\"errno\":1,\"err\":\"\",\"rsm\":{\"" + category + "\":{\"total_rows\":" + total + ",\"rows\":[" + rows + "]}}}";
+    }
 
     private CircleServer server;
     private SearchActivity activity;
@@ -60,6 +79,43 @@ public class SearchActivityTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         CircleServer.await(() -> server.requests("get_search_circle").size() == before + 1
                 && activity.findViewById(R.id.search_prepare).getVisibility() == View.GONE);
+    }
+
+    /** The more screen that the search screen's "more" link (R.id.circle_more or topic_more) opens. */
+    private SearchMoreActivity more(int link) throws Exception {
+        Finger.tap(activity.findViewById(link));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(SearchMoreActivity.class, started).setup().get();
+    }
+
+    /** Searches the text by the search key of the more screen, until its first page is shown. */
+    private void searchMore(SearchMoreActivity more, String text) throws Exception {
+        final int before = server.requests("get_search_circle").size();
+        EditText box = more.findViewById(R.id.search_content);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = more.findViewById(R.id.swipe_target);
+        CircleServer.await(() -> server.requests("get_search_circle").size() == before + 1 && list.getAdapter().getItemCount() == 10);
+    }
+
+    /**
+     * A finger that flicks the list to its end once it is at rest, then pulls it up past the
+     * footer and lets go, as for the next page.
+     */
+    private static void pullUp(RecyclerView list) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        CircleServer.await(() -> !list.canScrollVertically(1));
+        Rect seen = new Rect();
+        list.getGlobalVisibleRect(seen);
+        float x = seen.exactCenterX(), y = seen.exactCenterY(), step = 20 * list.getResources().getDisplayMetrics().density;
+        View root = list.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y - i * step, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 8 * step, 0));
     }
 
     private List<String> history(SearchActivity screen) {
@@ -103,5 +159,37 @@ public class SearchActivityTest {
         search("无此圈子");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_return_null).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.search_return_match).getVisibility());
+    }
+
+    @Test
+    public void moreCirclesLoadTheirNextPageAndANewSearchPagesFromItsStart() throws Exception {
+        server.answer("get_search_circle", page("quanzi", 15, 1, 10), page("quanzi", 15, 11, 15));
+        search("第");
+        SearchMoreActivity more = more(R.id.circle_more);
+        RecyclerView list = more.findViewById(R.id.swipe_target);
+        pullUp(list);
+        CircleServer.await(() -> list.getAdapter().getItemCount() == 15);
+        assertEquals("2", server.requests("get_search_circle").get(1).params.get("page"));
+        assertEquals("quanzis", server.requests("get_search_circle").get(1).params.get("type"));
+
+        server.answer("get_search_circle", page("quanzi", 15, 1, 10), page("quanzi", 15, 11, 15));
+        searchMore(more, "第1");
+        pullUp(list);
+        CircleServer.await(() -> list.getAdapter().getItemCount() == 15);
+        assertEquals("2", server.requests("get_search_circle").get(3).params.get("page"));
+        assertEquals("第1", server.requests("get_search_circle").get(3).params.get("q"));
+    }
+
+    @Test
+    public void moreTopicsLoadTheNextPageOfANewSearch() throws Exception {
+        server.answer("get_search_circle", page("topics", 3, 1, 3), page("topics", 15, 1, 10), page("topics", 15, 11, 15));
+        search("第");
+        SearchMoreActivity more = more(R.id.topic_more);
+        RecyclerView list = more.findViewById(R.id.swipe_target);
+        searchMore(more, "第1");
+        pullUp(list);
+        CircleServer.await(() -> list.getAdapter().getItemCount() == 15);
+        assertEquals("2", server.requests("get_search_circle").get(2).params.get("page"));
+        assertEquals("topics", server.requests("get_search_circle").get(2).params.get("type"));
     }
 }
