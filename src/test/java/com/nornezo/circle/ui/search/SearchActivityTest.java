@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -20,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnenix.yangfan.Finger;
 import com.nornezo.circle.CircleServer;
 import com.nornezo.circle.R;
+import com.nornezo.circle.ui.main.wxcircle.fragment.CircleColumnsTest;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.After;
@@ -30,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,26 +94,6 @@ public class SearchActivityTest {
         CircleServer.await(() -> server.requests("get_search_circle").size() == before + 1 && list.getAdapter().getItemCount() == 10);
     }
 
-    /**
-     * A finger that flicks the list to its end once it is at rest, then pulls it up past the
-     * footer and lets go, as for the next page.
-     */
-    private static void pullUp(RecyclerView list) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        CircleServer.await(() -> !list.canScrollVertically(1));
-        Rect seen = new Rect();
-        list.getGlobalVisibleRect(seen);
-        float x = seen.exactCenterX(), y = seen.exactCenterY(), step = 20 * list.getResources().getDisplayMetrics().density;
-        View root = list.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 8; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, y - i * step, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 8 * step, 0));
-    }
-
     private List<String> history(SearchActivity screen) {
         TagFlowLayout tags = screen.findViewById(R.id.flow_layout);
         List<String> out = new ArrayList<>();
@@ -167,14 +143,14 @@ public class SearchActivityTest {
         search("第");
         SearchMoreActivity more = more(R.id.circle_more);
         RecyclerView list = more.findViewById(R.id.swipe_target);
-        pullUp(list);
+        CircleColumnsTest.pullUp(list);
         CircleServer.await(() -> list.getAdapter().getItemCount() == 15);
         assertEquals("2", server.requests("get_search_circle").get(1).params.get("page"));
         assertEquals("quanzis", server.requests("get_search_circle").get(1).params.get("type"));
 
         server.answer("get_search_circle", page("quanzi", 15, 1, 10), page("quanzi", 15, 11, 15));
         searchMore(more, "第1");
-        pullUp(list);
+        CircleColumnsTest.pullUp(list);
         CircleServer.await(() -> list.getAdapter().getItemCount() == 15);
         assertEquals("2", server.requests("get_search_circle").get(3).params.get("page"));
         assertEquals("第1", server.requests("get_search_circle").get(3).params.get("q"));
@@ -187,7 +163,7 @@ public class SearchActivityTest {
         SearchMoreActivity more = more(R.id.topic_more);
         RecyclerView list = more.findViewById(R.id.swipe_target);
         searchMore(more, "第1");
-        pullUp(list);
+        CircleColumnsTest.pullUp(list);
         CircleServer.await(() -> list.getAdapter().getItemCount() == 15);
         assertEquals("2", server.requests("get_search_circle").get(2).params.get("page"));
         assertEquals("topics", server.requests("get_search_circle").get(2).params.get("type"));

@@ -120,7 +120,7 @@ public class CircleColumnsTest {
      * A finger that flicks the list to its end once it is at rest, then pulls it up past the
      * footer and lets go, as for the next page.
      */
-    private static void pullUp(RecyclerView list) throws Exception {
+    public static void pullUp(RecyclerView list) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         awaitTicking(() -> !list.canScrollVertically(1));
