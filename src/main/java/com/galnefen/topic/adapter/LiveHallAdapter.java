@@ -224,8 +224,9 @@ public class LiveHallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // message's images, then later ones. The index is shifted by the number of
                         // earlier images. For example, 4 earlier images and a click on index 1
                         // opens index 5.
-                        ArrayList<String> beforeList = getImgList(false, getRealPosition(holder));
-                        ArrayList<String> afterList = getImgList(true, getRealPosition(holder));
+                        int tapped = getRealPosition(holder);
+                        ArrayList<String> beforeList = getImgList(false, tapped);
+                        ArrayList<String> afterList = getImgList(true, tapped);
 
                         //调用回调接口提供用户查看imgList
                         ArrayList<String> imgList = new ArrayList<>();
