@@ -136,6 +136,13 @@ public class CircleColumnsTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y - 8 * step, 0));
     }
 
+    /** The hot topics list on a screen of its own, as the circle home shows it. */
+    private static View hotTopics() {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TopicListFragment.newInstance("hot")).commitNow();
+        return home.getSupportFragmentManager().getFragments().get(0).getView();
+    }
+
     private static int rows(View list) {
         if (list instanceof ListView) {
             ListView view = (ListView) list;
@@ -204,9 +211,7 @@ public class CircleColumnsTest {
     public void aNextPageWithoutRowsKeepsTheTopicList() throws Exception {
         circle = new CircleServer();
         circle.answer("get_topic_list", page(12, tenRows("{\"topic_id\":\"#\",\"topic_title\":\"话题#\",\"focus_count\":\"0\",\"discuss_count\":\"0\"}")));
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TopicListFragment.newInstance("hot")).commitNow();
-        View topics = home.getSupportFragmentManager().getFragments().get(0).getView();
+        View topics = hotTopics();
         RecyclerView list = topics.findViewById(R.id.swipe_target);
         // the first load asks for page 1 twice (once more when the refresh header opens)
         awaitTicking(() -> rows(list) == 10 && circle.requests("get_topic_list").size() == 2);
@@ -239,11 +244,9 @@ public class CircleColumnsTest {
     public void aTopicListOpensItsRefreshHeaderWhileItsFirstPageLoads() throws Exception {
         circle = new CircleServer();
         circle.answer("get_topic_list", page(12, tenRows("{\"topic_id\":\"#\",\"topic_title\":\"话题#\",\"focus_count\":\"0\",\"discuss_count\":\"0\"}")));
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // the server answers no one while the test holds it: the first page is on its way
         synchronized (circle) {
-            home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, TopicListFragment.newInstance("hot")).commitNow();
-            View topics = home.getSupportFragmentManager().getFragments().get(0).getView();
+            View topics = hotTopics();
             SwipeToLoadLayout swipe = topics.findViewById(R.id.swipeToLoad);
             awaitTicking(swipe::isRefreshing);
             shadowOf(Looper.getMainLooper()).idle();
